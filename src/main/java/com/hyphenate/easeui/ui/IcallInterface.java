@@ -1,0 +1,5 @@
+package com.hyphenate.easeui.ui;
+
+public interface IcallInterface {
+    void setCallInterface();
+}

@@ -1,0 +1,43 @@
+package com.jude.rollviewpager.a;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class a_2 extends PagerAdapter {
+
+	// 创建position位置的视图
+	public abstract View a(ViewGroup container, int position);
+
+	// 视图每次被取用时调用
+	public void a(View view, int position) {
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		// 复用已添加到容器中的视图，不存在时才创建
+		View view = container.getChildAt(position);
+		if (view == null) {
+			view = a(container, position);
+			container.addView(view);
+		}
+		// This runs on every instantiation, for both new and reused views.
+		a(view, position);
+		return view;
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+}

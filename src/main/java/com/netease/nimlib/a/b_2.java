@@ -1,0 +1,44 @@
+package com.netease.nimlib.a;
+
+import android.os.Build;
+
+public final class b_2 {
+
+    public interface a_2 {
+        public void a();
+
+        public void b();
+    }
+
+    /**
+     * 需要Android 4.0+支持
+     */
+    public static void a(a_2 callback) {
+        // Below API 14 this returns without doing anything, so the callback is never registered.
+        if (!b()) {
+            return;
+        }
+        com.netease.nimlib.a.a_2.a(callback);
+    }
+
+    public static void b(a_2 callback) {
+        if (b()) {
+            com.netease.nimlib.a.a_2.b(callback);
+        }
+    }
+
+    /**
+     * 需要Android 4.0+支持, 否则返回false
+     */
+    public static boolean a() {
+        // The API level is checked first, so a_2.a() is never reached on older versions.
+        return b() && com.netease.nimlib.a.a_2.a();
+    }
+
+    /**
+     * 判断API是否支持(Android 4.0+)
+     */
+    private static boolean b() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+    }
+}

@@ -1,0 +1,53 @@
+package com.netease.nimlib.b;
+
+import android.text.TextUtils;
+
+import com.netease.nimlib.m.d.b.c_2;
+
+public final class b_2 implements com.netease.nimlib.sdk.auth.b_2 {
+
+    private static final long serialVersionUID = 1L;
+
+    private String f;
+    private int a;
+    private String b;
+    private String e;
+    private long c;
+    private String d;
+
+    /**
+     * Each field is read from the record by a numeric tag, for example tag 3 into a and tag 109
+     * into c.
+     */
+    public static b_2 a(c_2 record) {
+        b_2 result = new b_2();
+        result.a = record.d(3);
+        result.b = record.c(4);
+        result.c = record.e(109);
+        result.d = record.c(103);
+        result.e = record.c(102);
+        result.f = record.c(13);
+        return result;
+    }
+
+    public final String a() {
+        return f;
+    }
+
+    public final void a(String value) {
+        this.f = value;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // The null check is redundant, since instanceof already rejects null.
+        if (obj == null || !(obj instanceof b_2)) {
+            return false;
+        }
+
+        b_2 other = (b_2) obj;
+        // Only f takes part in equality, and two null values compare equal. hashCode is not
+        // overridden to match.
+        return TextUtils.equals(f, other.f);
+    }
+}

@@ -1,0 +1,38 @@
+package com.netease.nimlib.b.c.e;
+
+import com.netease.nimlib.m.d.c.b_2;
+
+import java.util.Map;
+
+public final class a_2 extends com.netease.nimlib.b.c.a_2 {
+    private Map<String, Long> a;
+
+    public a_2(Map<String, Long> counts) {
+        this.a = counts;
+    }
+
+    @Override
+    public final b_2 b() {
+        b_2 packetWriter = new b_2();
+        packetWriter.b(this.a.size());
+        // The entry count is written before the pairs, so the reader can size its loop; a null
+        // value would throw when unboxed here.
+        for (Map.Entry<String, Long> entry : this.a.entrySet()) {
+            packetWriter.b(entry.getKey());
+            packetWriter.a(entry.getValue().longValue());
+        }
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        // c() and d() together identify this request; the body written in b() must match this
+        // pair.
+        return (byte) 5;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 2;
+    }
+}

@@ -1,0 +1,52 @@
+package com.netease.nimlib.b.c.f;
+
+import com.netease.nimlib.sdk.b.b.f_2;
+
+public final class a_2 extends com.netease.nimlib.b.c.a_2 {
+    private f_2 a;
+    private String b;
+    private long c;
+
+    public a_2(f_2 sessionType, String sessionId, long timestamp) {
+        this.a = sessionType;
+        this.b = sessionId;
+        this.c = timestamp;
+    }
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+        // The session type goes out as one byte taken from its a() code, ahead of the id and
+        // timestamp.
+        packetWriter.a((byte) this.a.a());
+        packetWriter.a(this.b);
+        packetWriter.a(this.c);
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 7;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 16;
+    }
+
+    /**
+     * f(), g() and h() return the constructor values unchanged, for matching the response to this
+     * request.
+     */
+    public final String f() {
+        return this.b;
+    }
+
+    public final f_2 g() {
+        return this.a;
+    }
+
+    public final long h() {
+        return this.c;
+    }
+}

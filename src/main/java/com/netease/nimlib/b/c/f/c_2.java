@@ -1,0 +1,28 @@
+package com.netease.nimlib.b.c.f;
+
+public final class c_2 extends com.netease.nimlib.b.c.a_2 {
+    com.netease.nimlib.m.d.b.c_2 a;
+    com.netease.nimlib.o.a_2 b;
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+        // Only field a is written; b is never sent and is read back through f().
+        packetWriter.a(this.a);
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 7;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 13;
+    }
+
+    public final com.netease.nimlib.o.a_2 f() {
+        return this.b;
+    }
+}

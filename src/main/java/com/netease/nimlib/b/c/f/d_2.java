@@ -1,0 +1,35 @@
+package com.netease.nimlib.b.c.f;
+
+public final class d_2 extends com.netease.nimlib.b.c.a_2 {
+    private String a;
+    private String b;
+    private long c;
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        // Fields a and b are sent as tags 1 and 11 of one record; c is never written and only
+        // returned by g().
+        com.netease.nimlib.m.d.b.c_2 messageRecord = new com.netease.nimlib.m.d.b.c_2();
+        messageRecord.a(1, this.a);
+        messageRecord.a(11, this.b);
+        return new com.netease.nimlib.m.d.c.b_2().a(messageRecord);
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 7;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 11;
+    }
+
+    public final String f() {
+        return this.a;
+    }
+
+    public final long g() {
+        return this.c;
+    }
+}

@@ -1,0 +1,34 @@
+package com.netease.nimlib.b.c.g;
+
+import java.util.List;
+
+public final class a_2 extends com.netease.nimlib.b.c.a_2 {
+    private com.netease.nimlib.m.d.b.c_2 a;
+    private List<String> b;
+    private String c;
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+        packetWriter.a(this.a);
+        // The string list is written through the shared list helper between the record and the
+        // trailing string, and this order must stay fixed.
+        com.netease.nimlib.m.d.c.d_2.a(packetWriter, this.b);
+        packetWriter.a(this.c);
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 8;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 1;
+    }
+
+    public final List<String> f() {
+        return this.b;
+    }
+}

@@ -1,0 +1,37 @@
+package com.netease.nimlib.b.c.g;
+
+public final class b_2 extends com.netease.nimlib.b.c.a_2 {
+    private String a;
+    private long b;
+
+    /**
+     * Both setters must be called before b(), or default values are written: null tag, zero time.
+     */
+    public final void a(long time) {
+        this.b = time;
+    }
+
+    public final void a(String tag) {
+        this.a = tag;
+    }
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+        // The tag goes out through b(String) and the time after it; swapping them breaks the
+        // layout.
+        packetWriter.b(this.a);
+        packetWriter.a(this.b);
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 8;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 11;
+    }
+}

@@ -1,0 +1,34 @@
+package com.netease.nimlib.b.c.g;
+
+import java.util.List;
+
+public final class c_2 extends com.netease.nimlib.b.c.a_2 {
+    private String a;
+    private List<String> b;
+    private String c;
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+        packetWriter.b(this.a);
+        // The list sits between the two strings, which are written by different writer methods, b
+        // then a.
+        com.netease.nimlib.m.d.c.d_2.a(packetWriter, this.b);
+        packetWriter.a(this.c);
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 8;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 5;
+    }
+
+    public final String f() {
+        return this.a;
+    }
+}

@@ -1,0 +1,36 @@
+package com.netease.nimlib.b.c.g;
+
+import java.util.List;
+
+public final class d_2 extends com.netease.nimlib.b.c.a_2 {
+    private String a;
+    private List<String> b;
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+        packetWriter.b(this.a);
+        // The list always follows the string; f() and g() return the same values for the response
+        // side.
+        com.netease.nimlib.m.d.c.d_2.a(packetWriter, this.b);
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 8;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 6;
+    }
+
+    public final String f() {
+        return this.a;
+    }
+
+    public final List<String> g() {
+        return this.b;
+    }
+}

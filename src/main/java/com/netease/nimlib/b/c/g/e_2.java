@@ -1,0 +1,39 @@
+package com.netease.nimlib.b.c.g;
+
+public final class e_2 extends com.netease.nimlib.b.c.a_2 {
+    private String a;
+    private String b;
+    private boolean c;
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+        packetWriter.b(this.a);
+        packetWriter.a(this.b);
+        // The flag is sent as an int, 1 or 0, not as a boolean, unlike the other requests here.
+        packetWriter.a(this.c ? 1 : 0);
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 8;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 25;
+    }
+
+    public final String f() {
+        return this.a;
+    }
+
+    public final String g() {
+        return this.b;
+    }
+
+    public final boolean h() {
+        return this.c;
+    }
+}

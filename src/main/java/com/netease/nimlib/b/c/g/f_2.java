@@ -1,0 +1,28 @@
+package com.netease.nimlib.b.c.g;
+
+public final class f_2 extends com.netease.nimlib.b.c.a_2 {
+    private com.netease.nimlib.m.d.b.c_2 a;
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+        // The record is written whole and is also returned by f(), so changes to it after sending
+        // show in both.
+        packetWriter.a(this.a);
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 8;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 7;
+    }
+
+    public final com.netease.nimlib.m.d.b.c_2 f() {
+        return this.a;
+    }
+}

@@ -1,0 +1,29 @@
+package com.netease.nimlib.b.c.h;
+
+import java.util.List;
+
+public final class a_2 extends com.netease.nimlib.b.c.a_2 {
+    private List<String> a;
+
+    public a_2(List<String> ids) {
+        this.a = ids;
+    }
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+        // The whole body is the id list, written through the shared list helper.
+        com.netease.nimlib.m.d.c.d_2.a(packetWriter, this.a);
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 3;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 7;
+    }
+}

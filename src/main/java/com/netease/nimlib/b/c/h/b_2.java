@@ -1,0 +1,34 @@
+package com.netease.nimlib.b.c.h;
+
+public final class b_2 extends com.netease.nimlib.b.c.a_2 {
+    private boolean a;
+    private String b;
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+        // The string comes before the boolean on the wire; c_2 uses the same layout with a
+        // different pair from d().
+        packetWriter.a(this.b);
+        packetWriter.a(this.a);
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 3;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 3;
+    }
+
+    public final boolean f() {
+        return this.a;
+    }
+
+    public final String g() {
+        return this.b;
+    }
+}

@@ -1,0 +1,30 @@
+package com.netease.nimlib.b.c.h;
+
+public final class d_2 extends com.netease.nimlib.b.c.a_2 {
+    private boolean a;
+    private int b;
+
+    public d_2(boolean flag) {
+        this.a = flag;
+        // b is always zero, so the second field written is always zero.
+        this.b = 0;
+    }
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+        packetWriter.a(this.a);
+        packetWriter.a(this.b);
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 3;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 2;
+    }
+}

@@ -1,0 +1,28 @@
+package com.netease.nimlib.b.c.h;
+
+public final class e_2 extends com.netease.nimlib.b.c.a_2 {
+    private com.netease.nimlib.b.a_2 a;
+    private com.netease.nimlib.m.d.b.c_2 b;
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+        // Only the record b is sent; a stays local and is returned by f().
+        packetWriter.a(this.b);
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 3;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 13;
+    }
+
+    public final com.netease.nimlib.b.a_2 f() {
+        return this.a;
+    }
+}

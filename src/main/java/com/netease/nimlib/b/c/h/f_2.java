@@ -1,0 +1,27 @@
+package com.netease.nimlib.b.c.h;
+
+public final class f_2 extends com.netease.nimlib.b.c.a_2 {
+    com.netease.nimlib.m.d.b.c_2 a;
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+        // The record is written as is and also kept for f().
+        packetWriter.a(this.a);
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 3;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 15;
+    }
+
+    public final com.netease.nimlib.m.d.b.c_2 f() {
+        return this.a;
+    }
+}

@@ -1,0 +1,27 @@
+package com.netease.nimlib.b.c.h;
+
+public final class g_2 extends com.netease.nimlib.b.c.a_2 {
+    private com.netease.nimlib.m.d.b.c_2 a;
+
+    @Override
+    public final com.netease.nimlib.m.d.c.b_2 b() {
+        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+        // The body is just this record; only the pair 3/10 sets this request apart from f_2.
+        packetWriter.a(this.a);
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return (byte) 3;
+    }
+
+    @Override
+    public final byte d() {
+        return (byte) 10;
+    }
+
+    public final com.netease.nimlib.m.d.b.c_2 f() {
+        return this.a;
+    }
+}

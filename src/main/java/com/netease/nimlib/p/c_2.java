@@ -1,0 +1,221 @@
+package com.netease.nimlib.p;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Converts tagged server records into team and member objects, then saves them and passes the
+ * results to com.netease.nimlib.g.b_2.
+ */
+public final class c_2 {
+    /**
+     * Every JSON key must be a decimal integer tag, or parseInt throws NumberFormatException. An
+     * empty object gives an empty record.
+     */
+    public static com.netease.nimlib.m.d.b.c_2 a(JSONObject object) {
+        com.netease.nimlib.m.d.b.c_2 record = new com.netease.nimlib.m.d.b.c_2();
+        Iterator<String> it = object.keys();
+        while (it.hasNext()) {
+            String key = it.next();
+            record.a(Integer.parseInt(key), com.netease.nimlib.r.c_2.d(object, key));
+        }
+        return record;
+    }
+
+    /**
+     * Returns null for a null or empty response and for any parse failure, including a missing
+     * "tinfo" object or a non-numeric tag.
+     */
+    public static d_2 a(String response) {
+        if (!TextUtils.isEmpty(response)) {
+            try {
+                JSONObject object = new JSONObject(response);
+                // parse team info
+                d_2 team = d_2.a(c_2.a(object.getJSONObject("tinfo")));
+                return team;
+            } catch (Exception e) {
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Only tags present in the record are copied onto the stored member. If no member matches tags
+     * 1 and 3, nothing is saved.
+     */
+    public static void a(com.netease.nimlib.m.d.b.c_2 record) {
+        e_2 member = b_2.a(record.c(1), record.c(3));
+        if (member != null) {
+            // 修改群员数据
+            if (record.f(5)) {
+                member.c(record.c(5));
+            }
+            if (record.f(7)) {
+                member.a(record.e(7));
+            }
+            if (record.f(12)) {
+                member.d(record.c(12));
+            }
+            if (record.f(13)) {
+                member.c(record.d(13));
+            }
+
+            a(member);
+        }
+    }
+
+    public static void a(d_2 team) {
+        // The self-owned flag is recomputed here before saving, so whatever the caller set is
+        // replaced.
+        team.a(a_2.a(b_2.c(team.a())));
+        // save team info
+        List<d_2> data = new ArrayList<d_2>(1);
+        data.add(team);
+        b_2.a(data);
+        com.netease.nimlib.g.b_2.a(team);
+    }
+
+    public static void a(e_2 member) {
+        b(member);
+        // save team member info
+        List<e_2> data = new ArrayList<e_2>(1);
+        data.add(member);
+        b_2.b(data);
+        com.netease.nimlib.g.b_2.a(member);
+    }
+
+    public static void a(String tid, com.netease.nimlib.m.d.b.c_2 record) {
+        d_2 team = b_2.b(tid);
+        if (team != null) {
+            int fieldId;
+            // 更新群
+            for (int i = 0; i < record.a.size(); i++) {
+                fieldId = record.a(i);
+                switch (fieldId) {
+                    case 3:
+                        team.b(record.b(i));
+                        break;
+                    case 12:
+                        team.a(record.e(fieldId));
+                        break;
+                    case 14:
+                        team.e(record.b(i));
+                        break;
+                    case 15:
+                        team.f(record.b(i));
+                        break;
+                    case 16:
+                        team.e(record.d(fieldId));
+                        break;
+                    case 18:
+                        team.d(record.b(i));
+                        break;
+                    case 19:
+                        team.h(record.b(i));
+                        break;
+                    case 20:
+                        team.i(record.b(i));
+                        break;
+                    case 21:
+                        team.h(record.d(fieldId));
+                        break;
+                    case 22:
+                        team.g(record.d(fieldId));
+                        break;
+                    case 23:
+                        team.i(record.d(fieldId));
+                        break;
+                    case 24:
+                        team.j(record.d(fieldId));
+                        break;
+                    case 100:
+                        // Only 1 sets mute; any other value clears it.
+                        team.b(record.d(fieldId) == 1);
+                        break;
+                }
+            }
+
+            // apply team情况
+            a(team);
+        }
+    }
+
+    public static void a(String tid, String account) {
+        // mark member invalid in db
+        String sql = "update tuser set valid='0' where tid='" + com.netease.nimlib.e.a.c_2.a(tid) + "' and account='" + com.netease.nimlib.e.a.c_2.a(account) + "'";
+        com.netease.nimlib.e.e_2.a().d().a(sql);
+        e_2 member = b_2.a(tid, account);
+        if (member != null) {
+            // The observer fires only when the lookup still returns the member after the update.
+            com.netease.nimlib.g.a_2.a(com.netease.nimlib.sdk.d.a_2.class.getSimpleName() + "/observeMemberRemove", member);
+        }
+    }
+
+    public static void a(String tid, String account, boolean mute) {
+        String sql = "update tuser set mute='" + (mute ? 1 : 0) + "' where tid='" + com.netease.nimlib.e.a.c_2.a(tid) + "' and account='" + com.netease.nimlib.e.a.c_2.a(account) + "'";
+        com.netease.nimlib.e.e_2.a().d().a(sql);
+        e_2 member = b_2.a(tid, account);
+        com.netease.nimlib.g.b_2.a(member);
+    }
+
+    /*
+     * 批量删除群成员
+     */
+    public static void a(String tid, List<String> accounts) {
+        // Each account gets its own update and notification. An empty list does nothing and a null
+        // list throws.
+        for (String account : accounts) {
+            a(tid, account);
+        }
+    }
+
+    // when invalidate team
+    public static void a(String tid, boolean invalidate_team, boolean notify) {
+        // mark team invalid
+        if (invalidate_team) {
+            String sql = "UPDATE team set valid_flag='0' where id='" + com.netease.nimlib.e.a.c_2.a(tid) + "'";
+            com.netease.nimlib.e.e_2.a().d().a(sql);
+        } else {
+            b_2.a(tid);
+        }
+        // Members are invalidated whichever branch ran above.
+        String sql = "update tuser set valid='0' where tid='" + com.netease.nimlib.e.a.c_2.a(tid) + "'";
+        com.netease.nimlib.e.e_2.a().d().a(sql);
+
+        com.netease.nimlib.b.e_2.a(tid, 0L);
+        if (notify) {
+            // The team is read after the updates, so observers see the invalidated state. It may
+            // be null here.
+            d_2 team = b_2.b(tid);
+            com.netease.nimlib.g.b_2.b(team);
+        }
+    }
+
+    public static void a(ArrayList<e_2> users) {
+        // Owner flags are settled for every user before the single batch save.
+        for (e_2 user : users) {
+            b(user);
+        }
+        b_2.b(users);
+        com.netease.nimlib.g.b_2.c(users);
+    }
+
+    private static void b(e_2 user) {
+        // 判断是否为群主，修改群主
+        if (user.b().equals(com.netease.nimlib.b_2.b())) {
+            boolean selfOwner = a_2.a(user.e());
+            if (a_2.a(b_2.c(user.a())) != selfOwner) {
+                d_2 team = b_2.b(user.a());
+                if (team != null) {
+                    team.a(selfOwner);
+                    com.netease.nimlib.g.b_2.a(team);
+                }
+            }
+        }
+    }
+}

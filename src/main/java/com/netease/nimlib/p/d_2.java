@@ -1,0 +1,293 @@
+package com.netease.nimlib.p;
+
+import com.netease.nimlib.sdk.d.a.g_2;
+import com.netease.nimlib.sdk.d.a.h;
+import com.netease.nimlib.sdk.d.a.i;
+import com.netease.nimlib.sdk.d.b.f_2;
+
+/**
+ * Team value built from a tagged record. Setters that take an int code store the enum from that
+ * type's a(int), not the raw code.
+ */
+public final class d_2 implements f_2 {
+
+    // team info
+    private String a;
+    private String e;
+    private String b; // may be null
+    private String g; // may be null
+    private String h_3; // may ben null
+    private String i_3; // may be null
+    private String q; // may be null
+    private String c; // may be null
+    private int f;
+    private int k;
+    private int n;
+    private int m;
+    private long l;
+    private long o;
+    private long p;
+    private g_2 d;
+    private i j;
+    private String r;
+    private long s;
+    // settings fields
+    private boolean t;
+    // team settings
+    private com.netease.nimlib.sdk.d.a.e_2 u;
+    private com.netease.nimlib.sdk.d.a.b_2 v;
+    private com.netease.nimlib.sdk.d.a.c_2 x;
+    private h w;
+    private boolean y;
+
+    /**
+     * Tags: 1 id, 3 owner, 4 d, 5 name, 6 f, 7 avatar, 8 valid, 9 count, 10 create time, 11 member
+     * update time, 12 update time, 13 status flag, 14 intro, 15 announcement, 16 j, 17 last
+     * message time, 18 extra, 19 custom, 20 server extension, 21 to 24 invite and notify settings,
+     * 100 mute.
+     */
+    public static final d_2 a(com.netease.nimlib.m.d.b.c_2 r) {
+        d_2 info = new d_2();
+        info.a = r.c(1);
+        info.k = r.d(9);
+        info.m = r.d(8);
+        info.b = r.c(3);
+        info.e = r.c(5);
+        info.i_3 = r.c(7);
+        info.f = r.d(6);
+        info.l = r.e(10);
+        info.a(r.d(4));
+        info.o = r.e(12);
+        info.g = r.c(14);
+        info.h_3 = r.c(15);
+        info.p = r.e(11);
+        info.n = r.d(13);
+        info.e(r.d(16));
+        info.d(r.c(18));
+        info.r = r.c(19);
+        info.s = r.e(17);
+        info.c = r.c(20);
+        info.g(r.d(22));
+        info.h(r.d(21));
+        info.i(r.d(23));
+        info.j(r.d(24));
+
+        // Only 1 means muted; an absent tag or any other value gives false.
+        info.y = r.d(100) == 1;
+        // 是否为自己创建的群
+        info.t = a_2.a(b_2.c(info.a()));
+
+        return info;
+    }
+
+    @Override
+    public final String a() {
+        return this.a;
+    }
+
+    public final String b() {
+        return this.b;
+    }
+
+    public final String c() {
+        return this.e;
+    }
+
+    public final g_2 d() {
+        return this.d;
+    }
+
+    public final int e() {
+        return this.f;
+    }
+
+    public final String f() {
+        return this.q;
+    }
+
+    public final String g() {
+        return this.g;
+    }
+
+    public final String h() {
+        return this.h_3;
+    }
+
+    public final int i() {
+        return this.m;
+    }
+
+    public final long j() {
+        return this.o;
+    }
+
+    public final int k() {
+        return this.k;
+    }
+
+    public final long l() {
+        return this.l;
+    }
+
+    public final i m() {
+        return this.j;
+    }
+
+    public final int n() {
+        return this.n;
+    }
+
+    public final long o() {
+        return this.p;
+    }
+
+    /**
+     * True only when both the status flag (tag 13) and valid (tag 8) equal 1.
+     */
+    public final boolean p() {
+        return n == 1 && m == 1;
+    }
+
+    public final String q() {
+        return this.i_3;
+    }
+
+    public final String r() {
+        return r;
+    }
+
+    public final long s() {
+        return s;
+    }
+
+    public final String t() {
+        return c;
+    }
+
+    public final com.netease.nimlib.sdk.d.a.e_2 u() {
+        return u;
+    }
+
+    public final com.netease.nimlib.sdk.d.a.b_2 v() {
+        return v;
+    }
+
+    public final h w() {
+        return w;
+    }
+
+    public final com.netease.nimlib.sdk.d.a.c_2 x() {
+        return x;
+    }
+
+    public final boolean y() {
+        return y;
+    }
+
+    public final void a(String id) {
+        this.a = id;
+    }
+
+    public final void b(String owner) {
+        this.b = owner;
+    }
+
+    public final void c(String name) {
+        this.e = name;
+    }
+
+    public final void a(int type) {
+        this.d = g_2.a(type);
+    }
+
+    /**
+     * b(int), c(int), d(int) and f(int) set f, m, k and n, which the getters e(), i(), k() and n()
+     * return.
+     */
+    public final void b(int type) {
+        this.f = type;
+    }
+
+    public final void d(String extra) {
+        this.q = extra;
+    }
+
+    public final void e(String intro) {
+        this.g = intro;
+    }
+
+    public final void f(String announcement) {
+        this.h_3 = announcement;
+    }
+
+    public final void d(int count) {
+        this.k = count;
+    }
+
+    public final void c(int valid) {
+        this.m = valid;
+    }
+
+    public final void a(long updateTime) {
+        this.o = updateTime;
+    }
+
+    public final void b(long createTime) {
+        this.l = createTime;
+    }
+
+    public final void e(int flag) {
+        this.j = i.a(flag);
+    }
+
+    public final void f(int statusFlag) {
+        this.n = statusFlag;
+    }
+
+    public final void c(long memberUpdateTime) {
+        this.p = memberUpdateTime;
+    }
+
+    /**
+     * c_2 overwrites this whenever the team is saved or the own member's ownership changes.
+     */
+    public final void a(boolean selfOwned) {
+        this.t = selfOwned;
+    }
+
+    public final void g(String avatar) {
+        this.i_3 = avatar;
+    }
+
+    public final void h(String custom) {
+        this.r = custom;
+    }
+
+    public final void d(long lastMsgTime) {
+        this.s = lastMsgTime;
+    }
+
+    public final void i(String serverExtension) {
+        this.c = serverExtension;
+    }
+
+    public final void g(int inviteMode) {
+        this.u = com.netease.nimlib.sdk.d.a.e_2.a(inviteMode);
+    }
+
+    public final void h(int beInviteMode) {
+        this.v = com.netease.nimlib.sdk.d.a.b_2.a(beInviteMode);
+    }
+
+    public final void i(int team_auth_level) {
+        this.w = h.a(team_auth_level);
+    }
+
+    public final void j(int notify) {
+        this.x = com.netease.nimlib.sdk.d.a.c_2.a(notify);
+    }
+
+    public final void b(boolean mute) {
+        this.y = mute;
+    }
+}

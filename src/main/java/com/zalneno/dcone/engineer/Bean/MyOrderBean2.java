@@ -1,0 +1,39 @@
+package com.zalneno.dcone.engineer.Bean;
+
+import java.util.List;
+
+/**
+ * Response envelope whose body is a list of MyOrderBean.
+ */
+public class MyOrderBean2 {
+
+    private String result;
+    private String message;
+    private List<MyOrderBean> body;
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<MyOrderBean> getBody() {
+        return body;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setBody(List<MyOrderBean> body) {
+        this.body = body;
+    }
+
+
+}

@@ -1,0 +1,339 @@
+package com.zalneno.dcone.engineer.MyOrder.fragments;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.zalneno.dcone.engineer.Bean.MyOrderBean4;
+import com.zalneno.dcone.engineer.Bean.MyOrderBean5;
+import com.zalneno.dcone.engineer.Global.Global;
+import com.zalneno.dcone.engineer.MyOrder.OrderThree.CreateOrderNewActivity;
+import com.zalneno.dcone.engineer.R;
+import com.zalneno.dcone.engineer.adapter.OrderListAdapter2;
+import com.zalneno.dcone.engineer.achuanxin.AllApplication;
+import com.zalneno.dcone.engineer.utils.DialogUtils;
+import com.zalneno.dcone.engineer.utils.LogUtils;
+import com.zalneno.dcone.engineer.utils.ShareUtils;
+import com.zalneno.dcone.engineer.utils.ToastUtils;
+import com.scwang.smartrefresh.layout.a.h;
+
+import f.u;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ConfirmOrderListFragment extends Fragment implements OrderListAdapter2.OnItemActionListener {
+    private ListView listView;
+
+    private h refreshLayout;
+    private List<MyOrderBean4> orders;// 订单
+    private int pageIndex = 0; // 查询当前页数
+    private int pageSize = 9; // 查询单页订单数
+    private Activity activity;
+    private OrderListAdapter2 adapter;
+    private int tabType = 4;
+    private String accessToken;
+    private LinearLayout toastLayout;
+    private String role;
+    private FrameLayout frameLayout;
+    private ImageView emptyImage;
+
+
+
+    public static ConfirmOrderListFragment newInstance(){
+        return new ConfirmOrderListFragment();
+    }
+
+
+    private void setupRefreshListeners(){
+        /**
+         * 下拉刷新
+         */
+        refreshLayout.b(new com.scwang.smartrefresh.layout.d.c_2() {
+            @Override
+            public void onRefresh(h refreshlayout) {
+                pageIndex = 0;
+                loadOrders();
+            }
+        });
+        /**
+         * 上拉加载
+         */
+        refreshLayout.b(new com.scwang.smartrefresh.layout.d.a_2() {
+
+            @Override
+            public void onLoadmore(h refreshlayout) {
+                pageIndex++;
+                loadOrders();
+            }
+        });
+    }
+
+    private void confirmOrder(int position) {
+        Map<String, String> params = new HashMap<>();
+        params.put(Global.TICKET_ID, orders.get(position).getTicketId());
+        params.put("isConfirmOrder", "1");
+        JSONObject jsonObjectFull = new JSONObject(params);
+        com.e.a.a.a_2.d().a("http://203.0.113.10:8080/server/ticket/confirmOrder").b(jsonObjectFull.toString()).a(u.a("application/json")).b(Global.ACCESS_TOKEN, accessToken).a().b(new com.e.a.a.b.b_2() {
+            public void handleResponse(String response, int id) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    // 如果result=success
+                    if (json.optString(Global.RESULT).equals(Global.SUCCESS)) {
+                        loadOrders();
+                    } else {
+                        if(json.optString(Global.MESSAGE) != null){
+                            ToastUtils.set(getActivity(),  json.optString(Global.MESSAGE)  );
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(f.e_2 request, Exception e, int id) {
+                AllApplication.handleRequestError(e.getMessage(), activity);
+            }
+
+            @Override
+            public void onResponse(Object response, int id) {
+                handleResponse((String) response, id);
+
+            }
+        });
+    }
+
+    private void setupAdapter(){
+        adapter = new OrderListAdapter2(orders, getActivity(), this);
+        listView.setAdapter(adapter);
+    }
+
+    private void finishRefresh(){
+        if (refreshLayout.o())
+            refreshLayout.t();
+        refreshLayout.s();
+    }
+
+    @Override
+    public void onItemAction(final int position) {
+        final MyOrderBean4 bean = orders.get(position);
+        final String serviceName = bean.getServiceName();
+
+        ShareUtils.setString(getActivity(), Global.ORDERTHREEISREFRESHthree,orders.get(position).getTicketStatus());
+        switch (orders.get(position).getTicketStatus()){
+            case "工程师确认协议中":
+
+                DialogUtils.setAlertDialog(getActivity(),  "温馨提示", "同意客户生成的订单，确认此订单？", "取消", new DialogInterface.OnClickListener(){
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                }, "确认", new DialogInterface.OnClickListener(){
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        confirmOrder(position);
+
+                    }
+                });
+
+                break;
+            case "工程师生成协议中":
+                Intent intent = new Intent(getActivity(), CreateOrderNewActivity.class);
+                intent.putExtra("bean",bean);
+                intent.putExtra("threeFragment","out");
+
+
+
+                // 按服务名称选择 zongbiaoqian 标签
+                if(serviceName.contains("安装") || serviceName.contains("故障") ||serviceName.contains("巡检"))
+                {
+                    intent.putExtra("zongbiaoqian","anzhuang");
+                }
+                else if(serviceName.contains("售前") || serviceName.contains("远程"))
+                {
+                    intent.putExtra("zongbiaoqian","shouqian");
+                }
+                else if( serviceName.contains("培训") )
+                {
+                    intent.putExtra("zongbiaoqian","peixun");
+
+                }
+                else if(serviceName.contains("其它") || serviceName.contains("其他"))
+                {
+                    intent.putExtra("zongbiaoqian","qita");
+
+                }
+
+                intent.putExtra("IsOrNotCreateOrderAgain","false");
+                intent.putExtra(Global.TICKET_ID,bean.getTicketId());
+
+                startActivityForResult(intent, 10);
+                break;
+
+            case "客户确认协议中":
+                intent = new Intent(getActivity(), CreateOrderNewActivity.class);
+                intent.putExtra("bean",bean);
+                intent.putExtra("threeFragment","out");
+
+
+                if(serviceName.contains("安装") || serviceName.contains("故障") ||serviceName.contains("巡检"))
+                {
+                    intent.putExtra("zongbiaoqian","anzhuang");
+                }
+                else if(serviceName.contains("售前") || serviceName.contains("远程"))
+                {
+                    intent.putExtra("zongbiaoqian","shouqian");
+                }
+                else if( serviceName.contains("培训") )
+                {
+                    intent.putExtra("zongbiaoqian","peixun");
+
+                }
+                else if(serviceName.contains("其它") || serviceName.contains("其他"))
+                {
+                    intent.putExtra("zongbiaoqian","qita");
+
+                }
+                intent.putExtra("IsOrNotCreateOrderAgain","true");
+                intent.putExtra(Global.TICKET_ID,bean.getTicketId());
+
+                startActivityForResult(intent, 16);
+                break;
+
+        }
+
+    }
+    /*List移除重复数据*/
+    public void removeDuplicates(List list){
+
+        if (list != null) {
+            for (int i = 0; i < list.size() - 1; i++) {
+                for (int j = list.size() - 1; j > i; j--) {
+                    if (list.get(j).equals(list.get(i))) {
+                        list.remove(j);
+                    }
+                }
+            }
+        }
+    }
+    protected void loadOrders() {
+
+        accessToken = ShareUtils.getString(getActivity(), Global.ACCESS_TOKEN, null);
+
+        if (TextUtils.isEmpty(accessToken)) {
+            return;
+        }
+        com.e.a.a.a_2.c()
+                .a("http://203.0.113.10:8080/ticket/my")
+                .a(Global.PAGE_INDEX, pageIndex + "")
+                .a(Global.PAGE_SIZE, pageSize + "")
+                .a(Global.TAB_NAME, tabType + "")
+                .b(Global.ACCESS_TOKEN, accessToken)
+                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .a()
+                .b(new com.e.a.a.b.b_2() {
+                    public void handleResponse(String response, int id) {
+                        finishRefresh();
+                        MyOrderBean5 myOrderBean = new com.google.a.e_2().a(response, MyOrderBean5.class);
+
+                        if (myOrderBean.getResult().equals(Global.SUCCESS)) {
+                            if (pageIndex == 0){
+                                orders = myOrderBean.getBody();
+                                removeDuplicates(orders);
+                                LogUtils.MyALLLogE("=========list的长度=="+orders.size());
+                                setupAdapter();
+
+                            } else {
+                                if (myOrderBean.getBody() != null){
+                                    orders.addAll(myOrderBean.getBody());
+                                    removeDuplicates(orders);
+                                }
+                                adapter.notifyDataSetChanged();
+                            }
+
+                            if (role != null && role.equals("2001")) {
+                                // 角色为 2001 时不更新提示和空视图
+                            } else {
+                                if ((myOrderBean.getBody() == null || myOrderBean.getBody().size() <= 0) && Global.ORDER_KIND == 2) {
+
+                                    if (refreshLayout.o())
+                                        ToastUtils.showDialogToast(getActivity(), R.string.no_more_data);
+                                }
+
+                                if (orders != null && orders.size() > 0) {
+                                    emptyImage.setVisibility(View.GONE);
+                                } else {
+                                    emptyImage.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        } else {
+                            ToastUtils.set(getActivity(), myOrderBean.getMessage());
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(f.e_2 request, Exception e, int id) {
+                        AllApplication.handleRequestError(e.getMessage(), activity);
+                        finishRefresh();
+                    }
+
+                    @Override
+                    public void onResponse(Object response, int id) {
+                        handleResponse((String) response, id);
+
+                    }
+                });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        role = ShareUtils.getString(getActivity(), Global.ROLE, null);
+        return View.inflate(getActivity(), R.layout.myorderfragment, null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        pageIndex = 0;
+        loadOrders();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        refreshLayout = (h) view.findViewById(R.id.order_fragment_all_ptr);
+        toastLayout = (LinearLayout) view.findViewById(R.id.fragment_all_toast);
+        listView = (ListView) view.findViewById(R.id.order_fragment_all_lv);
+        emptyImage = (ImageView) view.findViewById(R.id.myorderfragment_emptyiv);
+        setupRefreshListeners();
+
+        frameLayout = (FrameLayout) view.findViewById(R.id.myorderfragment_framelayout);
+        if (role != null && role.equals("2001")) {
+            frameLayout.setVisibility(View.VISIBLE);
+        } else {
+            frameLayout.setVisibility(View.GONE);
+        }
+
+        activity = getActivity();
+        loadOrders();
+    }
+}

@@ -1,0 +1,217 @@
+package com.zalneno.dcone.engineer.MyOrder.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.zalneno.dcone.engineer.Bean.MyOrderBean;
+import com.zalneno.dcone.engineer.Bean.MyOrderBean2;
+import com.zalneno.dcone.engineer.Global.Global;
+import com.zalneno.dcone.engineer.R;
+import com.zalneno.dcone.engineer.achuanxin.AllApplication;
+import com.zalneno.dcone.engineer.adapter.OrderListAdapter;
+import com.zalneno.dcone.engineer.utils.NetUtils;
+import com.zalneno.dcone.engineer.utils.ShareUtils;
+import com.zalneno.dcone.engineer.utils.ToastUtils;
+import com.scwang.smartrefresh.layout.a.h;
+
+import java.util.List;
+
+public class MyOrderListFragment extends Fragment {
+
+    private ListView listView;
+    private h refreshLayout;
+    private List<MyOrderBean> orders;// 订单
+    private int pageIndex = 0; // 查询当前页数
+    private int pageSize = 9; // 查询单页订单数
+    private Activity activity;
+    private OrderListAdapter adapter;
+    private int tabType = 3;
+    private String accessToken;
+    private LinearLayout toastLayout;
+    private String role;
+    private FrameLayout frameLayout;
+
+    private ImageView emptyImage;
+
+    public static MyOrderListFragment newInstance(){
+        return new MyOrderListFragment();
+    }
+
+
+    private void setupRefreshListeners(){
+        /**
+         * 下拉刷新
+         */
+        refreshLayout.b(new com.scwang.smartrefresh.layout.d.c_2() {
+            @Override
+            public void onRefresh(h refreshlayout) {
+                pageIndex = 0;
+                loadOrders();
+            }
+        });
+        /**
+         * 上拉加载
+         */
+        refreshLayout.b(new com.scwang.smartrefresh.layout.d.a_2() {
+
+            @Override
+            public void onLoadmore(h refreshlayout) {
+                pageIndex++;
+                loadOrders();
+            }
+        });
+    }
+
+    private void setupAdapter(){
+        adapter = new OrderListAdapter(orders, getActivity());
+        listView.setAdapter(adapter);
+    }
+
+    private void finishRefresh(){
+
+        if (refreshLayout.o())
+            refreshLayout.t();
+        refreshLayout.s();
+    }
+
+    /*List移除重复数据*/
+    public void removeDuplicates(List list){
+
+        if (list != null) {
+            for (int i = 0; i < list.size() - 1; i++) {
+                for (int j = list.size() - 1; j > i; j--) {
+                    if (list.get(j).equals(list.get(i))) {
+                        list.remove(j);
+                    }
+                }
+            }
+        }
+    }
+
+    protected void loadOrders() {
+
+        accessToken = ShareUtils.getString(getActivity(), Global.ACCESS_TOKEN, null);
+
+        if (TextUtils.isEmpty(accessToken)) {
+            return;
+        }
+
+        com.e.a.a.a_2.c()
+                .a("http://203.0.113.10:8080/ticket/my")
+                .a(Global.PAGE_INDEX, pageIndex + "")
+                .a(Global.PAGE_SIZE, pageSize + "")
+                .a(Global.TAB_NAME, tabType + "")
+                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .b(Global.ACCESS_TOKEN, accessToken)
+                .a()
+                .b(new com.e.a.a.b.b_2() {
+                    public void handleResponse(String response, int id) {
+                        finishRefresh();
+                        MyOrderBean2 myOrderBean2 = new com.google.a.e_2().a(response, MyOrderBean2.class);
+                        if (myOrderBean2.getResult().equals(Global.SUCCESS)) {
+                            if (pageIndex == 0) {
+
+                                if (orders != null) {
+                                    if (orders.size() > 0) {
+                                        orders.clear();
+                                    }
+                                }
+
+                                orders = myOrderBean2.getBody();
+                                setupAdapter();
+                            } else {
+                                if (myOrderBean2.getBody() != null) {
+                                    orders.addAll(myOrderBean2.getBody());
+                                    removeDuplicates(orders);
+                                }
+                                adapter.notifyDataSetChanged();
+                            }
+                            if (role != null && role.equals("2001")) {
+                                // 角色为 2001 时不更新提示和空视图
+                            } else {
+                                if ((myOrderBean2.getBody() == null || myOrderBean2.getBody().size() <= 0) && Global.ORDER_KIND == 1) {
+
+                                    if (refreshLayout.o())
+                                        ToastUtils.showDialogToast(getActivity(), R.string.no_more_data);
+
+                                }
+
+                                if (orders != null && orders.size() > 0) {
+                                    emptyImage.setVisibility(View.GONE);
+                                } else {
+                                    emptyImage.setVisibility(View.VISIBLE);
+                                }
+                            }
+
+                        } else {
+                            ToastUtils.set(getActivity(), myOrderBean2.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(f.e_2 request, Exception e, int id) {
+                        AllApplication.handleRequestError(e.getMessage(), activity);
+                        finishRefresh();
+                    }
+
+                    @Override
+                    public void onResponse(Object response, int id) {
+                        handleResponse((String) response, id);
+
+                    }
+                });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        role = ShareUtils.getString(getActivity(), Global.ROLE, null);
+        return View.inflate(getActivity(), R.layout.myorderfragment, null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        pageIndex = 0;
+        loadOrders();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        activity = getActivity();
+        refreshLayout = (h) view.findViewById(R.id.order_fragment_all_ptr);
+        listView = (ListView) view.findViewById(R.id.order_fragment_all_lv);
+        toastLayout = (LinearLayout) view.findViewById(R.id.fragment_all_toast);
+        emptyImage = (ImageView) view.findViewById(R.id.myorderfragment_emptyiv);
+
+        setupRefreshListeners();
+
+        frameLayout = (FrameLayout) view.findViewById(R.id.myorderfragment_framelayout);
+        if (role != null && role.equals("2001")) {
+            frameLayout.setVisibility(View.VISIBLE);
+        } else {
+            frameLayout.setVisibility(View.GONE);
+        }
+
+        Boolean network = NetUtils.isOpenNetwork(getActivity());
+        if (network) {
+            loadOrders();
+        } else {
+            ToastUtils.showToastNet(getActivity());
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,195 @@
+package com.zalneno.dcone.engineer.MyOrder.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.zalneno.dcone.engineer.Bean.MyOrderBean;
+import com.zalneno.dcone.engineer.Bean.MyOrderBean2;
+import com.zalneno.dcone.engineer.Global.Global;
+import com.zalneno.dcone.engineer.R;
+import com.zalneno.dcone.engineer.achuanxin.AllApplication;
+import com.zalneno.dcone.engineer.adapter.OrderListAdapter;
+import com.zalneno.dcone.engineer.utils.NetUtils;
+import com.zalneno.dcone.engineer.utils.ShareUtils;
+import com.zalneno.dcone.engineer.utils.ToastUtils;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.d.c_2;
+
+import java.util.List;
+
+public class PendingOrdersFragment extends Fragment {
+
+    private int pageIndex = 0;
+    private int pageSize = 9;
+    private int tabIndex = 1;
+
+    private ListView listView;
+    private OrderListAdapter adapter;
+    private List<MyOrderBean> orders;
+
+    private String accessToken;
+    private LinearLayout toastLayout;
+
+    private h refreshLayout;
+    private ImageView emptyImage;
+    private Activity activity;
+
+    public static PendingOrdersFragment newInstance() {
+        PendingOrdersFragment fragment = new PendingOrdersFragment();
+        return fragment;
+    }
+    private void setupRefreshListeners(){
+        refreshLayout.b(new c_2() {
+            /**
+             * 下拉刷新
+             * @param refreshlayout
+             */
+            @Override
+            public void onRefresh(h refreshlayout) {
+                pageIndex=0;
+                loadOrders();
+            }
+        });
+        refreshLayout.b(new a_2() {
+            /**
+             * 上啦加载更多
+             * @param refreshlayout
+             */
+            @Override
+            public void onLoadmore(h refreshlayout) {
+                pageIndex++;
+                loadOrders();
+            }
+        });
+    }
+    private void setupAdapter(){
+        adapter = new OrderListAdapter(orders, getActivity());
+        listView.setAdapter(adapter);
+
+    }
+    private void finishRefresh(){
+        if (refreshLayout.o()) {
+            refreshLayout.t();
+        }
+        refreshLayout.s();
+
+    }
+    public void removeDuplicates(List list) {
+        if (list != null) {
+            for (int i = 0; i < list.size() - 1; i++) {
+                for (int j = list.size() - 1; j > i; j--) {
+                    if (list.get(j).equals(list.get(i))) {
+                        list.remove(j);
+                    }
+                }
+            }
+        }
+    }
+    /**
+     * 分页获取订单数据
+     */
+    protected void loadOrders() {
+        if(NetUtils.isOpenNetwork(getActivity())){
+            accessToken = ShareUtils.getString(getActivity(), Global.ACCESS_TOKEN, null);
+            if(!TextUtils.isEmpty(accessToken)){
+                String url = null;
+                String role = ShareUtils.getString(getActivity(), Global.ROLE, null);
+                if(role!=null&&role.equals("2001")){
+                    url = "http://203.0.113.10:8080/ticket/enterprise/secondTicketList";
+                    tabIndex = 1;
+                }else{
+                    url = "http://203.0.113.10:8080/ticket/my";
+                }
+                com.e.a.a.a_2.c()
+                        .a(url)
+                        .a(Global.PAGE_INDEX,pageIndex+"")
+                        .a(Global.PAGE_SIZE,pageSize + "")
+                        .a(Global.TAB_NAME,tabIndex+"")
+                        .b(Global.ACCESS_TOKEN, accessToken)
+                        .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                        .a()
+                        .b(new com.e.a.a.b.b_2() {
+                            @Override
+                            public void onError(f.e_2 request, Exception e, int id) {
+                                AllApplication.handleRequestError(e.getMessage(),activity);
+                                finishRefresh();
+                            }
+
+                            @Override
+                            public void onResponse(Object response, int id) {
+                                handleResponse((String) response,id);
+                            }
+
+                            public void handleResponse(String response, int id) {
+                                finishRefresh();
+                                com.google.a.e_2 jsonMapper = new com.google.a.e_2();
+                                MyOrderBean2 orderBean = jsonMapper.a(response, MyOrderBean2.class);
+                                if(orderBean.getResult().equals(Global.SUCCESS)){
+                                    if(pageIndex==0){
+                                        orders = orderBean.getBody();
+                                        removeDuplicates(orders);
+                                        setupAdapter();
+                                    }else{
+                                        if(orderBean.getBody()!=null){
+                                            orders.addAll(orderBean.getBody());
+                                            removeDuplicates(orders);
+                                        }
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                    if((orderBean.getBody() == null || orderBean.getBody().size() <= 0 )&& (Global.ORDER_KIND == 3)){
+                                    }
+
+                                    /**
+                                     * 没有数据时显示空白图片
+                                     */
+                                    if(orders!=null&&orders.size()>0){
+                                        emptyImage.setVisibility(View.GONE);
+                                    }else{
+                                        emptyImage.setVisibility(View.VISIBLE);
+                                    }
+                                }else{
+                                    ToastUtils.set(getActivity(),orderBean.getMessage());
+                                }
+                            }
+                        });
+            }
+
+        }else{
+            ToastUtils.showDialogToast(getActivity(), R.string.net_error);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = View.inflate(getActivity(), R.layout.myorderfragment,null);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        pageIndex = 0;
+        loadOrders();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        activity = getActivity();
+        refreshLayout = (h) view.findViewById(R.id.order_fragment_all_ptr);
+        toastLayout = (LinearLayout)view.findViewById(R.id.fragment_all_toast);
+        listView = (ListView)view.findViewById(R.id.order_fragment_all_lv);
+        emptyImage = (ImageView) view.findViewById(R.id.myorderfragment_emptyiv);
+        setupRefreshListeners();
+        loadOrders();
+    }
+}

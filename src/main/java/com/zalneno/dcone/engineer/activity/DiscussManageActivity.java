@@ -1,0 +1,210 @@
+package com.zalneno.dcone.engineer.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zalneno.dcone.engineer.Bean.AchieBean;
+import com.zalneno.dcone.engineer.Bean.AchieThreeBean;
+import com.zalneno.dcone.engineer.Bean.AchieTwoBean;
+import com.zalneno.dcone.engineer.Global.Global;
+import com.zalneno.dcone.engineer.R;
+import com.zalneno.dcone.engineer.View.RatingBarView;
+import com.zalneno.dcone.engineer.achuanxin.AllApplication;
+import com.zalneno.dcone.engineer.utils.ShareUtils;
+import com.zalneno.dcone.engineer.utils.ToastUtils;
+import com.e.a.a.a_2;
+import com.e.a.a.b.b_2;
+import com.google.a.e_2;
+
+import java.util.List;
+
+public class DiscussManageActivity extends BaseActivity implements View.OnClickListener {
+	private String evaluateType = "-1";
+	private String accessToken;
+	private ListView achievementListView;
+	private List<AchieTwoBean> achievements;
+
+	BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context arg0, Intent arg1) {
+			finish();
+		}
+	};
+
+	private void loadAchievements() {
+		ToastUtils.showLoadingToast(this);
+		String departmentId = ShareUtils.getString(DiscussManageActivity.this, Global.DEPARTMENTID, null);
+		String role = ShareUtils.getString(DiscussManageActivity.this, Global.ROLE, null);
+		String bigUrl = null;
+		if (role != null && role.equals("1001")) {
+			bigUrl = "http://203.0.113.10:8080/server/enterprise/evaluateTicketList";
+		} else {
+			bigUrl = "http://203.0.113.10:8080/server/ticket/evaluateTicketList";
+		}
+		if (!TextUtils.isEmpty(accessToken)) {
+			a_2.c()
+			.a(bigUrl)
+			.a(Global.PAGE_INDEX, "0")
+			.a(Global.PAGE_SIZE, "0")
+			.a(Global.USER_ID, user_Id)
+			.a(Global.DEPARTMENTID, departmentId)
+			.a(Global.EVALUATETYPE, evaluateType)
+			.b(Global.ACCESS_TOKEN, accessToken)
+			.b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+			.a().b(new b_2() {
+				@Override
+				public void onError(f.e_2 request, Exception e, int arg2) {
+					AllApplication.handleError(e.getMessage(), DiscussManageActivity.this.activity);
+				}
+
+				@Override
+				public void onResponse(Object response, int arg1) {
+					a((String) response, arg1);
+				}
+
+				public void a(String s, int arg1) {
+					ToastUtils.dismissLoadingToast();
+					String response = new String(s);
+					e_2 jsonMapper = new e_2();
+					AchieBean achieBean = jsonMapper .a(response, AchieBean.class);
+					if (Global.SUCCESS.equals(achieBean.getResult())) {
+						achievements = achieBean.getBody();
+						AchievementAdapter achievementAdapter = new AchievementAdapter();
+						achievementListView.setAdapter(achievementAdapter);
+					}
+				}
+			});
+		}
+		
+	}
+	public class AchievementAdapter extends BaseAdapter {
+		class AchievementViewHolder{
+			TextView orderNumber;
+			TextView serviceType;
+			TextView completeTime;
+			TextView acquireComment;
+			RatingBarView serviceStars;
+			RatingBarView technologyLevel;
+			RelativeLayout engineerGrade;
+		}
+
+		@Override
+		public int getCount() {
+			return achievements.size();
+		}
+
+		@Override
+		public Object getItem(int arg0) {
+			return achievements.get(arg0);
+		}
+
+		@Override
+		public long getItemId(int arg0) {
+			return arg0;
+		}
+
+		@Override
+		public View getView(int arg0, View arg1, ViewGroup arg2) {
+			AchievementViewHolder achievementViewHolder = null;
+			AchieThreeBean achieThreeBean = null;
+			if(arg1 == null){
+				arg1 = View.inflate(DiscussManageActivity.this, R.layout.achievementitem, null);
+				achievementViewHolder = new AchievementViewHolder();
+				achievementViewHolder.orderNumber = (TextView) arg1.findViewById(R.id.orderNumber);
+				achievementViewHolder.serviceType = (TextView) arg1.findViewById(R.id.serviceType);
+				achievementViewHolder.completeTime = (TextView) arg1.findViewById(R.id.completeTime);
+				achievementViewHolder.acquireComment = (TextView) arg1.findViewById(R.id.acquireComment);
+				achievementViewHolder.serviceStars = (RatingBarView) arg1.findViewById(R.id.serviceStars);
+				achievementViewHolder.technologyLevel = (RatingBarView) arg1.findViewById(R.id.technologyLevel);
+				achievementViewHolder.engineerGrade = (RelativeLayout) arg1.findViewById(R.id.engineerGrade);
+				arg1.setTag(achievementViewHolder);
+			}else {
+				achievementViewHolder = (AchievementViewHolder) arg1.getTag();
+			}
+			String role = ShareUtils.getString(DiscussManageActivity.this, Global.ROLE, null);
+			if (role != null && role.equals("1001")) {
+				achieThreeBean = achievements.get(arg0).getEnterpriseScore();
+			} else {
+				achieThreeBean = achievements.get(arg0).getEngineerScore();
+			}
+			achievementViewHolder.orderNumber.setText(achievements.get(arg0).getTicketNo());
+			achievementViewHolder.serviceType.setText(achievements.get(arg0).getServiceName());
+			achievementViewHolder.completeTime.setText(achievements.get(arg0).getFinishDate());
+			achievementViewHolder.acquireComment.setText(achieThreeBean.getComment());
+			achievementViewHolder.serviceStars.setClickable(false);
+			achievementViewHolder.serviceStars.setRating(Integer.parseInt(achieThreeBean.getSatisfaction()), true);
+			achievementViewHolder.technologyLevel.setClickable(false);
+			achievementViewHolder.technologyLevel.setRating(Integer.parseInt(achieThreeBean.getSpeciality()), true);
+			return arg1;
+		}
+
+	}
+
+	private void initViews() {
+		TextView title = (TextView) findViewById(R.id.allTitleName);
+		title.setText("业绩与评价管理");
+
+		ImageView backBtn = (ImageView) findViewById(R.id.backTo);
+		backBtn.setVisibility(View.VISIBLE);
+		backBtn.setOnClickListener(this);
+		
+		achievementListView = (ListView) findViewById(R.id.achievementListView);
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.backTo:
+			finish();
+			break;
+
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_discuss_manage);
+		accessToken = ShareUtils.getString(DiscussManageActivity.this, Global.ACCESS_TOKEN, null);
+		String achieTag = getIntent().getStringExtra(Global.ACHIEVEMENT_TAG);
+		switch (achieTag) {
+		case "0":
+			evaluateType = "0";
+			break;
+		case "1":
+			evaluateType = "1";
+			break;
+		case "2":
+			evaluateType = "2";
+			break;
+		}
+		IntentFilter logout = new IntentFilter();
+		logout.addAction(Global.TAG_PREVIEW_LOGOUT);
+		registerReceiver(logoutReceiver, logout);
+		initViews();
+		loadAchievements();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (logoutReceiver != null) {
+			unregisterReceiver(logoutReceiver);
+		}
+	}
+
+}

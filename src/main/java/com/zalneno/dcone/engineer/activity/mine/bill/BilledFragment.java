@@ -1,0 +1,148 @@
+package com.zalneno.dcone.engineer.activity.mine.bill;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.zalneno.dcone.engineer.Bean.mine.BilledBean;
+import com.zalneno.dcone.engineer.Global.Global;
+import com.zalneno.dcone.engineer.R;
+import com.zalneno.dcone.engineer.achuanxin.AllApplication;
+import com.zalneno.dcone.engineer.bill.adapter.BillingListAdapter;
+import com.zalneno.dcone.engineer.base.BaseFragment;
+import com.e.a.a.OkHttpUtils;
+import com.e.a.a.b.StringCallback;
+import com.google.a.Gson;
+import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.d.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.d.OnRefreshListener;
+
+import f.Call;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 已开票的订单查询
+ */
+
+public class BilledFragment extends BaseFragment {
+    private RecyclerView recycler;
+    private RefreshLayout shswipe;
+    private BillingListAdapter adapter;
+    private List<BilledBean.BodyBean> datas;
+    private Context context;
+    private int pageIndex = 0;
+    private RelativeLayout parchRv;
+
+    @Override
+    protected int setLayout() {
+        return R.layout.fragment_customerbill;
+    }
+
+    public static BilledFragment newInstance() {
+        Bundle args = new Bundle();
+        BilledFragment fragment = new BilledFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        buildData();
+    }
+
+    @Override
+    protected void initView() {
+        recycler = (RecyclerView) byView(R.id.fragment_customerbill_recycler);
+        shswipe = (RefreshLayout) byView(R.id.fragment_customerbill_swipe);
+        parchRv = (RelativeLayout) byView(R.id.fragment_customerbill_nobill);
+        adapter = new BillingListAdapter(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, OrientationHelper.VERTICAL, false);
+        recycler.setLayoutManager(layoutManager);
+        shswipe.b(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                pageIndex = 0;
+                buildData();
+            }
+        });
+        shswipe.b(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                pageIndex++;
+                buildData();
+            }
+        });
+    }
+    private void buildData() {
+        OkHttpUtils
+                .c()
+                .a("http://203.0.113.10:8080/server/invoice/waitEnterpriseDrawBillList")
+                .a(Global.PAGE_INDEX, pageIndex + "")
+                .a(Global.PAGE_SIZE, 9 + "")
+                .a("statusType", "1")
+                .b(Global.ACCESS_TOKEN, mToken)
+                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .a()
+                .b(new StringCallback() {
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        AllApplication.handleRequestError(e.getMessage(),activity);
+                        stopRefresh();
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        Log.d("==BilledFragment", response);
+                        stopRefresh();
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            String result = jsonObject.optString(Global.RESULT);
+                            if (result.equals(Global.SUCCESS)) {
+                                Gson jsonMapper = new Gson();
+                                BilledBean billingBean = jsonMapper.fromJson(response, BilledBean.class);
+                                if (pageIndex == 0) {
+                                    if (datas != null) datas.clear();
+                                    datas = billingBean.getBody();
+                                    if (datas.size() == 0) parchRv.setVisibility(View.VISIBLE);
+                                    else parchRv.setVisibility(View.GONE);
+                                    adapter.setItems(datas, "billed");
+                                    recycler.setAdapter(adapter);
+                                } else {
+                                    if (billingBean.getBody() != null) datas.addAll(billingBean.getBody());
+                                    adapter.notifyDataSetChanged();
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    private void stopRefresh() {
+        if (shswipe.o()) shswipe.t();
+        shswipe.s();
+    }
+}

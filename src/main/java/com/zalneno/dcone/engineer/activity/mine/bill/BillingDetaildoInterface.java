@@ -1,0 +1,5 @@
+package com.zalneno.dcone.engineer.activity.mine.bill;
+
+public interface BillingDetaildoInterface {
+	public void setbilldetaildointerface(String from);
+}

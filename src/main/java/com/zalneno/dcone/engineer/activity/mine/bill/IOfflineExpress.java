@@ -1,0 +1,5 @@
+package com.zalneno.dcone.engineer.activity.mine.bill;
+
+public interface IOfflineExpress {
+    void setIofflineExpress(String expressNo);
+}

@@ -1,0 +1,161 @@
+package com.zalneno.dcone.engineer.activity.mine.bill;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.zalneno.dcone.engineer.Bean.mine.MyBilledBean;
+import com.zalneno.dcone.engineer.Global.Global;
+import com.zalneno.dcone.engineer.R;
+import com.zalneno.dcone.engineer.bill.adapter.AllBillAdapter;
+import com.zalneno.dcone.engineer.achuanxin.AllApplication;
+import com.zalneno.dcone.engineer.base.BaseFragment;
+import com.network.http.client.HttpUtils;
+import com.network.http.client.callback.ResponseCallback;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+
+import httpclient.HttpRequest;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @function ：------我的发票已开具
+ */
+
+public class MyBilledFragment extends BaseFragment {
+    private int pageIndex=0;
+    private SmartRefreshLayout shswipe;
+    private AllBillAdapter adapter;
+    private RecyclerView recycler;
+    private List<MyBilledBean.BodyBean> datas;
+    RelativeLayout parchRv;
+    public static MyBilledFragment newInstance() {
+        Bundle args = new Bundle();
+        args.putString("url", "http://203.0.113.10:8080/server/invoice/billedList");
+        MyBilledFragment fragment = new MyBilledFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected int setLayout() {
+        return R.layout.fragment_mybill;
+    }
+
+    @Override
+    protected void initView() {
+        //发票列表的适配器
+        adapter=new AllBillAdapter(context);
+        recycler= (RecyclerView) byView(R.id.fragment_mybill_recycler);
+        shswipe= (SmartRefreshLayout) byView(R.id.fragment_mybill_shswipe);
+        parchRv= (RelativeLayout) byView(R.id.fragment_mybill_nobill);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        recycler.setLayoutManager(linearLayoutManager);
+        shswipe.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                pageIndex=0;
+                buildData();
+            }
+        });
+
+        shswipe.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                pageIndex++;
+                buildData();
+
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    private void stopRefresh(){
+        if(shswipe.o()){
+            shswipe.m();
+        }
+        shswipe.n();
+    }
+    private void buildData(){
+        if (!TextUtils.isEmpty(mToken)) {
+            HttpUtils.getInstance()
+                    .url(getArguments().getString("url"))
+                    .addParam(Global.PAGE_INDEX, pageIndex + "")
+                    .addParam(Global.PAGE_SIZE, "9")
+                    .addParam("statusType", "0")
+                    .addHeader(Global.ACCESS_TOKEN, mToken)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build().enqueue(new ResponseCallback() {
+                @Override
+                public void onError(HttpRequest request, Exception e, int state) {
+                    AllApplication.showError(e.getMessage(), activity);
+                    stopRefresh();
+                }
+
+                @Override
+                public void onResponse(String response, int state) {
+                    stopRefresh();
+                    Log.d("==MyBilledFragment",response);
+                    try {
+                        JSONObject object = new JSONObject(response);
+                        String result = object.optString(Global.RESULT);
+
+                        if(result.equals(Global.SUCCESS)){
+                            MyBilledBean myBilledBean = new Gson().fromJson(response,MyBilledBean.class);
+
+                            if(pageIndex==0){
+                                if (datas != null) {
+                                    datas.clear();
+                                }
+                                datas= myBilledBean.getBody();
+                                if(datas.size()==0){
+                                    parchRv.setVisibility(View.VISIBLE);
+                                }else{
+                                    parchRv.setVisibility(View.GONE);
+                                }
+                                adapter.setBillList(datas);
+                                recycler.setAdapter(adapter);
+                            }else{
+                                if(myBilledBean.getBody()!=null) {
+                                    datas.addAll(myBilledBean.getBody());
+                                }
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        this.context = context;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        //每次显示时刷新界面的数据
+        buildData();
+    }
+}

@@ -1,0 +1,104 @@
+package com.zalneno.dcone.engineer.activity.mine.certificate;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.zalneno.dcone.engineer.R;
+import com.zalneno.dcone.engineer.activity.abmain.CheckViewActivity;
+import com.zalneno.dcone.engineer.utils.WindowMangers;
+import com.hyphenate.easeui.utils.Picture;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GcsIntelDetailAdapter extends RecyclerView.Adapter<GcsIntelDetailAdapter.ViewHolder> {
+
+    private List<String> datas;
+    private Context context;
+    private List<byte[]> byteList;
+    private Map<Integer, byte[]> map;
+
+    public GcsIntelDetailAdapter(Context context) {
+        this.context = context;
+        byteList = new ArrayList<>();
+        map = new HashMap<>();
+    }
+
+    @Override
+    public int getItemCount() {
+        return datas == null ? 0 : datas.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        Glide.with(context)
+                .load(new Picture(datas.get(position)))
+                .asBitmap()
+                .placeholder(R.mipmap.loading_in)//占位图
+                .error(R.mipmap.loading_failed)//显示错误图片
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        //将bitmap压缩到baos中
+                        resource.compress(Bitmap.CompressFormat.JPEG, 60, baos);
+                        byte[] imageBytes = baos.toByteArray();
+                        map.put(position, imageBytes);
+
+                        holder.photoImg.setImageBitmap(resource);
+                        int width = (WindowMangers.getWindowWidth(context) - 50) / 4;//获取屏幕
+
+                        ViewGroup.LayoutParams params = holder.photoImg.getLayoutParams();
+                        params.width = width;
+                        params.height = width;
+                        holder.photoImg.setLayoutParams(params);
+                    }
+                });
+        holder.photoImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, CheckViewActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("bytelist", (Serializable) map);
+                bundle.putInt("position", position);
+                intent.putExtras(bundle);
+                context.startActivity(intent, bundle);
+            }
+        });
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_gcsintelphoto, parent, false);
+        return new ViewHolder(view);
+    }
+
+    public void setDatas(List<String> datas) {
+        this.datas = datas;
+        notifyDataSetChanged();
+    }
+
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView photoImg;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            photoImg = (ImageView) itemView.findViewById(R.id.item_gcsintelphoto_img);
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.zalneno.dcone.engineer.adapter3;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.a.a.h.b.g_2;
+import com.zalneno.dcone.engineer.Global.Global;
+import com.zalneno.dcone.engineer.R;
+import com.zalneno.dcone.engineer.activity.myorder.BigImageActivity;
+import com.zalneno.dcone.engineer.utils.ShareUtils;
+import com.hyphenate.easeui.utils.Picture;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @订单管理,图片列表适配器
+ */
+
+public class ImageAdapter extends RecyclerView.Adapter {
+    private Context context;
+
+    private Map<Integer,byte []> imageCache;
+    private List<String> imageUrls;
+
+    public ImageAdapter(Context context) {
+        this.context = context;
+        imageCache = new HashMap<>();
+    }
+
+    // 创建ViewHolder
+    public ImageViewHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_order_detail_new_img, parent, false);
+        ImageViewHolder holder = new ImageViewHolder(view);
+        return holder;
+    }
+
+    // 绑定ViewHolder 数据源
+    public void bindHolder(final ImageViewHolder holder, final int position) {
+        String accessToken = ShareUtils.getString(context, Global.ACCESS_TOKEN, null);
+        com.e.a.a.a_2.c().a("http://203.0.113.10:8080/server/picture/downloadUrl") //查询图片地址
+                .a("hash", imageUrls.get(position))
+                .a(Global.ACCESS_TOKEN, accessToken)
+                .a(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .a()
+                .b(new com.e.a.a.b.b_2() {
+            public void handleResponse(String response, int id) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    String result = jsonObject.optString(Global.RESULT);
+                    final String body = jsonObject.optString(Global.BODY);
+                    if (result.equals(Global.SUCCESS)) {
+
+                        com.a.a.g_2.b(context)
+                                .a(new Picture(body))
+                                .h()
+                                .a(R.mipmap.loading_in)
+                                .b(R.mipmap.loading_failed)
+                                .a(new g_2() {
+                                    public void handleBitmap(Bitmap bitmap, com.a.a.h.a.c_2<? super Bitmap> transition) {
+                                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
+                                        byte[] bytes = baos.toByteArray();
+                                        imageCache.put(position,bytes);
+                                        holder.imageView.setImageBitmap(bitmap);
+                                    }
+
+                                    @Override
+                                    public void onResourceReady(Object resource, com.a.a.h.a.c_2 transition) {
+                                        handleBitmap((Bitmap) resource, transition);
+                                    }
+                                });
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(f.e_2 request, Exception e, int id) {
+
+            }
+
+            @Override
+            public void onResponse(Object response, int id) {
+                handleResponse((String) response, id);
+            }
+        });
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context,BigImageActivity.class);
+                Bundle bundle = new Bundle();//传递被点击图片的Logo
+                bundle.putSerializable("imageUrl",(Serializable)imageCache.get(position));
+                intent.putExtras(bundle);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    public void setImageUrls(List<String> imageUrls) {
+        this.imageUrls = imageUrls;
+        notifyDataSetChanged();
+    }
+
+    // 总的条目数目
+    @Override
+    public int getItemCount() {
+        return this.imageUrls==null?0:this.imageUrls.size();
+    }
+
+    // 绑定ViewHolder
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((ImageViewHolder) viewHolder, position);
+    }
+
+    // 创建ViewHolder
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int poistion) {
+        return createHolder(viewGroup, poistion);
+    }
+
+
+
+    class ImageViewHolder extends RecyclerView.ViewHolder {
+        ImageView imageView;
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView)itemView.findViewById(R.id.item_order_detail_new_addimg);
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.zalneno.dcone.engineer.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zalneno.dcone.engineer.Bean.HuanxinBean;
+import com.zalneno.dcone.engineer.Bean.HuanxinUserBean;
+import com.zalneno.dcone.engineer.Global.Global;
+import com.zalneno.dcone.engineer.achuanxin.AllApplication;
+import com.zalneno.dcone.engineer.achuanxin.ChatActivity;
+import com.e.a.a.a_2;
+import com.e.a.a.b.b_2;
+import com.google.gson.Gson;
+
+import f.e_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ContactKfUtils {
+
+    public static void openkefu(final Context context)
+    {
+        final String token;
+        final String key;
+        String ROLE = ShareUtils.getString(context, Global.ROLE, null);
+        if (ROLE!=null)
+        {
+            if (ROLE.equals("1001"))
+            {
+                token = ShareUtils.getString(context, Global.EMPLOYEEID, null);
+                key = Global.USER_ID;
+            }
+            else if (ROLE.equals("2001"))
+            {
+                token = ShareUtils.getString(context, Global.EMPLOYEEID, null);
+                key = Global.USER_ID;
+            }
+            else{
+                token = ShareUtils.getString(context, Global.USER_ID, null);
+                key = Global.USER_ID;
+            }
+        }
+        else {
+            token = ShareUtils.getString(context, Global.USER_ID, null);
+            key = Global.USER_ID;
+        }
+
+        String access_token = ShareUtils.getString(context,Global.ACCESS_TOKEN,null);
+        writeHeadToLocalSp();
+        a_2.c().a("http://203.0.113.10:8080/server/customerService/allotCustomerService")
+                .a(key, token)
+                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .b(Global.ACCESS_TOKEN,access_token)
+                .a().b(new b_2()
+        {
+            @Override
+            public void onError(e_2 httpRequest, Exception e, int i) {
+            }
+
+            @Override
+            public void onResponse(String s, int i) {
+                try {
+                    JSONObject jo = new JSONObject(s);
+                    String result = jo.optString(Global.RESULT);
+                    String message = jo.optString(Global.MESSAGE);
+                    if (result.equals(Global.SUCCESS)){
+                        JSONObject jsonObject = jo.getJSONObject(Global.BODY);
+                        String staffName=jsonObject.optString("staffName");
+                        String staffMessage=jsonObject.optString("message");
+                        String status=jsonObject.optString("status");
+                        String remind=jsonObject.optString("remind");
+                        if (jsonObject.optString("staffname")!=null)
+                        {
+                            Intent intent=new Intent(context,ChatActivity.class);
+                            Bundle bundle=new Bundle();
+                            bundle.putString("userId",staffName);
+                            bundle.putString(Global.USER_ID,"demo_user");
+                            intent.putExtra("name","在线客服");
+                            intent.putExtra("kf_message",staffMessage);
+                            intent.putExtra("kf_status",status);
+                            intent.putExtra("kf_remind",remind);
+                            intent.putExtras(bundle);
+                            ShareUtils.setString(context, "staffname", staffName);
+                            context.startActivity(intent);
+                        }
+                    }
+                    else {
+                        ToastUtils.showDialogToast(context,message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public static void writeHeadToLocalSp()
+    {
+        String access_token = ShareUtils.getString(AllApplication.a,Global.ACCESS_TOKEN,null);
+        if (NetUtils.isOpenNetwork(AllApplication.a)) {
+            if (access_token!=null) {
+                a_2.c().a("http://203.0.113.10:8080/server/user/userInfoList")
+                        .a("userIdArray", "demo_user")
+                        .b(Global.ACCESS_TOKEN, access_token)
+                        .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                        .a().b(new b_2() {
+                    @Override
+                    public void onError(e_2 httpRequest, Exception e, int i) {
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        HuanxinBean userBean = new Gson().fromJson(s, HuanxinBean.class);
+                        if (Global.SUCCESS.equals(userBean.getResult())) {
+                            HuanxinUserBean huanxinUserBean = userBean.getBody().get(0);
+                            if (huanxinUserBean!=null) {
+                                String headPortrait = huanxinUserBean.getHeadPortrait();
+                                String userId= huanxinUserBean.getUserId();
+                                com.hyphenate.easeui.utils.ShareUtils.setString(AllApplication.a,"currentContactUserId",userId);
+                                com.hyphenate.easeui.utils.ShareUtils.setString(AllApplication.a, userId+"picUrl", headPortrait);
+                                com.hyphenate.easeui.utils.ShareUtils.setString(AllApplication.a, userId+"nickname", huanxinUserBean.getAppellation());
+                            }
+                        }
+                    }
+                });
+            }
+        }
+    }
+}

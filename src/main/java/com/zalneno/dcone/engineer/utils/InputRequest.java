@@ -1,0 +1,5 @@
+package com.zalneno.dcone.engineer.utils;
+
+public interface InputRequest {
+    public boolean isCurrectFormat(String input);
+}

@@ -1,0 +1,8 @@
+package com.zalneno.dcone.engineer.utils;
+
+public interface iPickerViewData {
+    /**
+     * PickerView name
+     */
+    String getPickerViewText();
+}
