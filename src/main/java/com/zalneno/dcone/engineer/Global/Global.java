@@ -1,11 +1,37 @@
 package com.zalneno.dcone.engineer.Global;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+
 /**
  * 常量类
  *
  */
 
 public class Global {
+
+    //服务器地址；系统属性 dcone.server 设置时（如 http://127.0.0.1:8080）取代下面每一个
+    public static String SERVER_URL = server("http://203.0.113.10:8080");
+    public static String SERVER2_URL = server("http://203.0.113.1:8080");
+    public static String HELP_URL = server("http://203.0.113.10");
+    //微信登录服务
+    public static String WEIXIN_URL = server("https://api.weixin.qq.com");
+
+    //七牛上传区域；设置了 dcone.server 时上传也发往它
+    public static Zone uploadZone(Zone given) {
+        String server = System.getProperty("dcone.server");
+        if (server == null || server.isEmpty()) {
+            return given;
+        }
+        ServiceAddress address = new ServiceAddress(server);
+        return new FixedZone(address, address);
+    }
+
+    public static String server(String given) {
+        String server = System.getProperty("dcone.server");
+        return server == null || server.isEmpty() ? given : server;
+    }
 
     public static String RECEIVER_MESSGAE_TICKET_ID = "rev_message_ticket_id";
     public static String RECEIVER_MESSGAE_TICKET_STATUS = "rev_message_ticket_status";

@@ -168,7 +168,7 @@ public class BaseActivity extends AppCompatActivity {
                                     user_id = ShareUtils.getString(BaseActivity.this, Global.USER_ID, "");
                                 }
                                 com.e.a.a.a_2.c()
-                                        .a("http://203.0.113.10:8080/server/customerService/allotCustomerService")
+                                        .a(Global.SERVER_URL + "/server/customerService/allotCustomerService")
                                         .a(Global.USER_ID, user_id)
                                         .a(Global.EMPLOYEEID, user_id)
                                         .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)

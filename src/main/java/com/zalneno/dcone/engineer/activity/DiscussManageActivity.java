@@ -49,9 +49,9 @@ public class DiscussManageActivity extends BaseActivity implements View.OnClickL
 		String role = ShareUtils.getString(DiscussManageActivity.this, Global.ROLE, null);
 		String bigUrl = null;
 		if (role != null && role.equals("1001")) {
-			bigUrl = "http://203.0.113.10:8080/server/enterprise/evaluateTicketList";
+			bigUrl = Global.SERVER_URL + "/server/enterprise/evaluateTicketList";
 		} else {
-			bigUrl = "http://203.0.113.10:8080/server/ticket/evaluateTicketList";
+			bigUrl = Global.SERVER_URL + "/server/ticket/evaluateTicketList";
 		}
 		if (!TextUtils.isEmpty(accessToken)) {
 			a_2.c()

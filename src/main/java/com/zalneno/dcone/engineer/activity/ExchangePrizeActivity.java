@@ -55,7 +55,7 @@ public class ExchangePrizeActivity extends AppCompatActivity implements View.OnC
         userId = ShareUtils.getString(ExchangePrizeActivity.this, Global.USER_ID, null);
         if (!TextUtils.isEmpty(accessToken)) {
             a_2.c()
-                    .a("http://203.0.113.1:8080/server/prize/exchangePrizeList")
+                    .a(Global.SERVER2_URL + "/server/prize/exchangePrizeList")
                     .a(Global.USER_ID, userId)
                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                     .b(Global.ACCESS_TOKEN, accessToken)
@@ -186,7 +186,7 @@ public class ExchangePrizeActivity extends AppCompatActivity implements View.OnC
                         return;
                     }
 
-                    String url = "http://203.0.113.1:8080/server/prize/exchangePrize";
+                    String url = Global.SERVER2_URL + "/server/prize/exchangePrize";
                 JSONObject jsonObject = null;
                     Map params = new HashMap();
                     params.put("luckDrawIdArray", this.luckDrawIds);

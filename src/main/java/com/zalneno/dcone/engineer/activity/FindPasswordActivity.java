@@ -80,7 +80,7 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
         final JSONObject parameters = new JSONObject(parameter);
 
         OkHttpUtils.postString()
-                .url("http://203.0.113.10:8080/api/user/forgotPassword")
+                .url(Global.SERVER_URL + "/api/user/forgotPassword")
                 .content(parameters.toString())
                 .mediaType(MediaType.parse("application/json"))
                 .build()
@@ -165,7 +165,7 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
                     boolean isPhone = InputCheck.checkPhoneNumber(FindPasswordActivity.this, phoneEdit.getTextString());
                     if (isPhone) {
                         sendCodeView.setEditPhone(phoneEdit);
-                        sendCodeView.setUrl("http://203.0.113.10:8080/api/SMSVerification/sendSMS");
+                        sendCodeView.setUrl(Global.SERVER_URL + "/api/SMSVerification/sendSMS");
                         sendCodeView.sendCode("findpassword");
                     }
                 } else {

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Boolean isOpen = NetUtils.isOpenNetwork(this);
         if (isOpen && !TextUtils.isEmpty(accessToken)) {
             com.e.a.a.a_2.c()
-                    .a("http://203.0.113.1:8080/server/version/userVersionInfo")
+                    .a(Global.SERVER2_URL + "/server/version/userVersionInfo")
                     .a("appId", "YOUR_XG_ACCESS_ID")
                     .a("version", PackageUtils.getVersionName(this))
                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
@@ -221,9 +221,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 String employee_id = "";
                 if (!TextUtils.isEmpty(role) && role.equals("2001")) { // 代表是员工
                     employee_id = ShareUtils.getString(this, Global.EMPLOYEEID, null);
-                    url = "http://203.0.113.1:8080/ticket/enterprise/myDetail";
+                    url = Global.SERVER2_URL + "/ticket/enterprise/myDetail";
                 } else { // 代表是工程师
-                    url = "http://203.0.113.1:8080/ticket/myDetail";
+                    url = Global.SERVER2_URL + "/ticket/myDetail";
                 }
                 ToastUtils.showLoadingToast(this);
                 com.e.a.a.a_2.c().a(url)
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(accessToken)) {
-                    com.e.a.a.a_2.c().a("http://203.0.113.1:8080/server/extension/closeExtensionActive/" + extension_id)
+                    com.e.a.a.a_2.c().a(Global.SERVER2_URL + "/server/extension/closeExtensionActive/" + extension_id)
                             .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                             .b(Global.ACCESS_TOKEN, accessToken)
                             .a().b(new b_2() {
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(accessToken)) {
-                    com.e.a.a.a_2.c().a("http://203.0.113.1:8080/server/extension/pointExtensionActive/" + item_id)
+                    com.e.a.a.a_2.c().a(Global.SERVER2_URL + "/server/extension/pointExtensionActive/" + item_id)
                             .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                             .b(Global.ACCESS_TOKEN, accessToken)
                             .a().b(new b_2() {
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void loadMainExtension() {
         if (!TextUtils.isEmpty(accessToken)) {
-            com.e.a.a.a_2.c().a("http://203.0.113.1:8080/server/extension/mainExtension")
+            com.e.a.a.a_2.c().a(Global.SERVER2_URL + "/server/extension/mainExtension")
                     .a("appId", "YOUR_XG_ACCESS_ID")
                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                     .b(Global.ACCESS_TOKEN, accessToken)
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             Log.d("手机号码为", "" + phoneNumber);
             if (!TextUtils.isEmpty(accessToken)) {
                 com.e.a.a.a_2.c()
-                        .a("http://203.0.113.1:8080/server/xgPush/getDeviceToken")
+                        .a(Global.SERVER2_URL + "/server/xgPush/getDeviceToken")
                         .a(Global.PHONENUMBER, phoneNumber)
                         .a(Global.DEVICETOKEN, device_token)
                         .a(Global.ACCESSID, "YOUR_XG_ACCESS_ID")

@@ -56,11 +56,11 @@ public class MyAchievementActivity extends BaseActivity implements View.OnClickL
     private void loadEngineerDetail() {
         ToastUtils.showLoadingToast(MyAchievementActivity.this);
         if (!TextUtils.isEmpty(accessToken)) {
-            String url = "http://203.0.113.10:8080/server/engineer/detail";
+            String url = Global.SERVER_URL + "/server/engineer/detail";
             String role = ShareUtils.getString(this, Global.ROLE, null);
             if (role != null && role.equals("1001")) {
                 user_Id = ShareUtils.getString(this, Global.EMPLOYEEID, null);
-                url = "http://203.0.113.10:8080/server/enterprise/detail";
+                url = Global.SERVER_URL + "/server/enterprise/detail";
             } else {
                 user_Id = ShareUtils.getString(this, Global.USER_ID, null);
             }

@@ -85,7 +85,7 @@ public class RegisterActivity extends AbsBaseActivity {
                     map.put("fullName", contactEdit.getTextString());
                     map.put("version", PackageUtils.getVersionName(RegisterActivity.this));
                     JSONObject json = new JSONObject(map);
-                    OkHttpUtils.postString().url("http://203.0.113.10:8080/api/enterprise/engineerRegister").content(json.toString()).mediaType(MediaType.parse(Global.APPLICATION_JSON)).build().execute(new StringCallback() {
+                    OkHttpUtils.postString().url(Global.SERVER_URL + "/api/enterprise/engineerRegister").content(json.toString()).mediaType(MediaType.parse(Global.APPLICATION_JSON)).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             AllApplication.handleRequestError(e.getMessage(), activity);
@@ -171,7 +171,7 @@ public class RegisterActivity extends AbsBaseActivity {
                         }
                     });
                 } else {
-                    PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10:8080/api/v2/engineer/register.json")
+                    PostFormBuilder builder = OkHttpUtils.post().url(Global.SERVER_URL + "/api/v2/engineer/register.json")
                             .addParams(Global.PHONENUMBER, phone)
                             .addParams(Global.PASSWORD, Encrypt.EncoderByMd5(password))
                             .addParams(Global.CODE, phoneCode)
@@ -297,11 +297,11 @@ public class RegisterActivity extends AbsBaseActivity {
                     if (InputCheck.checkPhoneNumber(this, phoneEdit.getTextString())) {
                         if (entryType != null && entryType.equals("scan")) {
                             validePhoneView.setEditPhone(phoneEdit);
-                            validePhoneView.setUrl("http://203.0.113.10:8080/api/SMSVerification/sendSMS");
+                            validePhoneView.setUrl(Global.SERVER_URL + "/api/SMSVerification/sendSMS");
                             validePhoneView.sendCode("register_engineer");
                         } else {
                             validePhoneView.setEditPhone(phoneEdit);
-                            validePhoneView.setUrl("http://203.0.113.10:8080/api/SMSVerification/sendSMS");
+                            validePhoneView.setUrl(Global.SERVER_URL + "/api/SMSVerification/sendSMS");
                             validePhoneView.sendCode("register");
                         }
                     }

@@ -70,7 +70,7 @@ public class ShenmaClauseContentActivity extends BaseActivity {
                 break;
             case "help":
                 title.setText("帮助");
-                webView.loadUrl("http://203.0.113.10/Help/help_e.html");
+                webView.loadUrl(Global.HELP_URL + "/Help/help_e.html");
                 break;
 
             case "all_Demend_Right":

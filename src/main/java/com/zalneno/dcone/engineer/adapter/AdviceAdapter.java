@@ -96,7 +96,7 @@ public class AdviceAdapter extends RecyclerView.Adapter {
         final String token = ShareUtils.getString(context, Global.ACCESS_TOKEN, null);
         //图片获取
         if(items.get(position).getAdvicePhoto()!=null){
-             a_2.c().a("http://203.0.113.10:8080/server/picture/downloadUrl")
+             a_2.c().a(Global.SERVER_URL + "/server/picture/downloadUrl")
                     .a("hash", items.get(position).getAdvicePhoto())
                     .b(Global.ACCESS_TOKEN, token)
                     .b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)

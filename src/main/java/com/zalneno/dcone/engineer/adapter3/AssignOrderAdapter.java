@@ -73,7 +73,7 @@ public class AssignOrderAdapter extends GenericListAdapter<EngineerBean> {
                             if (NetUtils.isOpenNetwork(context)) {
                                 ToastUtils.showLoadingToast(context);
                                 //如果已经钩选上了, 需要取消, 得做个判断
-                                com.e.a.a.a_2.c().a("http://203.0.113.10:8080/server/enterprise/judgeStartImp") //judgeStartImp
+                                com.e.a.a.a_2.c().a(Global.SERVER_URL + "/server/enterprise/judgeStartImp") //judgeStartImp
                                         .a("ticketId", ticketId)
                                         .a("employeeId", item.getEmployeeId())
                                         .b(Global.ACCESS_TOKEN, accessToken)

@@ -51,7 +51,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     // 绑定ViewHolder 数据源
     public void bindHolder(final ImageViewHolder holder, final int position) {
         String accessToken = ShareUtils.getString(context, Global.ACCESS_TOKEN, null);
-        com.e.a.a.a_2.c().a("http://203.0.113.10:8080/server/picture/downloadUrl") //查询图片地址
+        com.e.a.a.a_2.c().a(Global.SERVER_URL + "/server/picture/downloadUrl") //查询图片地址
                 .a("hash", imageUrls.get(position))
                 .a(Global.ACCESS_TOKEN, accessToken)
                 .a(Global.CONTENT_TYPE, Global.APPLICATION_JSON)

@@ -78,7 +78,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
             if (!TextUtils.isEmpty(token)) {
                 if (conversationIds != null && conversationIds.length() > 0) {
 
-                    OkHttpUtils.post().url("http://203.0.113.10:8080/server/user/userInfoList").
+                    OkHttpUtils.post().url(Global.SERVER_URL + "/server/user/userInfoList").
                             addParams("userIdArray", conversationIds).
                             addHeader(Global.ACCESS_TOKEN, token).
                             addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON).

@@ -262,9 +262,9 @@ public class MyOrderFragment extends Fragment {
         String employeeID = "";
         if (!TextUtils.isEmpty(role) && role.equals("2001")) {
             employeeID = ShareUtils.getString(getActivity(), Global.EMPLOYEEID, null);
-            url = "http://203.0.113.10:8080/ticket/enterprise/myDetail";
+            url = Global.SERVER_URL + "/ticket/enterprise/myDetail";
         } else {
-            url = "http://203.0.113.10:8080/ticket/myDetail";
+            url = Global.SERVER_URL + "/ticket/myDetail";
         }
 
         ToastUtils.showLoadingToast(getActivity());

@@ -49,7 +49,7 @@ public class ContactKfUtils {
 
         String access_token = ShareUtils.getString(context,Global.ACCESS_TOKEN,null);
         writeHeadToLocalSp();
-        a_2.c().a("http://203.0.113.10:8080/server/customerService/allotCustomerService")
+        a_2.c().a(Global.SERVER_URL + "/server/customerService/allotCustomerService")
                 .a(key, token)
                 .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                 .b(Global.ACCESS_TOKEN,access_token)
@@ -101,7 +101,7 @@ public class ContactKfUtils {
         String access_token = ShareUtils.getString(AllApplication.a,Global.ACCESS_TOKEN,null);
         if (NetUtils.isOpenNetwork(AllApplication.a)) {
             if (access_token!=null) {
-                a_2.c().a("http://203.0.113.10:8080/server/user/userInfoList")
+                a_2.c().a(Global.SERVER_URL + "/server/user/userInfoList")
                         .a("userIdArray", "demo_user")
                         .b(Global.ACCESS_TOKEN, access_token)
                         .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)

@@ -106,10 +106,10 @@ public class BindWechatActivity extends AbsBaseActivity {
         String accountKey;
         ToastUtils.showLoadingToast(this);
         if (Utils.isPhoneLegal(this.name)) {
-            url = "http://203.0.113.10:8080/api/v2/engineer/login.json";
+            url = Global.SERVER_URL + "/api/v2/engineer/login.json";
             accountKey = Global.PHONENUMBER;
         } else {
-            url = "http://203.0.113.10:8080/api/enterprise/engineerLogin";
+            url = Global.SERVER_URL + "/api/enterprise/engineerLogin";
             accountKey = Global.LOGIN_NAME;
         }
         com.e.a.a.a_2
@@ -257,7 +257,7 @@ public class BindWechatActivity extends AbsBaseActivity {
                                 //调接口通知服务器
                                 com.e.a.a.a_2
                                         .d()
-                                        .a("http://203.0.113.10:8080/server/wechatAccount/bindWechatAccount")//地址
+                                        .a(Global.SERVER_URL + "/server/wechatAccount/bindWechatAccount")//地址
                                         .b(params.toString())//内容
                                         .a(u.a("application/json"))
                                         .b(Global.ACCESS_TOKEN, access_token)

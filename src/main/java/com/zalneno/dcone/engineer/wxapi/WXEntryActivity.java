@@ -151,7 +151,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         String token = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
         String userId = ShareUtils.getString(this, Global.USER_ID, null);
         if (!TextUtils.isEmpty(token)) {
-            OkHttpUtils.get().url("http://203.0.113.10:8080/server/shareInfo")
+            OkHttpUtils.get().url(Global.SERVER_URL + "/server/shareInfo")
                     .addParams(Global.USER_ID, userId)
                     .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                     .addHeader(Global.ACCESS_TOKEN, token)
@@ -206,7 +206,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (!"none".equals(accessToken)) {
             isExpireAccessToken(accessToken, openId);
         } else {
-            String path = "https://api.weixin.qq.com/sns/oauth2/access_token?" +
+            String path = Global.WEIXIN_URL + "/sns/oauth2/access_token?" +
                     "appid=" + AllApplication.appId +
                     "&secret=" + AllApplication.appSecret +
                     "&code=" + code +
@@ -231,7 +231,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void refreshAccessToken() {
         String refreshToken = ShareUtils.getString(this, WEIXIN_REFRESH_TOKEN_KEY, "");
         if (!TextUtils.isEmpty(refreshToken)) {
-            String refreshTokenUrl = "https://api.weixin.qq.com/sns/oauth2/refresh_token?" +
+            String refreshTokenUrl = Global.WEIXIN_URL + "/sns/oauth2/refresh_token?" +
                     "appid=" + AllApplication.appId +
                     "&grant_type=refresh_token" +
                     "&refresh_token=" + refreshToken;
@@ -257,7 +257,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @param openid
      */
     private void isExpireAccessToken(final String accessToken, final String openid) {
-        final String isExpAccTokUrl = "https://api.weixin.qq.com/sns/auth?" +
+        final String isExpAccTokUrl = Global.WEIXIN_URL + "/sns/auth?" +
                 "access_token=" + accessToken +
                 "&openid=" + openid;
         OkHttpUtils.get().url(isExpAccTokUrl).build().execute(new StringCallback() {
@@ -329,7 +329,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @param openid
      */
     private void getUserInfo(String accessToken, String openid) {
-        final String getUserInfo = "https://api.weixin.qq.com/sns/userinfo?" +
+        final String getUserInfo = Global.WEIXIN_URL + "/sns/userinfo?" +
                 "access_token=" + accessToken +
                 "&openid=" + openid;
         OkHttpUtils.get().url(getUserInfo).build().execute(new StringCallback() {
@@ -368,7 +368,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         mapParams.put(Global.PHONENUMBER, phoneNumber);
         mapParams.put("userType", userType);
         JSONObject jsonObject = new JSONObject(mapParams);
-        OkHttpUtils.postString().url("http://203.0.113.10:8080/api/wechatAccount/bindWechatAccount")
+        OkHttpUtils.postString().url(Global.SERVER_URL + "/api/wechatAccount/bindWechatAccount")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse(Global.APPLICATION_JSON))
                 .build().execute(new StringCallback() {
@@ -415,7 +415,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
         JSONObject jsonObject = new JSONObject(mapParams);
-        OkHttpUtils.postString().url("http://203.0.113.10:8080/server/wechatAccount/bindWechatAccount")
+        OkHttpUtils.postString().url(Global.SERVER_URL + "/server/wechatAccount/bindWechatAccount")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse(Global.APPLICATION_JSON))
                 .addHeader(Global.ACCESS_TOKEN, ShareUtils.getString(this, Global.ACCESS_TOKEN, null))
@@ -452,7 +452,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * 主页面的微信绑定
      */
     private void homeBindwechat() {
-        OkHttpUtils.get().url("http://203.0.113.10:8080/api/wechat/judgeWechatAccount").addParams(Global.UNIONID, ixuserid)
+        OkHttpUtils.get().url(Global.SERVER_URL + "/api/wechat/judgeWechatAccount").addParams(Global.UNIONID, ixuserid)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
@@ -528,9 +528,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
 
         if (userType.equals("ENGINEER")) {
-            urlstr = "http://203.0.113.10:8080/api/wechat/engineerLogin";
+            urlstr = Global.SERVER_URL + "/api/wechat/engineerLogin";
         } else if (userType.equals("EMPLOYEE")) {
-            urlstr = "http://203.0.113.10:8080/api/wechat/employeeLogin";
+            urlstr = Global.SERVER_URL + "/api/wechat/employeeLogin";
         }
         OkHttpUtils.get().url(urlstr).addParams(Global.UNIONID, ixuserid).addParams("version", versionName).build().execute(new StringCallback() {
             @Override

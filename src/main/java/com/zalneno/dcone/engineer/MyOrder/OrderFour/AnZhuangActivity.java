@@ -59,10 +59,10 @@ public class AnZhuangActivity extends OrderBaseActivity {
                 String EmployeeId = "";
                 String role = ShareUtils.getString(this, Global.ROLE, null);
                 if (role != null && role.equals("2001")) {
-                    url = "http://203.0.113.1:8080/ticket/enterprise/myDetail";
+                    url = Global.SERVER2_URL + "/ticket/enterprise/myDetail";
                     EmployeeId = ShareUtils.getString(this, Global.EMPLOYEEID, null);
                 } else {
-                    url = "http://203.0.113.1:8080/ticket/myDetail";
+                    url = Global.SERVER2_URL + "/ticket/myDetail";
                 }
                 OkHttpUtils.get().url(url)
                         .addParams(Global.TICKET_ID, ticketId)
@@ -231,7 +231,7 @@ public class AnZhuangActivity extends OrderBaseActivity {
                                                                     map.put(Global.TICKET_ID, ticketId);
 
                                                                     JSONObject jsonObject = new JSONObject(map);
-                                                                    OkHttpUtils.postString().url("http://203.0.113.1:8080/server/enterprise/codeComfirmTicket")
+                                                                    OkHttpUtils.postString().url(Global.SERVER2_URL + "/server/enterprise/codeComfirmTicket")
                                                                             .content(jsonObject.toString())
                                                                             .addHeader(Global.ACCESS_TOKEN, token)
                                                                             .mediaType(MediaType.parse(Global.APPLICATION_JSON))

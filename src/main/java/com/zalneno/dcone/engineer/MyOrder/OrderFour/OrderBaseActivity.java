@@ -315,15 +315,15 @@ public abstract class OrderBaseActivity extends BaseActivity implements SwipeRef
         String role = ShareUtils.getString(this, Global.ROLE, null);
         if (role != null && role.equals("2001")) {
             if(insideOrderFlag != null && insideOrderFlag.equals("1")){//标记为"1"时使用内部工单签到接口
-                url = "http://203.0.113.10:8080/ticket/enterprise/insideOrderSign";
+                url = Global.SERVER_URL + "/ticket/enterprise/insideOrderSign";
             }else {
-                url = "http://203.0.113.10:8080/ticket/enterprise/sign";
+                url = Global.SERVER_URL + "/ticket/enterprise/sign";
             }
             if (employeeId != null) {
                 map.put(Global.EMPLOYEEID, employeeId);
             }
         } else {
-            url = "http://203.0.113.10:8080/ticket/sign";
+            url = Global.SERVER_URL + "/ticket/sign";
         }
         map.put(Global.COORDINATE, latitude + "," + longitude);
         map.put(Global.DESCRIBE, address);

@@ -66,11 +66,11 @@ public class PeiXunActivity extends OrderBaseActivity {
         if (!TextUtils.isEmpty(accessToken)) {
             String role = ShareUtils.getString(this, Global.ROLE, null);
             String employeeId = "";
-            String url = "http://203.0.113.10:8080/ticket/myDetail";
+            String url = Global.SERVER_URL + "/ticket/myDetail";
             if (role != null) {
                 if (role.equals("2001")) {
                     employeeId = ShareUtils.getString(this, Global.EMPLOYEEID, "");
-                    url = "http://203.0.113.10:8080/ticket/enterprise/myDetail";
+                    url = Global.SERVER_URL + "/ticket/enterprise/myDetail";
                 }
             }
             a_2.c()
@@ -200,7 +200,7 @@ public class PeiXunActivity extends OrderBaseActivity {
                                                                         map.put(Global.TICKET_ID, ticketId);
                                                                         JSONObject jsonObject = new JSONObject(map);
                                                                         a_2.d()
-                                                                                .a("http://203.0.113.10:8080/server/enterprise/codeComfirmTicket")
+                                                                                .a(Global.SERVER_URL + "/server/enterprise/codeComfirmTicket")
                                                                                 .b(jsonObject.toString())
                                                                                 .b(Global.ACCESS_TOKEN, accessToken)
                                                                                 .a(u.a(Global.APPLICATION_JSON))

@@ -50,10 +50,10 @@ public class ShouQianActivity extends OrderBaseActivity {
             String role = ShareUtils.getString(this, Global.ROLE, null);
             //企业角色
             if (role != null && role.equals("2001")) {
-                api_url = "http://203.0.113.1:8080/ticket/enterprise/myDetail";
+                api_url = Global.SERVER2_URL + "/ticket/enterprise/myDetail";
                 employeeId = ShareUtils.getString(this, Global.EMPLOYEEID, "");
             } else {
-                api_url = "http://203.0.113.1:8080/ticket/myDetail";
+                api_url = Global.SERVER2_URL + "/ticket/myDetail";
                 employeeId = "";
             }
             ToastUtils.showLoadingToast(this);
@@ -184,7 +184,7 @@ public class ShouQianActivity extends OrderBaseActivity {
                                                                         params.put(Global.TICKET_ID, ticketId);
                                                                         JSONObject paramsJson = new JSONObject(params);
                                                                         a_2.d()
-                                                                                .a("http://203.0.113.1:8080/server/enterprise/codeComfirmTicket")
+                                                                                .a(Global.SERVER2_URL + "/server/enterprise/codeComfirmTicket")
                                                                                 .b(paramsJson.toString())
                                                                                 .b(Global.ACCESS_TOKEN, accessToken)
                                                                                 .a(u.a(Global.APPLICATION_JSON))

@@ -303,7 +303,7 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
         params.put(Global.REVENUE, totalMoney);
         params.put(Global.PLAN, plan);
         JSONObject jsonObject = new JSONObject(params);
-        OkHttpUtils.d().a("http://203.0.113.10:8080/ticket/savePlan").b(jsonObject.toString())
+        OkHttpUtils.d().a(Global.SERVER_URL + "/ticket/savePlan").b(jsonObject.toString())
                 .a(MediaType.parse("application/json"))
                 .b(Global.ACCESS_TOKEN, accessToken)
                 .a().b(new StringCallback() {

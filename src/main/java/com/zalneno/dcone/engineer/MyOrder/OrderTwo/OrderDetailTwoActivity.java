@@ -173,7 +173,7 @@ public class OrderDetailTwoActivity extends BaseActivity implements SwipeRefresh
             ToastUtils.showLoadingToast(this);
 
             OkHttpUtils.get()
-                    .url("http://203.0.113.10:8080/ticket/myDetail")
+                    .url(Global.SERVER_URL + "/ticket/myDetail")
                     .addParams(Global.TICKET_ID, ticketId)
                     .addHeader(Global.ACCESS_TOKEN, accessToken)
                     .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
@@ -531,7 +531,7 @@ public class OrderDetailTwoActivity extends BaseActivity implements SwipeRefresh
      */
     private void cancelSignUp() {
         OkHttpUtils.get()
-                .url("http://203.0.113.10:8080/server/ticketSignUp/cancelSignUp")
+                .url(Global.SERVER_URL + "/server/ticketSignUp/cancelSignUp")
                 .addParams(Global.TICKET_ID, ticketId)
                 .addParams(Global.ACCESS_TOKEN, accessToken)
                 .addParams(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
@@ -568,7 +568,7 @@ public class OrderDetailTwoActivity extends BaseActivity implements SwipeRefresh
 
         OkHttpUtils
                 .postString()
-                .url("http://203.0.113.10:8080/server/ticket/confirmOrder")
+                .url(Global.SERVER_URL + "/server/ticket/confirmOrder")
                 .content(jsonParams.toString())
                 .mediaType(MediaType.parse("application/json"))
                 .addHeader(Global.ACCESS_TOKEN, accessToken)
@@ -607,7 +607,7 @@ public class OrderDetailTwoActivity extends BaseActivity implements SwipeRefresh
      */
     private void checkOfferVersion() {
         OkHttpUtils.get()
-                .url("http://203.0.113.10:8080/server/checkVersion/checkOfferVersion")
+                .url(Global.SERVER_URL + "/server/checkVersion/checkOfferVersion")
                 .addParams(Global.TICKET_ID, ticketId)
                 .addParams(Global.ACCESS_TOKEN, accessToken)
                 .addParams(Global.CONTENT_TYPE, Global.APPLICATION_JSON)

@@ -88,7 +88,7 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
         params.put(Global.TICKET_ID, orders.get(position).getTicketId());
         params.put("isConfirmOrder", "1");
         JSONObject jsonObjectFull = new JSONObject(params);
-        com.e.a.a.a_2.d().a("http://203.0.113.10:8080/server/ticket/confirmOrder").b(jsonObjectFull.toString()).a(u.a("application/json")).b(Global.ACCESS_TOKEN, accessToken).a().b(new com.e.a.a.b.b_2() {
+        com.e.a.a.a_2.d().a(Global.SERVER_URL + "/server/ticket/confirmOrder").b(jsonObjectFull.toString()).a(u.a("application/json")).b(Global.ACCESS_TOKEN, accessToken).a().b(new com.e.a.a.b.b_2() {
             public void handleResponse(String response, int id) {
                 try {
                     JSONObject json = new JSONObject(response);
@@ -240,7 +240,7 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
             return;
         }
         com.e.a.a.a_2.c()
-                .a("http://203.0.113.10:8080/ticket/my")
+                .a(Global.SERVER_URL + "/ticket/my")
                 .a(Global.PAGE_INDEX, pageIndex + "")
                 .a(Global.PAGE_SIZE, pageSize + "")
                 .a(Global.TAB_NAME, tabType + "")

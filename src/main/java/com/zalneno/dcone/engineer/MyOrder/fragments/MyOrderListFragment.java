@@ -106,7 +106,7 @@ public class MyOrderListFragment extends Fragment {
         }
 
         com.e.a.a.a_2.c()
-                .a("http://203.0.113.10:8080/ticket/my")
+                .a(Global.SERVER_URL + "/ticket/my")
                 .a(Global.PAGE_INDEX, pageIndex + "")
                 .a(Global.PAGE_SIZE, pageSize + "")
                 .a(Global.TAB_NAME, tabType + "")

@@ -92,9 +92,9 @@ public class ProcessingOrdersFragment extends Fragment {
                 String url = null;
                 String role = ShareUtils.getString(getActivity(), Global.ROLE, null);
                 if(role!=null&&role.equals("2001")){
-                    url = "http://203.0.113.10:8080/ticket/enterprise/secondTicketList";
+                    url = Global.SERVER_URL + "/ticket/enterprise/secondTicketList";
                 }else{
-                    url = "http://203.0.113.10:8080/ticket/my";
+                    url = Global.SERVER_URL + "/ticket/my";
                 }
                 toastLayout.setVisibility(View.VISIBLE);
                 com.e.a.a.a_2.c()

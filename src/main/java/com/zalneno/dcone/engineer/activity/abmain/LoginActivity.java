@@ -115,10 +115,10 @@ public class LoginActivity extends AbsBaseActivity {
         String url = null;
         if (Utils.isPhoneLegal(this.account)) {
             params_key = Global.PHONENUMBER;
-            url = "http://203.0.113.1:8080/api/v2/engineer/login.json";
+            url = Global.SERVER2_URL + "/api/v2/engineer/login.json";
         } else {
             params_key = Global.LOGIN_NAME;
-            url = "http://203.0.113.1:8080/api/enterprise/engineerLogin";
+            url = Global.SERVER2_URL + "/api/enterprise/engineerLogin";
         }
         com.e.a.a.a_2.c().a(url)
                 .a(params_key, account)

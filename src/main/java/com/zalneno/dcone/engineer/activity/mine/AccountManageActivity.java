@@ -151,7 +151,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
             ToastUtils.showLoadingToast(AccountManageActivity.this);
 
             OkHttpUtils.c()
-                    .a("http://203.0.113.10:8080/server/user/logOff")
+                    .a(Global.SERVER_URL + "/server/user/logOff")
                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                     .b(Global.ACCESS_TOKEN, access_token)
                     .a()

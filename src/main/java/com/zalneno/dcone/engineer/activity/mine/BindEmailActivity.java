@@ -116,9 +116,9 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
         params.put(Global.CODE, emailCodeEdit.getTextString());
         JSONObject json = new JSONObject(params);
         if (role != null && role.equals("1001")) {
-            url = "http://203.0.113.10:8080/server/enterprise/bindingEmail";
+            url = Global.SERVER_URL + "/server/enterprise/bindingEmail";
         } else {
-            url = "http://203.0.113.10:8080/server/user/bindingEmail";
+            url = Global.SERVER_URL + "/server/user/bindingEmail";
         }
 
         ToastUtils.showLoadingToast(BindEmailActivity.this);

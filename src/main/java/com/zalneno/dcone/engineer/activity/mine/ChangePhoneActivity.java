@@ -61,11 +61,11 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
         String url="";
         if(role!=null&&role.equals("1001")){//公司(工程师)
-            url="http://203.0.113.10:8080/server/v2/enterprise/changePhoneNumber";
+            url=Global.SERVER_URL + "/server/v2/enterprise/changePhoneNumber";
         }else if(role!=null&&role.equals("2001")){//公司
-            url="http://203.0.113.10:8080/server/enterprise/changePhoneNumber";
+            url=Global.SERVER_URL + "/server/enterprise/changePhoneNumber";
         }else{//个人
-            url="http://203.0.113.10:8080/server/user/changePhoneNumber";
+            url=Global.SERVER_URL + "/server/user/changePhoneNumber";
         }
         a_2.d()
                 .a(url)
@@ -203,7 +203,7 @@ private void initView() {
                 boolean isOK = InputCheck.checkPhoneNumber(this,phoneEdit.getTextString());
                 if(isOK){
                     sendCode.setEditPhone(phoneEdit);
-                    sendCode.setUrl("http://203.0.113.10:8080/api/SMSVerification/sendSMS");
+                    sendCode.setUrl(Global.SERVER_URL + "/api/SMSVerification/sendSMS");
                     if(role!=null&&role.equals("1001")) {
                         sendCode.sendSmsCode("changePhoneNumberEngineer");
                     }else{

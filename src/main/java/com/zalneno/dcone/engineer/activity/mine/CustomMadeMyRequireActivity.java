@@ -76,12 +76,12 @@ public class CustomMadeMyRequireActivity extends BaseActivity implements View.On
         final String url;
         if (role != null && role.equals("1001")) {
             // 企业
-            url = "http://203.0.113.10:8080/server/enterprise/enterpriseInfo";
+            url = Global.SERVER_URL + "/server/enterprise/enterpriseInfo";
             mPriceRL.setVisibility(View.VISIBLE);
 
         } else {
             //个人
-            url = "http://203.0.113.10:8080/engineer/info";
+            url = Global.SERVER_URL + "/engineer/info";
             mPriceRL.setVisibility(View.GONE);
         }
 
@@ -275,11 +275,11 @@ public class CustomMadeMyRequireActivity extends BaseActivity implements View.On
             String steps_uniqueid = departmentId;
             map.put(Global.DEPARTMENTID, steps_uniqueid);
 
-            url = "http://203.0.113.10:8080/server/enterprise/personalitySettings";
+            url = Global.SERVER_URL + "/server/enterprise/personalitySettings";
             map.put(Global.MONEY_LIMIT_TEXT,mTxtPrice.getText().toString());
 
         } else {
-            url = "http://203.0.113.10:8080/server/engineer/personalitySettings";
+            url = Global.SERVER_URL + "/server/engineer/personalitySettings";
             String steps_uniqueid = userId;
             map.put(Global.USER_ID, steps_uniqueid);
         }

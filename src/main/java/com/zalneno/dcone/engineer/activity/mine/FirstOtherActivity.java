@@ -100,7 +100,7 @@ public class FirstOtherActivity extends AbsBaseActivity {
     }
 
     private void buildDatas() {
-        com.e.a.a.a_2.c().a("http://203.0.113.10:8080/server/skill/customSkill")
+        com.e.a.a.a_2.c().a(Global.SERVER_URL + "/server/skill/customSkill")
                 .a(Global.SKILLTREE_NODE_ID, skillTreeNodeId)
                 .b(Global.ACCESS_TOKEN, mToken)
                 .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
@@ -154,7 +154,7 @@ public class FirstOtherActivity extends AbsBaseActivity {
         final JSONObject jsonObject = new JSONObject(map);
 
 
-                    com.e.a.a.a_2.d().a("http://203.0.113.10:8080/server/skill/saveCustomSkill")
+                    com.e.a.a.a_2.d().a(Global.SERVER_URL + "/server/skill/saveCustomSkill")
                             .b(jsonObject.toString())
                             .b(Global.ACCESS_TOKEN, mToken)
                             .a(u.a("application/json"))
@@ -189,7 +189,7 @@ public class FirstOtherActivity extends AbsBaseActivity {
         map1.put(Global.SKILLTREE_NODE_ID, skillTreeNodeId);
         final JSONObject jsonObject1 = new JSONObject(map1);
 
-        com.e.a.a.a_2.d().a("http://203.0.113.10:8080/server/skill/saveCustomSkill")
+        com.e.a.a.a_2.d().a(Global.SERVER_URL + "/server/skill/saveCustomSkill")
                 .b(jsonObject1.toString())
                 .b(Global.ACCESS_TOKEN, mToken)
                 .a(u.a("application/json"))

@@ -502,7 +502,7 @@ public class HeadImageActivity extends BaseActivity implements View.OnClickListe
         map.put(Global.NICKNAME,inputYourNickName.getText().toString());
         JSONObject jsonObject = new JSONObject(map);
         com.e.a.a.a_2.d()
-                .a("http://203.0.113.10:8080/server/engineer/setNickNameAndPhoto")
+                .a(Global.SERVER_URL + "/server/engineer/setNickNameAndPhoto")
                 .b(jsonObject.toString())
                 .a(u.a("application/json"))
                 .b(Global.ACCESS_TOKEN, access_token)
@@ -535,7 +535,7 @@ public class HeadImageActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showLoadingToast(this);
 
             // 从自己的服务器得到token值
-            com.e.a.a.a_2.c().a("http://203.0.113.10:8080/server/picture/token").b(Global.ACCESS_TOKEN, access_token).b(Global.CONTENT_TYPE, Global.APPLICATION_JSON).a().b(new b_2() {
+            com.e.a.a.a_2.c().a(Global.SERVER_URL + "/server/picture/token").b(Global.ACCESS_TOKEN, access_token).b(Global.CONTENT_TYPE, Global.APPLICATION_JSON).a().b(new b_2() {
                 @Override
                 public void onError(e_2 call, Exception e, int id) {
                     AllApplication.handleError(e.getMessage(), activity);
@@ -559,7 +559,7 @@ public class HeadImageActivity extends BaseActivity implements View.OnClickListe
 
                     Configuration config = new Configuration.Builder().chunkSize(256*1024).putThreshhold(512*
                             1024).connectTimeout(10)
-                            .responseTimeout(60).zone(Zone.httpAutoZone).build();
+                            .responseTimeout(60).zone(Global.uploadZone(Zone.httpAutoZone)).build();
 
                     UploadManager uploadManager = new UploadManager(config);
 

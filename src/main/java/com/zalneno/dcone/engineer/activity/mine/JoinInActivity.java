@@ -43,7 +43,7 @@ public class JoinInActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(access_token)) {
             OkHttpUtils
                     .get()
-                    .url("http://203.0.113.10:8080/engineer/info")
+                    .url(Global.SERVER_URL + "/engineer/info")
                     .addParams(Global.USER_ID, userId)
                     .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                     .addHeader(Global.ACCESS_TOKEN, access_token)

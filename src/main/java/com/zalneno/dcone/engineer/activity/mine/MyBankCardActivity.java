@@ -59,7 +59,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
         JSONObject data = new JSONObject(map);
         OkHttpUtils
                 .postString()
-                .url("http://203.0.113.10:8080/server/bankCard/saveEnterpriseCard")
+                .url(Global.SERVER_URL + "/server/bankCard/saveEnterpriseCard")
                 .content(data.toString())
                 .mediaType(MediaType.parse("application/json"))
                 .addHeader(Global.ACCESS_TOKEN, access_token)
@@ -96,7 +96,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
             OkHttpUtils
                     .get()
-                    .url("http://203.0.113.10:8080/bankCard/save")
+                    .url(Global.SERVER_URL + "/bankCard/save")
                     .addParams(Global.CARDID,inputBankCardNum.getText().toString().trim())
                     .addParams(Global.BANKNAME,bankName.getText().toString())
                     .addParams(Global.USER_ID,user_Id)
@@ -212,10 +212,10 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
         if(role != null && role.equals("1001")){
             user_Id = ShareUtils.getString(this,Global.DEPARTMENTID,null);
             key = Global.DEPARTMENTID;
-            url = "http://203.0.113.10:8080/server/bankCard/enterpriseCardInfo";
+            url = Global.SERVER_URL + "/server/bankCard/enterpriseCardInfo";
         }else{
             key = Global.USER_ID;
-            url = "http://203.0.113.10:8080/bankCard/info";
+            url = Global.SERVER_URL + "/bankCard/info";
         }
         OkHttpUtils
                 .get()

@@ -35,7 +35,7 @@ public class PersonGoodskillsFirstActivity extends AbsBaseActivity {
 
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10:8080/server/skill/engineerMasterySkill")
+                .url(Global.SERVER_URL + "/server/skill/engineerMasterySkill")
                 .addParams(Global.USER_ID, uId)
                 .addParams(Global.PARENTNODE_ID, "root")
                 .addHeader(Global.ACCESS_TOKEN,accessToken)

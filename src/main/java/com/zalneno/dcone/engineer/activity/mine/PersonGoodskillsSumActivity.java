@@ -34,7 +34,7 @@ public class PersonGoodskillsSumActivity extends AbsBaseActivity {
     private void buildDatas(){
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10:8080/server/skill/masterySkillList")
+                .url(Global.SERVER_URL + "/server/skill/masterySkillList")
                 .addHeader(Global.ACCESS_TOKEN, mToken)
                 .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
                 .build()

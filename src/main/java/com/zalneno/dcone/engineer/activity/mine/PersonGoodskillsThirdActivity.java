@@ -102,7 +102,7 @@ public class PersonGoodskillsThirdActivity extends AbsBaseActivity {
 
     //如果什么都不选则执行删除操作
     private void deleteDatas(String access_token) {
-        OkHttpUtils.get().url("http://203.0.113.10:8080/server/skill/deleteSkill").addParams(Global.PARENTNODE_ID,skilltree).addHeader(Global.ACCESS_TOKEN, access_token)
+        OkHttpUtils.get().url(Global.SERVER_URL + "/server/skill/deleteSkill").addParams(Global.PARENTNODE_ID,skilltree).addHeader(Global.ACCESS_TOKEN, access_token)
                 .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -129,7 +129,7 @@ public class PersonGoodskillsThirdActivity extends AbsBaseActivity {
 
     //如果有选择按照格式保存
     private void saveDatas(List<String> list, String access_token) {
-        OkHttpUtils.postString().url("http://203.0.113.10:8080/server/skill/saveSkill").content(list.toString()).addHeader(Global.ACCESS_TOKEN,access_token)
+        OkHttpUtils.postString().url(Global.SERVER_URL + "/server/skill/saveSkill").content(list.toString()).addHeader(Global.ACCESS_TOKEN,access_token)
                 .mediaType(MediaType.parse("application/json")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -161,7 +161,7 @@ public class PersonGoodskillsThirdActivity extends AbsBaseActivity {
     private void buildData(String skilltree) {
         String user_token = ShareUtils.getString(this, Global.USER_ID, null);
         String tok = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
-        OkHttpUtils.get().url("http://203.0.113.10:8080/server/skill/engineerMasterySkill").addParams(Global.USER_ID,
+        OkHttpUtils.get().url(Global.SERVER_URL + "/server/skill/engineerMasterySkill").addParams(Global.USER_ID,
                 user_token).addParams(Global.PARENTNODE_ID, skilltree)
                 .addHeader(Global.ACCESS_TOKEN, tok).addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON).build()
                 .execute(new StringCallback() {

@@ -57,7 +57,7 @@ public class PersonGoodskillsTwiceActivity extends AbsBaseActivity {
     private void buildData(String skillTreeId) {
         String user_token = ShareUtils.getString(this, Global.USER_ID, null);
         String tok = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
-        OkHttpUtils.get().url("http://203.0.113.10:8080/server/skill/engineerMasterySkill").addParams(Global.USER_ID,
+        OkHttpUtils.get().url(Global.SERVER_URL + "/server/skill/engineerMasterySkill").addParams(Global.USER_ID,
                 user_token).addParams(Global.PARENTNODE_ID, skillTreeId)
                 .addHeader(Global.ACCESS_TOKEN, tok).addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
                 .build().execute(new StringCallback() {

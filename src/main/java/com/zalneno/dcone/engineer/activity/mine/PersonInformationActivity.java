@@ -90,7 +90,7 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
             ToastUtils.showLoadingToast(PersonInformationActivity.this);
         }
         if (access_token != null && !TextUtils.isEmpty(access_token)) {
-        OkHttpUtils.c().a("http://203.0.113.10:8080/engineer/info")
+        OkHttpUtils.c().a(Global.SERVER_URL + "/engineer/info")
                 .a(Global.USER_ID, user_Id)
                 .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                 .b(Global.ACCESS_TOKEN, access_token)
@@ -408,7 +408,7 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
                     jsonparms.put(Global.INTRODUCTION, inforTechTV.getText().toString().trim());
                 }
                 JSONObject json = new JSONObject(jsonparms);
-                OkHttpUtils.d().a("http://203.0.113.10:8080/engineer/save")
+                OkHttpUtils.d().a(Global.SERVER_URL + "/engineer/save")
                         .b(json.toString())
                         .a(MediaType.a("application/json"))
                         .b(Global.ACCESS_TOKEN, access_token)
@@ -474,7 +474,7 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
 
                 JSONObject json = new JSONObject(jsonparms);
 
-                OkHttpUtils.d().a("http://203.0.113.10:8080/engineer/save")
+                OkHttpUtils.d().a(Global.SERVER_URL + "/engineer/save")
                         .b(json.toString())
                         .a(MediaType.a("application/json"))
                         .b(Global.ACCESS_TOKEN, access_token)
@@ -748,7 +748,7 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
 
         JSONObject json = new JSONObject(jsonparms);
 
-        OkHttpUtils.d().a("http://203.0.113.10:8080/engineer/save")
+        OkHttpUtils.d().a(Global.SERVER_URL + "/engineer/save")
                 .b(json.toString())
                 .a(MediaType.a("application/json"))
                 .b(Global.ACCESS_TOKEN, access_token)

@@ -75,7 +75,7 @@ public class PreviewActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(mToken)) {
 			ToastUtils.showLoadingToast(this);
 			OkHttpUtils.get()
-					.url("http://203.0.113.10:8080/server/engineer/detail").addParams(Global.USER_ID, user_Id)
+					.url(Global.SERVER_URL + "/server/engineer/detail").addParams(Global.USER_ID, user_Id)
 					.addHeader(Global.ACCESS_TOKEN, mToken).build()
 					.execute(new StringCallback() {
 

@@ -105,7 +105,7 @@ public class SharePrize2Activity extends AppCompatActivity implements View.OnCli
         String aToken=ShareUtils.getString(this, Global.ACCESS_TOKEN,null);
         String userId=ShareUtils.getString(this,Global.USER_ID,null);
         if(!TextUtils.isEmpty(aToken)){
-            HttpUtils.request().url("http://203.0.113.10:8080/server/shareInfo")
+            HttpUtils.request().url(Global.SERVER_URL + "/server/shareInfo")
                     .addParam(Global.USER_ID,userId)
                     .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
                     .addHeader(Global.ACCESS_TOKEN,aToken)

@@ -77,7 +77,7 @@ public class SharePrizeActivity extends  BaseActivity implements View.OnClickLis
     private void initData(final ViewHolder holder, final int position) {
         //判断用户是否可以抽奖
         if(!TextUtils.isEmpty(access_token)){
-            OkHttpUtils.get().url("http://203.0.113.1:8080/server/prize/integralAccountInfo?userId="+user_Id)
+            OkHttpUtils.get().url(Global.SERVER2_URL + "/server/prize/integralAccountInfo?userId="+user_Id)
                     .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                     .addHeader(Global.ACCESS_TOKEN,access_token)
                     .build().execute(new StringCallback() {
@@ -121,7 +121,7 @@ public class SharePrizeActivity extends  BaseActivity implements View.OnClickLis
             //刷新状态
             if(!TextUtils.isEmpty(access_token)){
 
-                OkHttpUtils.get().url("http://203.0.113.1:8080/server/prize/allExchangePrize")
+                OkHttpUtils.get().url(Global.SERVER2_URL + "/server/prize/allExchangePrize")
                         .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                         .addHeader(Global.ACCESS_TOKEN,access_token)
                         .build().execute(new StringCallback() {
@@ -224,7 +224,7 @@ public class SharePrizeActivity extends  BaseActivity implements View.OnClickLis
                 }else{
                     final String userId = ShareUtils.getString(SharePrizeActivity.this, Global.USER_ID, null);
                     //验证礼品是否可以被兑换
-                    OkHttpUtils.get().url("http://203.0.113.1:8080/server/prize/exchangePrizeList")
+                    OkHttpUtils.get().url(Global.SERVER2_URL + "/server/prize/exchangePrizeList")
                             .addParams(Global.USER_ID, userId)
                             .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                             .addHeader(Global.ACCESS_TOKEN,access_token)
@@ -357,7 +357,7 @@ public class SharePrizeActivity extends  BaseActivity implements View.OnClickLis
                     String userId = ShareUtils.getString(SharePrizeActivity.this, Global.USER_ID, null);
                     if (!TextUtils.isEmpty(access_token)) {
                         //解锁
-                        OkHttpUtils.get().url("http://203.0.113.1:8080/server/prize/unlockPrize")
+                        OkHttpUtils.get().url(Global.SERVER2_URL + "/server/prize/unlockPrize")
                                 .addParams(Global.USER_ID, userId)
                                 .addParams("prizeId", beanList.get(position).getPrizeId())
                                 .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)

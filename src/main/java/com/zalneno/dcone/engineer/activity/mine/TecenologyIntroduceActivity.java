@@ -135,7 +135,7 @@ public class TecenologyIntroduceActivity extends BaseActivity implements View.On
 
                 JSONObject object = new JSONObject(map);
                 OkHttpUtils.postString()
-                        .url("http://203.0.113.1:8080/engineer/save")
+                        .url(Global.SERVER2_URL + "/engineer/save")
                         .content(object.toString())
                         .mediaType(MediaType.parse("application/json"))
                         .addHeader(Global.ACCESS_TOKEN, access_token)

@@ -89,7 +89,7 @@ public class YourAdvicesActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        OkHttpUtils.c().a("http://203.0.113.10:8080/server/advice/adviceInfo").a(Global.ADVICE_ID, adviceId)
+        OkHttpUtils.c().a(Global.SERVER_URL + "/server/advice/adviceInfo").a(Global.ADVICE_ID, adviceId)
                 .b(Global.ACCESS_TOKEN, access_token)
                 .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON).a().b(new StringCallback() {
             @Override
@@ -117,7 +117,7 @@ public class YourAdvicesActivity extends BaseActivity implements View.OnClickLis
                             timeTv.setText(yourAdvicingBean.getBody().getCreateDate());
                         }
                         if (yourAdvicingBean.getBody().getDescribePhoto()!=null){
-                            OkHttpUtils.c().a("http://203.0.113.10:8080/server/picture/downloadUrl")
+                            OkHttpUtils.c().a(Global.SERVER_URL + "/server/picture/downloadUrl")
                                     .a("hash", yourAdvicingBean.getBody().getDescribePhoto())
                                     .b(Global.ACCESS_TOKEN, access_token)
                                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON).a().b(new StringCallback() {

@@ -90,7 +90,7 @@ public class AssignFinishActivity extends AbsBaseActivity {
 	private void loadEngineers() {		//加载此工单下面的二级账户
 		if(NetUtils.isOpenNetwork(this)){
 			String token = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
-			OkHttpUtils.post().url("http://203.0.113.10:8080/server/enterprise/allotEmployeeList")
+			OkHttpUtils.post().url(Global.SERVER_URL + "/server/enterprise/allotEmployeeList")
 					.addParams("ticketId",ticketId)
 					.addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
 					.addHeader(Global.ACCESS_TOKEN, token)

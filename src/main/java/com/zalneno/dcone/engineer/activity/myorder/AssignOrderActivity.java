@@ -154,7 +154,7 @@ public class AssignOrderActivity extends AbsBaseActivity {
             ToastUtils.showLoadingToast(this);
             String mToken = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
             a_2.c()
-                    .a("http://203.0.113.10:8080/ticket/myDetail")
+                    .a(Global.SERVER_URL + "/ticket/myDetail")
                     .a(Global.TICKET_ID, ticketId)
                     .b(Global.ACCESS_TOKEN, mToken)
                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
@@ -238,7 +238,7 @@ public class AssignOrderActivity extends AbsBaseActivity {
             String mToken = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
             ToastUtils.showLoadingToast(this);
             a_2.c()
-                    .a("http://203.0.113.10:8080/server/enterprise/implementDetail")
+                    .a(Global.SERVER_URL + "/server/enterprise/implementDetail")
                     .a(Global.TICKET_ID, ticketId)
                     .a("statusType", postion + "")
                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)

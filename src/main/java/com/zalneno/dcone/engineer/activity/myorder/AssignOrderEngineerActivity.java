@@ -134,7 +134,7 @@ public class AssignOrderEngineerActivity extends AbsBaseActivity
         // 加载数据
         a_2
                 .c()
-                .a("http://203.0.113.10:8080/server/enterprise/employeeList")
+                .a(Global.SERVER_URL + "/server/enterprise/employeeList")
                 .a("departmentId", departmentId)
                 .a("ticketId", mTicketId)
                 .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)

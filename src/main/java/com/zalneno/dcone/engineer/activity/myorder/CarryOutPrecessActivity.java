@@ -103,7 +103,7 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
 
         a_2
                 .c()
-                .a("http://203.0.113.10:8080/server/enterprise/implementDetail")
+                .a(Global.SERVER_URL + "/server/enterprise/implementDetail")
                 .a(Global.TICKET_ID, ticketId)
                 .a("statusType", "" + i)
                 .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
@@ -184,9 +184,9 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
         }
 
         String role = ShareUtils.getString(this, Global.ROLE, null);
-        String httpUrl = "http://203.0.113.10:8080/server/ticket/getImplementPictures";
+        String httpUrl = Global.SERVER_URL + "/server/ticket/getImplementPictures";
         if (role != null && role.equals("2001")) {
-            httpUrl = "http://203.0.113.10:8080/ticket/enterprise/getImplementPictures";
+            httpUrl = Global.SERVER_URL + "/ticket/enterprise/getImplementPictures";
         }
 
         String userId = ShareUtils.getString(this, Global.EMPLOYEEID, "");

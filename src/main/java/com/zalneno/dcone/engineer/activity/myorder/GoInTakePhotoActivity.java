@@ -249,12 +249,12 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
         String uri;
         Map<String, Object> params = new HashMap<>();
         if (role != null && role.equals("2001")) {
-            uri = "http://203.0.113.10:8080/ticket/enterprise/implement";
+            uri = Global.SERVER_URL + "/ticket/enterprise/implement";
             if (employeeID != null) {
                 params.put(Global.EMPLOYEEID, employeeID); // 执行人的员工ID
             }
         } else {
-            uri = "http://203.0.113.10:8080/ticket/implement";
+            uri = Global.SERVER_URL + "/ticket/implement";
         }
         params.put(Global.PHOTOCATEGORY, Global.START); // 照片类型
         params.put(Global.TICKET_ID, ticketID); // 工单主键ID
@@ -346,7 +346,7 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
         ToastUtils.showLoadingToast(GoInTakePhotoActivity.this);
         // 先获取上传token再上传图片
         if (!TextUtils.isEmpty(accessToken)) {
-            com.e.a.a.a_2.c().a("http://203.0.113.10:8080/server/picture/token").b(Global.ACCESS_TOKEN, accessToken).b(Global.CONTENT_TYPE, Global.APPLICATION_JSON).a().b(new com.e.a.a.b.b_2() {
+            com.e.a.a.a_2.c().a(Global.SERVER_URL + "/server/picture/token").b(Global.ACCESS_TOKEN, accessToken).b(Global.CONTENT_TYPE, Global.APPLICATION_JSON).a().b(new com.e.a.a.b.b_2() {
                 public void handleResponse(String responseInfo, int s) {
                     try {
                         JSONObject result = new JSONObject(responseInfo);
@@ -361,7 +361,7 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
                         .putThreshhold(512 * 1024)         //启用分片上传阀值：512K
                         .connectTimeout(10)           //连接超时：10秒
                         .responseTimeout(60)          //服务器响应超时：60秒
-                        .zone(Zone.httpAutoZone)        //设置区域
+                        .zone(Global.uploadZone(Zone.httpAutoZone))        //设置区域
                         .build();
                     UploadManager uploadManager = new UploadManager(config);
                     uploadManager.put(datas, null, fileKey, new UpCompletionHandler() {

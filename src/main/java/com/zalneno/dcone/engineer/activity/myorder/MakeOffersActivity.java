@@ -83,7 +83,7 @@ public class MakeOffersActivity extends AbsBaseActivity {
     }
 
     private void loadOfferPlan() {
-        a_2.c().a("http://203.0.113.10:8080/server/engineerOfferPlan/getEngineerOfferPlan").a(Global.TICKET_ID, ticketId)
+        a_2.c().a(Global.SERVER_URL + "/server/engineerOfferPlan/getEngineerOfferPlan").a(Global.TICKET_ID, ticketId)
                 .a(Global.ACCESS_TOKEN, accessToken)
                 .a(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                 .a().b(new b_2<String>() {
@@ -115,7 +115,7 @@ public class MakeOffersActivity extends AbsBaseActivity {
     }
 
     private void deleteOffer() {
-        a_2.c().a("http://203.0.113.10:8080/server/engineerOfferPlan/removeOfferPlan").a(Global.TICKET_ID, ticketId)
+        a_2.c().a(Global.SERVER_URL + "/server/engineerOfferPlan/removeOfferPlan").a(Global.TICKET_ID, ticketId)
                 .a(Global.ACCESS_TOKEN, accessToken)
                 .a(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                 .a().b(new b_2<String>() {
@@ -146,7 +146,7 @@ public class MakeOffersActivity extends AbsBaseActivity {
         obj.put(Global.OFFER_PLAN, planInput.getText().toString());
         obj.put(Global.TICKET_ID, ticketId);
         JSONObject jsonObject = new JSONObject(obj);
-        a_2.d().a("http://203.0.113.10:8080/server/engineerOfferPlan/saveOfferPlan")
+        a_2.d().a(Global.SERVER_URL + "/server/engineerOfferPlan/saveOfferPlan")
                 .b(jsonObject.toString())
                 .b(Global.ACCESS_TOKEN, accessToken)
                 .a(u.a("application/json"))

@@ -91,7 +91,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         accessToken = ShareUtils.getString(OrderDetailActivity.this, Global.ACCESS_TOKEN, null);
         if (!TextUtils.isEmpty(accessToken)) {
             a_2.c()
-                    .a("http://203.0.113.1:8080/ticket/myDetail")
+                    .a(Global.SERVER2_URL + "/ticket/myDetail")
                     .a(Global.TICKET_ID, ticketId)
                     .b(Global.ACCESS_TOKEN, accessToken)
                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)

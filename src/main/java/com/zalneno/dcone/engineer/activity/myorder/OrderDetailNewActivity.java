@@ -125,7 +125,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             public void onClick(View view) {
                 if (orderNumText.getText().toString()!=null&&!orderNumText.getText().toString().equals("") ){
                     String ticketNo = orderNumText.getText().toString();
-                    a_2.c().a("http://203.0.113.10:8080/server/shareTicket/generateOrderTemplet")
+                    a_2.c().a(Global.SERVER_URL + "/server/shareTicket/generateOrderTemplet")
                             .a(Global.TICKETNO, ticketNo)
                             .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                             .b(Global.ACCESS_TOKEN, accessToken)
@@ -299,7 +299,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 //请求网络加载显示提示
                 ToastUtils.showLoadingToast(this);
 
-                a_2.c().a("http://203.0.113.10:8080/ticket/detail").a(Global.TICKET_ID, ticketId)
+                a_2.c().a(Global.SERVER_URL + "/ticket/detail").a(Global.TICKET_ID, ticketId)
                         .b(Global.ACCESS_TOKEN, accessToken)
                         .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                         .a().b(new b_2() {
@@ -693,9 +693,9 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (role != null && role.equals("1001")) {
-                            signUp("http://203.0.113.10:8080/ticket/enterprise/signUp");
+                            signUp(Global.SERVER_URL + "/ticket/enterprise/signUp");
                         } else {
-                            signUp("http://203.0.113.10:8080/ticket/signUp");
+                            signUp(Global.SERVER_URL + "/ticket/signUp");
                         }
                     }
                 }, "取消报名", new DialogInterface.OnClickListener() {

@@ -80,12 +80,12 @@ public class ReadyFinishActivity extends BaseActivity implements View.OnClickLis
         if (role != null && role.equals("2001")) {//企业
             String ismanager = ShareUtils.getString(this, "ismanager", null);//1-经理
             if (ismanager != null && ismanager.equals("1")) {
-                requestStr = "http://203.0.113.10:8080/ticket/myDetail";//经理
+                requestStr = Global.SERVER_URL + "/ticket/myDetail";//经理
             } else {
-                requestStr = "http://203.0.113.10:8080/ticket/enterprise/myDetail";
+                requestStr = Global.SERVER_URL + "/ticket/enterprise/myDetail";
             }
         } else {
-            requestStr = "http://203.0.113.10:8080/ticket/myDetail";
+            requestStr = Global.SERVER_URL + "/ticket/myDetail";
         }
 
         if (!TextUtils.isEmpty(accesstoken)) {

@@ -272,7 +272,7 @@ public class ServiceResultActivity extends BaseActivity implements View.OnClickL
         }
         ToastUtils.showLoadingToast(this);
 
-        String url= "http://203.0.113.10:8080/server/picture/token";
+        String url= Global.SERVER_URL + "/server/picture/token";
         OkHttpUtils.get().url(url)
                 .addHeader(Global.ACCESS_TOKEN,accessToken)
                 .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
@@ -296,7 +296,7 @@ public class ServiceResultActivity extends BaseActivity implements View.OnClickL
                                 .putThreshhold(512*1024)
                                 .connectTimeout(10)
                                 .responseTimeout(60)
-                                .zone(Zone.httpAutoZone)
+                                .zone(Global.uploadZone(Zone.httpAutoZone))
                                 .build();
                         UploadManager uploadManager=new UploadManager(config);
                         uploadManager.put(bitmapBytes, null, uploadToken, new UpCompletionHandler() {
@@ -349,12 +349,12 @@ public class ServiceResultActivity extends BaseActivity implements View.OnClickL
         Map<String,Object> photoData=new HashMap<>();
         String url;
         if (roleId!=null&&roleId.equals("2001")){
-            url="http://203.0.113.10:8080/ticket/enterprise/implement";
+            url=Global.SERVER_URL + "/ticket/enterprise/implement";
             if (employeeId!=null){
                 photoData.put(Global.EMPLOYEEID,employeeId);
             }
         }else {
-            url="http://203.0.113.10:8080/ticket/implement";
+            url=Global.SERVER_URL + "/ticket/implement";
         }
         photoData.put(Global.PHOTOCATEGORY,Global.END);
         photoData.put(Global.TICKET_ID,ticketId);

@@ -124,7 +124,7 @@ public class SetGcsLeaderActivity extends AbsBaseActivity {
     //设置领队
     private void submitLeader(){
         final String accessToken= ShareUtils.getString(this,Global.ACCESS_TOKEN,null);
-        String requestUrl="http://203.0.113.10:8080/server/enterprise/allotLeaderEmployee";
+        String requestUrl=Global.SERVER_URL + "/server/enterprise/allotLeaderEmployee";
         Map<String,Object> requestBody=new ArrayMap<>();
         requestBody.put("employeeIds",employeeIds);
         requestBody.put(Global.EMPLOYEEID,leaderId);

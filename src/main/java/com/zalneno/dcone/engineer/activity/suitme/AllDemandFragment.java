@@ -373,7 +373,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
             accessToken  = ShareUtils.getString(getActivity(),Global.ACCESS_TOKEN,null);
             if (!TextUtils.isEmpty(accessToken)){
                 ((com.e.a.a.a.a_2) com.e.a.a.a_2.c()
-                        .a("http://203.0.113.10:8080/ticket/all")
+                        .a(Global.SERVER_URL + "/ticket/all")
                         .a(Global.PAGE_INDEX, pageIndex + "")
                         .a(Global.PAGE_SIZE, pageSize + "")
                         .a("serviceType", serviceType)

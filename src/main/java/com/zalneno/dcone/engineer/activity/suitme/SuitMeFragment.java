@@ -1,5 +1,7 @@
 package com.zalneno.dcone.engineer.activity.suitme;
 
+import com.zalneno.dcone.engineer.Global.Global;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -279,7 +281,7 @@ public class SuitMeFragment extends Fragment {
 		}else {
 			accessToken = ShareUtils.getString(getActivity(), ACCESS_TOKEN, null);
 			if (!TextUtils.isEmpty(accessToken)) {
-				String url = "http://203.0.113.10:8080/ticket/suitMy";
+				String url = Global.SERVER_URL + "/ticket/suitMy";
 
 				OkHttpUtils.post().url(url)
 						.addParams(PAGE_INDEX, "" + pageIndex)

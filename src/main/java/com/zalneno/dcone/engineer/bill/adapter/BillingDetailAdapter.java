@@ -719,7 +719,7 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
   催票
    */
     private void urgeInvoice(String invoiceId,String accessToken){
-        HttpUtils.request().url("http://203.0.113.10:8080/server/invoice/urgeInvoice")
+        HttpUtils.request().url(Global.SERVER_URL + "/server/invoice/urgeInvoice")
                 .addParam("invoiceId",invoiceId)
                 .addHeader(Global.ACCESS_TOKEN,accessToken)
                 .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
@@ -753,7 +753,7 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     发票 -- 线下取送
      */
     private void sendOfflineInvoice(String invoiceId,String accessToken){
-        HttpUtils.request().url("http://203.0.113.10:8080/server/invoice/offLineSendInvoice")
+        HttpUtils.request().url(Global.SERVER_URL + "/server/invoice/offLineSendInvoice")
                 .addParam("invoiceId",invoiceId)
                 .addHeader(Global.ACCESS_TOKEN,accessToken)
                 .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)

@@ -33,10 +33,10 @@ public class CardHistoryAdapter extends GenericListAdapter<CardHistory> {
         super(context, histories, layoutId);
         this.type = type;
         if (!TextUtils.isEmpty(type) && type.equals("card")) {
-            url = "http://203.0.113.10:8080/server/invoice/removeInvoiceInfo";
+            url = Global.SERVER_URL + "/server/invoice/removeInvoiceInfo";
             idsParam = "invoiceInfoIds";
         } else {
-            url = "http://203.0.113.10:8080/server/invoice/removeInvoiceConsignee";
+            url = Global.SERVER_URL + "/server/invoice/removeInvoiceConsignee";
             idsParam = "invoiceConsigneeIds";
         }
     }
@@ -51,7 +51,7 @@ public class CardHistoryAdapter extends GenericListAdapter<CardHistory> {
         }
         com.e.a.a.a_2
                 .c()
-                .a("http://203.0.113.10:8080/server/invoice/userInvoiceInfoList")
+                .a(Global.SERVER_URL + "/server/invoice/userInvoiceInfoList")
                 .b(Global.ACCESS_TOKEN, token)
                 .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                 .a()

@@ -261,7 +261,7 @@ public class GiveAdviceFragment extends BaseFragment implements View.OnClickList
         }
 
         JSONObject jsonObject = new JSONObject(params);
-        a_2.d().a("http://203.0.113.1:8080/server/advice/createAdvice").b(jsonObject.toString()).a(u.a("application/json")).b(Global.ACCESS_TOKEN, access_token).a().b(new b_2() {
+        a_2.d().a(Global.SERVER2_URL + "/server/advice/createAdvice").b(jsonObject.toString()).a(u.a("application/json")).b(Global.ACCESS_TOKEN, access_token).a().b(new b_2() {
             @Override
             public void onError(e_2 call, Exception e, int id) {
                 AllApplication.handleResponseError(e.getMessage(),activity);
@@ -290,7 +290,7 @@ public class GiveAdviceFragment extends BaseFragment implements View.OnClickList
     private void tijiaoQiNiuService(){
         if (!TextUtils.isEmpty(access_token)) {
             ToastUtils.showLoadingToast(getActivity());
-            a_2.c().a("http://203.0.113.1:8080/server/picture/token").b(Global.CONTENT_TYPE, Global.APPLICATION_JSON).b(Global.ACCESS_TOKEN, access_token).a().b(new b_2() {
+            a_2.c().a(Global.SERVER2_URL + "/server/picture/token").b(Global.CONTENT_TYPE, Global.APPLICATION_JSON).b(Global.ACCESS_TOKEN, access_token).a().b(new b_2() {
                 @Override
                 public void onError(e_2 call, Exception e, int id) {
                     AllApplication.handleResponseError(e.getMessage(),activity);
@@ -305,7 +305,7 @@ public class GiveAdviceFragment extends BaseFragment implements View.OnClickList
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
                             final byte[] data = baos.toByteArray();
-                            Configuration config = new Configuration.Builder().chunkSize(256 * 1024).putThreshhold(512 * 1024).connectTimeout(10).responseTimeout(60).zone(Zone.httpAutoZone).build();
+                            Configuration config = new Configuration.Builder().chunkSize(256 * 1024).putThreshhold(512 * 1024).connectTimeout(10).responseTimeout(60).zone(Global.uploadZone(Zone.httpAutoZone)).build();
                             UploadManager uploadManager = new UploadManager(config);
                             uploadManager.put(data, null, qiniuToken, new UpCompletionHandler() {
                                 @Override

@@ -47,7 +47,7 @@ public class YouAdviceFragment extends BaseFragment {
     public void initData(){
         if(!TextUtils.isEmpty(access_token)){
             ToastUtils.showLoadingToast(getActivity());
-            a_2.c().a("http://203.0.113.1:8080/server/advice/adviceList").b(Global.CONTENT_TYPE,Global.APPLICATION_JSON).b(Global.ACCESS_TOKEN,access_token).a().b(new b_2() {
+            a_2.c().a(Global.SERVER2_URL + "/server/advice/adviceList").b(Global.CONTENT_TYPE,Global.APPLICATION_JSON).b(Global.ACCESS_TOKEN,access_token).a().b(new b_2() {
                 @Override
                 public void onError(e_2 call, Exception e, int id) {
                     AllApplication.handleResponseError(e.getMessage(),activity);

@@ -115,7 +115,7 @@ public class AddressesActivity extends AbsBaseActivity {
         if (NetUtils.isOpenNetwork(this) && !TextUtils.isEmpty(token)) {
             ToastUtils.showLoadingToast(this);
             a_2.c()
-                    .a("http://203.0.113.10:8080/server/invoice/userInvoiceConsigneeList")
+                    .a(Global.SERVER_URL + "/server/invoice/userInvoiceConsigneeList")
                     .b(Global.ACCESS_TOKEN, token)
                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                     .a()

@@ -118,7 +118,7 @@ public class BillConTicDetailActivity extends AbsBaseActivity {
         if (!TextUtils.isEmpty(mToken)) {
             OkHttpUtils
                     .c()
-                    .a("http://203.0.113.10:8080/ticket/myDetail")
+                    .a(Global.SERVER_URL + "/ticket/myDetail")
                     .a(Global.TICKET_ID, ticketId)
                     .a(Global.EMPLOYEEID, employeeId)
                     .b(Global.ACCESS_TOKEN, mToken)
@@ -223,7 +223,7 @@ public class BillConTicDetailActivity extends AbsBaseActivity {
             ToastUtils.showLoadingToast(this);
             OkHttpUtils
                     .c()
-                    .a("http://203.0.113.10:8080/server/enterprise/implementDetail")
+                    .a(Global.SERVER_URL + "/server/enterprise/implementDetail")
                     .a(Global.TICKET_ID, ticketId)
                     .a("statusType", from + "")
                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)

@@ -59,7 +59,7 @@ public class BillTicketDetailActivity extends AbsBaseActivity {
         if (!TextUtils.isEmpty(mToken)) {
             OkHttpUtils
                     .c()
-                    .a("http://203.0.113.10:8080/server/invoice/invoiceTicketList")
+                    .a(Global.SERVER_URL + "/server/invoice/invoiceTicketList")
                     .a("invoiceId", billId)
                     .b(Global.ACCESS_TOKEN, mToken)
                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)

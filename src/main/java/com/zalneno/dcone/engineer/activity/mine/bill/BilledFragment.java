@@ -97,7 +97,7 @@ public class BilledFragment extends BaseFragment {
     private void buildData() {
         OkHttpUtils
                 .c()
-                .a("http://203.0.113.10:8080/server/invoice/waitEnterpriseDrawBillList")
+                .a(Global.SERVER_URL + "/server/invoice/waitEnterpriseDrawBillList")
                 .a(Global.PAGE_INDEX, pageIndex + "")
                 .a(Global.PAGE_SIZE, 9 + "")
                 .a("statusType", "1")

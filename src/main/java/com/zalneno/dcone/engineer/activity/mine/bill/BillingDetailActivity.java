@@ -237,7 +237,7 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
         if (!TextUtils.isEmpty(mToken)) {
             com.e.a.a.a_2
                     .c()
-                    .a("http://203.0.113.10:8080/server/user/userInfoList")
+                    .a(Global.SERVER_URL + "/server/user/userInfoList")
                     .a("userIdArray", userId)
                     .a(Global.ACCESS_TOKEN, mToken)
                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
@@ -293,7 +293,7 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
         if (!TextUtils.isEmpty(mToken)) {
             com.e.a.a.a_2
                     .c()
-                    .a("http://203.0.113.10:8080/server/invoice/invoiceDetail")
+                    .a(Global.SERVER_URL + "/server/invoice/invoiceDetail")
                     .a("invoiceId", billId)
                     .b(Global.ACCESS_TOKEN, mToken)
                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
@@ -401,7 +401,7 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
         if (!TextUtils.isEmpty(mToken)) {
             com.e.a.a.a_2
                     .c()
-                    .a("http://203.0.113.10:8080/serve/invoice/recallApply")
+                    .a(Global.SERVER_URL + "/serve/invoice/recallApply")
                     .a("invoiceId", billId)
                     .b(Global.ACCESS_TOKEN, mToken)
                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
@@ -449,7 +449,7 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
                 builder.setMessage("同意开票后您需要为对方开具发票");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        agreeBill("http://203.0.113.10:8080/server/invoice/confirmInvoice");
+                        agreeBill(Global.SERVER_URL + "/server/invoice/confirmInvoice");
                         dialog.dismiss();
                     }
                 });
@@ -473,7 +473,7 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
                 builder3.setMessage("同意重开发票后需要等待客户寄回原发票,\n然后为客户开具新的发票");
                 builder3.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        agreeBill("http://203.0.113.10:8080/server/invoice/agreeReInvoice");
+                        agreeBill(Global.SERVER_URL + "/server/invoice/agreeReInvoice");
                         dialog.dismiss();
                     }
                 });
@@ -496,7 +496,7 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
                 builder1.setMessage("验收发票时请确认发票信息无误。");
                 builder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        agreeBill("http://203.0.113.10:8080/server/invoice/checkAcceptInvoice");
+                        agreeBill(Global.SERVER_URL + "/server/invoice/checkAcceptInvoice");
                         dialog.dismiss();
                     }
                 });
@@ -519,7 +519,7 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
                 builder5.setMessage("验收发票时请确认发票信息无误。");
                 builder5.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        agreeBill("http://203.0.113.10:8080/server/invoice/getReturnInvoice");
+                        agreeBill(Global.SERVER_URL + "/server/invoice/getReturnInvoice");
                         dialog.dismiss();
                     }
                 });
@@ -549,7 +549,7 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
                 builder7.setMessage("同意重开发票后需要等待客户寄回原发票,\n然后为客户开具新的发票");
                 builder7.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        agreeBill("http://203.0.113.10:8080/server/invoice/agreeReInvoice");
+                        agreeBill(Global.SERVER_URL + "/server/invoice/agreeReInvoice");
                         dialog.dismiss();
                     }
                 });
@@ -568,7 +568,7 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
                 builder8.setMessage("验收发票时请确认发票信息无误。");
                 builder8.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        agreeBill("http://203.0.113.10:8080/server/invoice/getReturnInvoice");
+                        agreeBill(Global.SERVER_URL + "/server/invoice/getReturnInvoice");
                         dialog.dismiss();
                     }
                 });

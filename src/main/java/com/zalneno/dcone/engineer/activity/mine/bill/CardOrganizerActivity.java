@@ -73,7 +73,7 @@ public class CardOrganizerActivity extends AbsBaseActivity{
 
         OkHttpUtils
                 .c()
-                .a("http://203.0.113.10:8080/server/invoice/userInvoiceInfoList")
+                .a(Global.SERVER_URL + "/server/invoice/userInvoiceInfoList")
                 .b(Global.ACCESS_TOKEN,mToken)
                 .b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
                 .a()

@@ -177,7 +177,7 @@ public class InputExpressActivity extends AbsBaseActivity {
             JSONObject json = new JSONObject(stringMap);
             OkHttpUtils
                     .d()
-                    .a("http://203.0.113.10:8080/server/express/saveExpressInfo")
+                    .a(Global.SERVER_URL + "/server/express/saveExpressInfo")
                     .b(json.toString())
                     .b(Global.ACCESS_TOKEN, mToken)
                     .a(MediaType.a("application/json"))
@@ -220,7 +220,7 @@ public class InputExpressActivity extends AbsBaseActivity {
     private void buildDatas() {
         OkHttpUtils
                 .c()
-                .a("http://203.0.113.10:8080/api/express/expressInfoList")
+                .a(Global.SERVER_URL + "/api/express/expressInfoList")
                 .a()
                 .b(new StringCallback() {
                     @Override

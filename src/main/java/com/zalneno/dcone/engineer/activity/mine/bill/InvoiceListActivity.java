@@ -55,7 +55,7 @@ public class InvoiceListActivity extends AbsBaseActivity implements InvoiceListI
     protected void initDatas() {
 
         a_2.c()
-                .a("http://203.0.113.1:8080/server/invoice/allEnterpriseWaitDrawBill")
+                .a(Global.SERVER2_URL + "/server/invoice/allEnterpriseWaitDrawBill")
                 .a(Global.PAGE_INDEX, "0")
                 .a(Global.PAGE_SIZE, "0")
                 .a("statusType", "0")

@@ -121,8 +121,8 @@ public class InvoicingActivity extends AbsBaseActivity {
         String url = null;
         JSONObject jsonObject = new JSONObject(map);
         if (ck != null && ck.equals("ck")) {
-            url = "http://203.0.113.1:8080/server/invoice/reBillInvoice";
-        } else url = "http://203.0.113.1:8080/server/invoice/saveInvoiceInfo";
+            url = Global.SERVER2_URL + "/server/invoice/reBillInvoice";
+        } else url = Global.SERVER2_URL + "/server/invoice/saveInvoiceInfo";
         a_2
                 .d()
                 .a(url)

@@ -43,7 +43,7 @@ public class MyBilledFragment extends BaseFragment {
     RelativeLayout parchRv;
     public static MyBilledFragment newInstance() {
         Bundle args = new Bundle();
-        args.putString("url", "http://203.0.113.10:8080/server/invoice/billedList");
+        args.putString("url", Global.SERVER_URL + "/server/invoice/billedList");
         MyBilledFragment fragment = new MyBilledFragment();
         fragment.setArguments(args);
         return fragment;

@@ -90,7 +90,7 @@ public class MynoBillFragment extends BaseFragment {
     }
     private void buildData(){
         HttpUtils.getInstance()
-                .url("http://203.0.113.10:8080/server/invoice/allEnterpriseWaitDrawBill")
+                .url(Global.SERVER_URL + "/server/invoice/allEnterpriseWaitDrawBill")
                 .addParam(Global.PAGE_INDEX, pageIndex + "")
                 .addParam(Global.PAGE_SIZE, "9")
                 .addParam("statusType", "0")

@@ -167,13 +167,13 @@ public class RecallReasonActivity extends AbsBaseActivity {
             case R.id.activity_again_invoice_reason_btn_commit:
                 String reson=null;
                 if(type!=null&&type.equals("repeal")){
-                    reson= "http://203.0.113.10:8080/server/invoice/revokeInvoice";
+                    reson= Global.SERVER_URL + "/server/invoice/revokeInvoice";
                 }else if(type!=null&&type.equals("refusebill")){
-                    reson= "http://203.0.113.10:8080/server/invoice/refuseReInvoice";
+                    reson= Global.SERVER_URL + "/server/invoice/refuseReInvoice";
                 }else if(type!=null&&type.equals("refusecheck")){
-                    reson= "http://203.0.113.10:8080/server/invoice/refuseCheckInvoice";
+                    reson= Global.SERVER_URL + "/server/invoice/refuseCheckInvoice";
                 }else if(type!=null&&type.equals("rekbill")){
-                    reson= "http://203.0.113.10:8080/server/invoice/resaveInvoiceInfo";
+                    reson= Global.SERVER_URL + "/server/invoice/resaveInvoiceInfo";
                 }
                 if(reasonStr.equals("other")&&TextUtils.isEmpty(otherEt.getText().toString().trim())){
                     ToastUtils.setCenter(RecallReasonActivity.this,"请输入其他原因");

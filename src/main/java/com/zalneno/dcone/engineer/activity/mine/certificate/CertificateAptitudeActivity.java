@@ -74,7 +74,7 @@ public class CertificateAptitudeActivity extends AbsBaseActivity {
         if(!TextUtils.isEmpty(access_token)) {
             ToastUtils.showLoadingToast(this);
             OkHttpUtils.c()
-                    .url("http://203.0.113.10:8080/engineer/getCertificate")
+                    .url(Global.SERVER_URL + "/engineer/getCertificate")
                     .a(Global.USER_ID, user_id)
                     .b(Global.ACCESS_TOKEN, access_token)
                     .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)

@@ -73,13 +73,13 @@ public class BadReviewFragment extends Fragment {
         String role = ShareUtils.getString(context, Global.ROLE, null);
         String url;
         if (role != null && role.equals("1001")) {
-            url = "http://203.0.113.10:8080/server/enterprise/evaluateTicketList";
+            url = Global.SERVER_URL + "/server/enterprise/evaluateTicketList";
             //企业
             user_id = ShareUtils.getString(context, Global.DEPARTMENTID, null);
 
         } else {
 
-            url = "http://203.0.113.10:8080/server/ticket/evaluateTicketList";
+            url = Global.SERVER_URL + "/server/ticket/evaluateTicketList";
             //工程师
             user_id = ShareUtils.getString(context, Global.USER_ID, null);
         }

@@ -108,7 +108,7 @@ public class AddTaccountActivity extends AbsBaseActivity {
 		JSONObject object = new JSONObject(params);
 
 		a_2
-				.d().a("http://203.0.113.10:8080/server/enterprise/addSecondEngineer")
+				.d().a(Global.SERVER_URL + "/server/enterprise/addSecondEngineer")
 				.b(object.toString())
 				.a(u.a("application/json"))
 				.b(Global.ACCESS_TOKEN,ShareUtils.getString(this,Global.ACCESS_TOKEN,null))

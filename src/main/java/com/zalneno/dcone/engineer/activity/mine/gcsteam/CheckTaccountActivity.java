@@ -143,7 +143,7 @@ public class CheckTaccountActivity extends AbsBaseActivity{
 	private void deleteAccount() {
 		a_2
 				.c()
-				.a("http://203.0.113.10:8080/server/enterprise/removeSecondEngineer")
+				.a(Global.SERVER_URL + "/server/enterprise/removeSecondEngineer")
 				.a(Global.EMPLOYEEID, employeeId)
 				.b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
 				.b(Global.ACCESS_TOKEN,ShareUtils.getString(this,Global.ACCESS_TOKEN,null))
@@ -188,7 +188,7 @@ public class CheckTaccountActivity extends AbsBaseActivity{
 		ToastUtils.showLoadingToast(this);
 
 		a_2
-				.d().a("http://203.0.113.10:8080/server/enterprise/editSecondEngineer")
+				.d().a(Global.SERVER_URL + "/server/enterprise/editSecondEngineer")
 				.b(object.toString())
 				.a(u.a("application/json"))
 				.b(Global.ACCESS_TOKEN,ShareUtils.getString(this,Global.ACCESS_TOKEN,null))

@@ -95,7 +95,7 @@ public class CompanyGcsExpActivity extends AbsBaseActivity {
 
 		String token = ShareUtils.getString(this,Global.ACCESS_TOKEN,null);
 		a_2
-				.d().a("http://203.0.113.10:8080/server/enterprise/saveEnterprise").b(object.toString()).a(u.a(Global.APPLICATION_JSON))
+				.d().a(Global.SERVER_URL + "/server/enterprise/saveEnterprise").b(object.toString()).a(u.a(Global.APPLICATION_JSON))
 				.b(Global.ACCESS_TOKEN,token)
 				.a().b(new b_2() {
 			@Override

@@ -79,7 +79,7 @@ public class CompanyIntelligenceActivity extends AbsBaseActivity {
 
     private void buildData() {
         OkHttpUtils.c()
-                .a("http://203.0.113.10:8080/server/enterprise/enterpriseInfo")
+                .a(Global.SERVER_URL + "/server/enterprise/enterpriseInfo")
                 .a(Global.DEPARTMENTID, ShareUtils.getString(CompanyIntelligenceActivity.this, Global.DEPARTMENTID, null))
                 .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                 .b(Global.ACCESS_TOKEN, ShareUtils.getString(CompanyIntelligenceActivity.this, Global.ACCESS_TOKEN, null))

@@ -80,7 +80,7 @@ public class FindGcsPasswordActivity extends AbsBaseActivity {
                 if (netState) {
                     if(InputCheck.checkPhoneNumber(FindGcsPasswordActivity.this,phoneNum.getTextString())) {
                         sendCode.setEditPhone(phoneNum);
-                        sendCode.setUrl("http://203.0.113.10:8080/api/SMSVerification/sendTeamSMS");//请求地址
+                        sendCode.setUrl(Global.SERVER_URL + "/api/SMSVerification/sendTeamSMS");//请求地址
                         sendCode.send("findGcsTeam");//验证码种类
                     }
                 } else {
@@ -101,7 +101,7 @@ public class FindGcsPasswordActivity extends AbsBaseActivity {
         map.put(Global.CODE, phoneCode.getTextString());
         JSONObject jsonObject = new JSONObject(map);
         OkHttpUtils.d()
-                .a("http://203.0.113.10:8080/api/SMSVerification/validateTeamCode")
+                .a(Global.SERVER_URL + "/api/SMSVerification/validateTeamCode")
                 .b(jsonObject.toString())
                 .a(MediaType.a(Global.APPLICATION_JSON))
                 .a()

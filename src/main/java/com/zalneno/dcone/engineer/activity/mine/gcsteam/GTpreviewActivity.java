@@ -129,7 +129,7 @@ public class GTpreviewActivity extends AbsBaseActivity {
             String token = ShareUtils.getString(this,Global.ACCESS_TOKEN,null);
             if(employeeId!=null){
                 OkHttpUtils.c()
-                        .a("http://203.0.113.10:8080/server/enterprise/detail")
+                        .a(Global.SERVER_URL + "/server/enterprise/detail")
                         .a(Global.EMPLOYEEID,employeeId)
                         .b(Global.ACCESS_TOKEN,token)
                         .b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)

@@ -62,7 +62,7 @@ public class GcsIntelinfoActivity extends AbsBaseActivity {
         String departmentId = ShareUtils.getString(this, Global.DEPARTMENTID, null);
 
         String accessToken = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
-        com.e.a.a.a_2.c().a("http://203.0.113.10:8080/server/enterprise/enterpriseInfo")
+        com.e.a.a.a_2.c().a(Global.SERVER_URL + "/server/enterprise/enterpriseInfo")
                 .a(Global.DEPARTMENTID, departmentId)
                 .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                 .b(Global.ACCESS_TOKEN, accessToken)

@@ -73,7 +73,7 @@ public class GcsTeamNumActivity extends AbsBaseActivity {
 
         JSONObject jsonObject = new JSONObject(params);
         String accessToken = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
-        com.e.a.a.a_2.d().a("http://203.0.113.10:8080/server/enterprise/saveEnterprise").b(jsonObject.toString()).a(u.a(Global.APPLICATION_JSON))
+        com.e.a.a.a_2.d().a(Global.SERVER_URL + "/server/enterprise/saveEnterprise").b(jsonObject.toString()).a(u.a(Global.APPLICATION_JSON))
                 .b(Global.ACCESS_TOKEN, accessToken)
                 .a().b(new com.e.a.a.b.b_2() {
             @Override

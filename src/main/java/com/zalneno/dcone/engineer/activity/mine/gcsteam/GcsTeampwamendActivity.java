@@ -75,7 +75,7 @@ public class GcsTeampwamendActivity extends AbsBaseActivity {
         params.put(Global.CODE, code);
 
         JSONObject jsonObject = new JSONObject(params);
-        com.e.a.a.a_2.d().a("http://203.0.113.10:8080/api/enterpriseEngieer/forgotPassword").b(jsonObject.toString()).a(u.a(Global.APPLICATION_JSON))
+        com.e.a.a.a_2.d().a(Global.SERVER_URL + "/api/enterpriseEngieer/forgotPassword").b(jsonObject.toString()).a(u.a(Global.APPLICATION_JSON))
                 .a().b(new com.e.a.a.b.b_2() {
             @Override
             public void onError(e_2 request, Exception e, int id) {

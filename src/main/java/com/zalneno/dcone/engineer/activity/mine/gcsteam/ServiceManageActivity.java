@@ -154,7 +154,7 @@ public class ServiceManageActivity extends AbsBaseActivity {
         maps.put("departmentId",departmentId);
         JSONObject json = new JSONObject(maps);
         String accessToken = ShareUtils.getString(ServiceManageActivity.this,Global.ACCESS_TOKEN,null);
-        a_2.d().a("http://203.0.113.10:8080/server/enterprise/saveEnterprise").b(json.toString()).a(u.a(Global.APPLICATION_JSON))
+        a_2.d().a(Global.SERVER_URL + "/server/enterprise/saveEnterprise").b(json.toString()).a(u.a(Global.APPLICATION_JSON))
         .b(Global.ACCESS_TOKEN,accessToken).a().b(new b_2() {
             @Override
             public void onError(e_2 request, Exception e, int id) {
@@ -202,7 +202,7 @@ public class ServiceManageActivity extends AbsBaseActivity {
      * 获取企业信息,审核中,已审核,资料不全
      */
     private void initNetDatas() {
-        a_2.c().a("http://203.0.113.10:8080/server/enterprise/enterpriseInfo")
+        a_2.c().a(Global.SERVER_URL + "/server/enterprise/enterpriseInfo")
                 .a(Global.DEPARTMENTID, ShareUtils.getString(this, Global.DEPARTMENTID, null))
                 .b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
                 .b(Global.ACCESS_TOKEN,ShareUtils.getString(this,Global.ACCESS_TOKEN,null))

@@ -80,7 +80,7 @@ public class TaccountManageActivity extends AbsBaseActivity {
     private void buildData() {
 
         if (NetUtils.isOpenNetwork(this)) {
-            a_2.c().a("http://203.0.113.10:8080/server/enterprise/getSecondEngineer")
+            a_2.c().a(Global.SERVER_URL + "/server/enterprise/getSecondEngineer")
                     .a(Global.DEPARTMENTID, ShareUtils.getString(this, Global.DEPARTMENTID, null))
                     .a(Global.PAGE_INDEX, "0")
                     .a(Global.PAGE_SIZE, "0")

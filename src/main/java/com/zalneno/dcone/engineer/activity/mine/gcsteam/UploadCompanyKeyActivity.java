@@ -116,7 +116,7 @@ public class UploadCompanyKeyActivity extends AbsBaseActivity {
         /**
          * 公司基本信息
          */
-        a_2.c().a("http://203.0.113.10:8080/server/enterprise/enterpriseInfo")
+        a_2.c().a(Global.SERVER_URL + "/server/enterprise/enterpriseInfo")
                 .a(Global.DEPARTMENTID, ShareUtils.getString(this, Global.DEPARTMENTID, null))
                 .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                 .b(Global.ACCESS_TOKEN, ShareUtils.getString(this, Global.ACCESS_TOKEN, null))

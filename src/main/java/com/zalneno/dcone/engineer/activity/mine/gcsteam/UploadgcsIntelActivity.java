@@ -340,7 +340,7 @@ public class UploadgcsIntelActivity extends AbsBaseActivity implements PositionC
             ToastUtils.changeshowLoadingToastText("上传中");
         }
         OkHttpUtils.get()
-                .url("http://203.0.113.10:8080/server/picture/token")
+                .url(Global.SERVER_URL + "/server/picture/token")
                 .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
                 .addHeader(Global.ACCESS_TOKEN,access_token)
                 .build()
@@ -365,7 +365,7 @@ public class UploadgcsIntelActivity extends AbsBaseActivity implements PositionC
                                         .putThreshhold(512 * 1024)    //启用分片上传阀值
                                         .connectTimeout(10) //链接超时
                                         .responseTimeout(15) //服务器响应超时
-                                        .zone(Zone.httpAutoZone)
+                                        .zone(Global.uploadZone(Zone.httpAutoZone))
                                         .build();
                                 UploadManager uploadManager = new UploadManager(config);
                                 uploadManager.put(input, null, qiniuToken, new UpCompletionHandler() {
@@ -426,7 +426,7 @@ public class UploadgcsIntelActivity extends AbsBaseActivity implements PositionC
         jsonObjectparams.put(Global.DEPARTMENTID,departmentId);
         JSONObject jsonObject=new JSONObject(jsonObjectparams);
         OkHttpUtils.postString()
-                .url("http://203.0.113.10:8080/server/enterprise/saveCompanyEngineerCetificate")
+                .url(Global.SERVER_URL + "/server/enterprise/saveCompanyEngineerCetificate")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json"))
                 .addHeader(Global.ACCESS_TOKEN,ShareUtils.getString(this,Global.ACCESS_TOKEN,null))

@@ -70,11 +70,11 @@ public class BadApraiseFragment extends Fragment {
         String USER_ROLE = ShareUtils.getString(context, Global.ROLE, null);
         String url;
         if (USER_ROLE != null && USER_ROLE.equals("1001")) {
-            url = "http://203.0.113.10:8080/server/enterprise/evaluateTicketList";
+            url = Global.SERVER_URL + "/server/enterprise/evaluateTicketList";
             user_id = ShareUtils.getString(context, Global.DEPARTMENTID, null);
             user = Global.DEPARTMENTID;
         } else {
-            url = "http://203.0.113.10:8080/server/ticket/evaluateTicketList";
+            url = Global.SERVER_URL + "/server/ticket/evaluateTicketList";
             user_id = ShareUtils.getString(context, Global.USER_ID, null);
             user = Global.USER_ID;
         }

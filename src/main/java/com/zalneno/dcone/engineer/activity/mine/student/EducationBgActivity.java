@@ -135,7 +135,7 @@ public class EducationBgActivity extends AbsBaseActivity {
             preserve="1";
             if (!TextUtils.isEmpty(ShareUtils.getString(EducationBgActivity.this, Global.ACCESS_TOKEN, null))) {
                 a_2.c()
-                        .a("http://203.0.113.1:8080/server/picture/downloadUrl")
+                        .a(Global.SERVER2_URL + "/server/picture/downloadUrl")
                         .a("hash",qiniuKey)
                         .b(Global.ACCESS_TOKEN,mToken)
                         .b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
@@ -189,7 +189,7 @@ public class EducationBgActivity extends AbsBaseActivity {
 		contents.put("eduBackground", new JSONObject(eduMaps));
 		final JSONObject contentObj = new JSONObject(contents);
 		if(!TextUtils.isEmpty(mToken)){
-			a_2.d().a("http://203.0.113.1:8080/engineer/saveEduBackground")
+			a_2.d().a(Global.SERVER2_URL + "/engineer/saveEduBackground")
 			.b(contentObj.toString())
 			.a(u.a(Global.APPLICATION_JSON))
 			.b(Global.ACCESS_TOKEN, mToken)
@@ -589,7 +589,7 @@ public class EducationBgActivity extends AbsBaseActivity {
                     if(endbookTv!=null){
                         if(endbookTv.getText().toString().trim().equals("审核中")){
                             a_2.c()
-                                    .a("http://203.0.113.1:8080/server/picture/downloadUrl")
+                                    .a(Global.SERVER2_URL + "/server/picture/downloadUrl")
                                     .a("hash",qiniuKey)
                                     .b(Global.ACCESS_TOKEN,mToken)
                                     .b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)

@@ -82,11 +82,11 @@ public class GoodApraiseFragment extends Fragment {
         String role_id = ShareUtils.getString(context, Global.ROLE, null);
         String uRl = null;
         if(role_id!=null && role_id.equals("1001")){
-            uRl = "http://203.0.113.10:8080/server/enterprise/evaluateTicketList";
+            uRl = Global.SERVER_URL + "/server/enterprise/evaluateTicketList";
             user_id = ShareUtils.getString(context, Global.DEPARTMENTID, null);
             userid = Global.DEPARTMENTID;
         }else{
-            uRl = "http://203.0.113.10:8080/server/ticket/evaluateTicketList";
+            uRl = Global.SERVER_URL + "/server/ticket/evaluateTicketList";
             userid = Global.USER_ID;
             user_id = ShareUtils.getString(context, Global.USER_ID, null);
         }

@@ -85,11 +85,11 @@ public class MiddleApraiseFragment extends Fragment {
         String role_id = ShareUtils.getString(context, Global.ROLE, null);
         String uRl = null;
         if(role_id!=null && role_id.equals("1001")){
-            uRl = "http://203.0.113.10:8080/server/enterprise/evaluateTicketList";
+            uRl = Global.SERVER_URL + "/server/enterprise/evaluateTicketList";
             user_id = ShareUtils.getString(context, Global.DEPARTMENTID, null);
             user = Global.DEPARTMENTID;
         }else{
-            uRl = "http://203.0.113.10:8080/server/ticket/evaluateTicketList";
+            uRl = Global.SERVER_URL + "/server/ticket/evaluateTicketList";
             user_id = ShareUtils.getString(context, Global.USER_ID, null);
             user = Global.USER_ID;
         }

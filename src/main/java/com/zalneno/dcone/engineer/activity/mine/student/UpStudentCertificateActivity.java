@@ -302,7 +302,7 @@ public class UpStudentCertificateActivity extends AbsBaseActivity {
     private void tijiaoqiniuService() {
         if (!TextUtils.isEmpty(access_token)) {
             ToastUtils.showLoadingToast(this);
-            String uRl = "http://203.0.113.10:8080/server/picture/token";
+            String uRl = Global.SERVER_URL + "/server/picture/token";
             HttpUtils.newRequest().url(uRl)
                     .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                     .addHeader(Global.ACCESS_TOKEN, access_token)
@@ -328,7 +328,7 @@ public class UpStudentCertificateActivity extends AbsBaseActivity {
                                             .putThreshhold(512 * 1024) //启用分块上传 阀值
                                             .connectTimeout(10) //秒
                                             .responseTimeout(60) //服务器响应超时，单位：秒
-                                            .zone(Zone.httpAutoZone) //七牛云存储区域自动检测
+                                            .zone(Global.uploadZone(Zone.httpAutoZone)) //七牛云存储区域自动检测
                                             .build();
                                     //传入配置实例初始化uploadManager
                                     UploadManager uploadManager = new UploadManager(config);
