@@ -2,16 +2,16 @@ package com.hyphenate.easeui.utils;
 
 import android.content.Context;
 
-import com.a.a.d.b.a.f_2;
-import com.a.a.d.b.b.g_2;
-import com.a.a.d.b.b.i;
-import com.a.a.f.a_2;
-import com.a.a.h_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 import java.io.InputStream;
 
-public class GlideConfiguration implements a_2 {
+public class GlideConfiguration implements GlideModule {
 	private String getDiskFileString(Context context, String name) {
 		// The directory is the cache path with the name appended directly, with no separator, so
 		// "glideCache" becomes a sibling such as ".../cacheglideCache".
@@ -25,30 +25,30 @@ public class GlideConfiguration implements a_2 {
 	}
 
 	@Override
-	public void applyOptions(Context context, h_2 builder) {
+	public void applyOptions(Context context, GlideBuilder builder) {
 
-		builder.a(com.a.a.d.a_2.PREFER_RGB_565);
-		i calculator = new i(
+		builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+		MemorySizeCalculator calculator = new MemorySizeCalculator(
 				context);
-		int memoryCacheSize = calculator.a();
-		int bitmapPoolSize = calculator.b();
+		int memoryCacheSize = calculator.getMemoryCacheSize();
+		int bitmapPoolSize = calculator.getBitmapPoolSize();
 		// 在默认大小的基础上放大1.2倍
 		memoryCacheSize = (int) (1.2 * memoryCacheSize);
 		bitmapPoolSize = (int) (1.2 * bitmapPoolSize);
-		builder.a(new g_2(memoryCacheSize));
-		builder.a(new f_2(bitmapPoolSize));
+		builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
+		builder.setBitmapPool(new LruBitmapPool(bitmapPoolSize));
 		// The disk cache is capped at 104857600 bytes.
 		final int cacheSize100MegaBytes = 1024 * 1024 * 100;
-		com.a.a.d.b.b.f_2 cacheFactory = new com.a.a.d.b.b.f_2(context,
+		com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory cacheFactory = new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context,
 				getDiskFileString(context, "glideCache"), cacheSize100MegaBytes);
-		builder.a(cacheFactory);
+		builder.setDiskCache(cacheFactory);
 	}
 
 	/**
 	 * 注册Picture的图片加载器
 	 */
 	@Override
-	public void registerComponents(Context context, com.a.a.g_2 registry) {
-		registry.a(Picture.class, InputStream.class, new PictureLoader.Factory());
+	public void registerComponents(Context context, com.bumptech.glide.Glide registry) {
+		registry.register(Picture.class, InputStream.class, new PictureLoader.Factory());
 	}
 }

@@ -46,8 +46,12 @@ public final class b_2 implements com.netease.nimlib.sdk.auth.b_2 {
         }
 
         b_2 other = (b_2) obj;
-        // Only f takes part in equality, and two null values compare equal. hashCode is not
-        // overridden to match.
+        // Only f takes part in equality, and two null values compare equal.
         return TextUtils.equals(f, other.f);
+    }
+
+    @Override
+    public final int hashCode() {
+        return f == null ? 0 : f.hashCode();
     }
 }

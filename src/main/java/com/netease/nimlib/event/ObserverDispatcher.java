@@ -5,9 +5,33 @@ import com.netease.nimlib.sdk.Observer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class ObserverDispatcher {
-   private Map<String, List<Observer>> observers;
+   private final Map<String, List<Observer>> observers = new ConcurrentHashMap<>();
+
+   /**
+    * Adds or removes an observer for an event key ("<observer interface>/<observe method>").
+    */
+   final void register(String method, Observer observer, boolean register) {
+      List<Observer> list;
+      synchronized(this.observers) {
+         list = this.observers.get(method);
+         if(list == null) {
+            list = new ArrayList<>();
+            this.observers.put(method, list);
+         }
+      }
+      synchronized(list) {
+         if(register) {
+            if(!list.contains(observer)) {
+               list.add(observer);
+            }
+         } else {
+            list.remove(observer);
+         }
+      }
+   }
 
    /**
     * Returns false when nothing is registered for the request method. Only params[0] reaches

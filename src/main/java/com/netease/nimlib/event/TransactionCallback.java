@@ -6,6 +6,11 @@ public class TransactionCallback {
    private RequestCallback listener;
    private Transaction transaction;
 
+   public TransactionCallback(Transaction transaction, RequestCallback listener) {
+      this.transaction = transaction;
+      this.listener = listener;
+   }
+
    /**
     * Without a listener nothing is reported. Code 200 is success. Any other code with a Throwable
     * as data goes to onException, and the rest go to onFailed.

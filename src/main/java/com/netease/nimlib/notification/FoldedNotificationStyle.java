@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.netease.nimlib.NimConfig;
-import com.netease.nimlib.model.IMMessageInfo;
+import com.netease.nimlib.session.IMMessageInfo;
 
 import java.util.ArrayList;
 import java.util.Map;

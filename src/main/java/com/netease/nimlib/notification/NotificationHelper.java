@@ -16,15 +16,17 @@ import com.netease.nimlib.NimConfig;
 import com.netease.nimlib.e.DatabaseManager;
 import com.netease.nimlib.database.base.SqlEscaper;
 import com.netease.nimlib.log.Logger;
-import com.netease.nimlib.model.IMMessageInfo;
+import com.netease.nimlib.message.MessageCache;
 import com.netease.nimlib.notification.compat.NotifyCompat;
 import com.netease.nimlib.sdk.SdkOptions;
 import com.netease.nimlib.sdk.msg.CustomTextProvider;
-import com.netease.nimlib.sdk.msg.constant.SessionType;
+import com.netease.nimlib.sdk.message.constant.SessionType;
 import com.netease.nimlib.sdk.notifier.CustomNotifier;
+import com.netease.nimlib.session.IMMessageInfo;
 import com.netease.nimlib.sdk.team.model.TeamInfo;
 import com.netease.nimlib.team.TeamCache;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -85,7 +87,7 @@ public final class NotificationHelper {
             // The session id is escaped before it is put inside the quoted SQL literal.
             String selection = "SELECT name from team where id='" + SqlEscaper.escape(message.getSessionId()) + "'";
             readableName = null;
-            Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(selection);
+            Cursor cursor = DatabaseManager.getInstance().getCacheDatabase().rawQuery(selection);
             if (cursor != null) {
                 if (cursor.moveToNext()) {
                     readableName = cursor.getString(0);
@@ -240,6 +242,15 @@ public final class NotificationHelper {
         // a new one.
         notificationManager.notify(NotificationType.MESSAGE.getTag(), priority, notification);
         Logger.logNotification("notification show success messageID = " + message.getMessageId() + " message count = " + messageCount);
+    }
+
+    /**
+     * Saves a revoke tip into the message history at the revoked message's time, so it takes that
+     * message's place.
+     */
+    public static void addRevokeTip(IMMessageInfo tip, long time) {
+        tip.setTime(time);
+        MessageCache.putAll(Collections.singletonList(tip));
     }
 
     public final boolean isFolded() {

@@ -2,6 +2,14 @@ package com.netease.nimlib.p;
 
 import android.text.TextUtils;
 
+import com.netease.nimlib.NimConfig;
+import com.netease.nimlib.database.base.SqlEscaper;
+import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.event.EventNotifier;
+import com.netease.nimlib.event.MessageSender;
+import com.netease.nimlib.sdk.team.TeamServiceObserver;
+import com.netease.nimlib.team.cache.TeamMember;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -10,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Converts tagged server records into team and member objects, then saves them and passes the
- * results to com.netease.nimlib.g.b_2.
+ * results to MessageSender.
  */
 public final class c_2 {
     /**
@@ -77,7 +85,7 @@ public final class c_2 {
         List<d_2> data = new ArrayList<d_2>(1);
         data.add(team);
         b_2.a(data);
-        com.netease.nimlib.g.b_2.a(team);
+        MessageSender.notifyTeamListUpdate(team);
     }
 
     public static void a(e_2 member) {
@@ -86,7 +94,7 @@ public final class c_2 {
         List<e_2> data = new ArrayList<e_2>(1);
         data.add(member);
         b_2.b(data);
-        com.netease.nimlib.g.b_2.a(member);
+        MessageSender.notifyMemberUpdate(member);
     }
 
     public static void a(String tid, com.netease.nimlib.m.d.b.c_2 record) {
@@ -97,6 +105,12 @@ public final class c_2 {
             for (int i = 0; i < record.a.size(); i++) {
                 fieldId = record.a(i);
                 switch (fieldId) {
+                    case 5:
+                        team.c(record.b(i));
+                        break;
+                    case 7:
+                        team.g(record.b(i));
+                        break;
                     case 3:
                         team.b(record.b(i));
                         break;
@@ -147,20 +161,20 @@ public final class c_2 {
 
     public static void a(String tid, String account) {
         // mark member invalid in db
-        String sql = "update tuser set valid='0' where tid='" + com.netease.nimlib.e.a.c_2.a(tid) + "' and account='" + com.netease.nimlib.e.a.c_2.a(account) + "'";
-        com.netease.nimlib.e.e_2.a().d().a(sql);
+        String sql = "update tuser set valid='0' where tid='" + SqlEscaper.escape(tid) + "' and account='" + SqlEscaper.escape(account) + "'";
+        DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
         e_2 member = b_2.a(tid, account);
         if (member != null) {
             // The observer fires only when the lookup still returns the member after the update.
-            com.netease.nimlib.g.a_2.a(com.netease.nimlib.sdk.d.a_2.class.getSimpleName() + "/observeMemberRemove", member);
+            EventNotifier.post(TeamServiceObserver.class.getSimpleName() + "/observeMemberRemove", member);
         }
     }
 
     public static void a(String tid, String account, boolean mute) {
-        String sql = "update tuser set mute='" + (mute ? 1 : 0) + "' where tid='" + com.netease.nimlib.e.a.c_2.a(tid) + "' and account='" + com.netease.nimlib.e.a.c_2.a(account) + "'";
-        com.netease.nimlib.e.e_2.a().d().a(sql);
+        String sql = "update tuser set mute='" + (mute ? 1 : 0) + "' where tid='" + SqlEscaper.escape(tid) + "' and account='" + SqlEscaper.escape(account) + "'";
+        DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
         e_2 member = b_2.a(tid, account);
-        com.netease.nimlib.g.b_2.a(member);
+        MessageSender.notifyMemberUpdate(member);
     }
 
     /*
@@ -178,21 +192,21 @@ public final class c_2 {
     public static void a(String tid, boolean invalidate_team, boolean notify) {
         // mark team invalid
         if (invalidate_team) {
-            String sql = "UPDATE team set valid_flag='0' where id='" + com.netease.nimlib.e.a.c_2.a(tid) + "'";
-            com.netease.nimlib.e.e_2.a().d().a(sql);
+            String sql = "UPDATE team set valid_flag='0' where id='" + SqlEscaper.escape(tid) + "'";
+            DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
         } else {
             b_2.a(tid);
         }
         // Members are invalidated whichever branch ran above.
-        String sql = "update tuser set valid='0' where tid='" + com.netease.nimlib.e.a.c_2.a(tid) + "'";
-        com.netease.nimlib.e.e_2.a().d().a(sql);
+        String sql = "update tuser set valid='0' where tid='" + SqlEscaper.escape(tid) + "'";
+        DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
 
         com.netease.nimlib.b.e_2.a(tid, 0L);
         if (notify) {
             // The team is read after the updates, so observers see the invalidated state. It may
             // be null here.
             d_2 team = b_2.b(tid);
-            com.netease.nimlib.g.b_2.b(team);
+            MessageSender.notifyTeamRemove(team);
         }
     }
 
@@ -202,18 +216,18 @@ public final class c_2 {
             b(user);
         }
         b_2.b(users);
-        com.netease.nimlib.g.b_2.c(users);
+        MessageSender.notifyMemberListUpdate(new ArrayList<TeamMember>(users));
     }
 
     private static void b(e_2 user) {
         // 判断是否为群主，修改群主
-        if (user.b().equals(com.netease.nimlib.b_2.b())) {
+        if (user.b().equals(NimConfig.getAccount())) {
             boolean selfOwner = a_2.a(user.e());
             if (a_2.a(b_2.c(user.a())) != selfOwner) {
                 d_2 team = b_2.b(user.a());
                 if (team != null) {
                     team.a(selfOwner);
-                    com.netease.nimlib.g.b_2.a(team);
+                    MessageSender.notifyTeamListUpdate(team);
                 }
             }
         }

@@ -5,18 +5,12 @@ package com.netease.nimlib.push;
  */
 public final class PushConfigException extends Exception {
 
-    private Exception cause;
-
     public PushConfigException(String detailMessage) {
         super(detailMessage);
     }
 
-    /**
-     * The cause is kept only in this class's own field; the superclass receives just the message.
-     */
     public PushConfigException(String detailMessage, Exception cause) {
-        super(detailMessage);
-        this.cause = cause;
+        super(detailMessage, cause);
     }
 
 }

@@ -71,6 +71,12 @@ public class IMMessageInfo implements IMMessage {
     // 消息id
     private String messageId;
 
+    // 客户端消息id
+    private String uuid;
+
+    // 消息时间
+    private long time;
+
     private String teamExtension;
 
     private String pushPayload;
@@ -367,6 +373,24 @@ public class IMMessageInfo implements IMMessage {
 
     public SessionRecord getSessionRecord() {
         return sessionRecord;
+    }
+
+    @Override
+    public String getUuid() {
+        return uuid;
+    }
+
+    public final void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    @Override
+    public long getTime() {
+        return time;
+    }
+
+    public final void setTime(long time) {
+        this.time = time;
     }
 
     public AttachStatus getAttachStatus() {

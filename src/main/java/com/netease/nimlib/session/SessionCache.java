@@ -34,10 +34,6 @@ public final class SessionCache {
         return instance;
     }
 
-    /**
-     * This and isPending use pendingRemovals, while addPending and removePending use pendingAdds.
-     * As a result, isPending ignores added ids.
-     */
     public final void removePendingRemoval(String eventId) {
         pendingRemovals.remove(eventId);
     }
@@ -54,7 +50,7 @@ public final class SessionCache {
     }
 
     public final boolean isPending(String eventId) {
-        return pendingRemovals.contains(eventId);
+        return pendingAdds.contains(eventId);
     }
 
     public final StatusCache getStatusCache() {

@@ -15,6 +15,10 @@ public final class TimerHolder {
         public static final TimerHolder INSTANCE = new TimerHolder();
     }
 
+    public final void setTimer(HeartbeatTimer timer) {
+        this.timer = timer;
+    }
+
     public final void setInterval(long interval) {
         if (hasTimer()) {
             timer.setInterval(interval);

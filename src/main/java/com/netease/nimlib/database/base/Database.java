@@ -16,6 +16,11 @@ public abstract class Database {
 
     public abstract void execSQL(String sql);
 
+    /**
+     * bindArgs fill the ? placeholders of sql.
+     */
+    public abstract void execSQL(String sql, Object[] bindArgs);
+
     public abstract boolean isOpen();
 
     /**
@@ -25,6 +30,8 @@ public abstract class Database {
     public abstract boolean open(Context context, String database, String hrz, TableDefinition[] tables, int dbVersion);
 
     public abstract Cursor rawQuery(String sql);
+
+    public abstract Cursor rawQuery(String sql, String[] selectionArgs);
 
     public abstract void beginTransaction();
 

@@ -32,6 +32,11 @@ public class DatabaseDelegate extends Database {
     }
 
     @Override
+    public final void execSQL(String sql, Object[] bindArgs) {
+        database.execSQL(sql, bindArgs);
+    }
+
+    @Override
     public final boolean isOpen() {
         return database.isOpen();
     }
@@ -44,6 +49,11 @@ public class DatabaseDelegate extends Database {
     @Override
     public final Cursor rawQuery(String sql) {
         return database.rawQuery(sql);
+    }
+
+    @Override
+    public final Cursor rawQuery(String sql, String[] selectionArgs) {
+        return database.rawQuery(sql, selectionArgs);
     }
 
     @Override

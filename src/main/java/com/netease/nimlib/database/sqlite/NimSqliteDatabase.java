@@ -33,6 +33,11 @@ public class NimSqliteDatabase extends Database {
 
     @Override
     public final void execSQL(String sql) {
+        execSQL(sql, null);
+    }
+
+    @Override
+    public final void execSQL(String sql, Object[] bindArgs) {
 
         if (database != null) {
 
@@ -42,7 +47,11 @@ public class NimSqliteDatabase extends Database {
             for (int i = 0; i < 3; ++i) {
                 needRetry = false;
                 try {
-                    database.execSQL(sql);
+                    if (bindArgs == null) {
+                        database.execSQL(sql);
+                    } else {
+                        database.execSQL(sql, bindArgs);
+                    }
                     break;
                 } catch (SQLiteException e) {
                     e.printStackTrace();
@@ -84,6 +93,11 @@ public class NimSqliteDatabase extends Database {
     @Override
     public final Cursor rawQuery(String sql) {
         return database != null ? SqlExecutor.rawQueryWithRetry(database, sql) : null;
+    }
+
+    @Override
+    public final Cursor rawQuery(String sql, String[] selectionArgs) {
+        return database != null ? SqlExecutor.rawQueryWithRetry(database, sql, selectionArgs) : null;
     }
 
     @Override

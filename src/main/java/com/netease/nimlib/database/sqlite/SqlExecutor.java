@@ -45,11 +45,18 @@ public final class SqlExecutor {
      * 调用{@link SQLiteDatabase#rawQuery(String, String[])}执行查询操作，失败重试
      */
     public static final Cursor rawQueryWithRetry(SQLiteDatabase sqLiteDatabase, String sql) {
+        return rawQueryWithRetry(sqLiteDatabase, sql, null);
+    }
+
+    /**
+     * selectionArgs fill the ? placeholders of sql.
+     */
+    public static final Cursor rawQueryWithRetry(SQLiteDatabase sqLiteDatabase, String sql, String[] selectionArgs) {
         Cursor cursor = null;
         for (int i = 0; i < 3; ++i) {
             boolean needRetry = false;
             try {
-                cursor = sqLiteDatabase.rawQuery(sql, null);
+                cursor = sqLiteDatabase.rawQuery(sql, selectionArgs);
                 break;
             } catch (SQLiteException e) {
                 e.printStackTrace();

@@ -7,16 +7,16 @@ import com.netease.nimlib.biz.handler.MessageHandler;
 import com.netease.nimlib.biz.request.sync.SyncRequest;
 import com.netease.nimlib.biz.response.Packet;
 import com.netease.nimlib.biz.response.sync.SyncResponse;
-import com.netease.nimlib.core.protocol.model.MessageRecord;
 import com.netease.nimlib.event.EventNotifier;
 import com.netease.nimlib.event.MessageSender;
 import com.netease.nimlib.log.Logger;
-import com.netease.nimlib.message.IMMessageInfo;
+import com.netease.nimlib.m.d.b.c_2;
 import com.netease.nimlib.message.MessageBuilder;
 import com.netease.nimlib.message.MessageCache;
 import com.netease.nimlib.message.MessageUtils;
-import com.netease.nimlib.message.RecentSession;
-import com.netease.nimlib.sdk.msg.MessageServiceObserver;
+import com.netease.nimlib.sdk.message.MessageCallback;
+import com.netease.nimlib.session.IMMessageInfo;
+import com.netease.nimlib.session.SessionResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,17 +39,17 @@ public final class OfflineMessageHandler extends MessageHandler {
         if (packet.isSuccess()) {
             boolean isOffline = (packet.getType() == 4);
             SyncResponse response = (SyncResponse) packet;
-            List<MessageRecord> records = response.getMessages();
+            List<c_2> records = response.getMessages();
 
             Map<String, List<IMMessageInfo>> groups = new HashMap<>();
             Map<String, String> unreadFlags = new HashMap<>();
 
             List<IMMessageInfo> all = new ArrayList<>();
-            List<MessageRecord> totalRecords = new ArrayList<>();
+            List<c_2> totalRecords = new ArrayList<>();
             // Dedup is by uuid within this one packet only; a record whose uuid was already seen
             // is dropped before it is built or grouped.
             Set<String> uuids = new HashSet<>(records.size());
-            for (MessageRecord record : records) {
+            for (c_2 record : records) {
                 String uuid = record.getString(11);
 
                 // 去重
@@ -93,7 +93,7 @@ public final class OfflineMessageHandler extends MessageHandler {
             MessageUtils.updateSessionCache(all);
 
             // 按会话生成最近会话
-            List<RecentSession> recents = new ArrayList<>();
+            List<SessionResult> recents = new ArrayList<>();
             for (String sessionId : groups.keySet()) {
                 ArrayList<IMMessageInfo> msgList = (ArrayList<IMMessageInfo>) groups.get(sessionId);
                 MessageUtils.GroupResult r = MessageUtils.splitGroup(msgList, skipIds);
@@ -101,7 +101,7 @@ public final class OfflineMessageHandler extends MessageHandler {
                 // skipped messages are still removed from the cache.
                 if (r.hasMessages()) {
                     ArrayList<IMMessageInfo> list = (ArrayList<IMMessageInfo>) r.messages;
-                    RecentSession recent;
+                    SessionResult recent;
                     if (NimConfig.getInstance().directRecentBuild) {
                         recent = MessageBuilder.buildRecent(list, unreadFlags.get(sessionId));
                     } else {
@@ -109,8 +109,8 @@ public final class OfflineMessageHandler extends MessageHandler {
                             recent = MessageBuilder.buildRecent(list, unreadFlags.get(sessionId));
                         } else {
                             // 漫游消息先预处理并分发，再取最后一条生成最近会话
-                            MessageBuilder.prepare(list);
-                            MessageSender.dispatch(list);
+                            com.netease.nimlib.session.MessageUtils.prepareForNotify(list);
+                            MessageSender.notifyReceiveMessages(list);
                             // The last element is the newest in the received order; hasMessages
                             // guarantees the list is non-empty here.
                             recent = MessageUtils.toRecentSession(list.get(list.size() - 1));
@@ -125,7 +125,7 @@ public final class OfflineMessageHandler extends MessageHandler {
                 }
             }
             if (!recents.isEmpty()) {
-                EventNotifier.post(MessageServiceObserver.class.getSimpleName() + "/observeRecentContact", recents);
+                EventNotifier.post(MessageCallback.class.getSimpleName() + "/observeRecentContact", recents);
             }
 
             // Only offline messages are acknowledged; acks use the raw records, duplicates
@@ -141,10 +141,10 @@ public final class OfflineMessageHandler extends MessageHandler {
      * Acks single-chat messages with every server id, but team messages with only the largest id
      * per team, e.g. ids 5, 9, 7 in one team send just 9.
      */
-    private static void sendAcks(List<MessageRecord> records) {
+    private static void sendAcks(List<c_2> records) {
         List<Long> p2pIds = new ArrayList<>(records.size());
         Map<String, Long> teamGroups = new HashMap<>();
-        for (MessageRecord r : records) {
+        for (c_2 r : records) {
             long id = r.getLong(12);
             int type = r.getInt(0);
             if (type == 0) {

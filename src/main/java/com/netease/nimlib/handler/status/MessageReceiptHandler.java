@@ -4,18 +4,18 @@ import android.database.Cursor;
 
 import com.netease.nimlib.biz.SyncTimeManager;
 import com.netease.nimlib.biz.handler.MessageHandler;
-import com.netease.nimlib.b.c.f.ReadStateRequest;
+import com.netease.nimlib.b.c.f.a_2;
 import com.netease.nimlib.biz.response.Packet;
 import com.netease.nimlib.biz.response.message.HistoryPacket;
 import com.netease.nimlib.biz.response.message.ReadPacket;
 import com.netease.nimlib.biz.response.message.ReceiptSyncPacket;
 import com.netease.nimlib.e.DatabaseManager;
-import com.netease.nimlib.database.util.SqlUtils;
+import com.netease.nimlib.database.base.SqlEscaper;
 import com.netease.nimlib.event.EventNotifier;
 import com.netease.nimlib.message.MessageCache;
 import com.netease.nimlib.message.ReceiptCache;
 import com.netease.nimlib.message.ReceiptInfo;
-import com.netease.nimlib.sdk.msg.MessageServiceObserver;
+import com.netease.nimlib.sdk.message.MessageCallback;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 
 import java.util.ArrayList;
@@ -35,19 +35,19 @@ public final class MessageReceiptHandler extends MessageHandler {
     public void handle(Packet packet) {
         if (packet.isSuccess()) {
             if (packet instanceof ReadPacket) { // 主动已读回调
-                ReadStateRequest request = (ReadStateRequest) buildRequest(packet);
+                a_2 request = (a_2) buildRequest(packet);
                 ReadPacket p = (ReadPacket) packet;
                 // The smaller of the requested and server times is stored, so the recorded receipt
                 // never goes past either side.
-                MessageReceipt info = new MessageReceipt(request.getSessionId(),
-                        Math.min(request.getTime(), p.getTime()));
+                MessageReceipt info = new MessageReceipt(request.f(),
+                        Math.min(request.h(), p.getTime()));
 
                 // 持久化同步最大发送已读回执
                 StringBuilder sql = new StringBuilder();
                 // The session id is escaped before being joined into the SQL text; the time is a
                 // number and is written as is.
                 sql.append("INSERT OR REPLACE INTO send_receipt_record (session_id,time) values ('");
-                sql.append(SqlUtils.escape(info.getSessionId()));
+                sql.append(SqlEscaper.escape(info.getSessionId()));
                 sql.append("','").append(info.getTime()).append("')");
                 DatabaseManager.getInstance().getDatabase().execSQL(sql.toString());
                 ReceiptCache.Holder.INSTANCE.update(info);
@@ -63,7 +63,7 @@ public final class MessageReceiptHandler extends MessageHandler {
 
                 StringBuilder sql = new StringBuilder();
                 sql.append("SELECT time FROM msghistory where uuid='");
-                sql.append(SqlUtils.escape(uuid)).append("'");
+                sql.append(SqlEscaper.escape(uuid)).append("'");
                 Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(sql.toString());
                 // With no local copy of the message, the receipt time falls back to the server
                 // time.
@@ -136,7 +136,7 @@ public final class MessageReceiptHandler extends MessageHandler {
                 } else {
                     sql.append(" union select '");
                 }
-                sql.append(SqlUtils.escape(info.sessionId))
+                sql.append(SqlEscaper.escape(info.sessionId))
                         .append("','")
                         .append(info.time)
                         .append("','")
@@ -161,7 +161,7 @@ public final class MessageReceiptHandler extends MessageHandler {
                     read.add(new MessageReceipt(info.sessionId, info.time));
                 }
             }
-            EventNotifier.post(MessageServiceObserver.class.getSimpleName() + "/observeMessageReceipt", read);
+            EventNotifier.post(MessageCallback.class.getSimpleName() + "/observeMessageReceipt", read);
         }
     }
 

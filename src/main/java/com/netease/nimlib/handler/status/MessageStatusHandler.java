@@ -7,22 +7,21 @@ import com.netease.nimlib.b.Dispatcher;
 import com.netease.nimlib.biz.SyncTimeManager;
 import com.netease.nimlib.biz.constant.SyncPriority;
 import com.netease.nimlib.biz.handler.MessageHandler;
-import com.netease.nimlib.b.c.f.RevokeRequest;
 import com.netease.nimlib.biz.request.sync.SyncRequest;
 import com.netease.nimlib.biz.response.Packet;
 import com.netease.nimlib.biz.response.message.ReceiptPacket;
 import com.netease.nimlib.biz.response.message.RevokePacket;
 import com.netease.nimlib.biz.response.message.StatusSyncPacket;
-import com.netease.nimlib.core.protocol.model.MessageRecord;
 import com.netease.nimlib.event.EventNotifier;
-import com.netease.nimlib.message.IMMessageInfo;
+import com.netease.nimlib.m.d.b.c_2;
 import com.netease.nimlib.message.MessageCache;
 import com.netease.nimlib.message.MessageUtils;
 import com.netease.nimlib.notification.NotificationHelper;
-import com.netease.nimlib.sdk.msg.MessageFactory;
-import com.netease.nimlib.sdk.msg.MessageServiceObserver;
-import com.netease.nimlib.sdk.msg.constant.SessionType;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.message.MessageCallback;
+import com.netease.nimlib.sdk.message.MessageFactory;
+import com.netease.nimlib.sdk.message.constant.SessionType;
+import com.netease.nimlib.sdk.message.model.IMMessage;
+import com.netease.nimlib.session.IMMessageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +39,8 @@ public final class MessageStatusHandler extends MessageHandler {
     public void handle(Packet packet) {
         if (packet instanceof RevokePacket) { // 主动撤回回执(撤回自己的)
             if (packet.isSuccess()) {
-                RevokeRequest request = (RevokeRequest) buildRequest(packet);
-                IMMessageInfo r = request.getMessage();
+                com.netease.nimlib.b.c.f.c_2 request = (com.netease.nimlib.b.c.f.c_2) buildRequest(packet);
+                IMMessageInfo r = request.f();
                 if (r != null) {
                     MessageCache.removeMessage(r);
                     MessageCache.markRevoked(r.getUuid());
@@ -57,18 +56,30 @@ public final class MessageStatusHandler extends MessageHandler {
             // is ignored.
             if (TextUtils.isEmpty(MessageCache.getRevokeRecord(raw))) { // 防止重复撤回
                 IMMessageInfo r = (IMMessageInfo) MessageCache.queryMessage(raw);
-                MessageCache.removeMessage(r);
-                MessageCache.markRevoked(r.getUuid());
+                if (r != null) {
+                    MessageCache.removeMessage(r);
+                } else {
+                    // Not held locally: an empty placeholder carries the tip and event, as in the
+                    // sync branch below.
+                    c_2 mr = receiptPacket.getRecord();
+                    SessionType session = mr.getInt(1) == 8 ? SessionType.Team : (mr.getInt(1) == 7 ? SessionType.P2P : SessionType.None);
+                    String sessionId = mr.getString(2);
+                    String from = mr.getString(3);
+                    sessionId = !TextUtils.isEmpty(sessionId) && sessionId.equals(NimConfig.getAccount()) ? from : sessionId;
+                    r = (IMMessageInfo) MessageFactory.createTimedMessage(sessionId, session, mr.getLong(14));
+                    r.setFromAccount(from);
+                }
+                MessageCache.markRevoked(raw);
                 // 调用处理撤回tip
                 notifyRevoke(r);
             }
         } else if (packet instanceof StatusSyncPacket) { // 撤回通知(撤回其他端的或漫游离线消息的)
             StatusSyncPacket statusSyncPac = (StatusSyncPacket) packet;
             SyncTimeManager.updateStatusTime(statusSyncPac.getSessionIds());
-            List<MessageRecord> lisMR = statusSyncPac.getRecords();
+            List<c_2> lisMR = statusSyncPac.getRecords();
             List<IMMessage> lisIM = new ArrayList<>();
             List<Long> idList = new ArrayList<>();
-            for (MessageRecord mr : lisMR) {
+            for (c_2 mr : lisMR) {
                 String idClient = mr.getString(10);
                 if (TextUtils.isEmpty(MessageCache.getRevokeRecord(idClient))) {
                     long id = mr.getLong(6);
@@ -86,7 +97,7 @@ public final class MessageStatusHandler extends MessageHandler {
                         // When the session id is our own account, the sender is used as the
                         // session instead, so a single chat files under the other party.
                         sessionId = !TextUtils.isEmpty(sessionId) && sessionId.equals(NimConfig.getAccount()) ? from : sessionId;
-                        r = (IMMessageInfo) MessageFactory.createEmptyMessage(sessionId, session, millis);
+                        r = (IMMessageInfo) MessageFactory.createTimedMessage(sessionId, session, millis);
                         r.setFromAccount(from); // 消息发送者的id
                     } else {
                         MessageCache.removeMessage(r);
@@ -125,6 +136,6 @@ public final class MessageStatusHandler extends MessageHandler {
 
         MessageUtils.updateRevoked(r);
 
-        EventNotifier.post(MessageServiceObserver.class.getSimpleName() + "/observeRevokeMessage", r);
+        EventNotifier.post(MessageCallback.class.getSimpleName() + "/observeRevokeMessage", r);
     }
 }

@@ -1,16 +1,16 @@
 package com.netease.nimlib.handler.status;
 
 import com.netease.nimlib.biz.handler.MessageHandler;
-import com.netease.nimlib.b.c.f.ReceiptRequest;
+import com.netease.nimlib.b.c.f.b_2;
 import com.netease.nimlib.biz.response.Packet;
 import com.netease.nimlib.biz.response.message.MessageListPacket;
-import com.netease.nimlib.core.protocol.model.MessageRecord;
-import com.netease.nimlib.message.IMMessageInfo;
+import com.netease.nimlib.m.d.b.c_2;
 import com.netease.nimlib.message.MessageBuilder;
 import com.netease.nimlib.message.MessageCache;
+import com.netease.nimlib.sdk.message.constant.AttachStatus;
+import com.netease.nimlib.sdk.message.constant.MessageStatus;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
-import com.netease.nimlib.sdk.msg.constant.AttachmentStatus;
-import com.netease.nimlib.sdk.msg.constant.MessageStatus;
+import com.netease.nimlib.session.IMMessageInfo;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,14 +29,14 @@ public final class MessageSyncHandler extends MessageHandler {
     @Override
     public void handle(Packet packet) {
         if (packet.isSuccess()) {
-            ReceiptRequest request = (ReceiptRequest) buildRequest(packet);
+            b_2 request = (b_2) buildRequest(packet);
             MessageListPacket p = (MessageListPacket) packet;
-            List<MessageRecord> records = p.getMessages();
+            List<c_2> records = p.getMessages();
 
             ArrayList<IMMessageInfo> list = new ArrayList<>(records.size());
             ArrayList<IMMessageInfo> add = new ArrayList<>();
             Set<String> uuids = new HashSet<>(records.size());
-            for (MessageRecord r : records) {
+            for (c_2 r : records) {
                 String uuid = r.getString(11);
 
                 // 去重
@@ -50,19 +50,19 @@ public final class MessageSyncHandler extends MessageHandler {
                     uuids.add(info.getUuid());
                     // A cache timestamp of 0 means the uuid is not stored locally yet, so the
                     // message is queued for caching instead of taking a status.
-                    if (request.isRead() && MessageCache.getTimestamp(info.getUuid()) == 0) {
+                    if (request.f() && MessageCache.getTimestamp(info.getUuid()) == 0) {
                         add.add(info);
-                    } else if (request.isRead()) {
-                        info.setStatus(MessageStatus.fromValue(MessageCache.getStatus(info.getUuid(), false)));
+                    } else if (request.f()) {
+                        info.setMsgStatus(MessageStatus.fromValue(MessageCache.getStatus(info.getUuid(), false)));
                         // 文件附件同时取附件状态
-                        if (info.getAttachment() instanceof FileAttachment) {
-                            info.setAttachStatus(AttachmentStatus.fromValue(MessageCache.getStatus(info.getUuid(), true)));
+                        if (info.getSessionRecord() instanceof FileAttachment) {
+                            info.setAttachStatus(AttachStatus.fromValue(MessageCache.getStatus(info.getUuid(), true)));
                         }
                     }
                 }
             }
 
-            MessageBuilder.prepare(list);
+            com.netease.nimlib.session.MessageUtils.prepareForNotify(list);
 
             // Forwarding happens before the cache insert, so listeners see the list before the new
             // messages are cached.

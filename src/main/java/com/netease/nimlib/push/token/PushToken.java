@@ -112,11 +112,16 @@ public final class PushToken {
 
     @Override
     public final boolean equals(Object o) {
-        if (o == null) return false;
+        if (!(o instanceof PushToken)) return false;
         PushToken pushToken = (PushToken) o;
         return type == pushToken.type &&
-                token.equals(pushToken.token) &&
-                tokenName.equals(pushToken.tokenName);
+                TextUtils.equals(token, pushToken.token) &&
+                TextUtils.equals(tokenName, pushToken.tokenName);
+    }
+
+    @Override
+    public final int hashCode() {
+        return toString().hashCode();
     }
 
     @Override

@@ -32,9 +32,9 @@ public class MessageFactory {
         // 发送方
         message.setFromAccount(NimConfig.getAccount());
         // 消息方向
-        message.setDirect(MessageDirection.Out);
+        message.setDirection(MessageDirection.Out);
         // 消息状态
-        message.setStatus(MessageStatus.sending);
+        message.setMsgStatus(MessageStatus.sending);
         // 会话类型
         message.setSessionType(sessionType);
         // 消息发送时间
@@ -72,10 +72,25 @@ public class MessageFactory {
         // sending state.
         IMMessageInfo message = buildMessage(account, sessionType);
         // 消息类型
-        message.setMsgType(MessageType.text.getValue());
+        message.setStatus(MessageType.text.getValue());
         // 消息内容
         message.setContent(text);
         // 返回消息实体
+        return message;
+    }
+
+    /**
+     * 创建一个本地提醒消息，不发送，状态为成功
+     * @param account 会话id
+     * @param sessionType 会话类型
+     * @param text 提醒内容
+     * @return IMMessage
+     */
+    public static IMMessage createTipMessage(String account, SessionType sessionType, String text) {
+        IMMessageInfo message = buildMessage(account, sessionType);
+        message.setMsgStatus(MessageStatus.success);
+        message.setStatus(MessageType.tip.getValue());
+        message.setContent(text);
         return message;
     }
 }

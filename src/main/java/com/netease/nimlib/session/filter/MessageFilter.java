@@ -33,7 +33,7 @@ public final class MessageFilter {
     public static boolean isSupported(IMMessageInfo info) {
         boolean supported = false;
         if (inArray(info.getSessionType().getValue(), SUPPORTED_SESSION_TYPES)
-                && inArray(info.getMsgType().getValue(), SUPPORTED_MESSAGE_TYPES)) {
+                && inArray(info.getMessageType().getValue(), SUPPORTED_MESSAGE_TYPES)) {
             supported = true;
         }
         return supported;

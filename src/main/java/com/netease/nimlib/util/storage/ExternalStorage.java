@@ -62,6 +62,22 @@ public final class ExternalStorage {
         return buildPath(key, type, true);
     }
 
+    /**
+     * Sets the context and the storage root (when empty, "nim" under the app's external files
+     * directory, or under its files directory if there is none), then checks the permission and
+     * creates the directories.
+     */
+    public final void init(Context context, String rootDir) {
+        this.context = context;
+        if (TextUtils.isEmpty(rootDir)) {
+            File base = context.getExternalFilesDir(null);
+            rootDir = (base != null ? base : context.getFilesDir()).getPath() + "/nim";
+        }
+        this.rootDir = rootDir;
+        permissionGranted = false;
+        init();
+    }
+
     public final void init() {
         // Runs only while permission is not yet granted; once granted, later calls do nothing.
         if(!permissionGranted){

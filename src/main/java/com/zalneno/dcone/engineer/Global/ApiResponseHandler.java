@@ -2,9 +2,9 @@ package com.zalneno.dcone.engineer.Global;
 
 import android.content.Context;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.c.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Sends every JSON reply to onSuccess only when "code" is 0; failures, missing codes and other
  * codes all go to showError.
  */
-public abstract class ApiResponseHandler extends i {
+public abstract class ApiResponseHandler extends JsonHttpResponseHandler {
 
     private Context context;
     private long startTime;
@@ -24,28 +24,28 @@ public abstract class ApiResponseHandler extends i {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // Records the request start time; nothing shown reads startTime.
-        super.a();
+        super.onStart();
         startTime = System.currentTimeMillis();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
-        super.a(statusCode, headers, responseBody, error);
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
        // failureResponse is never assigned here, so it stays null and showError shows the generic
        // connection message.
        showError(failureResponse);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable error, JSONObject response) {
-        super.a(statusCode, headers, error, response);
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response) {
+        super.onFailure(statusCode, headers, error, response);
         if (response == null) {
             // defaultResponse is also never assigned here, so falling back to it still passes null
             // into showError.
@@ -55,8 +55,8 @@ public abstract class ApiResponseHandler extends i {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // A missing or non-numeric "code" reads as -1, which counts as an error.
         int code = response.optInt("code", -1);
         if (code == 0) {

@@ -41,9 +41,9 @@ import com.zalneno.dcone.engineer.utils.LogUtils;
 import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import f.e_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity {
     private PopupWindow needPhotopop;
     public View popview;
     private int from = 0;
-    protected com.google.a.e_2 gson;
+    protected com.google.gson.Gson gson;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,13 +72,13 @@ public class BaseActivity extends AppCompatActivity {
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         user_Id = ShareUtils.getString(this.getApplicationContext(), Global.USER_ID,null);//获取用户ID
-        gson = new com.google.a.e_2();
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
+        gson = new com.google.gson.Gson();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         view= View.inflate(this, R.layout.yaoyiyao,null);
         LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(150, LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(param);
-        builder.b(view);
-        dialog = builder.b();
+        builder.setView(view);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);//点击外部不关闭
         if (broadcast ){
             receiver = new ReLoginReceiver();
@@ -167,31 +167,31 @@ public class BaseActivity extends AppCompatActivity {
                                 }else{
                                     user_id = ShareUtils.getString(BaseActivity.this, Global.USER_ID, "");
                                 }
-                                com.e.a.a.a_2.c()
-                                        .a(Global.SERVER_URL + "/server/customerService/allotCustomerService")
-                                        .a(Global.USER_ID, user_id)
-                                        .a(Global.EMPLOYEEID, user_id)
-                                        .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                                        .b(Global.ACCESS_TOKEN,
+                                com.zhy.http.okhttp.OkHttpUtils.get()
+                                        .url(Global.SERVER_URL + "/server/customerService/allotCustomerService")
+                                        .addParams(Global.USER_ID, user_id)
+                                        .addParams(Global.EMPLOYEEID, user_id)
+                                        .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                                        .addHeader(Global.ACCESS_TOKEN,
                                                 ShareUtils.getString(BaseActivity.this.getApplicationContext(),
-                                                        Global.ACCESS_TOKEN, null)).a()
-                                        .b(new b_2() {
+                                                        Global.ACCESS_TOKEN, null)).build()
+                                        .execute(new StringCallback() {
                                             public void handleResponse(String s, int i) {
                                                 try {
                                                     JSONObject obj = new JSONObject(s);
                                                     if (Global.SUCCESS.equals(obj.optString(Global.RESULT))) {//调用成功
                                                         JSONObject obj2 = new JSONObject(obj.optString(Global.BODY));
                                                         if (obj2.optString("status")!=null &&obj2.optString("status").equals("busyness")){//当前无客服在线
-                                                            android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(BaseActivity.this);
-                                                            builder.a("温馨提示");
-                                                            builder.b(obj2.optString(Global.MESSAGE));
-                                                            builder.b("确认", new DialogInterface.OnClickListener() {
+                                                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(BaseActivity.this);
+                                                            builder.setTitle("温馨提示");
+                                                            builder.setMessage(obj2.optString(Global.MESSAGE));
+                                                            builder.setNegativeButton("确认", new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog, int which) {
                                                                     dialog.dismiss();
                                                                 }
                                                             });
-                                                            builder.c();
+                                                            builder.show();
                                                         }else if (obj2.optString("staffname")!=null){
                                                             Intent intent = new Intent(BaseActivity.this, ChatActivity.class);
                                                             Bundle bundle = new Bundle();
@@ -212,12 +212,12 @@ public class BaseActivity extends AppCompatActivity {
                                             }
 
                                             @Override
-                                            public void onError(e_2 call, Exception e, int i) {
+                                            public void onError(Call call, Exception e, int i) {
                                                 AllApplication.handleRequestError(e.getMessage(),activity);
                                             }
 
                                             @Override
-                                            public void onResponse(Object o, int i) {
+                                            public void onResponse(String o, int i) {
                                                 handleResponse((String) o, i);
                                             }
                                         });

@@ -19,7 +19,7 @@ import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.activity.mine.CustomMadeMyRequireActivity;
 import com.zalneno.dcone.engineer.utils.LogUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.google.a.e_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,10 +49,10 @@ public class CustomThree2Activity extends BaseActivity implements View.OnClickLi
 
     private void loadProvinces() {
         try {
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
             InputStream input = getAssets().open("provinces.json");
             InputStreamReader reader = new InputStreamReader(input);
-            ChinaBean provincesData = gson.a(reader, ChinaBean.class);
+            ChinaBean provincesData = gson.fromJson(reader, ChinaBean.class);
             provinces = provincesData.getBody();
             for (int i = 0; i < provinces.size(); i++) {
                 provinceNames.add(provinces.get(i).getProvince());

@@ -23,9 +23,9 @@ import com.zalneno.dcone.engineer.View.RatingBarView;
 import com.zalneno.dcone.engineer.achuanxin.AllApplication;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
-import com.google.a.e_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -54,31 +54,31 @@ public class DiscussManageActivity extends BaseActivity implements View.OnClickL
 			bigUrl = Global.SERVER_URL + "/server/ticket/evaluateTicketList";
 		}
 		if (!TextUtils.isEmpty(accessToken)) {
-			a_2.c()
-			.a(bigUrl)
-			.a(Global.PAGE_INDEX, "0")
-			.a(Global.PAGE_SIZE, "0")
-			.a(Global.USER_ID, user_Id)
-			.a(Global.DEPARTMENTID, departmentId)
-			.a(Global.EVALUATETYPE, evaluateType)
-			.b(Global.ACCESS_TOKEN, accessToken)
-			.b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-			.a().b(new b_2() {
+			OkHttpUtils.get()
+			.url(bigUrl)
+			.addParams(Global.PAGE_INDEX, "0")
+			.addParams(Global.PAGE_SIZE, "0")
+			.addParams(Global.USER_ID, user_Id)
+			.addParams(Global.DEPARTMENTID, departmentId)
+			.addParams(Global.EVALUATETYPE, evaluateType)
+			.addHeader(Global.ACCESS_TOKEN, accessToken)
+			.addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+			.build().execute(new StringCallback() {
 				@Override
-				public void onError(f.e_2 request, Exception e, int arg2) {
-					AllApplication.handleError(e.getMessage(), DiscussManageActivity.this.activity);
+				public void onError(okhttp3.Call request, Exception e, int arg2) {
+					AllApplication.handleRequestError(e.getMessage(), DiscussManageActivity.this.activity);
 				}
 
 				@Override
-				public void onResponse(Object response, int arg1) {
+				public void onResponse(String response, int arg1) {
 					a((String) response, arg1);
 				}
 
 				public void a(String s, int arg1) {
 					ToastUtils.dismissLoadingToast();
 					String response = new String(s);
-					e_2 jsonMapper = new e_2();
-					AchieBean achieBean = jsonMapper .a(response, AchieBean.class);
+					Gson jsonMapper = new Gson();
+					AchieBean achieBean = jsonMapper .fromJson(response, AchieBean.class);
 					if (Global.SUCCESS.equals(achieBean.getResult())) {
 						achievements = achieBean.getBody();
 						AchievementAdapter achievementAdapter = new AchievementAdapter();
@@ -144,9 +144,9 @@ public class DiscussManageActivity extends BaseActivity implements View.OnClickL
 			achievementViewHolder.completeTime.setText(achievements.get(arg0).getFinishDate());
 			achievementViewHolder.acquireComment.setText(achieThreeBean.getComment());
 			achievementViewHolder.serviceStars.setClickable(false);
-			achievementViewHolder.serviceStars.setRating(Integer.parseInt(achieThreeBean.getSatisfaction()), true);
+			achievementViewHolder.serviceStars.setStar(Integer.parseInt(achieThreeBean.getSatisfaction()), true);
 			achievementViewHolder.technologyLevel.setClickable(false);
-			achievementViewHolder.technologyLevel.setRating(Integer.parseInt(achieThreeBean.getSpeciality()), true);
+			achievementViewHolder.technologyLevel.setStar(Integer.parseInt(achieThreeBean.getSpeciality()), true);
 			return arg1;
 		}
 

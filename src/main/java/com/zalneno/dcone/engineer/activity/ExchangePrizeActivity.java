@@ -20,12 +20,12 @@ import com.zalneno.dcone.engineer.achuanxin.AllApplication;
 import com.zalneno.dcone.engineer.utils.InputCheck;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
-import com.google.a.e_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
-import f.u;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,26 +54,26 @@ public class ExchangePrizeActivity extends AppCompatActivity implements View.OnC
         accessToken = ShareUtils.getString(ExchangePrizeActivity.this, Global.ACCESS_TOKEN, null);
         userId = ShareUtils.getString(ExchangePrizeActivity.this, Global.USER_ID, null);
         if (!TextUtils.isEmpty(accessToken)) {
-            a_2.c()
-                    .a(Global.SERVER2_URL + "/server/prize/exchangePrizeList")
-                    .a(Global.USER_ID, userId)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .b(Global.ACCESS_TOKEN, accessToken)
-                    .a()
-                    .b(new b_2() {
+            OkHttpUtils.get()
+                    .url(Global.SERVER2_URL + "/server/prize/exchangePrizeList")
+                    .addParams(Global.USER_ID, userId)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .addHeader(Global.ACCESS_TOKEN, accessToken)
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
-                        public void onError(f.e_2 call, Exception e, int id) {
-                            AllApplication.handleError(e.getMessage(), activity);
+                        public void onError(okhttp3.Call call, Exception e, int id) {
+                            AllApplication.handleRequestError(e.getMessage(), activity);
                         }
 
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             handleResponse((String) response, id);
                         }
 
                         public void handleResponse(String response, int id) {
-                            e_2 objectMapper = new e_2();
-                            ExchangePrizeBean exchangePrizeBean = objectMapper.a(response, ExchangePrizeBean.class);
+                            Gson objectMapper = new Gson();
+                            ExchangePrizeBean exchangePrizeBean = objectMapper.fromJson(response, ExchangePrizeBean.class);
                             if (Global.SUCCESS.equals(exchangePrizeBean.getResult())) {
                                 Exchange2PrizeBean exchange2PrizeBean = exchangePrizeBean.getBody();
                                 luckDrawIds = exchange2PrizeBean.getLuckDrawIdArray();
@@ -197,20 +197,20 @@ public class ExchangePrizeActivity extends AppCompatActivity implements View.OnC
                     params.put("address", receiveAddressEt.getText().toString());
 
                     jsonObject = new JSONObject(params);
-                    a_2.d()
-                            .a(url)
-                            .b(jsonObject.toString())
-                            .a(u.a("application/json"))
-                            .b(Global.ACCESS_TOKEN, this.accessToken)
-                            .a()
-                            .b(new b_2() {
+                    OkHttpUtils.postString()
+                            .url(url)
+                            .content(jsonObject.toString())
+                            .mediaType(MediaType.parse("application/json"))
+                            .addHeader(Global.ACCESS_TOKEN, this.accessToken)
+                            .build()
+                            .execute(new StringCallback() {
                                 @Override
-                                public void onError(f.e_2 call, Exception e, int id) {
-                                    AllApplication.handleError(e.getMessage(), activity);
+                                public void onError(okhttp3.Call call, Exception e, int id) {
+                                    AllApplication.handleRequestError(e.getMessage(), activity);
                                 }
 
                                 @Override
-                                public void onResponse(Object response, int id) {
+                                public void onResponse(String response, int id) {
                                     handleResponse((String) response, id);
                                 }
 

@@ -25,8 +25,8 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.a.a.h.a.c_2;
-import com.a.a.h.b.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.Bean.VersionTwoBean;
 import com.zalneno.dcone.engineer.Bean.mine.MainExtensionBean;
@@ -53,8 +53,8 @@ import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.PackageUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.b.b_2;
-import com.google.a.e_2;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
@@ -107,13 +107,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void checkAppVersion() {
         Boolean isOpen = NetUtils.isOpenNetwork(this);
         if (isOpen && !TextUtils.isEmpty(accessToken)) {
-            com.e.a.a.a_2.c()
-                    .a(Global.SERVER2_URL + "/server/version/userVersionInfo")
-                    .a("appId", "YOUR_XG_ACCESS_ID")
-                    .a("version", PackageUtils.getVersionName(this))
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .b(Global.ACCESS_TOKEN, accessToken)
-                    .a().b(new b_2() {
+            com.zhy.http.okhttp.OkHttpUtils.get()
+                    .url(Global.SERVER2_URL + "/server/version/userVersionInfo")
+                    .addParams("appId", "YOUR_XG_ACCESS_ID")
+                    .addParams("version", PackageUtils.getVersionName(this))
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .addHeader(Global.ACCESS_TOKEN, accessToken)
+                    .build().execute(new StringCallback() {
                 public void handleResponse(String response, int id) {
                     if (response.startsWith("{")) {
                         try {
@@ -121,8 +121,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             String result = jsonObject.optString("result");
                             String message = jsonObject.optString(Global.MESSAGE);
                             if (result.equals("success")) {
-                                e_2 jsonMapper = new e_2();
-                                versionBean = jsonMapper.a(jsonObject.optString("body"), VersionTwoBean.class);
+                                Gson jsonMapper = new Gson();
+                                versionBean = jsonMapper.fromJson(jsonObject.optString("body"), VersionTwoBean.class);
                                 if (versionBean != null && versionBean.getLimitVersion() != null) {
                                     // 最低版本limitVersion
                                     if (CompareUtils.compareStr(PackageUtils.getVersionName(MainActivity.this), versionBean.getLimitVersion()) == -1) {
@@ -147,12 +147,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onError(f.e_2 call, Exception e, int id) {
+                public void onError(okhttp3.Call call, Exception e, int id) {
                     AllApplication.handleRequestError(e.getMessage(), MainActivity.this);
                 }
 
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(String response, int id) {
                     handleResponse((String) response, id);
                 }
             });
@@ -226,12 +226,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     url = Global.SERVER2_URL + "/ticket/myDetail";
                 }
                 ToastUtils.showLoadingToast(this);
-                com.e.a.a.a_2.c().a(url)
-                        .a(Global.TICKET_ID, ticketId)
-                        .a(Global.EMPLOYEEID, employee_id)
-                        .b(Global.ACCESS_TOKEN, accessToken)
-                        .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                        .a().b(new b_2() {
+                com.zhy.http.okhttp.OkHttpUtils.get().url(url)
+                        .addParams(Global.TICKET_ID, ticketId)
+                        .addParams(Global.EMPLOYEEID, employee_id)
+                        .addHeader(Global.ACCESS_TOKEN, accessToken)
+                        .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                        .build().execute(new StringCallback() {
                     public void handleResponse(String response, int id) {
                         ToastUtils.dismissLoadingToast();
                         try {
@@ -276,12 +276,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onError(f.e_2 call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         AllApplication.handleRequestError(e.getMessage(), MainActivity.this);
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
                 });
@@ -344,16 +344,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         View popupActivity = InflateUtils.inflate(R.layout.popup_activity, null, false);
         final ImageView ivContent = (ImageView) popupActivity.findViewById(R.id.popup_activity_iv);
         ImageView ivDelete = (ImageView) popupActivity.findViewById(R.id.popup_activity_iv_delete);
-        com.a.a.g_2.a(this).a(new Picture(imgUrl)).h()
-                .a(R.mipmap.loading_in)
-                .b(R.mipmap.loading_failed)
-                .a(new g_2() {
-                    public void showBitmap(Bitmap resource, c_2<? super Bitmap> transition) {
+        com.bumptech.glide.Glide.with(this).load(new Picture(imgUrl)).asBitmap()
+                .placeholder(R.mipmap.loading_in)
+                .error(R.mipmap.loading_failed)
+                .into(new SimpleTarget() {
+                    public void showBitmap(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         ivContent.setImageBitmap(resource);
                     }
 
                     @Override
-                    public void onResourceReady(Object resource, c_2 transition) {
+                    public void onResourceReady(Object resource, GlideAnimation transition) {
                         showBitmap((Bitmap) resource, transition);
                     }
                 });
@@ -386,21 +386,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(accessToken)) {
-                    com.e.a.a.a_2.c().a(Global.SERVER2_URL + "/server/extension/closeExtensionActive/" + extension_id)
-                            .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                            .b(Global.ACCESS_TOKEN, accessToken)
-                            .a().b(new b_2() {
+                    com.zhy.http.okhttp.OkHttpUtils.get().url(Global.SERVER2_URL + "/server/extension/closeExtensionActive/" + extension_id)
+                            .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                            .addHeader(Global.ACCESS_TOKEN, accessToken)
+                            .build().execute(new StringCallback() {
                         public void handleResponse(String response, int id) {
                             Log.d("==MainActivity==", response);
                         }
 
                         @Override
-                        public void onError(f.e_2 call, Exception e, int id) {
+                        public void onError(okhttp3.Call call, Exception e, int id) {
                             AllApplication.handleRequestError(e.getMessage(), activity);
                         }
 
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             handleResponse((String) response, id);
                         }
                     });
@@ -414,10 +414,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(accessToken)) {
-                    com.e.a.a.a_2.c().a(Global.SERVER2_URL + "/server/extension/pointExtensionActive/" + item_id)
-                            .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                            .b(Global.ACCESS_TOKEN, accessToken)
-                            .a().b(new b_2() {
+                    com.zhy.http.okhttp.OkHttpUtils.get().url(Global.SERVER2_URL + "/server/extension/pointExtensionActive/" + item_id)
+                            .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                            .addHeader(Global.ACCESS_TOKEN, accessToken)
+                            .build().execute(new StringCallback() {
                         public void handleResponse(String response, int id) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -437,12 +437,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onError(f.e_2 call, Exception e, int id) {
+                        public void onError(okhttp3.Call call, Exception e, int id) {
                             AllApplication.handleRequestError(e.getMessage(), activity);
                         }
 
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             handleResponse((String) response, id);
                         }
                     });
@@ -459,18 +459,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void loadMainExtension() {
         if (!TextUtils.isEmpty(accessToken)) {
-            com.e.a.a.a_2.c().a(Global.SERVER2_URL + "/server/extension/mainExtension")
-                    .a("appId", "YOUR_XG_ACCESS_ID")
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .b(Global.ACCESS_TOKEN, accessToken)
-                    .a().b(new b_2() {
+            com.zhy.http.okhttp.OkHttpUtils.get().url(Global.SERVER2_URL + "/server/extension/mainExtension")
+                    .addParams("appId", "YOUR_XG_ACCESS_ID")
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .addHeader(Global.ACCESS_TOKEN, accessToken)
+                    .build().execute(new StringCallback() {
                 public void handleResponse(String response, int id) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String result = jsonObject.optString(Global.RESULT);
                         if (result.equals(Global.SUCCESS)) {
-                            e_2 jsonMapper = new e_2();
-                            MainExtensionBean mainExtensionBean = jsonMapper.a(response, MainExtensionBean.class);
+                            Gson jsonMapper = new Gson();
+                            MainExtensionBean mainExtensionBean = jsonMapper.fromJson(response, MainExtensionBean.class);
                             if (mainExtensionBean.getBody() != null) {
                                 String imgUrl = mainExtensionBean.getBody().getExtensionItemList().get(0).getImgUrl();
                                 String extension_id = mainExtensionBean.getBody().getExtensionId();
@@ -485,12 +485,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onError(f.e_2 call, Exception e, int id) {
+                public void onError(okhttp3.Call call, Exception e, int id) {
 
                 }
 
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(String response, int id) {
                     handleResponse((String) response, id);
                 }
             });
@@ -539,24 +539,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             Log.d("手机号码为", "" + phoneNumber);
             if (!TextUtils.isEmpty(accessToken)) {
-                com.e.a.a.a_2.c()
-                        .a(Global.SERVER2_URL + "/server/xgPush/getDeviceToken")
-                        .a(Global.PHONENUMBER, phoneNumber)
-                        .a(Global.DEVICETOKEN, device_token)
-                        .a(Global.ACCESSID, "YOUR_XG_ACCESS_ID")
-                        .b(Global.ACCESS_TOKEN, accessToken)
-                        .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                        .a()
-                        .b(new b_2() {
+                com.zhy.http.okhttp.OkHttpUtils.get()
+                        .url(Global.SERVER2_URL + "/server/xgPush/getDeviceToken")
+                        .addParams(Global.PHONENUMBER, phoneNumber)
+                        .addParams(Global.DEVICETOKEN, device_token)
+                        .addParams(Global.ACCESSID, "YOUR_XG_ACCESS_ID")
+                        .addHeader(Global.ACCESS_TOKEN, accessToken)
+                        .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                        .build()
+                        .execute(new StringCallback() {
                             public void handleResponse(String s, int id) {
                             }
 
                             @Override
-                            public void onError(f.e_2 call, Exception e, int id) {
+                            public void onError(okhttp3.Call call, Exception e, int id) {
                             }
 
                             @Override
-                            public void onResponse(Object response, int id) {
+                            public void onResponse(String response, int id) {
                                 handleResponse((String) response, id);
                             }
                         });

@@ -25,7 +25,6 @@ import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.PackageUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.zalneno.dcone.engineer.utils.Utils;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -60,7 +59,7 @@ public class RegisterActivity extends AbsBaseActivity {
         String phoneCode = phoneCodeEdit.getTextString();
         String invitationNum = invitationNumEdit.getTextString();
 
-        if (!Utils.isPhoneLegal(phone)) {
+        if (!InputCheck.isPhoneNumber(phone)) {
             ToastUtils.setCenter(this, "手机号码格式不对");
         } else if (password.length() < 6) {
             ToastUtils.setCenter(this, "密码至少为6位");

@@ -12,16 +12,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.h.a.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.zalneno.dcone.engineer.Bean.YourAdvicingBean;
 import com.zalneno.dcone.engineer.Global.Global;
 import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.activity.myorder.BigImageActivity;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.hyphenate.easeui.utils.Picture;
-import f.e_2;
+import okhttp3.Call;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
@@ -96,14 +96,14 @@ public class AdviceAdapter extends RecyclerView.Adapter {
         final String token = ShareUtils.getString(context, Global.ACCESS_TOKEN, null);
         //图片获取
         if(items.get(position).getAdvicePhoto()!=null){
-             a_2.c().a(Global.SERVER_URL + "/server/picture/downloadUrl")
-                    .a("hash", items.get(position).getAdvicePhoto())
-                    .b(Global.ACCESS_TOKEN, token)
-                    .b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
-                    .a()
-                    .b(new b_2(){
+             OkHttpUtils.get().url(Global.SERVER_URL + "/server/picture/downloadUrl")
+                    .addParams("hash", items.get(position).getAdvicePhoto())
+                    .addHeader(Global.ACCESS_TOKEN, token)
+                    .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new StringCallback(){
                         @Override
-                        public void onError(e_2 request, Exception e, int id) {
+                        public void onError(Call request, Exception e, int id) {
                         }
 
                         @Override
@@ -113,14 +113,14 @@ public class AdviceAdapter extends RecyclerView.Adapter {
                                 String result = jsonObject.optString(Global.RESULT);
                                 if(result.equals(Global.SUCCESS)){
                                     String url=jsonObject.optString(Global.BODY);
-                                    com.a.a.g_2.b(context)
-                                            .a(new Picture(url))
-                                            .h()
-                                            .a(R.mipmap.loading_in)
-                                            .b(R.mipmap.loading_failed)
-                                            .a(new com.a.a.h.b.g_2<Bitmap>(){
+                                    com.bumptech.glide.Glide.with(context)
+                                            .load(new Picture(url))
+                                            .asBitmap()
+                                            .placeholder(R.mipmap.loading_in)
+                                            .error(R.mipmap.loading_failed)
+                                            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(){
                                                 @Override
-                                                public void onResourceReady(Bitmap resource, c_2<? super Bitmap> transition) {
+                                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                                     ByteArrayOutputStream bo = new ByteArrayOutputStream();
                                                     resource.compress(Bitmap.CompressFormat.JPEG, 60, bo);
                                                     byte[] answerPhoto = bo.toByteArray();

@@ -73,13 +73,13 @@ public class AssignOrderAdapter extends GenericListAdapter<EngineerBean> {
                             if (NetUtils.isOpenNetwork(context)) {
                                 ToastUtils.showLoadingToast(context);
                                 //如果已经钩选上了, 需要取消, 得做个判断
-                                com.e.a.a.a_2.c().a(Global.SERVER_URL + "/server/enterprise/judgeStartImp") //judgeStartImp
-                                        .a("ticketId", ticketId)
-                                        .a("employeeId", item.getEmployeeId())
-                                        .b(Global.ACCESS_TOKEN, accessToken)
-                                        .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                                        .a()
-                                        .b(new com.e.a.a.b.b_2() {
+                                com.zhy.http.okhttp.OkHttpUtils.get().url(Global.SERVER_URL + "/server/enterprise/judgeStartImp") //judgeStartImp
+                                        .addParams("ticketId", ticketId)
+                                        .addParams("employeeId", item.getEmployeeId())
+                                        .addHeader(Global.ACCESS_TOKEN, accessToken)
+                                        .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                                        .build()
+                                        .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                                             public void handleResponse(String response, int id) {
                                                 ToastUtils.dismissLoadingToast();
                                                 try {
@@ -103,12 +103,12 @@ public class AssignOrderAdapter extends GenericListAdapter<EngineerBean> {
                                             }
 
                                             @Override
-                                            public void onError(f.e_2 request, Exception e, int id) {
+                                            public void onError(okhttp3.Call request, Exception e, int id) {
 
                                             }
 
                                             @Override
-                                            public void onResponse(Object response, int id) {
+                                            public void onResponse(String response, int id) {
                                                 handleResponse((String) response, id);
                                             }
                                         });

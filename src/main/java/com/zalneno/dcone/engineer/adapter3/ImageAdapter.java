@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.h.b.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalneno.dcone.engineer.Global.Global;
 import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.activity.myorder.BigImageActivity;
@@ -51,12 +51,12 @@ public class ImageAdapter extends RecyclerView.Adapter {
     // 绑定ViewHolder 数据源
     public void bindHolder(final ImageViewHolder holder, final int position) {
         String accessToken = ShareUtils.getString(context, Global.ACCESS_TOKEN, null);
-        com.e.a.a.a_2.c().a(Global.SERVER_URL + "/server/picture/downloadUrl") //查询图片地址
-                .a("hash", imageUrls.get(position))
-                .a(Global.ACCESS_TOKEN, accessToken)
-                .a(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .a()
-                .b(new com.e.a.a.b.b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.get().url(Global.SERVER_URL + "/server/picture/downloadUrl") //查询图片地址
+                .addParams("hash", imageUrls.get(position))
+                .addParams(Global.ACCESS_TOKEN, accessToken)
+                .addParams(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
             public void handleResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -64,13 +64,13 @@ public class ImageAdapter extends RecyclerView.Adapter {
                     final String body = jsonObject.optString(Global.BODY);
                     if (result.equals(Global.SUCCESS)) {
 
-                        com.a.a.g_2.b(context)
-                                .a(new Picture(body))
-                                .h()
-                                .a(R.mipmap.loading_in)
-                                .b(R.mipmap.loading_failed)
-                                .a(new g_2() {
-                                    public void handleBitmap(Bitmap bitmap, com.a.a.h.a.c_2<? super Bitmap> transition) {
+                        com.bumptech.glide.Glide.with(context)
+                                .load(new Picture(body))
+                                .asBitmap()
+                                .placeholder(R.mipmap.loading_in)
+                                .error(R.mipmap.loading_failed)
+                                .into(new SimpleTarget() {
+                                    public void handleBitmap(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
                                         byte[] bytes = baos.toByteArray();
@@ -79,7 +79,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
                                     }
 
                                     @Override
-                                    public void onResourceReady(Object resource, com.a.a.h.a.c_2 transition) {
+                                    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
                                         handleBitmap((Bitmap) resource, transition);
                                     }
                                 });
@@ -90,12 +90,12 @@ public class ImageAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(f.e_2 request, Exception e, int id) {
+            public void onError(okhttp3.Call request, Exception e, int id) {
 
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
         });

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.h.b.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.activity.myorder.BigImageActivity;
 import com.zalneno.dcone.engineer.adapter.GenericListAdapter;
@@ -33,13 +33,13 @@ public class PictureAdapter extends GenericListAdapter<String> {
     public void convert(ViewHolder helper, String item, final int position) {
         final ImageView imageView = (ImageView)helper.findViewById(R.id.picture_image);
         //下载网络图片
-        com.a.a.g_2.b(context)
-                .a(item)
-                .h()
-                .a(R.mipmap.loading_in)
-                .b(R.mipmap.loading_failed)
-                .a(new g_2() {
-                    public void handleBitmap(Bitmap bitmap, com.a.a.h.a.c_2<? super Bitmap> transition) {
+        com.bumptech.glide.Glide.with(context)
+                .load(item)
+                .asBitmap()
+                .placeholder(R.mipmap.loading_in)
+                .error(R.mipmap.loading_failed)
+                .into(new SimpleTarget() {
+                    public void handleBitmap(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
                         lastImageBytes = baos.toByteArray();
@@ -48,7 +48,7 @@ public class PictureAdapter extends GenericListAdapter<String> {
                     }
 
                     @Override
-                    public void onResourceReady(Object resource, com.a.a.h.a.c_2 transition) {
+                    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
                         handleBitmap((Bitmap) resource, transition);
                     }
                 });

@@ -114,7 +114,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
 
                         @Override
                         public void onError(Call request, final Exception exception, int path) {
-                            AllApplication.showMessage(exception.getMessage(),hostActivity);
+                            AllApplication.handleRequestError(exception.getMessage(),hostActivity);
                         }
 
                     });

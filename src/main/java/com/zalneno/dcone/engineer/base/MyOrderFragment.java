@@ -268,14 +268,14 @@ public class MyOrderFragment extends Fragment {
         }
 
         ToastUtils.showLoadingToast(getActivity());
-        com.e.a.a.a_2.c()
-                .a(url)
-                .a(Global.TICKET_ID, ticketId)
-                .a(Global.EMPLOYEEID, employeeID)
-                .b(Global.ACCESS_TOKEN, accessToken)
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .a()
-                .b(new com.e.a.a.b.b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.get()
+                .url(url)
+                .addParams(Global.TICKET_ID, ticketId)
+                .addParams(Global.EMPLOYEEID, employeeID)
+                .addHeader(Global.ACCESS_TOKEN, accessToken)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     public void onSuccess(String response, int id) {
                         ToastUtils.dismissLoadingToast();
                         try {
@@ -322,12 +322,12 @@ public class MyOrderFragment extends Fragment {
                     }
 
                     @Override
-                    public void onError(f.e_2 call, Exception e, int id) {
-                        AllApplication.showErrorMessage(e.getMessage(), getActivity());
+                    public void onError(okhttp3.Call call, Exception e, int id) {
+                        AllApplication.handleRequestError(e.getMessage(), getActivity());
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         onSuccess((String) response, id);
                     }
                 });

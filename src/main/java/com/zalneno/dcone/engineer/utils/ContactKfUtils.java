@@ -9,11 +9,11 @@ import com.zalneno.dcone.engineer.Bean.HuanxinUserBean;
 import com.zalneno.dcone.engineer.Global.Global;
 import com.zalneno.dcone.engineer.achuanxin.AllApplication;
 import com.zalneno.dcone.engineer.achuanxin.ChatActivity;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
 
-import f.e_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,14 +49,14 @@ public class ContactKfUtils {
 
         String access_token = ShareUtils.getString(context,Global.ACCESS_TOKEN,null);
         writeHeadToLocalSp();
-        a_2.c().a(Global.SERVER_URL + "/server/customerService/allotCustomerService")
-                .a(key, token)
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .b(Global.ACCESS_TOKEN,access_token)
-                .a().b(new b_2()
+        OkHttpUtils.get().url(Global.SERVER_URL + "/server/customerService/allotCustomerService")
+                .addParams(key, token)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .addHeader(Global.ACCESS_TOKEN,access_token)
+                .build().execute(new StringCallback()
         {
             @Override
-            public void onError(e_2 httpRequest, Exception e, int i) {
+            public void onError(Call httpRequest, Exception e, int i) {
             }
 
             @Override
@@ -101,13 +101,13 @@ public class ContactKfUtils {
         String access_token = ShareUtils.getString(AllApplication.a,Global.ACCESS_TOKEN,null);
         if (NetUtils.isOpenNetwork(AllApplication.a)) {
             if (access_token!=null) {
-                a_2.c().a(Global.SERVER_URL + "/server/user/userInfoList")
-                        .a("userIdArray", "demo_user")
-                        .b(Global.ACCESS_TOKEN, access_token)
-                        .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                        .a().b(new b_2() {
+                OkHttpUtils.get().url(Global.SERVER_URL + "/server/user/userInfoList")
+                        .addParams("userIdArray", "demo_user")
+                        .addHeader(Global.ACCESS_TOKEN, access_token)
+                        .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                        .build().execute(new StringCallback() {
                     @Override
-                    public void onError(e_2 httpRequest, Exception e, int i) {
+                    public void onError(Call httpRequest, Exception e, int i) {
                     }
 
                     @Override

@@ -19,10 +19,10 @@ import com.zalneno.dcone.engineer.utils.Encrypt;
 import com.zalneno.dcone.engineer.utils.PackageUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.zalneno.dcone.engineer.utils.Utils;
+import com.zalneno.dcone.engineer.utils.InputCheck;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,24 +105,24 @@ public class BindWechatActivity extends AbsBaseActivity {
         String url;
         String accountKey;
         ToastUtils.showLoadingToast(this);
-        if (Utils.isPhoneLegal(this.name)) {
+        if (InputCheck.isPhoneNumber(this.name)) {
             url = Global.SERVER_URL + "/api/v2/engineer/login.json";
             accountKey = Global.PHONENUMBER;
         } else {
             url = Global.SERVER_URL + "/api/enterprise/engineerLogin";
             accountKey = Global.LOGIN_NAME;
         }
-        com.e.a.a.a_2
-                .c()
-                .a(url)
-                .a(accountKey, name)
-                .a(Global.PASSWORD, inputPw)
-                .a("version", PackageUtils.getVersionName(BindWechatActivity.this))
-                .a()
-                .b(new com.e.a.a.b.b_2() {
+        com.zhy.http.okhttp.OkHttpUtils
+                .get()
+                .url(url)
+                .addParams(accountKey, name)
+                .addParams(Global.PASSWORD, inputPw)
+                .addParams("version", PackageUtils.getVersionName(BindWechatActivity.this))
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void onError(e_2 request, Exception e, int id) {
+                    public void onError(Call request, Exception e, int id) {
                         AllApplication.handleRequestError(e.getMessage(), activity);
                     }
 
@@ -135,8 +135,8 @@ public class BindWechatActivity extends AbsBaseActivity {
                             if (jsonObject.optString(Global.RESULT).equals(Global.SUCCESS)) {
 
                                 String body = jsonObject.optString(Global.BODY);
-                                com.google.a.e_2 jsonMapper = new com.google.a.e_2();
-                                LoginReturn bean = jsonMapper.a(body, LoginReturn.class);
+                                com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
+                                LoginReturn bean = jsonMapper.fromJson(body, LoginReturn.class);
 
                                     String access_token = bean.getAccess_token();
                                     String userId = bean.getUserId();
@@ -255,16 +255,16 @@ public class BindWechatActivity extends AbsBaseActivity {
                                 JSONObject params = new JSONObject(paramsMap);
 
                                 //调接口通知服务器
-                                com.e.a.a.a_2
-                                        .d()
-                                        .a(Global.SERVER_URL + "/server/wechatAccount/bindWechatAccount")//地址
-                                        .b(params.toString())//内容
-                                        .a(u.a("application/json"))
-                                        .b(Global.ACCESS_TOKEN, access_token)
-                                        .a()
-                                        .b(new com.e.a.a.b.b_2() {
+                                com.zhy.http.okhttp.OkHttpUtils
+                                        .postString()
+                                        .url(Global.SERVER_URL + "/server/wechatAccount/bindWechatAccount")//地址
+                                        .content(params.toString())//内容
+                                        .mediaType(MediaType.parse("application/json"))
+                                        .addHeader(Global.ACCESS_TOKEN, access_token)
+                                        .build()
+                                        .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                                             @Override
-                                            public void onError(e_2 request, Exception e, int id) {
+                                            public void onError(Call request, Exception e, int id) {
                                                 AllApplication.handleRequestError(e.getMessage(), activity);
                                             }
 

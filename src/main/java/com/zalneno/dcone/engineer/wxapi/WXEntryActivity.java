@@ -158,7 +158,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call request, Exception e, int id) {
-                    AllApplication.showError(e.getMessage(), activity);
+                    AllApplication.handleRequestError(e.getMessage(), activity);
                 }
 
                 @Override
@@ -374,7 +374,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
-                AllApplication.showError(e.getMessage(), activity);
+                AllApplication.handleRequestError(e.getMessage(), activity);
             }
 
             @Override
@@ -422,7 +422,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
-                AllApplication.showError(e.getMessage(), activity);
+                AllApplication.handleRequestError(e.getMessage(), activity);
                 finish();
             }
 
@@ -456,7 +456,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
-                AllApplication.showError(e.getMessage(), activity);
+                AllApplication.handleRequestError(e.getMessage(), activity);
             }
 
             @Override
@@ -535,7 +535,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         OkHttpUtils.get().url(urlstr).addParams(Global.UNIONID, ixuserid).addParams("version", versionName).build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
-                AllApplication.showError(e.getMessage(), activity);
+                AllApplication.handleRequestError(e.getMessage(), activity);
             }
 
             @Override

@@ -28,6 +28,8 @@ public class ServerSettingTest {
         new File(dir, "server/version").mkdirs();
         Files.write(new File(dir, "server/version/userVersionInfo.json").toPath(), "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
         StandInServer server = new StandInServer(0, dir).start();
+        String before = System.getProperty("dcone.server");
+        System.clearProperty("dcone.server");
         try {
             assertEquals("http://203.0.113.1:8080", Global.server("http://203.0.113.1:8080"));
             System.setProperty("dcone.server", server.address());
@@ -39,7 +41,11 @@ public class ServerSettingTest {
             String log = new String(Files.readAllBytes(new File(dir, "requests.log").toPath()), StandardCharsets.UTF_8);
             assertTrue(log, log.startsWith("GET /server/version/userVersionInfo?a=1 access_token=t"));
         } finally {
-            System.clearProperty("dcone.server");
+            if (before == null) {
+                System.clearProperty("dcone.server");
+            } else {
+                System.setProperty("dcone.server", before);
+            }
             server.stop();
         }
     }

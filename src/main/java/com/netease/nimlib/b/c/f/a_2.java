@@ -1,13 +1,13 @@
 package com.netease.nimlib.b.c.f;
 
-import com.netease.nimlib.sdk.b.b.f_2;
+import com.netease.nimlib.sdk.message.constant.SessionType;
 
 public final class a_2 extends com.netease.nimlib.b.c.a_2 {
-    private f_2 a;
+    private SessionType a;
     private String b;
     private long c;
 
-    public a_2(f_2 sessionType, String sessionId, long timestamp) {
+    public a_2(SessionType sessionType, String sessionId, long timestamp) {
         this.a = sessionType;
         this.b = sessionId;
         this.c = timestamp;
@@ -16,9 +16,9 @@ public final class a_2 extends com.netease.nimlib.b.c.a_2 {
     @Override
     public final com.netease.nimlib.m.d.c.b_2 b() {
         com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
-        // The session type goes out as one byte taken from its a() code, ahead of the id and
+        // The session type goes out as one byte taken from its getValue() code, ahead of the id and
         // timestamp.
-        packetWriter.a((byte) this.a.a());
+        packetWriter.a((byte) this.a.getValue());
         packetWriter.a(this.b);
         packetWriter.a(this.c);
         return packetWriter;
@@ -42,7 +42,7 @@ public final class a_2 extends com.netease.nimlib.b.c.a_2 {
         return this.b;
     }
 
-    public final f_2 g() {
+    public final SessionType g() {
         return this.a;
     }
 

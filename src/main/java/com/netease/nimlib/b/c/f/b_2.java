@@ -1,9 +1,9 @@
 package com.netease.nimlib.b.c.f;
 
-import com.netease.nimlib.sdk.b.b.f_2;
+import com.netease.nimlib.sdk.message.constant.SessionType;
 
 public final class b_2 extends com.netease.nimlib.b.c.a_2 {
-    private f_2 a;
+    private SessionType a;
     private String b;
     private long c;
     private long d;
@@ -12,11 +12,22 @@ public final class b_2 extends com.netease.nimlib.b.c.a_2 {
     private boolean g;
     private boolean h;
 
+    public b_2(SessionType sessionType, String sessionId, long fromTime, long toTime, long excludeId, int limit, boolean reverse, boolean persist) {
+        this.a = sessionType;
+        this.b = sessionId;
+        this.c = fromTime;
+        this.d = toTime;
+        this.e = excludeId;
+        this.f = limit;
+        this.g = reverse;
+        this.h = persist;
+    }
+
     @Override
     public final com.netease.nimlib.m.d.c.b_2 b() {
         com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
         // team sessions write their id in a different form than other sessions
-        if (this.a == f_2.Team) {
+        if (this.a == SessionType.Team) {
             packetWriter.b(this.b);
         } else {
             packetWriter.a(this.b);
@@ -33,12 +44,12 @@ public final class b_2 extends com.netease.nimlib.b.c.a_2 {
     @Override
     public final byte c() {
         // Team maps to pair 8/23, every other session type to 7/6.
-        return this.a == f_2.Team ? (byte) 8 : (byte) 7;
+        return this.a == SessionType.Team ? (byte) 8 : (byte) 7;
     }
 
     @Override
     public final byte d() {
-        return this.a == f_2.Team ? (byte) 23 : (byte) 6;
+        return this.a == SessionType.Team ? (byte) 23 : (byte) 6;
     }
 
     public final boolean f() {

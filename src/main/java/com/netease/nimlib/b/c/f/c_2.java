@@ -1,8 +1,15 @@
 package com.netease.nimlib.b.c.f;
 
+import com.netease.nimlib.session.IMMessageInfo;
+
 public final class c_2 extends com.netease.nimlib.b.c.a_2 {
     com.netease.nimlib.m.d.b.c_2 a;
-    com.netease.nimlib.o.a_2 b;
+    IMMessageInfo b;
+
+    public c_2(com.netease.nimlib.m.d.b.c_2 record, IMMessageInfo message) {
+        this.a = record;
+        this.b = message;
+    }
 
     @Override
     public final com.netease.nimlib.m.d.c.b_2 b() {
@@ -22,7 +29,7 @@ public final class c_2 extends com.netease.nimlib.b.c.a_2 {
         return (byte) 13;
     }
 
-    public final com.netease.nimlib.o.a_2 f() {
+    public final IMMessageInfo f() {
         return this.b;
     }
 }

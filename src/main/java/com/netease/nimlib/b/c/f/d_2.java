@@ -5,6 +5,12 @@ public final class d_2 extends com.netease.nimlib.b.c.a_2 {
     private String b;
     private long c;
 
+    public d_2(String sessionId, String uuid, long time) {
+        this.a = sessionId;
+        this.b = uuid;
+        this.c = time;
+    }
+
     @Override
     public final com.netease.nimlib.m.d.c.b_2 b() {
         // Fields a and b are sent as tags 1 and 11 of one record; c is never written and only

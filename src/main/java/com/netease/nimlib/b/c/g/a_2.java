@@ -7,6 +7,12 @@ public final class a_2 extends com.netease.nimlib.b.c.a_2 {
     private List<String> b;
     private String c;
 
+    public a_2(com.netease.nimlib.m.d.b.c_2 team, List<String> accounts, String postscript) {
+        this.a = team;
+        this.b = accounts;
+        this.c = postscript;
+    }
+
     @Override
     public final com.netease.nimlib.m.d.c.b_2 b() {
         com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();

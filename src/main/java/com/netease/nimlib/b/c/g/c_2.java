@@ -7,6 +7,12 @@ public final class c_2 extends com.netease.nimlib.b.c.a_2 {
     private List<String> b;
     private String c;
 
+    public c_2(String tid, List<String> accounts, String postscript) {
+        this.a = tid;
+        this.b = accounts;
+        this.c = postscript;
+    }
+
     @Override
     public final com.netease.nimlib.m.d.c.b_2 b() {
         com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();

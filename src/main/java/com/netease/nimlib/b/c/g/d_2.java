@@ -6,6 +6,11 @@ public final class d_2 extends com.netease.nimlib.b.c.a_2 {
     private String a;
     private List<String> b;
 
+    public d_2(String tid, List<String> accounts) {
+        this.a = tid;
+        this.b = accounts;
+    }
+
     @Override
     public final com.netease.nimlib.m.d.c.b_2 b() {
         com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();

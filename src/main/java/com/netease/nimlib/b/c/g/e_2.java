@@ -5,6 +5,12 @@ public final class e_2 extends com.netease.nimlib.b.c.a_2 {
     private String b;
     private boolean c;
 
+    public e_2(String tid, String account, boolean mute) {
+        this.a = tid;
+        this.b = account;
+        this.c = mute;
+    }
+
     @Override
     public final com.netease.nimlib.m.d.c.b_2 b() {
         com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();

@@ -3,6 +3,10 @@ package com.netease.nimlib.b.c.g;
 public final class f_2 extends com.netease.nimlib.b.c.a_2 {
     private com.netease.nimlib.m.d.b.c_2 a;
 
+    public f_2(com.netease.nimlib.m.d.b.c_2 team) {
+        this.a = team;
+    }
+
     @Override
     public final com.netease.nimlib.m.d.c.b_2 b() {
         com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();

@@ -4,6 +4,11 @@ public final class b_2 extends com.netease.nimlib.b.c.a_2 {
     private boolean a;
     private String b;
 
+    public b_2(String account, boolean flag) {
+        this.b = account;
+        this.a = flag;
+    }
+
     @Override
     public final com.netease.nimlib.m.d.c.b_2 b() {
         com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();

@@ -4,6 +4,11 @@ public final class e_2 extends com.netease.nimlib.b.c.a_2 {
     private com.netease.nimlib.b.a_2 a;
     private com.netease.nimlib.m.d.b.c_2 b;
 
+    public e_2(com.netease.nimlib.b.a_2 settings, com.netease.nimlib.m.d.b.c_2 record) {
+        this.a = settings;
+        this.b = record;
+    }
+
     @Override
     public final com.netease.nimlib.m.d.c.b_2 b() {
         com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();

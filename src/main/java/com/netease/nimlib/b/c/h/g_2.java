@@ -3,6 +3,10 @@ package com.netease.nimlib.b.c.h;
 public final class g_2 extends com.netease.nimlib.b.c.a_2 {
     private com.netease.nimlib.m.d.b.c_2 a;
 
+    public g_2(com.netease.nimlib.m.d.b.c_2 record) {
+        this.a = record;
+    }
+
     @Override
     public final com.netease.nimlib.m.d.c.b_2 b() {
         com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();

@@ -343,7 +343,7 @@ public class AnZhuangActivity extends OrderBaseActivity {
                                         break;
                                 }
                             } else {
-                                ToastUtils.set(context, jsObject.optString(Global.MESSAGE));
+                                ToastUtils.set(activity, jsObject.optString(Global.MESSAGE));
                             }
                         } catch (JSONException e) {
 
@@ -411,7 +411,7 @@ public class AnZhuangActivity extends OrderBaseActivity {
                                 }
                             }
                         };
-                        DialogUtils.showConfirm(context, "申请权限", "是否允许获取打电话权限？", listener, listener);
+                        DialogUtils.showConfirm(activity, "申请权限", "是否允许获取打电话权限？", listener, listener);
                     }
 
 
@@ -419,7 +419,7 @@ public class AnZhuangActivity extends OrderBaseActivity {
                 hxTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, ChatActivity.class);
+                        Intent intent = new Intent(activity, ChatActivity.class);
                         intent.putExtra("userId", consumer.getUserId());// 请求参数中的环信id
                         intent.putExtra("chatType", EMMessage.ChatType.Chat);
                         intent.putExtra("name", consumerNickName);
@@ -443,21 +443,21 @@ public class AnZhuangActivity extends OrderBaseActivity {
 
     @Override
     protected void onJumpContentClick() {
-        Intent intent = new Intent(context, OrderFourDetailActivity.class);
+        Intent intent = new Intent(activity, OrderFourDetailActivity.class);
         intent.putExtra("serviceType", orderDetail);
         startActivity(intent);
     }
 
     @Override
     protected void onStatusOneClick() {
-        Intent intent = new Intent(context, GoInTakePhotoActivity.class);
+        Intent intent = new Intent(activity, GoInTakePhotoActivity.class);
         intent.putExtra(Global.TICKET_ID, ticketId);
         startActivityForResult(intent, 10);
     }
 
     @Override
     protected void onStatusTwoClick() {
-        Intent intent = new Intent(context, ServiceResultActivity.class);
+        Intent intent = new Intent(activity, ServiceResultActivity.class);
         intent.putExtra(Global.TICKET_ID, ticketId);
         intent.putExtra("serviceType", orderDetail.getServiceType());
         startActivityForResult(intent, 20);

@@ -28,11 +28,11 @@ import com.zalneno.dcone.engineer.activity.abmain.LoginActivity;
 import com.zalneno.dcone.engineer.utils.LogUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -198,21 +198,21 @@ public abstract class OrderBaseActivity extends BaseActivity implements SwipeRef
 
     private void showGpsDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("提示");
-        builder.b("是否打开gps");
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("是否打开gps");
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        builder.a("是", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
     protected List<String> findDeniedPermissions(String[] permissions) {
         List<String> needRequestPermissionList = new ArrayList<String>();
@@ -329,13 +329,13 @@ public abstract class OrderBaseActivity extends BaseActivity implements SwipeRef
         map.put(Global.DESCRIBE, address);
 
         JSONObject jobj = new JSONObject(map);
-        a_2.d()
-                .a(url)
-                .b(jobj.toString())
-                .a(u.a("application/json"))
-                .b(Global.ACCESS_TOKEN, accessToken)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.postString()
+                .url(url)
+                .content(jobj.toString())
+                .mediaType(MediaType.parse("application/json"))
+                .addHeader(Global.ACCESS_TOKEN, accessToken)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         ToastUtils.dismissLoadingToast();
@@ -361,7 +361,7 @@ public abstract class OrderBaseActivity extends BaseActivity implements SwipeRef
                         }
                     }
                     @Override
-                    public void onError(e_2 request, Exception e, int id) {
+                    public void onError(Call request, Exception e, int id) {
                         ToastUtils.dismissLoadingToast();
                         ToastUtils.set(activity, "定位上传失败!");
                         signStatusText.setText("请点击完成签到");

@@ -25,8 +25,8 @@ import com.zalneno.dcone.engineer.utils.DialogUtils;
 import com.zalneno.dcone.engineer.utils.LogUtils;
 import com.zalneno.dcone.engineer.utils.StringUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.google.a.e_2;
-import com.google.a.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hyphenate.chat.EMMessage;
 
 public class OrderFourDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -48,7 +48,7 @@ public class OrderFourDetailActivity extends BaseActivity implements View.OnClic
 
     private String planContent;
     private LinearLayout contactEngineerLayout;
-    private e_2 gson;
+    private Gson gson;
     private MyOrderDetailBean orderDetail;
     private String consumerPhone;//客户的电话号码
 
@@ -60,7 +60,7 @@ public class OrderFourDetailActivity extends BaseActivity implements View.OnClic
         // whatever text they already had.
         try {
             String trainingSummary = StringUtils.replaceAllDataSecond(planContent);
-            SummaryBean trainSummary = gson.a(trainingSummary, SummaryBean.class);
+            SummaryBean trainSummary = gson.fromJson(trainingSummary, SummaryBean.class);
             if (trainSummary.getServiceTime() != null) {
                 publishServiceTimeView.setText(trainSummary.getServiceTime());
             }
@@ -83,7 +83,7 @@ public class OrderFourDetailActivity extends BaseActivity implements View.OnClic
             if (trainSummary.getRequirement() != null) {
                 serviceRequireView.setText(trainSummary.getRequirement());
             }
-        } catch (r e) {
+        } catch (JsonSyntaxException e) {
             // 解析失败时保留原有显示
         }
     }
@@ -98,7 +98,7 @@ public class OrderFourDetailActivity extends BaseActivity implements View.OnClic
         if (planContent != null) {
             String deviceSummary = StringUtils.replaceAllDataSecond(planContent);
             try {
-                SummaryBean deviceSummaryBean = gson.a(deviceSummary, SummaryBean.class);
+                SummaryBean deviceSummaryBean = gson.fromJson(deviceSummary, SummaryBean.class);
                 if (deviceSummaryBean.getServiceTime() != null) {
                     publishServiceTimeView.setText(deviceSummaryBean.getServiceTime());
                 }
@@ -115,7 +115,7 @@ public class OrderFourDetailActivity extends BaseActivity implements View.OnClic
                 if (deviceSummaryBean.getRequirement() != null) {
                     serviceRequireView.setText(deviceSummaryBean.getRequirement());
                 }
-            } catch (r e) {
+            } catch (JsonSyntaxException e) {
                 // 解析失败时保留原有显示
             }
         }
@@ -147,7 +147,7 @@ public class OrderFourDetailActivity extends BaseActivity implements View.OnClic
         contactEngineerLayout = (LinearLayout) findViewById(R.id.contactEngineerLL);
         trainContentLayout = (LinearLayout) findViewById(R.id.trainContentLL);
         contactEngineerLayout.setOnClickListener(this);
-        gson = new e_2();
+        gson = new Gson();
     }
 
     /**
@@ -190,14 +190,14 @@ public class OrderFourDetailActivity extends BaseActivity implements View.OnClic
 
                         try {
                             String beforeSaleSummary = StringUtils.replaceAllDataSecond(planContent);
-                            SummaryBean beforeSaleSummaryBean = gson.a(beforeSaleSummary, SummaryBean.class);
+                            SummaryBean beforeSaleSummaryBean = gson.fromJson(beforeSaleSummary, SummaryBean.class);
                             if (beforeSaleSummaryBean.getServiceTime() != null) {
                                 publishServiceTimeView.setText(beforeSaleSummaryBean.getServiceTime());
                             }
                             if (beforeSaleSummaryBean.getRequirement() != null) {
                                 equipmentAllView.setText(beforeSaleSummaryBean.getRequirement());
                             }
-                        } catch (r e) {
+                        } catch (JsonSyntaxException e) {
                             // 解析失败时保留原有显示
                         }
                     }
@@ -209,14 +209,14 @@ public class OrderFourDetailActivity extends BaseActivity implements View.OnClic
                     orderServicePlaceView.setText("远程");
                     try {
                         String beforeSaleSummary = StringUtils.replaceAllDataSecond(planContent);
-                        SummaryBean beforeSaleSummaryBean = gson.a(beforeSaleSummary, SummaryBean.class);
+                        SummaryBean beforeSaleSummaryBean = gson.fromJson(beforeSaleSummary, SummaryBean.class);
                         if (beforeSaleSummaryBean.getServiceTime() != null) {
                             publishServiceTimeView.setText(beforeSaleSummaryBean.getServiceTime());
                         }
                         if (beforeSaleSummaryBean.getRequirement() != null) {
                             equipmentAllView.setText(beforeSaleSummaryBean.getRequirement());
                         }
-                    } catch (r e) {
+                    } catch (JsonSyntaxException e) {
                         // 解析失败时保留原有显示
                     }
                 } else if (orderServiceTypeName.contains("培训")) {

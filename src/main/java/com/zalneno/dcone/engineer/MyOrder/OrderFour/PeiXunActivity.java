@@ -24,14 +24,14 @@ import com.zalneno.dcone.engineer.utils.DialogUtils;
 import com.zalneno.dcone.engineer.utils.LogUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMMessage;
 import com.qiniu.android.utils.StringUtils;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,16 +73,16 @@ public class PeiXunActivity extends OrderBaseActivity {
                     url = Global.SERVER_URL + "/ticket/enterprise/myDetail";
                 }
             }
-            a_2.c()
-                    .a(url)
-                    .a(Global.TICKET_ID, ticketId)
-                    .a(Global.EMPLOYEEID, employeeId)//工程师id,
-                    .b(Global.ACCESS_TOKEN, accessToken)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .a()
-                    .b(new b_2() {
+            OkHttpUtils.get()
+                    .url(url)
+                    .addParams(Global.TICKET_ID, ticketId)
+                    .addParams(Global.EMPLOYEEID, employeeId)//工程师id,
+                    .addHeader(Global.ACCESS_TOKEN, accessToken)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
-                        public void onError(e_2 request, Exception e, int groupPosition) {
+                        public void onError(Call request, Exception e, int groupPosition) {
                             AllApplication.handleRequestError(e.getMessage(), activity);
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
@@ -90,7 +90,7 @@ public class PeiXunActivity extends OrderBaseActivity {
                         }
 
                         @Override
-                        public void onResponse(Object object, int groupPosition) {
+                        public void onResponse(String object, int groupPosition) {
                             ToastUtils.dismissLoadingToast();
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
@@ -176,7 +176,7 @@ public class PeiXunActivity extends OrderBaseActivity {
                                                         @Override
                                                         public void onClick(View v) {
                                                             final AlertDialog dialog = new AlertDialog.Builder(PeiXunActivity.this)
-                                                                    .b();
+                                                                    .create();
                                                             View view = View.inflate(PeiXunActivity.this, R.layout.view_codestatus, null);
                                                             final EditText codeEdit = (EditText) view.findViewById(R.id.view_codestatus_codeEt);
                                                             TextView cacelView = (TextView) view.findViewById(R.id.view_codestatus_cacelTv);
@@ -199,20 +199,20 @@ public class PeiXunActivity extends OrderBaseActivity {
                                                                         map.put("smsCode", codeEdit.getText().toString());
                                                                         map.put(Global.TICKET_ID, ticketId);
                                                                         JSONObject jsonObject = new JSONObject(map);
-                                                                        a_2.d()
-                                                                                .a(Global.SERVER_URL + "/server/enterprise/codeComfirmTicket")
-                                                                                .b(jsonObject.toString())
-                                                                                .b(Global.ACCESS_TOKEN, accessToken)
-                                                                                .a(u.a(Global.APPLICATION_JSON))
-                                                                                .a()
-                                                                                .b(new b_2() {
+                                                                        OkHttpUtils.postString()
+                                                                                .url(Global.SERVER_URL + "/server/enterprise/codeComfirmTicket")
+                                                                                .content(jsonObject.toString())
+                                                                                .addHeader(Global.ACCESS_TOKEN, accessToken)
+                                                                                .mediaType(MediaType.parse(Global.APPLICATION_JSON))
+                                                                                .build()
+                                                                                .execute(new StringCallback() {
                                                                                     @Override
-                                                                                    public void onError(e_2 request, Exception e, int id) {
+                                                                                    public void onError(Call request, Exception e, int id) {
                                                                                         AllApplication.handleRequestError(e.getMessage(), activity);
                                                                                     }
 
                                                                                     @Override
-                                                                                    public void onResponse(Object object, int id) {
+                                                                                    public void onResponse(String object, int id) {
                                                                                         try {
                                                                                             JSONObject obj = new JSONObject((String) object);
                                                                                             String result = obj.optString(Global.RESULT);
@@ -238,7 +238,7 @@ public class PeiXunActivity extends OrderBaseActivity {
                                                                     }
                                                                 }
                                                             });
-                                                            dialog.a(view);
+                                                            dialog.setView(view);
                                                             dialog.show();
                                                         }
                                                     });
@@ -316,7 +316,7 @@ public class PeiXunActivity extends OrderBaseActivity {
                                                 if (implementButtonStatus != null) {
                                                     if (implementButtonStatus.equals("0")) {
                                                         statusTwoText.setVisibility(View.VISIBLE);
-                                                        bottomStyleText.setText(implementingMessage);
+                                                        bottomStyleText.setText(uploadHintMessage);
                                                     } else if (implementButtonStatus.equals("2")) {
                                                         statusTwoText.setVisibility(View.GONE);
                                                         bottomStyleText.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class PeiXunActivity extends OrderBaseActivity {
                                                 signUpContainerLayout.setVisibility(View.VISIBLE);
                                                 containerOneLayout.setVisibility(View.VISIBLE);
                                                 containerTwoLayout.setVisibility(View.VISIBLE);
-                                                bottomStyleText.setText(implementingMessage);
+                                                bottomStyleText.setText(uploadHintMessage);
                                             }
                                             break;
 
@@ -442,14 +442,14 @@ public class PeiXunActivity extends OrderBaseActivity {
                                     }
                                 }
                             };
-                            DialogUtils.showConfirm(context, "申请权限", "是否允许获取打电话权限？", listener, listener);
+                            DialogUtils.showConfirm(activity, "申请权限", "是否允许获取打电话权限？", listener, listener);
                         }
                     });
 
                     hxTv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(context, ChatActivity.class);
+                            Intent intent = new Intent(activity, ChatActivity.class);
                             intent.putExtra("userId", consumer.getUserId());
                             intent.putExtra("chatType", EMMessage.ChatType.Chat);
                             if (orderDetail.getConsumer() != null) {
@@ -473,21 +473,21 @@ public class PeiXunActivity extends OrderBaseActivity {
 
     @Override
     protected void onJumpContentClick() {
-        Intent intent = new Intent(context, OrderFourDetailActivity.class);
+        Intent intent = new Intent(activity, OrderFourDetailActivity.class);
         intent.putExtra("serviceType", orderDetail);
         startActivity(intent);
     }
 
     @Override
     protected void onStatusOneClick() {
-        Intent intent = new Intent(context, GoInTakePhotoActivity.class);
+        Intent intent = new Intent(activity, GoInTakePhotoActivity.class);
         intent.putExtra(Global.TICKET_ID, ticketId);
         startActivityForResult(intent, 10);
     }
 
     @Override
     protected void onStatusTwoClick() {
-        Intent intent = new Intent(context, ServiceResultActivity.class);
+        Intent intent = new Intent(activity, ServiceResultActivity.class);
         intent.putExtra(Global.TICKET_ID, ticketId);
         intent.putExtra("serviceType", orderDetail.getServiceType());
         startActivityForResult(intent, 20);

@@ -22,13 +22,13 @@ import com.zalneno.dcone.engineer.activity.myorder.ServiceResultActivity;
 import com.zalneno.dcone.engineer.utils.DialogUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
-import com.google.a.e_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.google.gson.Gson;
 import com.hyphenate.chat.EMMessage;
 import com.qiniu.android.utils.StringUtils;
 
-import f.u;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,18 +57,18 @@ public class ShouQianActivity extends OrderBaseActivity {
                 employeeId = "";
             }
             ToastUtils.showLoadingToast(this);
-            a_2
-                    .c()
-                    .a(api_url)
-                    .a(Global.TICKET_ID, ticketId)
-                    .a(Global.EMPLOYEEID,employeeId)
-                    .b(Global.ACCESS_TOKEN, accessToken)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .a()
-                    .b(new b_2() {
+            OkHttpUtils
+                    .get()
+                    .url(api_url)
+                    .addParams(Global.TICKET_ID, ticketId)
+                    .addParams(Global.EMPLOYEEID,employeeId)
+                    .addHeader(Global.ACCESS_TOKEN, accessToken)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
-                        public void onError(f.e_2 request, Exception e, int code) {
-                            AllApplication.showErrorMessage(e.getMessage(), activity);
+                        public void onError(okhttp3.Call request, Exception e, int code) {
+                            AllApplication.handleRequestError(e.getMessage(), activity);
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
                             }
@@ -84,8 +84,8 @@ public class ShouQianActivity extends OrderBaseActivity {
                                 JSONObject json = new JSONObject(response);
                                 String result = json.optString(Global.RESULT);
                                 if (Global.SUCCESS.equals(result)) {
-                                    e_2 jsonMapper = new e_2();
-                                    orderDetail = jsonMapper.a(json.optString(Global.BODY), MyOrderDetailBean.class);
+                                    Gson jsonMapper = new Gson();
+                                    orderDetail = jsonMapper.fromJson(json.optString(Global.BODY), MyOrderDetailBean.class);
                                     orderNumberText.setText(orderDetail.getTicketNo());
                                     orderStatusText.setText(orderDetail.getTicketStatus());
                                     orderTitleText.setText(orderDetail.getServiceName());
@@ -183,16 +183,16 @@ public class ShouQianActivity extends OrderBaseActivity {
                                                                         params.put("smsCode", codeEt.getText().toString());
                                                                         params.put(Global.TICKET_ID, ticketId);
                                                                         JSONObject paramsJson = new JSONObject(params);
-                                                                        a_2.d()
-                                                                                .a(Global.SERVER2_URL + "/server/enterprise/codeComfirmTicket")
-                                                                                .b(paramsJson.toString())
-                                                                                .b(Global.ACCESS_TOKEN, accessToken)
-                                                                                .a(u.a(Global.APPLICATION_JSON))
-                                                                                .a()
-                                                                                .b(new b_2() {
+                                                                        OkHttpUtils.postString()
+                                                                                .url(Global.SERVER2_URL + "/server/enterprise/codeComfirmTicket")
+                                                                                .content(paramsJson.toString())
+                                                                                .addHeader(Global.ACCESS_TOKEN, accessToken)
+                                                                                .mediaType(MediaType.parse(Global.APPLICATION_JSON))
+                                                                                .build()
+                                                                                .execute(new StringCallback() {
                                                                                     @Override
-                                                                                    public void onError(f.e_2 request, Exception e, int code) {
-                                                                                        AllApplication.showErrorMessage(e.getMessage(), activity);
+                                                                                    public void onError(okhttp3.Call request, Exception e, int code) {
+                                                                                        AllApplication.handleRequestError(e.getMessage(), activity);
                                                                                     }
 
                                                                                     @Override
@@ -303,7 +303,7 @@ public class ShouQianActivity extends OrderBaseActivity {
                                 }
                             }
                         };
-                        DialogUtils.showConfirm(ShouQianActivity.this.context, "申请权限", "是否允许获取打电话权限？", listener, listener);
+                        DialogUtils.showConfirm(ShouQianActivity.this.activity, "申请权限", "是否允许获取打电话权限？", listener, listener);
                     }
                 });
 
@@ -311,7 +311,7 @@ public class ShouQianActivity extends OrderBaseActivity {
                 popHXTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(ShouQianActivity.this.context, ChatActivity.class);
+                        Intent intent = new Intent(ShouQianActivity.this.activity, ChatActivity.class);
                         intent.putExtra("userId", consumerBean.getUserId());
                         intent.putExtra("chatType", EMMessage.ChatType.Chat);
                         if (orderDetail.getConsumer() != null) {
@@ -337,7 +337,7 @@ public class ShouQianActivity extends OrderBaseActivity {
      */
     @Override
     protected void onJumpContentClick() {
-        Intent intent = new Intent(context, OrderFourDetailActivity.class);
+        Intent intent = new Intent(activity, OrderFourDetailActivity.class);
         intent.putExtra("serviceType", orderDetail);
         startActivity(intent);
     }
@@ -346,7 +346,7 @@ public class ShouQianActivity extends OrderBaseActivity {
      */
     @Override
     protected void onStatusOneClick() {
-        Intent intent = new Intent(context, GoInTakePhotoActivity.class);
+        Intent intent = new Intent(activity, GoInTakePhotoActivity.class);
         intent.putExtra(Global.TICKET_ID, ticketId);
         startActivityForResult(intent, 10);
     }
@@ -355,7 +355,7 @@ public class ShouQianActivity extends OrderBaseActivity {
      */
     @Override
     protected void onStatusTwoClick() {
-        Intent intent = new Intent(context, ServiceResultActivity.class);
+        Intent intent = new Intent(activity, ServiceResultActivity.class);
         intent.putExtra(Global.TICKET_ID, ticketId);
         intent.putExtra("serviceType", orderDetail.getServiceType());
         startActivityForResult(intent, 20);

@@ -33,17 +33,17 @@ import com.zalneno.dcone.engineer.utils.LogUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.StringUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.OkHttpUtils;
-import com.e.a.a.b.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.example.yu.timerselecter.bean.JsonBean;
 import com.example.yu.timerselecter.untils.GetJsonDataUtil;
 import com.example.yu.timerselecter.view.OptionsPickerView;
 import com.example.yu.timerselecter.view.TimePickerView;
-import com.google.a.Gson;
-import com.google.a.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hyphenate.util.DensityUtil;
 
-import f.MediaType;
+import okhttp3.MediaType;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -303,10 +303,10 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
         params.put(Global.REVENUE, totalMoney);
         params.put(Global.PLAN, plan);
         JSONObject jsonObject = new JSONObject(params);
-        OkHttpUtils.d().a(Global.SERVER_URL + "/ticket/savePlan").b(jsonObject.toString())
-                .a(MediaType.parse("application/json"))
-                .b(Global.ACCESS_TOKEN, accessToken)
-                .a().b(new StringCallback() {
+        OkHttpUtils.postString().url(Global.SERVER_URL + "/ticket/savePlan").content(jsonObject.toString())
+                .mediaType(MediaType.parse("application/json"))
+                .addHeader(Global.ACCESS_TOKEN, accessToken)
+                .build().execute(new StringCallback() {
 
             public void onSuccess(String response, int id) {
                 ToastUtils.set(CreateOrderNewActivity.this, "协议生成成功！");
@@ -318,7 +318,7 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(f.Call call, Exception exception, int id) {
+            public void onError(okhttp3.Call call, Exception exception, int id) {
                 ToastUtils.set(CreateOrderNewActivity.this, "协议生成失败！");
                 AllApplication.handleRequestError(exception.getMessage(), CreateOrderNewActivity.this.activity);
                 return;
@@ -428,7 +428,7 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
                                 LogUtils.MyLogE("===设备信息==" + brands.get(i) + "::" + models.get(i) + "::" + amounts.get(i));
                             }
                         }
-                    } catch (r e) {
+                    } catch (JsonSyntaxException e) {
 
                     }
                 }
@@ -446,7 +446,7 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
                         } else if (supplementBean.getSupplement() != null) {
                             scopeInput.setText(supplementBean.getSupplement());
                         }
-                    } catch (r e) {
+                    } catch (JsonSyntaxException e) {
 
                     }
                 }
@@ -466,7 +466,7 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
                                 scopeInput.setText(supplementBean.getSupplement());
                             }
                         }
-                    } catch (r e) {
+                    } catch (JsonSyntaxException e) {
 
                     }
                 }
@@ -508,7 +508,7 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
                     if (!TextUtils.isEmpty(createPlanBean.getDetailAddress())) {
                         streetInput.setText(createPlanBean.getDetailAddress());
                     }
-                } catch (r e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
@@ -542,7 +542,7 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
                     if (!TextUtils.isEmpty(createPlanBean.getDetailAddress())) {
                         streetInput.setText(createPlanBean.getDetailAddress());
                     }
-                } catch (r e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
@@ -595,7 +595,7 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         }
-                    } catch (r e) {
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
 
@@ -612,7 +612,7 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
                             oneModuleContentLayout.setVisibility(View.GONE);
                             oneModuleLayout.setVisibility(View.GONE);
                         }
-                    } catch (r e) {
+                    } catch (JsonSyntaxException e) {
 
                     }
                 }
@@ -628,7 +628,7 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
                             oneModuleContentLayout.setVisibility(View.GONE);
                             oneModuleLayout.setVisibility(View.GONE);
                         }
-                    } catch (r e) {
+                    } catch (JsonSyntaxException e) {
 
                     }
                 }

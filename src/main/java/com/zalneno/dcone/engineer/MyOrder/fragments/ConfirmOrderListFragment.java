@@ -25,9 +25,9 @@ import com.zalneno.dcone.engineer.utils.DialogUtils;
 import com.zalneno.dcone.engineer.utils.LogUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import f.u;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class ConfirmOrderListFragment extends Fragment implements OrderListAdapter2.OnItemActionListener {
     private ListView listView;
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private List<MyOrderBean4> orders;// 订单
     private int pageIndex = 0; // 查询当前页数
     private int pageSize = 9; // 查询单页订单数
@@ -63,9 +63,9 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
         /**
          * 下拉刷新
          */
-        refreshLayout.b(new com.scwang.smartrefresh.layout.d.c_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 0;
                 loadOrders();
             }
@@ -73,10 +73,10 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
         /**
          * 上拉加载
          */
-        refreshLayout.b(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
 
             @Override
-            public void onLoadmore(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 pageIndex++;
                 loadOrders();
             }
@@ -88,7 +88,7 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
         params.put(Global.TICKET_ID, orders.get(position).getTicketId());
         params.put("isConfirmOrder", "1");
         JSONObject jsonObjectFull = new JSONObject(params);
-        com.e.a.a.a_2.d().a(Global.SERVER_URL + "/server/ticket/confirmOrder").b(jsonObjectFull.toString()).a(u.a("application/json")).b(Global.ACCESS_TOKEN, accessToken).a().b(new com.e.a.a.b.b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.postString().url(Global.SERVER_URL + "/server/ticket/confirmOrder").content(jsonObjectFull.toString()).mediaType(MediaType.parse("application/json")).addHeader(Global.ACCESS_TOKEN, accessToken).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             public void handleResponse(String response, int id) {
                 try {
                     JSONObject json = new JSONObject(response);
@@ -106,12 +106,12 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
             }
 
             @Override
-            public void onError(f.e_2 request, Exception e, int id) {
+            public void onError(okhttp3.Call request, Exception e, int id) {
                 AllApplication.handleRequestError(e.getMessage(), activity);
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
 
             }
@@ -124,9 +124,9 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
     }
 
     private void finishRefresh(){
-        if (refreshLayout.o())
-            refreshLayout.t();
-        refreshLayout.s();
+        if (refreshLayout.isLoading())
+            refreshLayout.finishLoadmore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -239,24 +239,24 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
         if (TextUtils.isEmpty(accessToken)) {
             return;
         }
-        com.e.a.a.a_2.c()
-                .a(Global.SERVER_URL + "/ticket/my")
-                .a(Global.PAGE_INDEX, pageIndex + "")
-                .a(Global.PAGE_SIZE, pageSize + "")
-                .a(Global.TAB_NAME, tabType + "")
-                .b(Global.ACCESS_TOKEN, accessToken)
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .a()
-                .b(new com.e.a.a.b.b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.get()
+                .url(Global.SERVER_URL + "/ticket/my")
+                .addParams(Global.PAGE_INDEX, pageIndex + "")
+                .addParams(Global.PAGE_SIZE, pageSize + "")
+                .addParams(Global.TAB_NAME, tabType + "")
+                .addHeader(Global.ACCESS_TOKEN, accessToken)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     public void handleResponse(String response, int id) {
                         finishRefresh();
-                        MyOrderBean5 myOrderBean = new com.google.a.e_2().a(response, MyOrderBean5.class);
+                        MyOrderBean5 myOrderBean = new com.google.gson.Gson().fromJson(response, MyOrderBean5.class);
 
                         if (myOrderBean.getResult().equals(Global.SUCCESS)) {
                             if (pageIndex == 0){
                                 orders = myOrderBean.getBody();
                                 removeDuplicates(orders);
-                                LogUtils.MyALLLogE("=========list的长度=="+orders.size());
+                                LogUtils.MyLogE("=========list的长度=="+orders.size());
                                 setupAdapter();
 
                             } else {
@@ -272,7 +272,7 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
                             } else {
                                 if ((myOrderBean.getBody() == null || myOrderBean.getBody().size() <= 0) && Global.ORDER_KIND == 2) {
 
-                                    if (refreshLayout.o())
+                                    if (refreshLayout.isLoading())
                                         ToastUtils.showDialogToast(getActivity(), R.string.no_more_data);
                                 }
 
@@ -289,13 +289,13 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
                     }
 
                     @Override
-                    public void onError(f.e_2 request, Exception e, int id) {
+                    public void onError(okhttp3.Call request, Exception e, int id) {
                         AllApplication.handleRequestError(e.getMessage(), activity);
                         finishRefresh();
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
 
                     }
@@ -320,7 +320,7 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        refreshLayout = (h) view.findViewById(R.id.order_fragment_all_ptr);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.order_fragment_all_ptr);
         toastLayout = (LinearLayout) view.findViewById(R.id.fragment_all_toast);
         listView = (ListView) view.findViewById(R.id.order_fragment_all_lv);
         emptyImage = (ImageView) view.findViewById(R.id.myorderfragment_emptyiv);

@@ -21,14 +21,14 @@ import com.zalneno.dcone.engineer.adapter.OrderListAdapter;
 import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
 public class MyOrderListFragment extends Fragment {
 
     private ListView listView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private List<MyOrderBean> orders;// 订单
     private int pageIndex = 0; // 查询当前页数
     private int pageSize = 9; // 查询单页订单数
@@ -51,9 +51,9 @@ public class MyOrderListFragment extends Fragment {
         /**
          * 下拉刷新
          */
-        refreshLayout.b(new com.scwang.smartrefresh.layout.d.c_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 0;
                 loadOrders();
             }
@@ -61,10 +61,10 @@ public class MyOrderListFragment extends Fragment {
         /**
          * 上拉加载
          */
-        refreshLayout.b(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
 
             @Override
-            public void onLoadmore(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 pageIndex++;
                 loadOrders();
             }
@@ -78,9 +78,9 @@ public class MyOrderListFragment extends Fragment {
 
     private void finishRefresh(){
 
-        if (refreshLayout.o())
-            refreshLayout.t();
-        refreshLayout.s();
+        if (refreshLayout.isLoading())
+            refreshLayout.finishLoadmore();
+        refreshLayout.finishRefresh();
     }
 
     /*List移除重复数据*/
@@ -105,18 +105,18 @@ public class MyOrderListFragment extends Fragment {
             return;
         }
 
-        com.e.a.a.a_2.c()
-                .a(Global.SERVER_URL + "/ticket/my")
-                .a(Global.PAGE_INDEX, pageIndex + "")
-                .a(Global.PAGE_SIZE, pageSize + "")
-                .a(Global.TAB_NAME, tabType + "")
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .b(Global.ACCESS_TOKEN, accessToken)
-                .a()
-                .b(new com.e.a.a.b.b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.get()
+                .url(Global.SERVER_URL + "/ticket/my")
+                .addParams(Global.PAGE_INDEX, pageIndex + "")
+                .addParams(Global.PAGE_SIZE, pageSize + "")
+                .addParams(Global.TAB_NAME, tabType + "")
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .addHeader(Global.ACCESS_TOKEN, accessToken)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     public void handleResponse(String response, int id) {
                         finishRefresh();
-                        MyOrderBean2 myOrderBean2 = new com.google.a.e_2().a(response, MyOrderBean2.class);
+                        MyOrderBean2 myOrderBean2 = new com.google.gson.Gson().fromJson(response, MyOrderBean2.class);
                         if (myOrderBean2.getResult().equals(Global.SUCCESS)) {
                             if (pageIndex == 0) {
 
@@ -140,7 +140,7 @@ public class MyOrderListFragment extends Fragment {
                             } else {
                                 if ((myOrderBean2.getBody() == null || myOrderBean2.getBody().size() <= 0) && Global.ORDER_KIND == 1) {
 
-                                    if (refreshLayout.o())
+                                    if (refreshLayout.isLoading())
                                         ToastUtils.showDialogToast(getActivity(), R.string.no_more_data);
 
                                 }
@@ -158,13 +158,13 @@ public class MyOrderListFragment extends Fragment {
                     }
 
                     @Override
-                    public void onError(f.e_2 request, Exception e, int id) {
+                    public void onError(okhttp3.Call request, Exception e, int id) {
                         AllApplication.handleRequestError(e.getMessage(), activity);
                         finishRefresh();
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
 
                     }
@@ -189,7 +189,7 @@ public class MyOrderListFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         activity = getActivity();
-        refreshLayout = (h) view.findViewById(R.id.order_fragment_all_ptr);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.order_fragment_all_ptr);
         listView = (ListView) view.findViewById(R.id.order_fragment_all_lv);
         toastLayout = (LinearLayout) view.findViewById(R.id.fragment_all_toast);
         emptyImage = (ImageView) view.findViewById(R.id.myorderfragment_emptyiv);

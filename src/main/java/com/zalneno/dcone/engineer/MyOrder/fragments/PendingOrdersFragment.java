@@ -20,9 +20,9 @@ import com.zalneno.dcone.engineer.adapter.OrderListAdapter;
 import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class PendingOrdersFragment extends Fragment {
     private String accessToken;
     private LinearLayout toastLayout;
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ImageView emptyImage;
     private Activity activity;
 
@@ -48,24 +48,24 @@ public class PendingOrdersFragment extends Fragment {
         return fragment;
     }
     private void setupRefreshListeners(){
-        refreshLayout.b(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             /**
              * 下拉刷新
              * @param refreshlayout
              */
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex=0;
                 loadOrders();
             }
         });
-        refreshLayout.b(new a_2() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             /**
              * 上啦加载更多
              * @param refreshlayout
              */
             @Override
-            public void onLoadmore(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 pageIndex++;
                 loadOrders();
             }
@@ -77,10 +77,10 @@ public class PendingOrdersFragment extends Fragment {
 
     }
     private void finishRefresh(){
-        if (refreshLayout.o()) {
-            refreshLayout.t();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore();
         }
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
 
     }
     public void removeDuplicates(List list) {
@@ -109,30 +109,30 @@ public class PendingOrdersFragment extends Fragment {
                 }else{
                     url = Global.SERVER_URL + "/ticket/my";
                 }
-                com.e.a.a.a_2.c()
-                        .a(url)
-                        .a(Global.PAGE_INDEX,pageIndex+"")
-                        .a(Global.PAGE_SIZE,pageSize + "")
-                        .a(Global.TAB_NAME,tabIndex+"")
-                        .b(Global.ACCESS_TOKEN, accessToken)
-                        .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                        .a()
-                        .b(new com.e.a.a.b.b_2() {
+                com.zhy.http.okhttp.OkHttpUtils.get()
+                        .url(url)
+                        .addParams(Global.PAGE_INDEX,pageIndex+"")
+                        .addParams(Global.PAGE_SIZE,pageSize + "")
+                        .addParams(Global.TAB_NAME,tabIndex+"")
+                        .addHeader(Global.ACCESS_TOKEN, accessToken)
+                        .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                        .build()
+                        .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                             @Override
-                            public void onError(f.e_2 request, Exception e, int id) {
+                            public void onError(okhttp3.Call request, Exception e, int id) {
                                 AllApplication.handleRequestError(e.getMessage(),activity);
                                 finishRefresh();
                             }
 
                             @Override
-                            public void onResponse(Object response, int id) {
+                            public void onResponse(String response, int id) {
                                 handleResponse((String) response,id);
                             }
 
                             public void handleResponse(String response, int id) {
                                 finishRefresh();
-                                com.google.a.e_2 jsonMapper = new com.google.a.e_2();
-                                MyOrderBean2 orderBean = jsonMapper.a(response, MyOrderBean2.class);
+                                com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
+                                MyOrderBean2 orderBean = jsonMapper.fromJson(response, MyOrderBean2.class);
                                 if(orderBean.getResult().equals(Global.SUCCESS)){
                                     if(pageIndex==0){
                                         orders = orderBean.getBody();
@@ -185,7 +185,7 @@ public class PendingOrdersFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         activity = getActivity();
-        refreshLayout = (h) view.findViewById(R.id.order_fragment_all_ptr);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.order_fragment_all_ptr);
         toastLayout = (LinearLayout)view.findViewById(R.id.fragment_all_toast);
         listView = (ListView)view.findViewById(R.id.order_fragment_all_lv);
         emptyImage = (ImageView) view.findViewById(R.id.myorderfragment_emptyiv);

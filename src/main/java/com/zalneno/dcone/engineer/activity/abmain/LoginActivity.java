@@ -33,10 +33,10 @@ import com.zalneno.dcone.engineer.utils.Encrypt;
 import com.zalneno.dcone.engineer.utils.PackageUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.zalneno.dcone.engineer.utils.Utils;
+import com.zalneno.dcone.engineer.utils.InputCheck;
 import com.zalneno.dcone.engineer.wxapi.WXEntryActivity;
 import com.zalneno.dcone.engineer.zxing.android.CaptureActivity;
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.tencent.android.tpush.XGPushManager;
 
 import org.json.JSONException;
@@ -113,19 +113,19 @@ public class LoginActivity extends AbsBaseActivity {
         ToastUtils.showLoadingToast(this);
         String params_key = null;
         String url = null;
-        if (Utils.isPhoneLegal(this.account)) {
+        if (InputCheck.isPhoneNumber(this.account)) {
             params_key = Global.PHONENUMBER;
             url = Global.SERVER2_URL + "/api/v2/engineer/login.json";
         } else {
             params_key = Global.LOGIN_NAME;
             url = Global.SERVER2_URL + "/api/enterprise/engineerLogin";
         }
-        com.e.a.a.a_2.c().a(url)
-                .a(params_key, account)
-                .a(Global.PASSWORD, password)
-                .a("version", PackageUtils.getVersionName(this))
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .a().b(new com.e.a.a.b.b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.get().url(url)
+                .addParams(params_key, account)
+                .addParams(Global.PASSWORD, password)
+                .addParams("version", PackageUtils.getVersionName(this))
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             public void parseResponse(String response, int id) {
 
 
@@ -134,10 +134,10 @@ public class LoginActivity extends AbsBaseActivity {
                     JSONObject resonseData = new JSONObject(response);
                     String result = resonseData.optString(Global.RESULT);
                     if (result.equals(Global.SUCCESS)) {
-                        e_2 jsonMapper = new e_2();
+                        Gson jsonMapper = new Gson();
                         String body = resonseData.optString(Global.BODY);
 
-                        LoginReturn loginReturn = jsonMapper.a(body, LoginReturn.class);
+                        LoginReturn loginReturn = jsonMapper.fromJson(body, LoginReturn.class);
                         String accessToken = loginReturn.getAccess_token();
                         String id1 = loginReturn.getUserId();
                         if (accessToken != null) {
@@ -287,12 +287,12 @@ public class LoginActivity extends AbsBaseActivity {
             }
 
             @Override
-            public void onError(f.e_2 request, Exception e, int id) {
-                AllApplication.showError(e.getMessage(),activity);
+            public void onError(okhttp3.Call request, Exception e, int id) {
+                AllApplication.handleRequestError(e.getMessage(),activity);
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 parseResponse((String) response, id);
             }
         });
@@ -403,24 +403,24 @@ public class LoginActivity extends AbsBaseActivity {
                     startActivity(new Intent(LoginActivity.this, CaptureActivity.class));
                 } else {
 
-                    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-                    builder.b("权限拒绝");
-                    builder.b("请在“应用管理>>工程师助手>>权限管理”中开启相机权限,开通后你可以使用扫一扫等功能");
-                    builder.a("取消", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                    builder.setMessage("权限拒绝");
+                    builder.setMessage("请在“应用管理>>工程师助手>>权限管理”中开启相机权限,开通后你可以使用扫一扫等功能");
+                    builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             dialog.dismiss();
                         }
                     });
-                    builder.b("去设置", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("去设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(Settings.ACTION_SETTINGS);
                             startActivity(intent);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
                 return;
 

@@ -124,18 +124,18 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
 
             case R.id.signOut:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b("您确定要退出吗?");
-                builder.b("确认", new DialogInterface.OnClickListener() {
+                builder.setMessage("您确定要退出吗?");
+                builder.setNegativeButton("确认", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface d, int arg1) {
                         logoutForNet();
                     }
                 });
-                builder.a("取消", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.cancel();
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
             default:
                 break;
@@ -150,15 +150,15 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
         if (NetUtils.isOpenNetwork(this) && !TextUtils.isEmpty(access_token)) {
             ToastUtils.showLoadingToast(AccountManageActivity.this);
 
-            OkHttpUtils.c()
-                    .a(Global.SERVER_URL + "/server/user/logOff")
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .b(Global.ACCESS_TOKEN, access_token)
-                    .a()
-                    .b(new StringCallback() {
+            OkHttpUtils.get()
+                    .url(Global.SERVER_URL + "/server/user/logOff")
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .addHeader(Global.ACCESS_TOKEN, access_token)
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            AllApplication.handleError(e.getMessage(), AccountManageActivity.this);
+                            AllApplication.handleRequestError(e.getMessage(), AccountManageActivity.this);
                         }
 
                         @Override

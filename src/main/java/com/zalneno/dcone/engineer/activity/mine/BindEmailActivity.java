@@ -122,16 +122,16 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
         }
 
         ToastUtils.showLoadingToast(BindEmailActivity.this);
-        OkHttpUtils.d()
-                .a(url)
-                .b(json.toString())
-                .a(MediaType.parse("application/json"))
-                .b(Global.ACCESS_TOKEN, access_token)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.postString()
+                .url(url)
+                .content(json.toString())
+                .mediaType(MediaType.parse("application/json"))
+                .addHeader(Global.ACCESS_TOKEN, access_token)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        AllApplication.handleError(e.getMessage(), activity);
+                        AllApplication.handleRequestError(e.getMessage(), activity);
                     }
 
                     @Override

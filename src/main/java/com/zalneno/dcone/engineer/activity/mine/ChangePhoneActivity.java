@@ -22,11 +22,11 @@ import com.zalneno.dcone.engineer.utils.InputCheck;
 import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,16 +67,16 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         }else{//个人
             url=Global.SERVER_URL + "/server/user/changePhoneNumber";
         }
-        a_2.d()
-                .a(url)
-                .b(json.toString())
-                .a(u.a("application/json"))
-                .b(Global.ACCESS_TOKEN, access_token)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.postString()
+                .url(url)
+                .content(json.toString())
+                .mediaType(MediaType.parse("application/json"))
+                .addHeader(Global.ACCESS_TOKEN, access_token)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
-                        AllApplication.handleError(e.getMessage(), activity);
+                    public void onError(Call call, Exception e, int id) {
+                        AllApplication.handleRequestError(e.getMessage(), activity);
                     }
 
                     @Override
@@ -205,9 +205,9 @@ private void initView() {
                     sendCode.setEditPhone(phoneEdit);
                     sendCode.setUrl(Global.SERVER_URL + "/api/SMSVerification/sendSMS");
                     if(role!=null&&role.equals("1001")) {
-                        sendCode.sendSmsCode("changePhoneNumberEngineer");
+                        sendCode.sendCode("changePhoneNumberEngineer");
                     }else{
-                        sendCode.sendSmsCode("changePhoneNumber");
+                        sendCode.sendCode("changePhoneNumber");
                     }
 
                 }

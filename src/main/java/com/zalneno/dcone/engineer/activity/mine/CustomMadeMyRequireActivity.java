@@ -19,12 +19,12 @@ import com.zalneno.dcone.engineer.activity.CustomThree2Activity;
 import com.zalneno.dcone.engineer.activity.CustomTwoActivity;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
 import com.qiniu.android.utils.StringUtils;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,17 +88,17 @@ public class CustomMadeMyRequireActivity extends BaseActivity implements View.On
         if (TextUtils.isEmpty(access_token))return;
         ToastUtils.showLoadingToast(this);
 
-        com.e.a.a.a_2
-                .c()
-                .a(url)
-                .a(Global.USER_ID,userId)
-                .a(Global.DEPARTMENTID,departmentId)
-                .b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
-                .b(Global.ACCESS_TOKEN,access_token)
-                .a()
-                .b(new b_2() {
-                    @Override public void onError(e_2 request, Exception e, int id) {
-                        AllApplication.handleResponseError(e.getMessage(), activity);
+        com.zhy.http.okhttp.OkHttpUtils
+                .get()
+                .url(url)
+                .addParams(Global.USER_ID,userId)
+                .addParams(Global.DEPARTMENTID,departmentId)
+                .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
+                .addHeader(Global.ACCESS_TOKEN,access_token)
+                .build()
+                .execute(new StringCallback() {
+                    @Override public void onError(Call request, Exception e, int id) {
+                        AllApplication.handleRequestError(e.getMessage(), activity);
                     }
 
                     @Override public void onResponse(String string, int id) {
@@ -132,26 +132,26 @@ public class CustomMadeMyRequireActivity extends BaseActivity implements View.On
     }
 
     private void initPicker() {
-        cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(this, new String[]{
+        cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(this, new String[]{
                 "不限", "100元以上", "1000元以上",
                 "5000元以上", "一万元以上", "五万元以上",
                 "十万元以上"
         });
-        picker.a(true);
+        picker.setCycleDisable(true);
         // 选择器配色
-        picker.e(getResources().getColor(R.color.allcolor));
-        picker.c(getResources().getColor(R.color.allcolor));
-        picker.b(getResources().getColor(R.color.allcolor));
-        picker.f(getResources().getColor(R.color.allcolor));
-        picker.a(getResources().getColor(R.color.allcolor));
-        picker.a(new cn.qqtheme.framework.a.a_2.a_3() {
+        picker.setTextColor(getResources().getColor(R.color.allcolor));
+        picker.setSubmitTextColor(getResources().getColor(R.color.allcolor));
+        picker.setCancelTextColor(getResources().getColor(R.color.allcolor));
+        picker.setLineColor(getResources().getColor(R.color.allcolor));
+        picker.setTopLineColor(getResources().getColor(R.color.allcolor));
+        picker.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
 
             @Override
             public void onOptionPicked(int index, String item) {
                 mTxtPrice.setText(item);
             }
         });
-        picker.f();
+        picker.show();
     }
 
 
@@ -296,16 +296,16 @@ public class CustomMadeMyRequireActivity extends BaseActivity implements View.On
 
         JSONObject job = new JSONObject(map);
 
-        com.e.a.a.a_2
-                .d()
-                .a(url)
-                .b(job.toString())
-                .a(u.a("application/json"))
-                .b(Global.ACCESS_TOKEN, access_token)
-                .a()
-                .b(new b_2() {
-                    @Override public void onError(e_2 request, Exception e, int id) {
-                        AllApplication.handleResponseError(e.getMessage(), activity);
+        com.zhy.http.okhttp.OkHttpUtils
+                .postString()
+                .url(url)
+                .content(job.toString())
+                .mediaType(MediaType.parse("application/json"))
+                .addHeader(Global.ACCESS_TOKEN, access_token)
+                .build()
+                .execute(new StringCallback() {
+                    @Override public void onError(Call request, Exception e, int id) {
+                        AllApplication.handleRequestError(e.getMessage(), activity);
                     }
 
                     @Override public void onResponse(String string, int id) {

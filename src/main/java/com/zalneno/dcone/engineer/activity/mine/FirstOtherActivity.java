@@ -12,11 +12,11 @@ import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
 import com.zalneno.dcone.engineer.utils.ActivityCollector;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,15 +100,15 @@ public class FirstOtherActivity extends AbsBaseActivity {
     }
 
     private void buildDatas() {
-        com.e.a.a.a_2.c().a(Global.SERVER_URL + "/server/skill/customSkill")
-                .a(Global.SKILLTREE_NODE_ID, skillTreeNodeId)
-                .b(Global.ACCESS_TOKEN, mToken)
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .a()
-                .b(new b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.get().url(Global.SERVER_URL + "/server/skill/customSkill")
+                .addParams(Global.SKILLTREE_NODE_ID, skillTreeNodeId)
+                .addHeader(Global.ACCESS_TOKEN, mToken)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void onError(e_2 request, Exception e, int id) {
-                        AllApplication.handleResponseError(e.getMessage(), activity);
+                    public void onError(Call request, Exception e, int id) {
+                        AllApplication.handleRequestError(e.getMessage(), activity);
                     }
 
                     @Override
@@ -154,15 +154,15 @@ public class FirstOtherActivity extends AbsBaseActivity {
         final JSONObject jsonObject = new JSONObject(map);
 
 
-                    com.e.a.a.a_2.d().a(Global.SERVER_URL + "/server/skill/saveCustomSkill")
-                            .b(jsonObject.toString())
-                            .b(Global.ACCESS_TOKEN, mToken)
-                            .a(u.a("application/json"))
-                            .a()
-                            .b(new b_2() {
+                    com.zhy.http.okhttp.OkHttpUtils.postString().url(Global.SERVER_URL + "/server/skill/saveCustomSkill")
+                            .content(jsonObject.toString())
+                            .addHeader(Global.ACCESS_TOKEN, mToken)
+                            .mediaType(MediaType.parse("application/json"))
+                            .build()
+                            .execute(new StringCallback() {
                                 @Override
-                                public void onError(e_2 request, Exception e, int id) {
-                                    AllApplication.handleResponseError(e.getMessage(), activity);
+                                public void onError(Call request, Exception e, int id) {
+                                    AllApplication.handleRequestError(e.getMessage(), activity);
                                 }
 
                                 @Override
@@ -189,15 +189,15 @@ public class FirstOtherActivity extends AbsBaseActivity {
         map1.put(Global.SKILLTREE_NODE_ID, skillTreeNodeId);
         final JSONObject jsonObject1 = new JSONObject(map1);
 
-        com.e.a.a.a_2.d().a(Global.SERVER_URL + "/server/skill/saveCustomSkill")
-                .b(jsonObject1.toString())
-                .b(Global.ACCESS_TOKEN, mToken)
-                .a(u.a("application/json"))
-                .a()
-                .b(new b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.postString().url(Global.SERVER_URL + "/server/skill/saveCustomSkill")
+                .content(jsonObject1.toString())
+                .addHeader(Global.ACCESS_TOKEN, mToken)
+                .mediaType(MediaType.parse("application/json"))
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void onError(e_2 request, Exception e, int id) {
-                        AllApplication.handleResponseError(e.getMessage(), activity);
+                    public void onError(Call request, Exception e, int id) {
+                        AllApplication.handleRequestError(e.getMessage(), activity);
                     }
 
                     @Override

@@ -31,7 +31,7 @@ import com.zalneno.dcone.engineer.utils.DialogUtils;
 import com.zalneno.dcone.engineer.utils.PhotoRotateUtil;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -41,8 +41,8 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -501,16 +501,16 @@ public class HeadImageActivity extends BaseActivity implements View.OnClickListe
         map.put(Global.HEADPORTRAIT,qiniuKey);
         map.put(Global.NICKNAME,inputYourNickName.getText().toString());
         JSONObject jsonObject = new JSONObject(map);
-        com.e.a.a.a_2.d()
-                .a(Global.SERVER_URL + "/server/engineer/setNickNameAndPhoto")
-                .b(jsonObject.toString())
-                .a(u.a("application/json"))
-                .b(Global.ACCESS_TOKEN, access_token)
-                .a()
-                .b(new b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.postString()
+                .url(Global.SERVER_URL + "/server/engineer/setNickNameAndPhoto")
+                .content(jsonObject.toString())
+                .mediaType(MediaType.parse("application/json"))
+                .addHeader(Global.ACCESS_TOKEN, access_token)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
-                        AllApplication.handleError(e.getMessage(), activity);
+                    public void onError(Call call, Exception e, int id) {
+                        AllApplication.handleRequestError(e.getMessage(), activity);
                         ToastUtils.set(HeadImageActivity.this,"提交失败，请重试!");
                     }
 
@@ -535,10 +535,10 @@ public class HeadImageActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showLoadingToast(this);
 
             // 从自己的服务器得到token值
-            com.e.a.a.a_2.c().a(Global.SERVER_URL + "/server/picture/token").b(Global.ACCESS_TOKEN, access_token).b(Global.CONTENT_TYPE, Global.APPLICATION_JSON).a().b(new b_2() {
+            com.zhy.http.okhttp.OkHttpUtils.get().url(Global.SERVER_URL + "/server/picture/token").addHeader(Global.ACCESS_TOKEN, access_token).addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON).build().execute(new StringCallback() {
                 @Override
-                public void onError(e_2 call, Exception e, int id) {
-                    AllApplication.handleError(e.getMessage(), activity);
+                public void onError(Call call, Exception e, int id) {
+                    AllApplication.handleRequestError(e.getMessage(), activity);
                 }
 
                 @Override

@@ -52,7 +52,7 @@ public class JoinInActivity extends BaseActivity implements View.OnClickListener
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
-                            AllApplication.showErrorMessage(e.getMessage(),JoinInActivity.this.activity);
+                            AllApplication.handleRequestError(e.getMessage(),JoinInActivity.this.activity);
                         }
 
                         @Override

@@ -67,7 +67,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        AllApplication.showErrorMessage(e.getMessage(),MyBankCardActivity.this.activity);
+                        AllApplication.handleRequestError(e.getMessage(),MyBankCardActivity.this.activity);
                     }
 
                     @Override
@@ -107,7 +107,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
-                            AllApplication.showErrorMessage(e.getMessage(),MyBankCardActivity.this.activity);
+                            AllApplication.handleRequestError(e.getMessage(),MyBankCardActivity.this.activity);
                         }
 
                         @Override
@@ -136,14 +136,14 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
                 "交通银行","浦发银行","光大银行","北京银行","中信银行","民生银行","兴业银行","平安银行","华夏银行","邮政储蓄银行"
         });
 
-        picker.a(true);
+        picker.setCycleDisable(true);
 
-        picker.d(50);
-        picker.e(getResources().getColor(R.color.allcolor));
-        picker.c(getResources().getColor(R.color.allcolor));
-        picker.b(getResources().getColor(R.color.allcolor));
-        picker.f(getResources().getColor(R.color.allcolor));
-        picker.a(getResources().getColor(R.color.allcolor));
+        picker.setTopHeight(50);
+        picker.setTextColor(getResources().getColor(R.color.allcolor));
+        picker.setSubmitTextColor(getResources().getColor(R.color.allcolor));
+        picker.setCancelTextColor(getResources().getColor(R.color.allcolor));
+        picker.setLineColor(getResources().getColor(R.color.allcolor));
+        picker.setTopLineColor(getResources().getColor(R.color.allcolor));
         picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int index, String item) {
@@ -151,7 +151,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
                 bankName.setText(item);
             }
         });
-        picker.f();
+        picker.show();
 
     }
 
@@ -227,7 +227,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        AllApplication.showErrorMessage(e.getMessage(),MyBankCardActivity.this.activity);
+                        AllApplication.handleRequestError(e.getMessage(),MyBankCardActivity.this.activity);
                     }
 
                     @Override

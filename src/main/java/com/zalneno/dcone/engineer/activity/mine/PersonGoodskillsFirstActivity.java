@@ -44,7 +44,7 @@ public class PersonGoodskillsFirstActivity extends AbsBaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        AllApplication.showErrorMessage(e.getMessage(),PersonGoodskillsFirstActivity.this.activity);
+                        AllApplication.handleRequestError(e.getMessage(),PersonGoodskillsFirstActivity.this.activity);
                     }
 
                     @Override

@@ -41,7 +41,7 @@ public class PersonGoodskillsSumActivity extends AbsBaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        AllApplication.showErrorMessage(e.getMessage(),PersonGoodskillsSumActivity.this.activity);
+                        AllApplication.handleRequestError(e.getMessage(),PersonGoodskillsSumActivity.this.activity);
                     }
 
                     @Override

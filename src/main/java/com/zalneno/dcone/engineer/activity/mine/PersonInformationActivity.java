@@ -90,14 +90,14 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
             ToastUtils.showLoadingToast(PersonInformationActivity.this);
         }
         if (access_token != null && !TextUtils.isEmpty(access_token)) {
-        OkHttpUtils.c().a(Global.SERVER_URL + "/engineer/info")
-                .a(Global.USER_ID, user_Id)
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .b(Global.ACCESS_TOKEN, access_token)
-                .a().b(new StringCallback() {
+        OkHttpUtils.get().url(Global.SERVER_URL + "/engineer/info")
+                .addParams(Global.USER_ID, user_Id)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .addHeader(Global.ACCESS_TOKEN, access_token)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int satus) {
-                AllApplication.handleError(e.getMessage(),activity);
+                AllApplication.handleRequestError(e.getMessage(),activity);
                 if (swipePersonInformation.isRefreshing()) {
                     swipePersonInformation.setRefreshing(false);
                 }
@@ -245,12 +245,12 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
                         if (headPortrait != null) {
                             ShareUtils.setString(PersonInformationActivity.this, Global.HEADPORTRAIT, headPortrait);
                             ShareUtils.setString(PersonInformationActivity.this, "headImageUrl", headPortrait);
-                            Glide.a(PersonInformationActivity.this)
-                                    .a(new Picture(headPortrait))
-                                    .h()
-                                    .b(R.mipmap.loading_failed)
-                                    .a(R.mipmap.loading_in)
-                                    .a(new SimpleTarget<Bitmap>() {
+                            Glide.with(PersonInformationActivity.this)
+                                    .load(new Picture(headPortrait))
+                                    .asBitmap()
+                                    .error(R.mipmap.loading_failed)
+                                    .placeholder(R.mipmap.loading_in)
+                                    .into(new SimpleTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                             headImage.setImageBitmap(resource);
@@ -386,13 +386,13 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
         OptionPicker picker = new OptionPicker(this, new String[]{
                 "男", "女"
         });
-        picker.a(true);
-        picker.e(getResources().getColor(R.color.allcolor));
-        picker.c(getResources().getColor(R.color.allcolor));
-        picker.b(getResources().getColor(R.color.allcolor));
-        picker.f(getResources().getColor(R.color.allcolor));
-        picker.a(getResources().getColor(R.color.allcolor));
-        picker.a(new OptionPicker.OnOptionPickListener() {
+        picker.setCycleDisable(true);
+        picker.setTextColor(getResources().getColor(R.color.allcolor));
+        picker.setSubmitTextColor(getResources().getColor(R.color.allcolor));
+        picker.setCancelTextColor(getResources().getColor(R.color.allcolor));
+        picker.setLineColor(getResources().getColor(R.color.allcolor));
+        picker.setTopLineColor(getResources().getColor(R.color.allcolor));
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(final int index, final String item) {
                 ToastUtils.showLoadingToast(PersonInformationActivity.this);
@@ -408,14 +408,14 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
                     jsonparms.put(Global.INTRODUCTION, inforTechTV.getText().toString().trim());
                 }
                 JSONObject json = new JSONObject(jsonparms);
-                OkHttpUtils.d().a(Global.SERVER_URL + "/engineer/save")
-                        .b(json.toString())
-                        .a(MediaType.a("application/json"))
-                        .b(Global.ACCESS_TOKEN, access_token)
-                        .a().b(new StringCallback() {
+                OkHttpUtils.postString().url(Global.SERVER_URL + "/engineer/save")
+                        .content(json.toString())
+                        .mediaType(MediaType.parse("application/json"))
+                        .addHeader(Global.ACCESS_TOKEN, access_token)
+                        .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        AllApplication.handleError(e.getMessage(),activity);
+                        AllApplication.handleRequestError(e.getMessage(),activity);
                     }
 
                     @Override
@@ -437,7 +437,7 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
 
             }
         });
-        picker.f();
+        picker.show();
     }
 
     private void initIdentity() {
@@ -449,14 +449,14 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
         final OptionPicker picker = new OptionPicker(this, new String[]{
                 "低于1年", "1年", "2年", "3年", "4年", "5年", "6年", "7年", "8年", "9年", "10年", "10年以上"
         });
-        picker.a(true);
-        picker.d(50);
-        picker.e(getResources().getColor(R.color.allcolor));
-        picker.c(getResources().getColor(R.color.allcolor));
-        picker.b(getResources().getColor(R.color.allcolor));
-        picker.f(getResources().getColor(R.color.allcolor));
-        picker.a(getResources().getColor(R.color.allcolor));
-        picker.a(new OptionPicker.OnOptionPickListener() {
+        picker.setCycleDisable(true);
+        picker.setTopHeight(50);
+        picker.setTextColor(getResources().getColor(R.color.allcolor));
+        picker.setSubmitTextColor(getResources().getColor(R.color.allcolor));
+        picker.setCancelTextColor(getResources().getColor(R.color.allcolor));
+        picker.setLineColor(getResources().getColor(R.color.allcolor));
+        picker.setTopLineColor(getResources().getColor(R.color.allcolor));
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int index, final String item) {
                 ToastUtils.showLoadingToast(PersonInformationActivity.this);
@@ -474,15 +474,15 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
 
                 JSONObject json = new JSONObject(jsonparms);
 
-                OkHttpUtils.d().a(Global.SERVER_URL + "/engineer/save")
-                        .b(json.toString())
-                        .a(MediaType.a("application/json"))
-                        .b(Global.ACCESS_TOKEN, access_token)
-                        .a().b(new StringCallback() {
+                OkHttpUtils.postString().url(Global.SERVER_URL + "/engineer/save")
+                        .content(json.toString())
+                        .mediaType(MediaType.parse("application/json"))
+                        .addHeader(Global.ACCESS_TOKEN, access_token)
+                        .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         ToastUtils.dismissLoadingToast();
-                        AllApplication.handleError(e.getMessage(),activity);
+                        AllApplication.handleRequestError(e.getMessage(),activity);
                     }
 
                     @Override
@@ -505,7 +505,7 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
                 });
             }
         });
-        picker.f();
+        picker.show();
     }
 
     @Override
@@ -748,11 +748,11 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
 
         JSONObject json = new JSONObject(jsonparms);
 
-        OkHttpUtils.d().a(Global.SERVER_URL + "/engineer/save")
-                .b(json.toString())
-                .a(MediaType.a("application/json"))
-                .b(Global.ACCESS_TOKEN, access_token)
-                .a().b(new StringCallback() {
+        OkHttpUtils.postString().url(Global.SERVER_URL + "/engineer/save")
+                .content(json.toString())
+                .mediaType(MediaType.parse("application/json"))
+                .addHeader(Global.ACCESS_TOKEN, access_token)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 ToastUtils.dismissLoadingToast();
@@ -766,13 +766,13 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
                 if ("已认证".equals(inforIdentifyTV.getText())) {
                     if (TextUtils.isEmpty(inforSexTV.getText()) || TextUtils.isEmpty(inforEmailEdit.getText()) || TextUtils.isEmpty(inforWorkYearsTV.getText()) || TextUtils.isEmpty(inforTechTV.getText())) {
                         AlertDialog.Builder alert = new AlertDialog.Builder(PersonInformationActivity.this);
-                        alert.a(false);
-                        alert.a("温馨提示").b("亲，只有您的信息完善后，才可以投标哦！").a("继续完善", new DialogInterface.OnClickListener() {
+                        alert.setCancelable(false);
+                        alert.setTitle("温馨提示").setMessage("亲，只有您的信息完善后，才可以投标哦！").setPositiveButton("继续完善", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                             }
-                        }).b("放弃完善", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("放弃完善", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
@@ -783,19 +783,19 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
                                     }
                                 }, 300);
                             }
-                        }).b().show();
+                        }).create().show();
                     } else {
                         finish();
                     }
                 } else {
                     AlertDialog.Builder alert = new AlertDialog.Builder(PersonInformationActivity.this);
-                    alert.a(false);
-                    alert.a("温馨提示").b("亲，只有身份认证通过并且您的信息完善后，才可以投标哦！").a("继续完善", new DialogInterface.OnClickListener() {
+                    alert.setCancelable(false);
+                    alert.setTitle("温馨提示").setMessage("亲，只有身份认证通过并且您的信息完善后，才可以投标哦！").setPositiveButton("继续完善", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
-                    }).b("放弃完善", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("放弃完善", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
@@ -806,7 +806,7 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
                                 }
                             }, 300);
                         }
-                    }).b().show();
+                    }).create().show();
                 }
 
                 //保存到本地

@@ -31,8 +31,8 @@ import com.zalneno.dcone.engineer.activity.RuleActivity;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
 import com.zalneno.dcone.engineer.utils.WechatUtil;
-import com.http.client.request.HttpUtils;
-import com.http.client.request.callback.ResponseCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -42,7 +42,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import net.HttpRequest;
+import okhttp3.Call;
 
 public class SharePrize2Activity extends AppCompatActivity implements View.OnClickListener,IWXAPIEventHandler {
 
@@ -105,17 +105,17 @@ public class SharePrize2Activity extends AppCompatActivity implements View.OnCli
         String aToken=ShareUtils.getString(this, Global.ACCESS_TOKEN,null);
         String userId=ShareUtils.getString(this,Global.USER_ID,null);
         if(!TextUtils.isEmpty(aToken)){
-            HttpUtils.request().url(Global.SERVER_URL + "/server/shareInfo")
-                    .addParam(Global.USER_ID,userId)
+            OkHttpUtils.get().url(Global.SERVER_URL + "/server/shareInfo")
+                    .addParams(Global.USER_ID,userId)
                     .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
                     .addHeader(Global.ACCESS_TOKEN,aToken)
-                    .build().execute(new ResponseCallback() {
+                    .build().execute(new StringCallback() {
                 @Override
                 public void onResponse(String response, int id) {
                 }
                 @Override
-                public void onError(HttpRequest request, Exception e, int id) {
-                    AllApplication.handleResponseError(e.getMessage(),activity);
+                public void onError(Call request, Exception e, int id) {
+                    AllApplication.handleRequestError(e.getMessage(),activity);
                 }
             });
         }

@@ -84,7 +84,7 @@ public class SharePrizeActivity extends  BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onError(Call request, Exception e, int id) {
-                    AllApplication.handleError(e.getMessage(), activity);
+                    AllApplication.handleRequestError(e.getMessage(), activity);
                 }
 
                 @Override
@@ -127,7 +127,7 @@ public class SharePrizeActivity extends  BaseActivity implements View.OnClickLis
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call request, Exception e, int id) {
-                        AllApplication.handleError(e.getMessage(), activity);
+                        AllApplication.handleRequestError(e.getMessage(), activity);
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -231,7 +231,7 @@ public class SharePrizeActivity extends  BaseActivity implements View.OnClickLis
                             .build().execute(new StringCallback() {
                         @Override
                         public void onError(Call request, Exception e, int id) {
-                            AllApplication.handleError(e.getMessage(), activity);
+                            AllApplication.handleRequestError(e.getMessage(), activity);
                         }
                         @Override
                         public void onResponse(String response, int id) {
@@ -365,7 +365,7 @@ public class SharePrizeActivity extends  BaseActivity implements View.OnClickLis
                                 .build().execute(new StringCallback() {
                             @Override
                             public void onError(Call request, Exception e, int id) {
-                                AllApplication.handleError(e.getMessage(), activity);
+                                AllApplication.handleRequestError(e.getMessage(), activity);
                             }
 
                             @Override

@@ -145,7 +145,7 @@ public class TecenologyIntroduceActivity extends BaseActivity implements View.On
                             @Override
                             public void onError(Call request, Exception e, int id) {
                                 ToastUtils.dismissLoadingToast();
-                                AllApplication.handleError(e.getMessage(), activity);
+                                AllApplication.handleRequestError(e.getMessage(), activity);
                             }
 
                             @Override

@@ -89,12 +89,12 @@ public class YourAdvicesActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        OkHttpUtils.c().a(Global.SERVER_URL + "/server/advice/adviceInfo").a(Global.ADVICE_ID, adviceId)
-                .b(Global.ACCESS_TOKEN, access_token)
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON).a().b(new StringCallback() {
+        OkHttpUtils.get().url(Global.SERVER_URL + "/server/advice/adviceInfo").addParams(Global.ADVICE_ID, adviceId)
+                .addHeader(Global.ACCESS_TOKEN, access_token)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                AllApplication.showMessage(e.getMessage(),activity);
+                AllApplication.handleRequestError(e.getMessage(),activity);
             }
 
             @Override
@@ -117,13 +117,13 @@ public class YourAdvicesActivity extends BaseActivity implements View.OnClickLis
                             timeTv.setText(yourAdvicingBean.getBody().getCreateDate());
                         }
                         if (yourAdvicingBean.getBody().getDescribePhoto()!=null){
-                            OkHttpUtils.c().a(Global.SERVER_URL + "/server/picture/downloadUrl")
-                                    .a("hash", yourAdvicingBean.getBody().getDescribePhoto())
-                                    .b(Global.ACCESS_TOKEN, access_token)
-                                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON).a().b(new StringCallback() {
+                            OkHttpUtils.get().url(Global.SERVER_URL + "/server/picture/downloadUrl")
+                                    .addParams("hash", yourAdvicingBean.getBody().getDescribePhoto())
+                                    .addHeader(Global.ACCESS_TOKEN, access_token)
+                                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON).build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int i) {
-                                    AllApplication.showMessage(e.getMessage(),activity);
+                                    AllApplication.handleRequestError(e.getMessage(),activity);
                                 }
 
                                 @Override

@@ -97,7 +97,7 @@ public class AssignFinishActivity extends AbsBaseActivity {
 					.build().execute(new StringCallback() {
 				@Override
 				public void onError(Call call, Exception e, int id) {
-					AllApplication.showErrorMessage(e.getMessage(), AssignFinishActivity.this.activity);
+					AllApplication.handleRequestError(e.getMessage(), AssignFinishActivity.this.activity);
 				}
 							 		
 					@Override

@@ -38,9 +38,9 @@ import com.zalneno.dcone.engineer.utils.MeasureListViewHeight;
 import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
-import com.google.a.e_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.google.gson.Gson;
 import com.hyphenate.chat.EMMessage;
 
 import java.util.List;
@@ -153,20 +153,20 @@ public class AssignOrderActivity extends AbsBaseActivity {
         if (NetUtils.isOpenNetwork(this)) {
             ToastUtils.showLoadingToast(this);
             String mToken = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
-            a_2.c()
-                    .a(Global.SERVER_URL + "/ticket/myDetail")
-                    .a(Global.TICKET_ID, ticketId)
-                    .b(Global.ACCESS_TOKEN, mToken)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .a()
-                    .b(new b_2() {
+            OkHttpUtils.get()
+                    .url(Global.SERVER_URL + "/ticket/myDetail")
+                    .addParams(Global.TICKET_ID, ticketId)
+                    .addHeader(Global.ACCESS_TOKEN, mToken)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
-                        public void onError(f.e_2 httpRequest, Exception e, int i) {
-                            AllApplication.handleError(e.getMessage(),activity);
+                        public void onError(okhttp3.Call httpRequest, Exception e, int i) {
+                            AllApplication.handleRequestError(e.getMessage(),activity);
                         }
 
                         @Override
-                        public void onResponse(Object o, int i) {
+                        public void onResponse(String o, int i) {
                             handleResponse((String) o, i);
                         }
 
@@ -176,8 +176,8 @@ public class AssignOrderActivity extends AbsBaseActivity {
                             try {
                                 JSONObject object = new JSONObject(o);
                                 if (object.optString("result").equals("success")) {
-                                    e_2 jsonMapper = new e_2();
-                                    orderDetail = jsonMapper.a(object.optString("body"), MyOrderDetailBean.class);
+                                    Gson jsonMapper = new Gson();
+                                    orderDetail = jsonMapper.fromJson(object.optString("body"), MyOrderDetailBean.class);
                                     orderNoText.setText("订单号: " + orderDetail.getTicketNo());
                                     statusText.setText(orderDetail.getTicketStatus());
                                     serviceNameText.setText(orderDetail.getServiceName());
@@ -237,20 +237,20 @@ public class AssignOrderActivity extends AbsBaseActivity {
         if (NetUtils.isOpenNetwork(this)) {
             String mToken = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
             ToastUtils.showLoadingToast(this);
-            a_2.c()
-                    .a(Global.SERVER_URL + "/server/enterprise/implementDetail")
-                    .a(Global.TICKET_ID, ticketId)
-                    .a("statusType", postion + "")
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .b(Global.ACCESS_TOKEN, mToken)
-                    .a().b(new b_2() {
+            OkHttpUtils.get()
+                    .url(Global.SERVER_URL + "/server/enterprise/implementDetail")
+                    .addParams(Global.TICKET_ID, ticketId)
+                    .addParams("statusType", postion + "")
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .addHeader(Global.ACCESS_TOKEN, mToken)
+                    .build().execute(new StringCallback() {
                 @Override
-                public void onError(f.e_2 httpRequest, Exception e, int i) {
-                    AllApplication.handleError(e.getMessage(),activity);
+                public void onError(okhttp3.Call httpRequest, Exception e, int i) {
+                    AllApplication.handleRequestError(e.getMessage(),activity);
                 }
 
                 @Override
-                public void onResponse(Object o, int i) {
+                public void onResponse(String o, int i) {
                     handleResponse((String) o, i);
                 }
 
@@ -268,8 +268,8 @@ public class AssignOrderActivity extends AbsBaseActivity {
                             TextView toptxt = view.findViewById(R.id.drawer_engineer_sign_up_toptxt);
                             TextView bottomtxt = view.findViewById(R.id.drawer_engineer_sign_up_bottomtxt);
                             LinearLayout linearLayoutBottom = view.findViewById(R.id.drawer_engineer_sign_bottomLl);
-                            e_2 jsonMapper = new e_2();
-                            ListBody listBody = jsonMapper.a(o, ListBody.class);
+                            Gson jsonMapper = new Gson();
+                            ListBody listBody = jsonMapper.fromJson(o, ListBody.class);
                             //已签到
                             int layoutId;
                             if (postion == 1) {

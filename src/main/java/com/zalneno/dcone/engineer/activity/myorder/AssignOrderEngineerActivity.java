@@ -21,8 +21,8 @@ import com.zalneno.dcone.engineer.utils.MeasureListViewHeight;
 import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -132,22 +132,22 @@ public class AssignOrderEngineerActivity extends AbsBaseActivity
                 Global.ACCESS_TOKEN, null);
 
         // 加载数据
-        a_2
-                .c()
-                .a(Global.SERVER_URL + "/server/enterprise/employeeList")
-                .a("departmentId", departmentId)
-                .a("ticketId", mTicketId)
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .b(Global.ACCESS_TOKEN, token).a()
-                .b(new b_2() {
+        OkHttpUtils
+                .get()
+                .url(Global.SERVER_URL + "/server/enterprise/employeeList")
+                .addParams("departmentId", departmentId)
+                .addParams("ticketId", mTicketId)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .addHeader(Global.ACCESS_TOKEN, token).build()
+                .execute(new StringCallback() {
 
                     @Override
-                    public void onError(f.e_2 call, Exception e, int id) {
-                        AllApplication.a(e.getMessage(), AssignOrderEngineerActivity.this.activity);
+                    public void onError(okhttp3.Call call, Exception e, int id) {
+                        AllApplication.handleRequestError(e.getMessage(), AssignOrderEngineerActivity.this.activity);
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         ToastUtils.dismissLoadingToast();
                         String json = (String) response;
                         try {

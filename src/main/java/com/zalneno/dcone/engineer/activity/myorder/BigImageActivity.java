@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
 import com.hyphenate.easeui.widget.photoview.EasePhotoView;
@@ -45,11 +45,11 @@ public class BigImageActivity extends AbsBaseActivity {
                     bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     photoView.setImageBitmap(bitmap);
                 } else if (imagePath != null) {
-                    g_2.a(this)
-                            .a(imagePath)
-                            .h()
-                            .a(com.a.a.d.b.b_2.ALL)
-                            .a(photoView);
+                    Glide.with(this)
+                            .load(imagePath)
+                            .asBitmap()
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .into(photoView);
                 }
             }
         }

@@ -24,8 +24,8 @@ import com.zalneno.dcone.engineer.utils.MeasureListViewHeight;
 import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -101,23 +101,23 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
 
         ToastUtils.showLoadingToast(this);
 
-        a_2
-                .c()
-                .a(Global.SERVER_URL + "/server/enterprise/implementDetail")
-                .a(Global.TICKET_ID, ticketId)
-                .a("statusType", "" + i)
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .b(Global.ACCESS_TOKEN, token)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils
+                .get()
+                .url(Global.SERVER_URL + "/server/enterprise/implementDetail")
+                .addParams(Global.TICKET_ID, ticketId)
+                .addParams("statusType", "" + i)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .addHeader(Global.ACCESS_TOKEN, token)
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
-                    public void onError(f.e_2 call, Exception e, int id) {
-                        AllApplication.a(e.getMessage(), CarryOutPrecessActivity.this.activity);
+                    public void onError(okhttp3.Call call, Exception e, int id) {
+                        AllApplication.handleRequestError(e.getMessage(), CarryOutPrecessActivity.this.activity);
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         ToastUtils.dismissLoadingToast();
                         String json = (String) response;
                         try {
@@ -193,23 +193,23 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
 
 
         if (!TextUtils.isEmpty(accessToken)) {
-            a_2.c()
-                    .a(httpUrl)
-                    .a(Global.TICKET_ID, ticketId)
-                    .a(Global.PHOTOCATEGORY, photoCategory)
-                    .a(Global.EMPLOYEEID, userId)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .b(Global.ACCESS_TOKEN, accessToken)
-                    .a()
-                    .b(new b_2() {
+            OkHttpUtils.get()
+                    .url(httpUrl)
+                    .addParams(Global.TICKET_ID, ticketId)
+                    .addParams(Global.PHOTOCATEGORY, photoCategory)
+                    .addParams(Global.EMPLOYEEID, userId)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .addHeader(Global.ACCESS_TOKEN, accessToken)
+                    .build()
+                    .execute(new StringCallback() {
 
                         @Override
-                        public void onError(f.e_2 call, Exception e, int id) {
-                            AllApplication.a(e.getMessage(), CarryOutPrecessActivity.this.activity);
+                        public void onError(okhttp3.Call call, Exception e, int id) {
+                            AllApplication.handleRequestError(e.getMessage(), CarryOutPrecessActivity.this.activity);
                         }
 
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             String json = (String) response;
                             try {
                                 JSONObject jsonObject = new JSONObject(json);

@@ -39,8 +39,8 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -261,8 +261,8 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
         params.put(Global.PHOTOPATH, photoPaths); // 多张照片路径，用逗号分开
         JSONObject jsonObject = new JSONObject(params);
         ToastUtils.showLoadingToast(GoInTakePhotoActivity.this);
-        com.e.a.a.a_2.d().a(uri).b(jsonObject.toString()).a(u.a("application/json")).b(Global.ACCESS_TOKEN, accessToken)
-            .a().b(new com.e.a.a.b.b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.postString().url(uri).content(jsonObject.toString()).mediaType(MediaType.parse("application/json")).addHeader(Global.ACCESS_TOKEN, accessToken)
+            .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             public void handleResponse(String responseInfo, int s) {
                 ToastUtils.dismissLoadingToast();
                 try {
@@ -279,11 +279,11 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            @Override public void onError(e_2 call, Exception e, int id) {
-                AllApplication.a(e.getMessage(), GoInTakePhotoActivity.this.activity);
+            @Override public void onError(Call call, Exception e, int id) {
+                AllApplication.handleRequestError(e.getMessage(), GoInTakePhotoActivity.this.activity);
             }
 
-            @Override public void onResponse(Object response, int id) {
+            @Override public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
         });
@@ -346,7 +346,7 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
         ToastUtils.showLoadingToast(GoInTakePhotoActivity.this);
         // 先获取上传token再上传图片
         if (!TextUtils.isEmpty(accessToken)) {
-            com.e.a.a.a_2.c().a(Global.SERVER_URL + "/server/picture/token").b(Global.ACCESS_TOKEN, accessToken).b(Global.CONTENT_TYPE, Global.APPLICATION_JSON).a().b(new com.e.a.a.b.b_2() {
+            com.zhy.http.okhttp.OkHttpUtils.get().url(Global.SERVER_URL + "/server/picture/token").addHeader(Global.ACCESS_TOKEN, accessToken).addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
                 public void handleResponse(String responseInfo, int s) {
                     try {
                         JSONObject result = new JSONObject(responseInfo);
@@ -381,11 +381,11 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
                     }, null);
                 }
 
-                @Override public void onError(e_2 call, Exception e, int id) {
-                    AllApplication.a(e.getMessage(), GoInTakePhotoActivity.this.activity);
+                @Override public void onError(Call call, Exception e, int id) {
+                    AllApplication.handleRequestError(e.getMessage(), GoInTakePhotoActivity.this.activity);
                 }
 
-                @Override public void onResponse(Object response, int id) {
+                @Override public void onResponse(String response, int id) {
                     handleResponse((String) response, id);
                 }
             });

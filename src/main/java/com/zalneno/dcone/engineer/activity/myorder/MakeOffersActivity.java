@@ -18,13 +18,13 @@ import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
 import com.zalneno.dcone.engineer.utils.DialogUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.example.yu.timerselecter.untils.GetJsonDataUtil;
 import com.example.yu.timerselecter.view.OptionsPickerView;
-import com.google.a.e_2;
+import com.google.gson.Gson;
 
-import f.u;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,9 +51,9 @@ public class MakeOffersActivity extends AbsBaseActivity {
         ArrayList<DateBean> beans = new ArrayList<>();
         try {
             JSONArray arr = new JSONArray(json);
-            e_2 jsonMapper = new e_2();
+            Gson jsonMapper = new Gson();
             for (int i = 0; i < arr.length(); i++) {
-                DateBean dateBean = jsonMapper.a(arr.optJSONObject(i).toString(), DateBean.class);
+                DateBean dateBean = jsonMapper.fromJson(arr.optJSONObject(i).toString(), DateBean.class);
                 beans.add(dateBean);
             }
         } catch (Exception e) {
@@ -83,13 +83,13 @@ public class MakeOffersActivity extends AbsBaseActivity {
     }
 
     private void loadOfferPlan() {
-        a_2.c().a(Global.SERVER_URL + "/server/engineerOfferPlan/getEngineerOfferPlan").a(Global.TICKET_ID, ticketId)
-                .a(Global.ACCESS_TOKEN, accessToken)
-                .a(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .a().b(new b_2<String>() {
+        OkHttpUtils.get().url(Global.SERVER_URL + "/server/engineerOfferPlan/getEngineerOfferPlan").addParams(Global.TICKET_ID, ticketId)
+                .addParams(Global.ACCESS_TOKEN, accessToken)
+                .addParams(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .build().execute(new StringCallback() {
             @Override
-            public void onError(f.e_2 call, Exception e, int i) {
-                AllApplication.a(e.getMessage(), activity);
+            public void onError(okhttp3.Call call, Exception e, int i) {
+                AllApplication.handleRequestError(e.getMessage(), activity);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class MakeOffersActivity extends AbsBaseActivity {
                     String result = jsonObject.optString(Global.RESULT);
                     String body = jsonObject.optString(Global.BODY);
                     if (result.equals(Global.SUCCESS)) {
-                        MakeOffersBean.BodyBean bean = new e_2().a(body, MakeOffersBean.BodyBean.class);
+                        MakeOffersBean.BodyBean bean = new Gson().fromJson(body, MakeOffersBean.BodyBean.class);
                         priceInput.setText(bean.getOfferPrice() + "");
                         planInput.setText(bean.getOfferPlan());
                         guaranteePeriodView.setText(bean.getGuaranteePoried());
@@ -115,13 +115,13 @@ public class MakeOffersActivity extends AbsBaseActivity {
     }
 
     private void deleteOffer() {
-        a_2.c().a(Global.SERVER_URL + "/server/engineerOfferPlan/removeOfferPlan").a(Global.TICKET_ID, ticketId)
-                .a(Global.ACCESS_TOKEN, accessToken)
-                .a(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .a().b(new b_2<String>() {
+        OkHttpUtils.get().url(Global.SERVER_URL + "/server/engineerOfferPlan/removeOfferPlan").addParams(Global.TICKET_ID, ticketId)
+                .addParams(Global.ACCESS_TOKEN, accessToken)
+                .addParams(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .build().execute(new StringCallback() {
             @Override
-            public void onError(f.e_2 call, Exception e, int i) {
-                AllApplication.a(e.getMessage(), activity);
+            public void onError(okhttp3.Call call, Exception e, int i) {
+                AllApplication.handleRequestError(e.getMessage(), activity);
             }
 
             @Override
@@ -146,14 +146,14 @@ public class MakeOffersActivity extends AbsBaseActivity {
         obj.put(Global.OFFER_PLAN, planInput.getText().toString());
         obj.put(Global.TICKET_ID, ticketId);
         JSONObject jsonObject = new JSONObject(obj);
-        a_2.d().a(Global.SERVER_URL + "/server/engineerOfferPlan/saveOfferPlan")
-                .b(jsonObject.toString())
-                .b(Global.ACCESS_TOKEN, accessToken)
-                .a(u.a("application/json"))
-                .a().b(new b_2<String>() {
+        OkHttpUtils.postString().url(Global.SERVER_URL + "/server/engineerOfferPlan/saveOfferPlan")
+                .content(jsonObject.toString())
+                .addHeader(Global.ACCESS_TOKEN, accessToken)
+                .mediaType(MediaType.parse("application/json"))
+                .build().execute(new StringCallback() {
             @Override
-            public void onError(f.e_2 call, Exception e, int i) {
-                AllApplication.a(e.getMessage(), activity);
+            public void onError(okhttp3.Call call, Exception e, int i) {
+                AllApplication.handleRequestError(e.getMessage(), activity);
             }
 
             @Override

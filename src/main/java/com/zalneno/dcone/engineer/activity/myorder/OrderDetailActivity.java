@@ -20,8 +20,8 @@ import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.StringUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -90,13 +90,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         String ticketId = getIntent().getStringExtra(Global.TICKET_ID);
         accessToken = ShareUtils.getString(OrderDetailActivity.this, Global.ACCESS_TOKEN, null);
         if (!TextUtils.isEmpty(accessToken)) {
-            a_2.c()
-                    .a(Global.SERVER2_URL + "/ticket/myDetail")
-                    .a(Global.TICKET_ID, ticketId)
-                    .b(Global.ACCESS_TOKEN, accessToken)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .a()
-                    .b(new b_2() {
+            OkHttpUtils.get()
+                    .url(Global.SERVER2_URL + "/ticket/myDetail")
+                    .addParams(Global.TICKET_ID, ticketId)
+                    .addHeader(Global.ACCESS_TOKEN, accessToken)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new StringCallback() {
                         public void a(String response, int id) {
                             ToastUtils.dismissLoadingToast();
                             LogUtils.MyLogE("===success我的订单的工程工程师确认订单详细信息:" + response);
@@ -263,12 +263,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onError(f.e_2 request, Exception e, int id) {
+                        public void onError(okhttp3.Call request, Exception e, int id) {
                             AllApplication.handleRequestError(e.getMessage(), OrderDetailActivity.this.activity);
                         }
 
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             a((String) response, id);
                         }
                     });

@@ -30,10 +30,10 @@ import com.zalneno.dcone.engineer.utils.LogUtils;
 import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.zalneno.dcone.engineer.utils.Util;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
-import com.google.a.r;
+import com.zalneno.dcone.engineer.utils.WechatUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.google.gson.JsonSyntaxException;
 import com.qiniu.android.utils.StringUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -41,8 +41,8 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,11 +125,11 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             public void onClick(View view) {
                 if (orderNumText.getText().toString()!=null&&!orderNumText.getText().toString().equals("") ){
                     String ticketNo = orderNumText.getText().toString();
-                    a_2.c().a(Global.SERVER_URL + "/server/shareTicket/generateOrderTemplet")
-                            .a(Global.TICKETNO, ticketNo)
-                            .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                            .b(Global.ACCESS_TOKEN, accessToken)
-                            .a().b(new b_2(){
+                    OkHttpUtils.get().url(Global.SERVER_URL + "/server/shareTicket/generateOrderTemplet")
+                            .addParams(Global.TICKETNO, ticketNo)
+                            .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                            .addHeader(Global.ACCESS_TOKEN, accessToken)
+                            .build().execute(new StringCallback(){
                         public void parseResponse(String t, int id) {
                             try {
                                 JSONObject jsonObject = new JSONObject(t);
@@ -166,12 +166,12 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onError(e_2 request, Exception e, int id) {
+                        public void onError(Call request, Exception e, int id) {
                             AllApplication.handleRequestError(e.getMessage(), activity);
                         }
 
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             parseResponse((String) response, id);
                         }
                     });
@@ -208,7 +208,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         message.title = "神州邦邦，中国专业IT技术共享平台";
         message.description = "点击进入下载APP";
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.logooo);
-        message.thumbData = Util.bmpToByteArray(thumb, true);
+        message.thumbData = WechatUtil.bmpToByteArray(thumb, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
@@ -221,12 +221,12 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         Map labelMap = new HashMap<String, String>();
         labelMap.put(Global.TICKET_ID, ticketId);
         JSONObject jsonObject = new JSONObject(labelMap);
-        a_2.d().a(signUpUrl)
-            .b(jsonObject.toString())
-            .a(u.a("application/json"))
-            .b(Global.ACCESS_TOKEN, accessToken)
-            .a()
-            .b(new b_2() {
+        OkHttpUtils.postString().url(signUpUrl)
+            .content(jsonObject.toString())
+            .mediaType(MediaType.parse("application/json"))
+            .addHeader(Global.ACCESS_TOKEN, accessToken)
+            .build()
+            .execute(new StringCallback() {
                 public void parseResponse(String s, int id) {
                     Log.d("==OrderDetailNew", s);
                     try {
@@ -278,13 +278,13 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(e_2 request, Exception e, int id) {
+                public void onError(Call request, Exception e, int id) {
                     AllApplication.handleRequestError(e.getMessage(), activity);
                     ToastUtils.set(OrderDetailNewActivity.this, "报名失败,请重试!");
                 }
 
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(String response, int id) {
                     parseResponse((String) response, id);
                 }
             });
@@ -299,10 +299,10 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 //请求网络加载显示提示
                 ToastUtils.showLoadingToast(this);
 
-                a_2.c().a(Global.SERVER_URL + "/ticket/detail").a(Global.TICKET_ID, ticketId)
-                        .b(Global.ACCESS_TOKEN, accessToken)
-                        .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                        .a().b(new b_2() {
+                OkHttpUtils.get().url(Global.SERVER_URL + "/ticket/detail").addParams(Global.TICKET_ID, ticketId)
+                        .addHeader(Global.ACCESS_TOKEN, accessToken)
+                        .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                        .build().execute(new StringCallback() {
                     public void parseResponse(String s, int id) {
                         //关闭加载提示
                         ToastUtils.dismissLoadingToast();
@@ -312,8 +312,8 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                                 JSONObject jsonObject = new JSONObject(s);
                                 if (jsonObject.optString(Global.RESULT).equals(Global.SUCCESS) || jsonObject.optString(Global.SUCCESS).equals(Global.SUCCESS)) {
                                     try {
-                                        com.google.a.e_2 jsonMapper = new com.google.a.e_2();
-                                        marketDetail = jsonMapper.a(jsonObject.optString(Global.BODY), MarketDetail.class);
+                                        com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
+                                        marketDetail = jsonMapper.fromJson(jsonObject.optString(Global.BODY), MarketDetail.class);
                                         String ticketStatus = marketDetail.getTicketStatus();
                                         if (!StringUtils.isNullOrEmpty(ticketStatus)) {
                                             switch (ticketStatus) {
@@ -383,7 +383,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                                             }
                                         }
 
-                                    } catch (r r) {
+                                    } catch (JsonSyntaxException r) {
 
                                     }
                                 } else {
@@ -396,12 +396,12 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onError(e_2 request, Exception e, int id) {
+                    public void onError(Call request, Exception e, int id) {
                         AllApplication.handleRequestError(e.getMessage(), activity);
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         parseResponse((String) response, id);
                     }
                 });
@@ -545,7 +545,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             String supplementJson = marketDetail.getSupplementJson();
             supplementJson = supplementJson.replaceAll("\\\"", "\"").replace("\\\\", "\\");
             if (!StringUtils.isNullOrEmpty(supplementJson)) {
-                SupplementBean supplementBean = gson.a(supplementJson, SupplementBean.class);
+                SupplementBean supplementBean = gson.fromJson(supplementJson, SupplementBean.class);
                 equipmentText.setText(supplementBean.getSupplement());
             }
         }
@@ -645,7 +645,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             supplementJson = supplementJson.replaceAll("\\\"", "\"").replace("\\\\", "\\").replace("(null)", "");
             LogUtils.MyLogE("===有设备清单的数据==" + supplementJson);
             if (!StringUtils.isNullOrEmpty(supplementJson)) {
-                devicesBean = gson.a(supplementJson, DevicesBean.class);
+                devicesBean = gson.fromJson(supplementJson, DevicesBean.class);
 
                 if (devicesBean.getDevices() != null) {
                     equipmentText.setText(devicesBean.getDevices());

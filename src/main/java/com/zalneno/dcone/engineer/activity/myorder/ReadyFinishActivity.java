@@ -28,8 +28,8 @@ import com.zalneno.dcone.engineer.activity.ShenmaClauseContentActivity;
 import com.zalneno.dcone.engineer.utils.CommonlyuUtils;
 import com.zalneno.dcone.engineer.utils.DecimalUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -89,14 +89,14 @@ public class ReadyFinishActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (!TextUtils.isEmpty(accesstoken)) {
-            a_2.c()
-                    .a(requestStr)
-                    .a(Global.TICKET_ID, ticketId)
-                    .a(Global.EMPLOYEEID, employeeId)
-                    .b(Global.ACCESS_TOKEN, accesstoken)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .a()
-                    .b(new b_2() {
+            OkHttpUtils.get()
+                    .url(requestStr)
+                    .addParams(Global.TICKET_ID, ticketId)
+                    .addParams(Global.EMPLOYEEID, employeeId)
+                    .addHeader(Global.ACCESS_TOKEN, accesstoken)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new StringCallback() {
                         public void handleResponse(String response, int id) {
                             Log.d("==ReadyFinishActivity", response);
                             JSONObject jsonObject;
@@ -136,12 +136,12 @@ public class ReadyFinishActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onError(f.e_2 request, Exception e, int id) {
-                            AllApplication.showMessage(e.getMessage(), activity);
+                        public void onError(okhttp3.Call request, Exception e, int id) {
+                            AllApplication.handleRequestError(e.getMessage(), activity);
                         }
 
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             handleResponse((String) response, id);
                         }
                     });

@@ -320,7 +320,7 @@ public class ServiceResultActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        AllApplication.showRequestError(e.getMessage(),ServiceResultActivity.this.activity);
+                        AllApplication.handleRequestError(e.getMessage(),ServiceResultActivity.this.activity);
                     }
                 });
     }
@@ -387,7 +387,7 @@ public class ServiceResultActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        AllApplication.showRequestError(e.getMessage(),ServiceResultActivity.this.activity);
+                        AllApplication.handleRequestError(e.getMessage(),ServiceResultActivity.this.activity);
                     }
                 });
     }

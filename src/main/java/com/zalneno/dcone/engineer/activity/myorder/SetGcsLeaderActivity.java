@@ -155,7 +155,7 @@ public class SetGcsLeaderActivity extends AbsBaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-                AllApplication.showRequestError(e.getMessage(),activity);
+                AllApplication.handleRequestError(e.getMessage(),activity);
             }
         });
     }

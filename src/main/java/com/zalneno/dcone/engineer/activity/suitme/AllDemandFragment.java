@@ -33,7 +33,7 @@ import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
     /**
      * 下拉刷新组件
      */
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * 展示查询结果的listview
      */
@@ -110,18 +110,18 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
 
     private void initRefresh() {
         //添加下拉刷新监听回调
-        refreshLayout.b(new com.scwang.smartrefresh.layout.d.c_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(h ptrPageFollowList) {
+            public void onRefresh(RefreshLayout ptrPageFollowList) {
                 pageIndex = 0;
                 loadTickets();
             }
         });
 
         //添加加载更多监听回调
-        refreshLayout.b(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void onLoadmore(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 pageIndex ++;
                 loadTickets();
             }
@@ -143,10 +143,10 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
      * 完成刷新和上拉加载
      */
     private void finishRefresh() {
-        if (refreshLayout.o()) {
-            refreshLayout.t();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore();
         }
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -372,15 +372,15 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
         }else{
             accessToken  = ShareUtils.getString(getActivity(),Global.ACCESS_TOKEN,null);
             if (!TextUtils.isEmpty(accessToken)){
-                ((com.e.a.a.a.a_2) com.e.a.a.a_2.c()
-                        .a(Global.SERVER_URL + "/ticket/all")
-                        .a(Global.PAGE_INDEX, pageIndex + "")
-                        .a(Global.PAGE_SIZE, pageSize + "")
-                        .a("serviceType", serviceType)
-                        .a("technologyDirection", technologyDirection)
-                        .a("serviceLocation", serviceLocation)
-                        .b(Global.ACCESS_TOKEN, accessToken)
-                        .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)).a().b(new com.e.a.a.b.b_2() {
+                com.zhy.http.okhttp.OkHttpUtils.get()
+                        .url(Global.SERVER_URL + "/ticket/all")
+                        .addParams(Global.PAGE_INDEX, pageIndex + "")
+                        .addParams(Global.PAGE_SIZE, pageSize + "")
+                        .addParams("serviceType", serviceType)
+                        .addParams("technologyDirection", technologyDirection)
+                        .addParams("serviceLocation", serviceLocation)
+                        .addHeader(Global.ACCESS_TOKEN, accessToken)
+                        .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     public void handleResponse(String responseData, int id) {
                         ToastUtils.dismissLoadingToast();
                         finishRefresh();
@@ -403,13 +403,13 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onError(f.e_2 request, Exception e, int id) {
-                        AllApplication.a(e.getMessage(), activity);
+                    public void onError(okhttp3.Call request, Exception e, int id) {
+                        AllApplication.handleRequestError(e.getMessage(), activity);
                         finishRefresh();
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
                 });
@@ -621,7 +621,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
         pageFrame = (FrameLayout) view.findViewById(R.id.alldemandpager_frame);
         fragment = this;
         activity = getActivity();
-        refreshLayout = (h) view.findViewById(R.id.all_demand_ptr);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.all_demand_ptr);
         listView = (ListView) view.findViewById(R.id.all_demand_lv);
         errorLayout = (FrameLayout) view.findViewById(R.id.alldemandpager_framelayout_error);
         Boolean isNetworkOpen = NetUtils.isOpenNetwork(getActivity().getBaseContext());

@@ -102,10 +102,10 @@ public class SuitMeFragment extends Fragment {
 	}
 
 	private void finishRefresh() {
-		if (refreshLayout.o()) {
-			refreshLayout.t();
+		if (refreshLayout.isLoading()) {
+			refreshLayout.finishLoadmore();
 		}
-		refreshLayout.s();
+		refreshLayout.finishRefresh();
 	}
 
 	public class TicketAdapter extends BaseAdapter{

@@ -36,10 +36,10 @@ import com.zalneno.dcone.engineer.activity.mine.bill.KhBillDetailActivity;
 import com.zalneno.dcone.engineer.utils.CommonlyuUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.network.http.client.HttpUtils;
-import com.network.http.client.callback.ResponseCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.hyphenate.util.DensityUtil;
-import transport.HttpRequest;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -368,19 +368,19 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 @Override
                                 public void onClick(View view) {
                                     AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                                    dialog.a((CharSequence) patterns.get(start));
-                                    dialog.a("呼叫", new DialogInterface.OnClickListener() {
+                                    dialog.setTitle((CharSequence) patterns.get(start));
+                                    dialog.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialoginterface, int i) {
                                             dialoginterface.dismiss();
                                             offlineListener.setIofflineExpress((String)patterns.get(start));
                                         }
                                     });
-                                    dialog.b("取消", new DialogInterface.OnClickListener() {
+                                    dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialoginterface, int i) {
                                             dialoginterface.dismiss();
                                         }
                                     });
-                                    dialog.c();
+                                    dialog.show();
                                 }
 
                                 // 对TextPaint进行配置
@@ -471,10 +471,10 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                        dialog.a("确认选择线下取送方式吗?");
+                        dialog.setTitle("确认选择线下取送方式吗?");
                         String numberStr = "如果选择线下取送,请您与对方沟通取送方式确认取送地址等信息。";
-                        dialog.b(numberStr);
-                        dialog.a("确认", new DialogInterface.OnClickListener() {
+                        dialog.setMessage(numberStr);
+                        dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialoginterface, int i) {
                                 if(!TextUtils.isEmpty(accessToken)) {
                                     sendOfflineInvoice(invoiceId,accessToken);
@@ -482,12 +482,12 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 dialoginterface.dismiss();
                             }
                         });
-                        dialog.b("取消", new DialogInterface.OnClickListener() {
+                        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialoginterface, int i) {
                                 dialoginterface.dismiss();
                             }
                         });
-                        dialog.c();
+                        dialog.show();
                     }
                 });
                 ((MainViewHolder) holder).urge.setOnClickListener(new View.OnClickListener() {
@@ -612,19 +612,19 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 @Override
                                 public void onClick(View view) {
                                     AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                                    dialog.a((CharSequence) patterns.get(start));
-                                    dialog.a("呼叫", new DialogInterface.OnClickListener() {
+                                    dialog.setTitle((CharSequence) patterns.get(start));
+                                    dialog.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialoginterface, int i) {
                                             dialoginterface.dismiss();
                                             offlineListener.setIofflineExpress((String)patterns.get(start));
                                         }
                                     });
-                                    dialog.b("取消", new DialogInterface.OnClickListener() {
+                                    dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialoginterface, int i) {
                                             dialoginterface.dismiss();
                                         }
                                     });
-                                    dialog.c();
+                                    dialog.show();
                                 }
 
                                 // 对TextPaint进行配置
@@ -719,19 +719,19 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
   催票
    */
     private void urgeInvoice(String invoiceId,String accessToken){
-        HttpUtils.request().url(Global.SERVER_URL + "/server/invoice/urgeInvoice")
-                .addParam("invoiceId",invoiceId)
+        OkHttpUtils.get().url(Global.SERVER_URL + "/server/invoice/urgeInvoice")
+                .addParams("invoiceId",invoiceId)
                 .addHeader(Global.ACCESS_TOKEN,accessToken)
                 .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
                 .build()
-                .execute(new ResponseCallback() {
+                .execute(new StringCallback() {
                     @Override
-                    public void onError(HttpRequest request, Exception e, int id) {
+                    public void onError(Call request, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String)response,id);
                     }
 
@@ -753,18 +753,18 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     发票 -- 线下取送
      */
     private void sendOfflineInvoice(String invoiceId,String accessToken){
-        HttpUtils.request().url(Global.SERVER_URL + "/server/invoice/offLineSendInvoice")
-                .addParam("invoiceId",invoiceId)
+        OkHttpUtils.get().url(Global.SERVER_URL + "/server/invoice/offLineSendInvoice")
+                .addParams("invoiceId",invoiceId)
                 .addHeader(Global.ACCESS_TOKEN,accessToken)
                 .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
                 .build()
-                .execute(new ResponseCallback() {
+                .execute(new StringCallback() {
                     @Override
-                    public void onError(HttpRequest request, Exception e, int id) {
+                    public void onError(Call request, Exception e, int id) {
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String)response,id);
                     }
 

@@ -49,15 +49,15 @@ public class CardHistoryAdapter extends GenericListAdapter<CardHistory> {
             ToastUtils.showDialogToast(context, R.string.net_error);
             return;
         }
-        com.e.a.a.a_2
-                .c()
-                .a(Global.SERVER_URL + "/server/invoice/userInvoiceInfoList")
-                .b(Global.ACCESS_TOKEN, token)
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .a()
-                .b(new com.e.a.a.b.b_2() {
+        com.zhy.http.okhttp.OkHttpUtils
+                .get()
+                .url(Global.SERVER_URL + "/server/invoice/userInvoiceInfoList")
+                .addHeader(Global.ACCESS_TOKEN, token)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void onError(f.e_2 call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
 
                     }
 
@@ -94,16 +94,16 @@ public class CardHistoryAdapter extends GenericListAdapter<CardHistory> {
             return;
         }
         ToastUtils.showLoadingToast(context);
-        com.e.a.a.a_2
-                .c()
-                .a(url)
-                .a(idsParam, history.getInvoiceInfoId())
-                .b(Global.ACCESS_TOKEN, token)
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .a()
-                .b(new com.e.a.a.b.b_2() {
+        com.zhy.http.okhttp.OkHttpUtils
+                .get()
+                .url(url)
+                .addParams(idsParam, history.getInvoiceInfoId())
+                .addHeader(Global.ACCESS_TOKEN, token)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void onError(f.e_2 call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         ToastUtils.dismissLoadingToast();
                     }
 
@@ -152,21 +152,21 @@ public class CardHistoryAdapter extends GenericListAdapter<CardHistory> {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.b("确定要删除该记录吗?");
-                builder.a("取消", new DialogInterface.OnClickListener() {
+                builder.setMessage("确定要删除该记录吗?");
+                builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.b("确定", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteHistory(item, position);
                         dialog.dismiss();
                     }
                 });
-                builder.c();
+                builder.show();
             }
         });
     }

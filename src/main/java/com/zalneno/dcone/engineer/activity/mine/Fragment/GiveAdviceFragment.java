@@ -35,16 +35,16 @@ import com.zalneno.dcone.engineer.utils.InputCheck;
 import com.zalneno.dcone.engineer.utils.PhotoRotateUtil;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -261,10 +261,10 @@ public class GiveAdviceFragment extends BaseFragment implements View.OnClickList
         }
 
         JSONObject jsonObject = new JSONObject(params);
-        a_2.d().a(Global.SERVER2_URL + "/server/advice/createAdvice").b(jsonObject.toString()).a(u.a("application/json")).b(Global.ACCESS_TOKEN, access_token).a().b(new b_2() {
+        OkHttpUtils.postString().url(Global.SERVER2_URL + "/server/advice/createAdvice").content(jsonObject.toString()).mediaType(MediaType.parse("application/json")).addHeader(Global.ACCESS_TOKEN, access_token).build().execute(new StringCallback() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
-                AllApplication.handleResponseError(e.getMessage(),activity);
+            public void onError(Call call, Exception e, int id) {
+                AllApplication.handleRequestError(e.getMessage(),activity);
             }
             @Override
             public void onResponse(String response, int id) {
@@ -290,10 +290,10 @@ public class GiveAdviceFragment extends BaseFragment implements View.OnClickList
     private void tijiaoQiNiuService(){
         if (!TextUtils.isEmpty(access_token)) {
             ToastUtils.showLoadingToast(getActivity());
-            a_2.c().a(Global.SERVER2_URL + "/server/picture/token").b(Global.CONTENT_TYPE, Global.APPLICATION_JSON).b(Global.ACCESS_TOKEN, access_token).a().b(new b_2() {
+            OkHttpUtils.get().url(Global.SERVER2_URL + "/server/picture/token").addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON).addHeader(Global.ACCESS_TOKEN, access_token).build().execute(new StringCallback() {
                 @Override
-                public void onError(e_2 call, Exception e, int id) {
-                    AllApplication.handleResponseError(e.getMessage(),activity);
+                public void onError(Call call, Exception e, int id) {
+                    AllApplication.handleRequestError(e.getMessage(),activity);
                 }
 
                 @Override

@@ -19,11 +19,11 @@ import com.zalneno.dcone.engineer.achuanxin.AllApplication;
 import com.zalneno.dcone.engineer.activity.mine.YourAdvicesActivity;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
 
-import f.e_2;
+import okhttp3.Call;
 
 import java.util.List;
 
@@ -47,10 +47,10 @@ public class YouAdviceFragment extends BaseFragment {
     public void initData(){
         if(!TextUtils.isEmpty(access_token)){
             ToastUtils.showLoadingToast(getActivity());
-            a_2.c().a(Global.SERVER2_URL + "/server/advice/adviceList").b(Global.CONTENT_TYPE,Global.APPLICATION_JSON).b(Global.ACCESS_TOKEN,access_token).a().b(new b_2() {
+            OkHttpUtils.get().url(Global.SERVER2_URL + "/server/advice/adviceList").addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON).addHeader(Global.ACCESS_TOKEN,access_token).build().execute(new StringCallback() {
                 @Override
-                public void onError(e_2 call, Exception e, int id) {
-                    AllApplication.handleResponseError(e.getMessage(),activity);
+                public void onError(Call call, Exception e, int id) {
+                    AllApplication.handleRequestError(e.getMessage(),activity);
                 }
                 @Override
                 public void onResponse(String response, int id) {

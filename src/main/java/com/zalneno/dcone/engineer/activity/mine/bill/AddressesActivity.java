@@ -18,10 +18,10 @@ import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
 
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
-import f.e_2;
+import okhttp3.Call;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -114,15 +114,15 @@ public class AddressesActivity extends AbsBaseActivity {
         String token = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
         if (NetUtils.isOpenNetwork(this) && !TextUtils.isEmpty(token)) {
             ToastUtils.showLoadingToast(this);
-            a_2.c()
-                    .a(Global.SERVER_URL + "/server/invoice/userInvoiceConsigneeList")
-                    .b(Global.ACCESS_TOKEN, token)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .a()
-                    .b(new b_2() {
+            OkHttpUtils.get()
+                    .url(Global.SERVER_URL + "/server/invoice/userInvoiceConsigneeList")
+                    .addHeader(Global.ACCESS_TOKEN, token)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
-                        public void onError(e_2 request, Exception e, int id) {
-                            AllApplication.showErrorMessage(e.getMessage(),activity);
+                        public void onError(Call request, Exception e, int id) {
+                            AllApplication.handleRequestError(e.getMessage(),activity);
 
                         }
 

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.zalneno.dcone.engineer.R;
+import com.zalneno.dcone.engineer.adapter.FragmentListPagerAdapter;
 import com.zalneno.dcone.engineer.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class AllbillListFragment extends BaseFragment {
     private ViewPager allVp;
     private List<Fragment> fragments;
     private Context context;
-    private BillPagerAdapter adapter;
+    private FragmentListPagerAdapter adapter;
     private String[] title = new String[]{"开票中", "已完结"};
 
 
@@ -44,13 +45,13 @@ public class AllbillListFragment extends BaseFragment {
         fragments.add(BillingFragment.newInstance());//开票中的
         fragments.add(BilledFragment.newInstance());//已完结的
 
-        adapter=new BillPagerAdapter(getChildFragmentManager(),fragments);
+        adapter=new FragmentListPagerAdapter(getChildFragmentManager(),fragments);
         allVp.setAdapter(adapter);
         allTl.setupWithViewPager(allVp);
 
         for (int i = 0; i < title.length; i++) {
             TabLayout.Tab tab = allTl.getTabAt(i);
-            tab.a(title[i]);
+            tab.setText(title[i]);
 
         }
 

@@ -24,11 +24,11 @@ import com.zalneno.dcone.engineer.utils.MeasureListViewHeight;
 import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.OkHttpUtils;
-import com.e.a.a.b.StringCallback;
-import com.google.a.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.google.gson.Gson;
 
-import f.Call;
+import okhttp3.Call;
 
 import java.util.List;
 
@@ -117,14 +117,14 @@ public class BillConTicDetailActivity extends AbsBaseActivity {
         mToken = ShareUtils.getString(BillConTicDetailActivity.this, Global.ACCESS_TOKEN, null);
         if (!TextUtils.isEmpty(mToken)) {
             OkHttpUtils
-                    .c()
-                    .a(Global.SERVER_URL + "/ticket/myDetail")
-                    .a(Global.TICKET_ID, ticketId)
-                    .a(Global.EMPLOYEEID, employeeId)
-                    .b(Global.ACCESS_TOKEN, mToken)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .a()
-                    .b(new StringCallback() {
+                    .get()
+                    .url(Global.SERVER_URL + "/ticket/myDetail")
+                    .addParams(Global.TICKET_ID, ticketId)
+                    .addParams(Global.EMPLOYEEID, employeeId)
+                    .addHeader(Global.ACCESS_TOKEN, mToken)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new StringCallback() {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -222,14 +222,14 @@ public class BillConTicDetailActivity extends AbsBaseActivity {
             String secretKey = ShareUtils.getString(BillConTicDetailActivity.this, Global.ACCESS_TOKEN, null);
             ToastUtils.showLoadingToast(this);
             OkHttpUtils
-                    .c()
-                    .a(Global.SERVER_URL + "/server/enterprise/implementDetail")
-                    .a(Global.TICKET_ID, ticketId)
-                    .a("statusType", from + "")
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .b(Global.ACCESS_TOKEN, secretKey)
-                    .a()
-                    .b(new StringCallback() {
+                    .get()
+                    .url(Global.SERVER_URL + "/server/enterprise/implementDetail")
+                    .addParams(Global.TICKET_ID, ticketId)
+                    .addParams("statusType", from + "")
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .addHeader(Global.ACCESS_TOKEN, secretKey)
+                    .build()
+                    .execute(new StringCallback() {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -14,11 +14,11 @@ import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
 import com.zalneno.dcone.engineer.bill.adapter.BillTicketDetailAdapter;
 import com.zalneno.dcone.engineer.utils.CommonlyuUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
-import com.e.a.a.OkHttpUtils;
-import com.e.a.a.b.StringCallback;
-import com.google.a.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.google.gson.Gson;
 
-import f.Call;
+import okhttp3.Call;
 
 import java.util.List;
 
@@ -58,13 +58,13 @@ public class BillTicketDetailActivity extends AbsBaseActivity {
     private void buildDatas() {
         if (!TextUtils.isEmpty(mToken)) {
             OkHttpUtils
-                    .c()
-                    .a(Global.SERVER_URL + "/server/invoice/invoiceTicketList")
-                    .a("invoiceId", billId)
-                    .b(Global.ACCESS_TOKEN, mToken)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .a()
-                    .b(new StringCallback() {
+                    .get()
+                    .url(Global.SERVER_URL + "/server/invoice/invoiceTicketList")
+                    .addParams("invoiceId", billId)
+                    .addHeader(Global.ACCESS_TOKEN, mToken)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new StringCallback() {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {

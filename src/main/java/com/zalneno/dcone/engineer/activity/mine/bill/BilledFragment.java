@@ -15,14 +15,14 @@ import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.achuanxin.AllApplication;
 import com.zalneno.dcone.engineer.bill.adapter.BillingListAdapter;
 import com.zalneno.dcone.engineer.base.BaseFragment;
-import com.e.a.a.OkHttpUtils;
-import com.e.a.a.b.StringCallback;
-import com.google.a.Gson;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.OnLoadmoreListener;
-import com.scwang.smartrefresh.layout.d.OnRefreshListener;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import f.Call;
+import okhttp3.Call;
 
 import java.util.List;
 
@@ -79,14 +79,14 @@ public class BilledFragment extends BaseFragment {
         adapter = new BillingListAdapter(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, OrientationHelper.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);
-        shswipe.b(new OnRefreshListener() {
+        shswipe.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 0;
                 buildData();
             }
         });
-        shswipe.b(new OnLoadmoreListener() {
+        shswipe.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 pageIndex++;
@@ -96,15 +96,15 @@ public class BilledFragment extends BaseFragment {
     }
     private void buildData() {
         OkHttpUtils
-                .c()
-                .a(Global.SERVER_URL + "/server/invoice/waitEnterpriseDrawBillList")
-                .a(Global.PAGE_INDEX, pageIndex + "")
-                .a(Global.PAGE_SIZE, 9 + "")
-                .a("statusType", "1")
-                .b(Global.ACCESS_TOKEN, mToken)
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .url(Global.SERVER_URL + "/server/invoice/waitEnterpriseDrawBillList")
+                .addParams(Global.PAGE_INDEX, pageIndex + "")
+                .addParams(Global.PAGE_SIZE, 9 + "")
+                .addParams("statusType", "1")
+                .addHeader(Global.ACCESS_TOKEN, mToken)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -142,7 +142,7 @@ public class BilledFragment extends BaseFragment {
     }
 
     private void stopRefresh() {
-        if (shswipe.o()) shswipe.t();
-        shswipe.s();
+        if (shswipe.isLoading()) shswipe.finishLoadmore();
+        shswipe.finishRefresh();
     }
 }

@@ -33,6 +33,7 @@ import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
 import com.zalneno.dcone.engineer.bill.adapter.BillingDetailAdapter;
 import com.zalneno.dcone.engineer.utils.ActivityCollector;
 import com.zalneno.dcone.engineer.utils.CommonlyuUtils;
+import com.zalneno.dcone.engineer.utils.ContactKfUtils;
 import com.zalneno.dcone.engineer.utils.FullyLinearLayoutManager;
 import com.zalneno.dcone.engineer.utils.InflateUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
@@ -43,9 +44,9 @@ import com.hyphenate.util.DensityUtil;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 
-import e.a.a.a.c_2;
+import kr.co.namee.permissiongen.PermissionSuccess;
 
-import f.e_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -224,7 +225,7 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
         txtService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contactKeFu();
+                ContactKfUtils.openkefu(BillingDetailActivity.this);
                 mPopupWindow.dismiss();
             }
         });
@@ -235,17 +236,17 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
     //联系开票用户(打开聊天)
     private void contactHh() {
         if (!TextUtils.isEmpty(mToken)) {
-            com.e.a.a.a_2
-                    .c()
-                    .a(Global.SERVER_URL + "/server/user/userInfoList")
-                    .a("userIdArray", userId)
-                    .a(Global.ACCESS_TOKEN, mToken)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .a()
-                    .b(new com.e.a.a.b.b_2() {
+            com.zhy.http.okhttp.OkHttpUtils
+                    .get()
+                    .url(Global.SERVER_URL + "/server/user/userInfoList")
+                    .addParams("userIdArray", userId)
+                    .addParams(Global.ACCESS_TOKEN, mToken)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                         @Override
-                        public void onError(e_2 request, Exception e, int id) {
-                            AllApplication.handleError(e.getMessage(), activity);
+                        public void onError(Call request, Exception e, int id) {
+                            AllApplication.handleRequestError(e.getMessage(), activity);
                         }
 
                         @Override
@@ -291,17 +292,17 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
     //获取发票详情
     private void loadDatas(String billId) {
         if (!TextUtils.isEmpty(mToken)) {
-            com.e.a.a.a_2
-                    .c()
-                    .a(Global.SERVER_URL + "/server/invoice/invoiceDetail")
-                    .a("invoiceId", billId)
-                    .b(Global.ACCESS_TOKEN, mToken)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .a()
-                    .b(new com.e.a.a.b.b_2() {
+            com.zhy.http.okhttp.OkHttpUtils
+                    .get()
+                    .url(Global.SERVER_URL + "/server/invoice/invoiceDetail")
+                    .addParams("invoiceId", billId)
+                    .addHeader(Global.ACCESS_TOKEN, mToken)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                         @Override
-                        public void onError(e_2 request, Exception e, int id) {
-                            AllApplication.handleError(e.getMessage(), activity);
+                        public void onError(Call request, Exception e, int id) {
+                            AllApplication.handleRequestError(e.getMessage(), activity);
                             if (swipe.isRefreshing()) {
                                 swipe.setRefreshing(false);
                             }
@@ -399,17 +400,17 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
 
     private void reInvFlag() {
         if (!TextUtils.isEmpty(mToken)) {
-            com.e.a.a.a_2
-                    .c()
-                    .a(Global.SERVER_URL + "/serve/invoice/recallApply")
-                    .a("invoiceId", billId)
-                    .b(Global.ACCESS_TOKEN, mToken)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .a()
-                    .b(new com.e.a.a.b.b_2() {
+            com.zhy.http.okhttp.OkHttpUtils
+                    .get()
+                    .url(Global.SERVER_URL + "/serve/invoice/recallApply")
+                    .addParams("invoiceId", billId)
+                    .addHeader(Global.ACCESS_TOKEN, mToken)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                         @Override
-                        public void onError(e_2 request, Exception e, int id) {
-                            AllApplication.handleError(e.getMessage(), activity);
+                        public void onError(Call request, Exception e, int id) {
+                            AllApplication.handleRequestError(e.getMessage(), activity);
                         }
 
                         @Override
@@ -611,17 +612,17 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
     private void agreeBill(String url) {
         if (!TextUtils.isEmpty(mToken)) {
 
-            com.e.a.a.a_2
-                    .c()
-                    .a(url)
-                    .a("invoiceId", billId)
-                    .b(Global.ACCESS_TOKEN, mToken)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .a()
-                    .b(new com.e.a.a.b.b_2() {
+            com.zhy.http.okhttp.OkHttpUtils
+                    .get()
+                    .url(url)
+                    .addParams("invoiceId", billId)
+                    .addHeader(Global.ACCESS_TOKEN, mToken)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                         @Override
-                        public void onError(e_2 request, Exception e, int id) {
-                            AllApplication.handleError(e.getMessage(), activity);
+                        public void onError(Call request, Exception e, int id) {
+                            AllApplication.handleRequestError(e.getMessage(), activity);
                         }
 
                         @Override
@@ -815,16 +816,16 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
     @Override
     public void setIofflineExpress(String phoneNumber) {
         mExpPhone = phoneNumber;
-        e.a.a.a.b_2.a(this)
-                .a(100)
-                .a(new String[]{Manifest.permission.CALL_PHONE})
-                .a();
+        kr.co.namee.permissiongen.PermissionGen.with(this)
+                .addRequestCode(100)
+                .permissions(new String[]{Manifest.permission.CALL_PHONE})
+                .request();
     }
 
     /**
      * 获取到打电话的权限进行的操作
      */
-    @c_2(a = 100)
+    @PermissionSuccess(requestCode = 100)
     public void callPhone() {
         Intent intent = new Intent(Intent.ACTION_CALL);
         Uri data = Uri.parse("tel:" + mExpPhone);
@@ -835,14 +836,14 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
     /**
      * 获取电话的权限失败
      */
-    @e.a.a.a.a_2(a = 100)
+    @kr.co.namee.permissiongen.PermissionFail(requestCode = 100)
     public void failPhone() {
         ToastUtils.showDialogToast(this, "没有拨打电话权限");
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        e.a.a.a.b_2.a(this, requestCode, permissions, grantResults);
+        kr.co.namee.permissiongen.PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -16,14 +16,14 @@ import com.zalneno.dcone.engineer.bill.adapter.BillingListAdapter;
 import com.zalneno.dcone.engineer.achuanxin.AllApplication;
 import com.zalneno.dcone.engineer.base.BaseFragment;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
-import com.e.a.a.OkHttpUtils;
-import com.e.a.a.b.StringCallback;
-import com.google.a.Gson;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.OnLoadmoreListener;
-import com.scwang.smartrefresh.layout.d.OnRefreshListener;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import f.Call;
+import okhttp3.Call;
 
 import java.util.List;
 
@@ -50,18 +50,18 @@ public class BillingFragment extends BaseFragment {
     {
         if(!TextUtils.isEmpty(mToken)){
             OkHttpUtils
-                    .c()
-                    .a(Global.SERVER_URL + "/server/invoice/waitEnterpriseDrawBillList")
-                    .a(Global.PAGE_INDEX,pageIndex+"")
-                    .a(Global.PAGE_SIZE,9+"")
-                    .a("statusType","2")
-                    .b(Global.ACCESS_TOKEN,mToken)
-                    .b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
-                    .a()
-                    .b(new StringCallback() {
+                    .get()
+                    .url(Global.SERVER_URL + "/server/invoice/waitEnterpriseDrawBillList")
+                    .addParams(Global.PAGE_INDEX,pageIndex+"")
+                    .addParams(Global.PAGE_SIZE,9+"")
+                    .addParams("statusType","2")
+                    .addHeader(Global.ACCESS_TOKEN,mToken)
+                    .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                           AllApplication.showError(e.getMessage(),activity);
+                           AllApplication.handleRequestError(e.getMessage(),activity);
 
                         }
 
@@ -82,7 +82,7 @@ public class BillingFragment extends BaseFragment {
                                             parchRv.setVisibility(View.VISIBLE);
                                         else
                                             parchRv.setVisibility(View.GONE);
-                                        adapter.setDatas(datas,"billing");
+                                        adapter.setItems(datas,"billing");
                                         recycler.setAdapter(adapter);
                                     }
                                     else
@@ -155,10 +155,10 @@ public class BillingFragment extends BaseFragment {
     }
     private void stopRefresh()
     {
-        if (shswipe.o()) {
-            shswipe.t();
+        if (shswipe.isLoading()) {
+            shswipe.finishLoadmore();
         }
-        shswipe.s();
+        shswipe.finishRefresh();
 
     }
 

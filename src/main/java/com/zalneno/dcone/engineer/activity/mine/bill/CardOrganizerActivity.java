@@ -18,11 +18,11 @@ import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
 import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.OkHttpUtils;
-import com.e.a.a.b.StringCallback;
-import com.google.a.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.google.gson.Gson;
 
-import f.Call;
+import okhttp3.Call;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -72,15 +72,15 @@ public class CardOrganizerActivity extends AbsBaseActivity{
         ToastUtils.showLoadingToast(CardOrganizerActivity.this);
 
         OkHttpUtils
-                .c()
-                .a(Global.SERVER_URL + "/server/invoice/userInvoiceInfoList")
-                .b(Global.ACCESS_TOKEN,mToken)
-                .b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .url(Global.SERVER_URL + "/server/invoice/userInvoiceInfoList")
+                .addHeader(Global.ACCESS_TOKEN,mToken)
+                .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                          AllApplication.showError(e.getMessage(),activity);
+                          AllApplication.handleRequestError(e.getMessage(),activity);
 
                     }
 

@@ -27,15 +27,16 @@ import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.achuanxin.AllApplication;
 import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
 import com.zalneno.dcone.engineer.utils.CommonlyuUtils;
+import com.zalneno.dcone.engineer.utils.DialogUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
 import com.zalneno.dcone.engineer.zxing.android.CaptureActivity;
-import com.e.a.a.OkHttpUtils;
-import com.e.a.a.b.StringCallback;
-import com.google.a.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.google.gson.Gson;
 
-import f.Call;
-import f.MediaType;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -104,7 +105,7 @@ public class InputExpressActivity extends AbsBaseActivity {
                     popupWindow.dismiss();
                 } else {
                     popupWindow.showAsDropDown(gsRl, 0, 0, Gravity.BOTTOM);
-                    CommonlyuUtils.hideInput(InputExpressActivity.this, gsRl);
+                    DialogUtils.hideInput(InputExpressActivity.this, gsRl);
                 }
 
             }
@@ -176,16 +177,16 @@ public class InputExpressActivity extends AbsBaseActivity {
             stringMap.put("invoiceNo", billId);
             JSONObject json = new JSONObject(stringMap);
             OkHttpUtils
-                    .d()
-                    .a(Global.SERVER_URL + "/server/express/saveExpressInfo")
-                    .b(json.toString())
-                    .b(Global.ACCESS_TOKEN, mToken)
-                    .a(MediaType.a("application/json"))
-                    .a()
-                    .b(new StringCallback() {
+                    .postString()
+                    .url(Global.SERVER_URL + "/server/express/saveExpressInfo")
+                    .content(json.toString())
+                    .addHeader(Global.ACCESS_TOKEN, mToken)
+                    .mediaType(MediaType.parse("application/json"))
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            AllApplication.showError(e.getMessage(), activity);
+                            AllApplication.handleRequestError(e.getMessage(), activity);
 
                         }
 
@@ -219,13 +220,13 @@ public class InputExpressActivity extends AbsBaseActivity {
     //获取快递列表
     private void buildDatas() {
         OkHttpUtils
-                .c()
-                .a(Global.SERVER_URL + "/api/express/expressInfoList")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .url(Global.SERVER_URL + "/api/express/expressInfoList")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        AllApplication.showError(e.getMessage(), activity);
+                        AllApplication.handleRequestError(e.getMessage(), activity);
 
                     }
 
@@ -270,9 +271,9 @@ public class InputExpressActivity extends AbsBaseActivity {
                     // Permission Denied
                     //没有权限时，显示提示窗
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.b("权限拒绝");
-                    builder.b("请在" + "“" + "应用管理>>神州邦邦接单>>权限管理" + "”" + "中开启相机权限,开通后你可以使用扫一扫等功能");
-                    builder.a("取消",
+                    builder.setMessage("权限拒绝");
+                    builder.setMessage("请在" + "“" + "应用管理>>神州邦邦接单>>权限管理" + "”" + "中开启相机权限,开通后你可以使用扫一扫等功能");
+                    builder.setPositiveButton("取消",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int i) {
@@ -281,7 +282,7 @@ public class InputExpressActivity extends AbsBaseActivity {
 
                                 }
                             });
-                    builder.b("去设置", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("去设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(Settings.ACTION_SETTINGS);
@@ -292,7 +293,7 @@ public class InputExpressActivity extends AbsBaseActivity {
                     });
 
 
-                    builder.c();
+                    builder.show();
 
 
                 }

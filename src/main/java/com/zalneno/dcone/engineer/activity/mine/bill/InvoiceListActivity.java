@@ -18,10 +18,10 @@ import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
 import com.zalneno.dcone.engineer.utils.ActivityCollector;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
-import f.e_2;
+import okhttp3.Call;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -54,17 +54,17 @@ public class InvoiceListActivity extends AbsBaseActivity implements InvoiceListI
     @Override
     protected void initDatas() {
 
-        a_2.c()
-                .a(Global.SERVER2_URL + "/server/invoice/allEnterpriseWaitDrawBill")
-                .a(Global.PAGE_INDEX, "0")
-                .a(Global.PAGE_SIZE, "0")
-                .a("statusType", "0")
-                .b(Global.ACCESS_TOKEN, mToken)
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.get()
+                .url(Global.SERVER2_URL + "/server/invoice/allEnterpriseWaitDrawBill")
+                .addParams(Global.PAGE_INDEX, "0")
+                .addParams(Global.PAGE_SIZE, "0")
+                .addParams("statusType", "0")
+                .addHeader(Global.ACCESS_TOKEN, mToken)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void onError(e_2 request, Exception e, int id) {
+                    public void onError(Call request, Exception e, int id) {
                         AllApplication.handleRequestError(e.getMessage(), activity);
                     }
 

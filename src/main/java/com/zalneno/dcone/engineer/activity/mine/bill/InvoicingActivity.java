@@ -26,12 +26,12 @@ import com.zalneno.dcone.engineer.utils.InflateUtils;
 import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,16 +123,16 @@ public class InvoicingActivity extends AbsBaseActivity {
         if (ck != null && ck.equals("ck")) {
             url = Global.SERVER2_URL + "/server/invoice/reBillInvoice";
         } else url = Global.SERVER2_URL + "/server/invoice/saveInvoiceInfo";
-        a_2
-                .d()
-                .a(url)
-                .b(jsonObject.toString())
-                .a(u.a(Global.APPLICATION_JSON))
-                .b(Global.ACCESS_TOKEN, token)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils
+                .postString()
+                .url(url)
+                .content(jsonObject.toString())
+                .mediaType(MediaType.parse(Global.APPLICATION_JSON))
+                .addHeader(Global.ACCESS_TOKEN, token)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void onError(e_2 request, Exception e, int id) {
+                    public void onError(Call request, Exception e, int id) {
                         AllApplication.handleRequestError(e.getMessage(), activity);
                     }
 

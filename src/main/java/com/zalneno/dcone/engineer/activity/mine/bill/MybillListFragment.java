@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.zalneno.dcone.engineer.R;
+import com.zalneno.dcone.engineer.adapter.FragmentListPagerAdapter;
 import com.zalneno.dcone.engineer.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -49,12 +50,12 @@ public class MybillListFragment extends BaseFragment {
         fragments.add(MyBilledFragment.newInstance());
         fragments.add(MynoBillFragment.newInstance());
 
-        BillPagerAdapter pagerAdapter = new BillPagerAdapter(getChildFragmentManager(), fragments);
+        FragmentListPagerAdapter pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
         myVp.setAdapter(pagerAdapter);
         myTl.setupWithViewPager(myVp);
         // 为每个标签设置标题
         for (int i = 0; i < mybillTitle.length; i++) {
-            myTl.a(i).a(mybillTitle[i]);
+            myTl.getTabAt(i).setText(mybillTitle[i]);
         }
     }
 

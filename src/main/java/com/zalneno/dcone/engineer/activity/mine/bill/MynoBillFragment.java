@@ -13,15 +13,15 @@ import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.bill.adapter.NoBillAdapter;
 import com.zalneno.dcone.engineer.achuanxin.AllApplication;
 import com.zalneno.dcone.engineer.base.BaseFragment;
-import com.network.http.client.HttpUtils;
-import com.network.http.client.callback.ResponseCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
-import httpclient.HttpRequest;
+import okhttp3.Call;
 
 import java.util.List;
 
@@ -83,23 +83,23 @@ public class MynoBillFragment extends BaseFragment {
     }
 
     private void stopRefresh(){
-        if(shswipe.o()){
-            shswipe.m();
+        if(shswipe.isLoading()){
+            shswipe.finishLoadmore();
         }
-        shswipe.n();
+        shswipe.finishRefresh();
     }
     private void buildData(){
-        HttpUtils.getInstance()
+        OkHttpUtils.get()
                 .url(Global.SERVER_URL + "/server/invoice/allEnterpriseWaitDrawBill")
-                .addParam(Global.PAGE_INDEX, pageIndex + "")
-                .addParam(Global.PAGE_SIZE, "9")
-                .addParam("statusType", "0")
+                .addParams(Global.PAGE_INDEX, pageIndex + "")
+                .addParams(Global.PAGE_SIZE, "9")
+                .addParams("statusType", "0")
                 .addHeader(Global.ACCESS_TOKEN, mToken)
                 .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .build().enqueue(new ResponseCallback() {
+                .build().execute(new StringCallback() {
             @Override
-            public void onError(HttpRequest request, Exception e, int state) {
-                AllApplication.showError(e.getMessage(), activity);
+            public void onError(Call request, Exception e, int state) {
+                AllApplication.handleRequestError(e.getMessage(), activity);
                 stopRefresh();
             }
 

@@ -14,11 +14,11 @@ import com.zalneno.dcone.engineer.achuanxin.AllApplication;
 import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.network.http.client.HttpUtils;
-import com.network.http.client.callback.ResponseCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import httpclient.HttpRequest;
-import httpclient.MediaType;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -129,15 +129,15 @@ public class RecallReasonActivity extends AbsBaseActivity {
             }
 
             JSONObject jsonObject = new JSONObject(paramMap);
-            HttpUtils.post()
+            OkHttpUtils.postString()
                     .url(reson)
-                    .requestBody(jsonObject.toString())
+                    .content(jsonObject.toString())
                     .mediaType(MediaType.parse("application/json"))
                     .addHeader(Global.ACCESS_TOKEN, mToken)
-                    .build().enqueue(new ResponseCallback() {
+                    .build().execute(new StringCallback() {
                 @Override
-                public void onError(HttpRequest request, Exception e, int state) {
-                    AllApplication.showError(e.getMessage(), activity);
+                public void onError(Call request, Exception e, int state) {
+                    AllApplication.handleRequestError(e.getMessage(), activity);
                 }
 
                 @Override

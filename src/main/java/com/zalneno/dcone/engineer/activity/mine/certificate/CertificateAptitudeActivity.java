@@ -73,12 +73,12 @@ public class CertificateAptitudeActivity extends AbsBaseActivity {
     private void getCertificateAll(){
         if(!TextUtils.isEmpty(access_token)) {
             ToastUtils.showLoadingToast(this);
-            OkHttpUtils.c()
+            OkHttpUtils.get()
                     .url(Global.SERVER_URL + "/engineer/getCertificate")
-                    .a(Global.USER_ID, user_id)
-                    .b(Global.ACCESS_TOKEN, access_token)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .a().b(new StringCallback() {
+                    .addParams(Global.USER_ID, user_id)
+                    .addHeader(Global.ACCESS_TOKEN, access_token)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build().execute(new StringCallback() {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {

@@ -66,7 +66,7 @@ public class CertificateDetailActivity extends AbsBaseActivity{
             cfNameTv.setText(nameStr);
             //加载证书图片
             if (photoKey!= null) {
-                Glide.with(CertificateDetailActivity.this).load(new Picture(photoKey)).h().a(R.mipmap.loading_in).b(R.mipmap.loading_failed).into(new SimpleTarget<Bitmap>() {
+                Glide.with(CertificateDetailActivity.this).load(new Picture(photoKey)).asBitmap().placeholder(R.mipmap.loading_in).error(R.mipmap.loading_failed).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();

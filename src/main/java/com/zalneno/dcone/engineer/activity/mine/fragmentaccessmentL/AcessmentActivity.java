@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.zalneno.dcone.engineer.R;
+import com.zalneno.dcone.engineer.adapter.FragmentListPagerAdapter;
 import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class AcessmentActivity extends AbsBaseActivity {
         Fragment badFragment = BadReviewFragment.newInstance();
         fragments.add(badFragment);
 
-        AcessmentAdapter adapter = new AcessmentAdapter(getSupportFragmentManager(), fragments);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(3);
 

@@ -14,12 +14,12 @@ import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
 import com.zalneno.dcone.engineer.utils.Encrypt;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.zalneno.dcone.engineer.utils.Utils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zalneno.dcone.engineer.utils.InputCheck;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +93,7 @@ public class AddTaccountActivity extends AbsBaseActivity {
 			return;
 		}
 
-		if (!Utils.isPhoneLegal(tPhone.getText().toString().trim())) {
+		if (!InputCheck.isPhoneNumber(tPhone.getText().toString().trim())) {
 			ToastUtils.showDialogToast(this, "手机号码格式错误");
 			return;
 		}
@@ -107,16 +107,16 @@ public class AddTaccountActivity extends AbsBaseActivity {
 		params.put(Global.FULLNAME, tgcsName.getText().toString().trim());
 		JSONObject object = new JSONObject(params);
 
-		a_2
-				.d().a(Global.SERVER_URL + "/server/enterprise/addSecondEngineer")
-				.b(object.toString())
-				.a(u.a("application/json"))
-				.b(Global.ACCESS_TOKEN,ShareUtils.getString(this,Global.ACCESS_TOKEN,null))
-				.a()
-				.b(new b_2() {
+		OkHttpUtils
+				.postString().url(Global.SERVER_URL + "/server/enterprise/addSecondEngineer")
+				.content(object.toString())
+				.mediaType(MediaType.parse("application/json"))
+				.addHeader(Global.ACCESS_TOKEN,ShareUtils.getString(this,Global.ACCESS_TOKEN,null))
+				.build()
+				.execute(new StringCallback() {
 					@Override
-					public void onError(e_2 request, Exception e, int id) {
-						AllApplication.handleError(e.getMessage(), activity);
+					public void onError(Call request, Exception e, int id) {
+						AllApplication.handleRequestError(e.getMessage(), activity);
 					}
 
 					@Override

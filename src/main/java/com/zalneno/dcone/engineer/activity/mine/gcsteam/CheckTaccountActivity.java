@@ -19,11 +19,11 @@ import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
 import com.zalneno.dcone.engineer.utils.Encrypt;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,8 +121,8 @@ public class CheckTaccountActivity extends AbsBaseActivity{
 			@Override
 			public void onClick(View view) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(CheckTaccountActivity.this);
-				builder.b("删除此二级账号?");
-				builder.b("确定", new DialogInterface.OnClickListener() {
+				builder.setMessage("删除此二级账号?");
+				builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(final DialogInterface dialogInterface, int i) {
 						dialogInterface.cancel();
@@ -130,29 +130,29 @@ public class CheckTaccountActivity extends AbsBaseActivity{
 						deleteAccount();
 					}
 				});
-				builder.a("取消",new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("取消",new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(final DialogInterface dialogInterface, int i) {
 						dialogInterface.cancel();
 					}
 				});
-				builder.c();
+				builder.show();
 			}
 		});
 	}
 	private void deleteAccount() {
-		a_2
-				.c()
-				.a(Global.SERVER_URL + "/server/enterprise/removeSecondEngineer")
-				.a(Global.EMPLOYEEID, employeeId)
-				.b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
-				.b(Global.ACCESS_TOKEN,ShareUtils.getString(this,Global.ACCESS_TOKEN,null))
-				.a()
-				.b(new b_2() {
+		OkHttpUtils
+				.get()
+				.url(Global.SERVER_URL + "/server/enterprise/removeSecondEngineer")
+				.addParams(Global.EMPLOYEEID, employeeId)
+				.addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
+				.addHeader(Global.ACCESS_TOKEN,ShareUtils.getString(this,Global.ACCESS_TOKEN,null))
+				.build()
+				.execute(new StringCallback() {
 
 					@Override
-					public void onError(e_2 request, Exception e, int id) {
-						AllApplication.handleError(e.getMessage(),activity);
+					public void onError(Call request, Exception e, int id) {
+						AllApplication.handleRequestError(e.getMessage(),activity);
 					}
 
 					@Override
@@ -187,17 +187,17 @@ public class CheckTaccountActivity extends AbsBaseActivity{
 
 		ToastUtils.showLoadingToast(this);
 
-		a_2
-				.d().a(Global.SERVER_URL + "/server/enterprise/editSecondEngineer")
-				.b(object.toString())
-				.a(u.a("application/json"))
-				.b(Global.ACCESS_TOKEN,ShareUtils.getString(this,Global.ACCESS_TOKEN,null))
-				.a()
-				.b(new b_2() {
+		OkHttpUtils
+				.postString().url(Global.SERVER_URL + "/server/enterprise/editSecondEngineer")
+				.content(object.toString())
+				.mediaType(MediaType.parse("application/json"))
+				.addHeader(Global.ACCESS_TOKEN,ShareUtils.getString(this,Global.ACCESS_TOKEN,null))
+				.build()
+				.execute(new StringCallback() {
 					@Override
-					public void onError(e_2 request, Exception e, int id) {
+					public void onError(Call request, Exception e, int id) {
 						ToastUtils.dismissLoadingToast();
-						AllApplication.handleError(e.getMessage(),activity);
+						AllApplication.handleRequestError(e.getMessage(),activity);
 					}
 
 					@Override

@@ -12,11 +12,11 @@ import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
 import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class CompanyGcsExpActivity extends AbsBaseActivity {
 	public static String GCSEXP = "gcsexp";
-	public static int FCODE = 1001;
+	public static final int FCODE = 1001;
 
 	private EditText gcsExp;
 	private String departmentId;
@@ -94,13 +94,13 @@ public class CompanyGcsExpActivity extends AbsBaseActivity {
 		JSONObject object = new JSONObject(params);
 
 		String token = ShareUtils.getString(this,Global.ACCESS_TOKEN,null);
-		a_2
-				.d().a(Global.SERVER_URL + "/server/enterprise/saveEnterprise").b(object.toString()).a(u.a(Global.APPLICATION_JSON))
-				.b(Global.ACCESS_TOKEN,token)
-				.a().b(new b_2() {
+		OkHttpUtils
+				.postString().url(Global.SERVER_URL + "/server/enterprise/saveEnterprise").content(object.toString()).mediaType(MediaType.parse(Global.APPLICATION_JSON))
+				.addHeader(Global.ACCESS_TOKEN,token)
+				.build().execute(new StringCallback() {
 			@Override
-			public void onError(e_2 request, Exception e, int id) {
-				AllApplication.handleError(e.getMessage(),activity);
+			public void onError(Call request, Exception e, int id) {
+				AllApplication.handleRequestError(e.getMessage(),activity);
 			}
 
 			@Override

@@ -78,16 +78,16 @@ public class CompanyIntelligenceActivity extends AbsBaseActivity {
     }
 
     private void buildData() {
-        OkHttpUtils.c()
-                .a(Global.SERVER_URL + "/server/enterprise/enterpriseInfo")
-                .a(Global.DEPARTMENTID, ShareUtils.getString(CompanyIntelligenceActivity.this, Global.DEPARTMENTID, null))
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .b(Global.ACCESS_TOKEN, ShareUtils.getString(CompanyIntelligenceActivity.this, Global.ACCESS_TOKEN, null))
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .url(Global.SERVER_URL + "/server/enterprise/enterpriseInfo")
+                .addParams(Global.DEPARTMENTID, ShareUtils.getString(CompanyIntelligenceActivity.this, Global.DEPARTMENTID, null))
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .addHeader(Global.ACCESS_TOKEN, ShareUtils.getString(CompanyIntelligenceActivity.this, Global.ACCESS_TOKEN, null))
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        AllApplication.handleError(e.getMessage(), activity);
+                        AllApplication.handleRequestError(e.getMessage(), activity);
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                             ToastUtils.setCenter(CompanyIntelligenceActivity.this, "刷新失败");

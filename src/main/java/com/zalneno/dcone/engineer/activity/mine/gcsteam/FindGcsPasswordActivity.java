@@ -81,7 +81,7 @@ public class FindGcsPasswordActivity extends AbsBaseActivity {
                     if(InputCheck.checkPhoneNumber(FindGcsPasswordActivity.this,phoneNum.getTextString())) {
                         sendCode.setEditPhone(phoneNum);
                         sendCode.setUrl(Global.SERVER_URL + "/api/SMSVerification/sendTeamSMS");//请求地址
-                        sendCode.send("findGcsTeam");//验证码种类
+                        sendCode.sendCode("findGcsTeam");//验证码种类
                     }
                 } else {
                     ToastUtils.showToastNet(FindGcsPasswordActivity.this);
@@ -100,15 +100,15 @@ public class FindGcsPasswordActivity extends AbsBaseActivity {
         map.put(Global.ACCESS_PHONE_NUMBER, phoneNum.getTextString());
         map.put(Global.CODE, phoneCode.getTextString());
         JSONObject jsonObject = new JSONObject(map);
-        OkHttpUtils.d()
-                .a(Global.SERVER_URL + "/api/SMSVerification/validateTeamCode")
-                .b(jsonObject.toString())
-                .a(MediaType.a(Global.APPLICATION_JSON))
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.postString()
+                .url(Global.SERVER_URL + "/api/SMSVerification/validateTeamCode")
+                .content(jsonObject.toString())
+                .mediaType(MediaType.parse(Global.APPLICATION_JSON))
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        AllApplication.handleError(e.getMessage(), activity);
+                        AllApplication.handleRequestError(e.getMessage(), activity);
                     }
 
                     @Override

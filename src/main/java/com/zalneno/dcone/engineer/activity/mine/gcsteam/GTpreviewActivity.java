@@ -128,16 +128,16 @@ public class GTpreviewActivity extends AbsBaseActivity {
             String employeeId = ShareUtils.getString(this, Global.EMPLOYEEID, null);
             String token = ShareUtils.getString(this,Global.ACCESS_TOKEN,null);
             if(employeeId!=null){
-                OkHttpUtils.c()
-                        .a(Global.SERVER_URL + "/server/enterprise/detail")
-                        .a(Global.EMPLOYEEID,employeeId)
-                        .b(Global.ACCESS_TOKEN,token)
-                        .b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
-                        .a()
-                        .b(new StringCallback() {
+                OkHttpUtils.get()
+                        .url(Global.SERVER_URL + "/server/enterprise/detail")
+                        .addParams(Global.EMPLOYEEID,employeeId)
+                        .addHeader(Global.ACCESS_TOKEN,token)
+                        .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
+                        .build()
+                        .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                AllApplication.handleError(e.getMessage(), activity);
+                                AllApplication.handleRequestError(e.getMessage(), activity);
                             }
 
                             @Override
@@ -172,11 +172,11 @@ public class GTpreviewActivity extends AbsBaseActivity {
                                         }
 
                                         if (body.getHeadPortraitUrl() != null) {
-                                            Glide.a(GTpreviewActivity.this).a(new Picture(body.getHeadPortraitUrl()))
-                                                    .h()
-                                                    .a(R.drawable.ease_default_avatar)
-                                                    .b(R.drawable.ease_default_avatar)
-                                                    .a(new SimpleTarget<Bitmap>() {
+                                            Glide.with(GTpreviewActivity.this).load(new Picture(body.getHeadPortraitUrl()))
+                                                    .asBitmap()
+                                                    .placeholder(R.drawable.ease_default_avatar)
+                                                    .error(R.drawable.ease_default_avatar)
+                                                    .into(new SimpleTarget<Bitmap>() {
                                                         @Override
                                                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                                             mUserPtoto.setImageBitmap(bitmap);

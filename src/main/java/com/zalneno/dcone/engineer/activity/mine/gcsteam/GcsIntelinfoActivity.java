@@ -17,7 +17,7 @@ import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
 import com.google.gson.Gson;
 
-import f.e_2;
+import okhttp3.Call;
 
 import java.util.List;
 
@@ -62,13 +62,13 @@ public class GcsIntelinfoActivity extends AbsBaseActivity {
         String departmentId = ShareUtils.getString(this, Global.DEPARTMENTID, null);
 
         String accessToken = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
-        com.e.a.a.a_2.c().a(Global.SERVER_URL + "/server/enterprise/enterpriseInfo")
-                .a(Global.DEPARTMENTID, departmentId)
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .b(Global.ACCESS_TOKEN, accessToken)
-                .a().b(new com.e.a.a.b.b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.get().url(Global.SERVER_URL + "/server/enterprise/enterpriseInfo")
+                .addParams(Global.DEPARTMENTID, departmentId)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .addHeader(Global.ACCESS_TOKEN, accessToken)
+                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void onError(e_2 request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
                 AllApplication.handleRequestError(e.getMessage(), activity);
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);

@@ -13,8 +13,8 @@ import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,11 +73,11 @@ public class GcsTeamNumActivity extends AbsBaseActivity {
 
         JSONObject jsonObject = new JSONObject(params);
         String accessToken = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
-        com.e.a.a.a_2.d().a(Global.SERVER_URL + "/server/enterprise/saveEnterprise").b(jsonObject.toString()).a(u.a(Global.APPLICATION_JSON))
-                .b(Global.ACCESS_TOKEN, accessToken)
-                .a().b(new com.e.a.a.b.b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.postString().url(Global.SERVER_URL + "/server/enterprise/saveEnterprise").content(jsonObject.toString()).mediaType(MediaType.parse(Global.APPLICATION_JSON))
+                .addHeader(Global.ACCESS_TOKEN, accessToken)
+                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void onError(e_2 request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
                 AllApplication.handleRequestError(e.getMessage(), activity);
             }
 

@@ -16,8 +16,8 @@ import com.zalneno.dcone.engineer.utils.ToastUtils;
 import com.zalneno.dcone.engineer.wxapi.WechatBindViewActivity;
 import com.google.gson.Gson;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,10 +75,10 @@ public class GcsTeampwamendActivity extends AbsBaseActivity {
         params.put(Global.CODE, code);
 
         JSONObject jsonObject = new JSONObject(params);
-        com.e.a.a.a_2.d().a(Global.SERVER_URL + "/api/enterpriseEngieer/forgotPassword").b(jsonObject.toString()).a(u.a(Global.APPLICATION_JSON))
-                .a().b(new com.e.a.a.b.b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.postString().url(Global.SERVER_URL + "/api/enterpriseEngieer/forgotPassword").content(jsonObject.toString()).mediaType(MediaType.parse(Global.APPLICATION_JSON))
+                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void onError(e_2 request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
                 AllApplication.handleRequestError(e.getMessage(), activity);
             }
 

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.h.a.c_2;
-import com.a.a.h.b.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalneno.dcone.engineer.Bean.ServiceMannageBean;
 import com.zalneno.dcone.engineer.Global.Global;
 import com.zalneno.dcone.engineer.R;
@@ -23,13 +23,13 @@ import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
 import com.example.yu.timerselecter.view.TimePickerView;
 import com.hyphenate.easeui.utils.Picture;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.io.ByteArrayOutputStream;
 import java.text.ParseException;
@@ -154,10 +154,10 @@ public class ServiceManageActivity extends AbsBaseActivity {
         maps.put("departmentId",departmentId);
         JSONObject json = new JSONObject(maps);
         String accessToken = ShareUtils.getString(ServiceManageActivity.this,Global.ACCESS_TOKEN,null);
-        a_2.d().a(Global.SERVER_URL + "/server/enterprise/saveEnterprise").b(json.toString()).a(u.a(Global.APPLICATION_JSON))
-        .b(Global.ACCESS_TOKEN,accessToken).a().b(new b_2() {
+        OkHttpUtils.postString().url(Global.SERVER_URL + "/server/enterprise/saveEnterprise").content(json.toString()).mediaType(MediaType.parse(Global.APPLICATION_JSON))
+        .addHeader(Global.ACCESS_TOKEN,accessToken).build().execute(new StringCallback() {
             @Override
-            public void onError(e_2 request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
                 AllApplication.handleRequestError(e.getMessage(),activity);
             }
 
@@ -202,13 +202,13 @@ public class ServiceManageActivity extends AbsBaseActivity {
      * 获取企业信息,审核中,已审核,资料不全
      */
     private void initNetDatas() {
-        a_2.c().a(Global.SERVER_URL + "/server/enterprise/enterpriseInfo")
-                .a(Global.DEPARTMENTID, ShareUtils.getString(this, Global.DEPARTMENTID, null))
-                .b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
-                .b(Global.ACCESS_TOKEN,ShareUtils.getString(this,Global.ACCESS_TOKEN,null))
-                .a().b(new b_2() {
+        OkHttpUtils.get().url(Global.SERVER_URL + "/server/enterprise/enterpriseInfo")
+                .addParams(Global.DEPARTMENTID, ShareUtils.getString(this, Global.DEPARTMENTID, null))
+                .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
+                .addHeader(Global.ACCESS_TOKEN,ShareUtils.getString(this,Global.ACCESS_TOKEN,null))
+                .build().execute(new StringCallback() {
             @Override
-            public void onError(e_2 request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
                 AllApplication.handleRequestError(e.getMessage(),activity);
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
@@ -234,18 +234,18 @@ public class ServiceManageActivity extends AbsBaseActivity {
                     String result = json.optString(Global.RESULT);
                     String body = json.optString(Global.BODY);
                     if (Global.SUCCESS.equals(result)) {
-                        com.google.a.e_2 gson = new com.google.a.e_2();
-                        datas = gson.a(body, ServiceMannageBean.BodyBean.class);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        datas = gson.fromJson(body, ServiceMannageBean.BodyBean.class);
                         //完善公司信息界面显示图片
                         if(datas.getHeadPortraitUrl()!=null) {
-                            com.a.a.g_2.a(ServiceManageActivity.this)
-                                    .a(new Picture(datas.getHeadPortraitUrl()))
-                                    .h()
-                                    .a(R.drawable.ease_default_avatar)
-                                    .b(R.drawable.ease_default_avatar)
-                                    .a(new g_2<Bitmap>() {
+                            com.bumptech.glide.Glide.with(ServiceManageActivity.this)
+                                    .load(new Picture(datas.getHeadPortraitUrl()))
+                                    .asBitmap()
+                                    .placeholder(R.drawable.ease_default_avatar)
+                                    .error(R.drawable.ease_default_avatar)
+                                    .into(new SimpleTarget<Bitmap>() {
                                         @Override
-                                        public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                             resource.compress(Bitmap.CompressFormat.JPEG, 40, baos);
                                             mImageByte = baos.toByteArray();

@@ -15,10 +15,10 @@ import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import f.e_2;
+import okhttp3.Call;
 
 import java.util.List;
 
@@ -80,15 +80,15 @@ public class TaccountManageActivity extends AbsBaseActivity {
     private void buildData() {
 
         if (NetUtils.isOpenNetwork(this)) {
-            a_2.c().a(Global.SERVER_URL + "/server/enterprise/getSecondEngineer")
-                    .a(Global.DEPARTMENTID, ShareUtils.getString(this, Global.DEPARTMENTID, null))
-                    .a(Global.PAGE_INDEX, "0")
-                    .a(Global.PAGE_SIZE, "0")
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .b(Global.ACCESS_TOKEN, ShareUtils.getString(this, Global.ACCESS_TOKEN, null))
-                    .a().b(new b_2() {
+            OkHttpUtils.get().url(Global.SERVER_URL + "/server/enterprise/getSecondEngineer")
+                    .addParams(Global.DEPARTMENTID, ShareUtils.getString(this, Global.DEPARTMENTID, null))
+                    .addParams(Global.PAGE_INDEX, "0")
+                    .addParams(Global.PAGE_SIZE, "0")
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .addHeader(Global.ACCESS_TOKEN, ShareUtils.getString(this, Global.ACCESS_TOKEN, null))
+                    .build().execute(new StringCallback() {
                 @Override
-                public void onError(e_2 request, Exception e, int id) {
+                public void onError(Call request, Exception e, int id) {
                     AllApplication.handleRequestError(e.getMessage(),activity);
                 }
 
@@ -98,8 +98,8 @@ public class TaccountManageActivity extends AbsBaseActivity {
                         JSONObject json = new JSONObject(response);
                         String result = json.optString(Global.RESULT);
                         if (result.equals(Global.SUCCESS)) {
-                            com.google.a.e_2 gson = new com.google.a.e_2();
-                            TaccountCheckBean bean = gson.a(response, TaccountCheckBean.class);
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            TaccountCheckBean bean = gson.fromJson(response, TaccountCheckBean.class);
                             List<TaccountCheckBean.BodyBean> datas = bean.getBody();
                             adapter.setAccounts(datas);
                         }

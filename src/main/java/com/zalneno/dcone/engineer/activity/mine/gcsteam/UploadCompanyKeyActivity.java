@@ -16,10 +16,10 @@ import com.zalneno.dcone.engineer.activity.mine.certificate.CertificateDetailAct
 import com.zalneno.dcone.engineer.utils.ActivityCollector;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import f.e_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,14 +116,14 @@ public class UploadCompanyKeyActivity extends AbsBaseActivity {
         /**
          * 公司基本信息
          */
-        a_2.c().a(Global.SERVER_URL + "/server/enterprise/enterpriseInfo")
-                .a(Global.DEPARTMENTID, ShareUtils.getString(this, Global.DEPARTMENTID, null))
-                .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .b(Global.ACCESS_TOKEN, ShareUtils.getString(this, Global.ACCESS_TOKEN, null))
-                .a().b(new b_2() {
+        OkHttpUtils.get().url(Global.SERVER_URL + "/server/enterprise/enterpriseInfo")
+                .addParams(Global.DEPARTMENTID, ShareUtils.getString(this, Global.DEPARTMENTID, null))
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .addHeader(Global.ACCESS_TOKEN, ShareUtils.getString(this, Global.ACCESS_TOKEN, null))
+                .build().execute(new StringCallback() {
             @Override
-            public void onError(e_2 request, Exception e, int what) {
-                AllApplication.showMessage(e.getMessage(), activity);
+            public void onError(Call request, Exception e, int what) {
+                AllApplication.handleRequestError(e.getMessage(), activity);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class UploadCompanyKeyActivity extends AbsBaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optString(Global.RESULT).equals(Global.SUCCESS)) {
-                        ServiceMannageBean bean = new com.google.a.e_2().a(response, ServiceMannageBean.class);
+                        ServiceMannageBean bean = new com.google.gson.Gson().fromJson(response, ServiceMannageBean.class);
                         licenceAuditStatus = bean.getBody().getBusinessLicenceAuditStatus();
                         taxRegistration = bean.getBody().getTaxRegistrationAuditStatus();
                         taxpayerAudit = bean.getBody().getTaxpayerAuditStatus();

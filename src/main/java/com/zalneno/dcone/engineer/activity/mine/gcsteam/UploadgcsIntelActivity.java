@@ -347,7 +347,7 @@ public class UploadgcsIntelActivity extends AbsBaseActivity implements PositionC
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        AllApplication.handleNetError(e.getMessage(),UploadgcsIntelActivity.this.activity);
+                        AllApplication.handleRequestError(e.getMessage(),UploadgcsIntelActivity.this.activity);
                     }
 
                     @Override
@@ -434,7 +434,7 @@ public class UploadgcsIntelActivity extends AbsBaseActivity implements PositionC
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        AllApplication.handleNetError(e.getMessage(),UploadgcsIntelActivity.this.activity);
+                        AllApplication.handleRequestError(e.getMessage(),UploadgcsIntelActivity.this.activity);
                     }
 
                     @Override

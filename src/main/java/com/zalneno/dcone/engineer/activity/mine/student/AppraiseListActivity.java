@@ -6,8 +6,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.zalneno.dcone.engineer.R;
+import com.zalneno.dcone.engineer.adapter.FragmentListPagerAdapter;
 import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
-import com.zalneno.dcone.engineer.activity.mine.fragmentaccessmentL.AcessmentAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +25,12 @@ public class AppraiseListActivity extends AbsBaseActivity {
         fragments.add(GoodApraiseFragment.newInstance());
         fragments.add(MiddleApraiseFragment.newInstance());
         fragments.add(BadApraiseFragment.newInstance());
-        AcessmentAdapter adapter = new AcessmentAdapter(getSupportFragmentManager(), fragments);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(titleList.length);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < titleList.length; i++) {
-            tabLayout.getTabAt(i).a(titleList[i]);
+            tabLayout.getTabAt(i).setText(titleList[i]);
         }
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -16,10 +16,10 @@ import com.zalneno.dcone.engineer.Bean.AchieTwoBean;
 import com.zalneno.dcone.engineer.Global.Global;
 import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import f.e_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,18 +80,18 @@ public class BadApraiseFragment extends Fragment {
         }
 
         if (!TextUtils.isEmpty(mToken)) {
-            a_2.c()
-                    .a(url)
-                    .a(Global.PAGE_INDEX, "0")
-                    .a(Global.PAGE_SIZE, "0")
-                    .a(user, user_id)
-                    .a(Global.EVALUATETYPE, getArguments().getString(Global.EVALUATETYPE))
-                    .b(Global.ACCESS_TOKEN, mToken)
-                    .b(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                    .a()
-                    .b(new b_2() {
+            OkHttpUtils.get()
+                    .url(url)
+                    .addParams(Global.PAGE_INDEX, "0")
+                    .addParams(Global.PAGE_SIZE, "0")
+                    .addParams(user, user_id)
+                    .addParams(Global.EVALUATETYPE, getArguments().getString(Global.EVALUATETYPE))
+                    .addHeader(Global.ACCESS_TOKEN, mToken)
+                    .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
-                        public void onError(e_2 request, Exception e, int i) {
+                        public void onError(Call request, Exception e, int i) {
                         }
 
                         @Override
@@ -99,7 +99,7 @@ public class BadApraiseFragment extends Fragment {
                             Log.d("==BadReviewFragment", s);
 
                             String json = new String(s);
-                            AchieBean AchieBean = new com.google.a.e_2().a(json, com.zalneno.dcone.engineer.Bean.AchieBean.class);
+                            AchieBean AchieBean = new com.google.gson.Gson().fromJson(json, com.zalneno.dcone.engineer.Bean.AchieBean.class);
                             if (Global.SUCCESS.equals(AchieBean.getResult())) {
                                 bean = new ArrayList<>();
                                 bean = AchieBean.getBody();

@@ -20,15 +20,16 @@ import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
 import com.zalneno.dcone.engineer.activity.mine.certificate.CertificateDetailActivity;
 import com.zalneno.dcone.engineer.utils.ActivityCollector;
 import com.zalneno.dcone.engineer.utils.CommonlyuUtils;
+import com.zalneno.dcone.engineer.utils.DialogUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.e.a.a.a_2;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.example.yu.timerselecter.view.OptionsPickerView;
 import com.example.yu.timerselecter.view.TimePickerView;
 
-import f.e_2;
-import f.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -134,14 +135,14 @@ public class EducationBgActivity extends AbsBaseActivity {
         if(from!=null&&from.equals("upStudent")){
             preserve="1";
             if (!TextUtils.isEmpty(ShareUtils.getString(EducationBgActivity.this, Global.ACCESS_TOKEN, null))) {
-                a_2.c()
-                        .a(Global.SERVER2_URL + "/server/picture/downloadUrl")
-                        .a("hash",qiniuKey)
-                        .b(Global.ACCESS_TOKEN,mToken)
-                        .b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
-                        .a().b(new b_2() {
+                OkHttpUtils.get()
+                        .url(Global.SERVER2_URL + "/server/picture/downloadUrl")
+                        .addParams("hash",qiniuKey)
+                        .addHeader(Global.ACCESS_TOKEN,mToken)
+                        .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
+                        .build().execute(new StringCallback() {
                     @Override
-                    public void onError(e_2 request, Exception e, int id) {
+                    public void onError(Call request, Exception e, int id) {
                     }
 
                     @Override
@@ -189,13 +190,13 @@ public class EducationBgActivity extends AbsBaseActivity {
 		contents.put("eduBackground", new JSONObject(eduMaps));
 		final JSONObject contentObj = new JSONObject(contents);
 		if(!TextUtils.isEmpty(mToken)){
-			a_2.d().a(Global.SERVER2_URL + "/engineer/saveEduBackground")
-			.b(contentObj.toString())
-			.a(u.a(Global.APPLICATION_JSON))
-			.b(Global.ACCESS_TOKEN, mToken)
-			.a().b(new b_2() {
+			OkHttpUtils.postString().url(Global.SERVER2_URL + "/engineer/saveEduBackground")
+			.content(contentObj.toString())
+			.mediaType(MediaType.parse(Global.APPLICATION_JSON))
+			.addHeader(Global.ACCESS_TOKEN, mToken)
+			.build().execute(new StringCallback() {
 				@Override
-				public void onError(e_2 request, Exception e, int id) {
+				public void onError(Call request, Exception e, int id) {
 					AllApplication.handleRequestError(e.getMessage(), activity);
 				}
 				@Override
@@ -391,7 +392,7 @@ public class EducationBgActivity extends AbsBaseActivity {
 		switch (v.getId()) {
 		case R.id.activity_education_bg_bgRl:
 			pvOption.show();
-			CommonlyuUtils.hideInput(this,bgRl);
+			DialogUtils.hideInput(this,bgRl);
 			break;
 		case R.id.activity_education_bg_beginRl:
 			Calendar calendar = Calendar.getInstance();
@@ -399,7 +400,7 @@ public class EducationBgActivity extends AbsBaseActivity {
 		    pvTime.setTime(new Date());
 			type="begin";
 			pvTime.show();
-			CommonlyuUtils.hideInput(this,beginRl);
+			DialogUtils.hideInput(this,beginRl);
 			break;
 		case R.id.activity_education_bg_endRl:
 			Calendar calendar2 = Calendar.getInstance();
@@ -407,7 +408,7 @@ public class EducationBgActivity extends AbsBaseActivity {
 		    pvTime.setTime(new Date());
 			type="end";
 			pvTime.show();
-			CommonlyuUtils.hideInput(this,endRl);
+			DialogUtils.hideInput(this,endRl);
 			break;
 		case R.id.activity_education_bg_endbookRl:
 	    if(headName!=null){
@@ -503,22 +504,22 @@ public class EducationBgActivity extends AbsBaseActivity {
                     if(back.equals("0")){
 						commitData();
 					}else{
-						android.support.v7.app.b_2.a_2 alertDialog = new android.support.v7.app.b_2.a_2(EducationBgActivity.this);
-						alertDialog.a("您确定要修改内容吗?");
-						alertDialog.b("如果修改内容需要再次进行审核,审核通过后才可在个人资料里显示");
-						alertDialog.b("取消",
+						android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(EducationBgActivity.this);
+						alertDialog.setTitle("您确定要修改内容吗?");
+						alertDialog.setMessage("如果修改内容需要再次进行审核,审核通过后才可在个人资料里显示");
+						alertDialog.setNegativeButton("取消",
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										dialog.dismiss();
 									}
 								});
-						alertDialog.a("确定",
+						alertDialog.setPositiveButton("确定",
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										commitData(); }});
-						alertDialog.c();
+						alertDialog.show();
 					}
             }
         });
@@ -528,9 +529,9 @@ public class EducationBgActivity extends AbsBaseActivity {
 					if(preserve.equals("0")){
 						finish();
 					}else{
-						android.support.v7.app.b_2.a_2 alertbBuilder = new android.support.v7.app.b_2.a_2(EducationBgActivity.this);
-						alertbBuilder.b("确定要放弃此次编辑?");
-						alertbBuilder.b("确定", new DialogInterface.OnClickListener() {
+						android.support.v7.app.AlertDialog.Builder alertbBuilder = new android.support.v7.app.AlertDialog.Builder(EducationBgActivity.this);
+						alertbBuilder.setMessage("确定要放弃此次编辑?");
+						alertbBuilder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -538,14 +539,14 @@ public class EducationBgActivity extends AbsBaseActivity {
 								finish();
 							}
 						});
-						alertbBuilder.a("取消", new DialogInterface.OnClickListener() {
+						alertbBuilder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 							}
 						});
-						alertbBuilder.c();
+						alertbBuilder.show();
 					}
             }
         });
@@ -588,14 +589,14 @@ public class EducationBgActivity extends AbsBaseActivity {
             if(headName==null){
                     if(endbookTv!=null){
                         if(endbookTv.getText().toString().trim().equals("审核中")){
-                            a_2.c()
-                                    .a(Global.SERVER2_URL + "/server/picture/downloadUrl")
-                                    .a("hash",qiniuKey)
-                                    .b(Global.ACCESS_TOKEN,mToken)
-                                    .b(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
-                                    .a().b(new b_2() {
+                            OkHttpUtils.get()
+                                    .url(Global.SERVER2_URL + "/server/picture/downloadUrl")
+                                    .addParams("hash",qiniuKey)
+                                    .addHeader(Global.ACCESS_TOKEN,mToken)
+                                    .addHeader(Global.CONTENT_TYPE,Global.APPLICATION_JSON)
+                                    .build().execute(new StringCallback() {
                                 @Override
-                                public void onError(e_2 request, Exception e, int id) {
+                                public void onError(Call request, Exception e, int id) {
 
                                 }
 
@@ -627,9 +628,9 @@ public class EducationBgActivity extends AbsBaseActivity {
 						if(preserve.equals("0")){
 							finish();
 						}else{
-							android.support.v7.app.b_2.a_2 alertbBuilder = new android.support.v7.app.b_2.a_2(EducationBgActivity.this);
-							alertbBuilder.b("确定要放弃此次编辑?");
-							alertbBuilder.b("确定", new DialogInterface.OnClickListener() {
+							android.support.v7.app.AlertDialog.Builder alertbBuilder = new android.support.v7.app.AlertDialog.Builder(EducationBgActivity.this);
+							alertbBuilder.setMessage("确定要放弃此次编辑?");
+							alertbBuilder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -637,14 +638,14 @@ public class EducationBgActivity extends AbsBaseActivity {
 									finish();
 								}
 							});
-							alertbBuilder.a("取消", new DialogInterface.OnClickListener() {
+							alertbBuilder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 								}
 							});
-							alertbBuilder.c();
+							alertbBuilder.show();
 						}
 	        }
 	        return super.onKeyDown(keyCode, event);

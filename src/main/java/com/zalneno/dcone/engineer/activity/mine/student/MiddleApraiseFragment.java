@@ -17,10 +17,10 @@ import com.zalneno.dcone.engineer.Global.Global;
 import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.google.gson.Gson;
-import com.network.http.client.HttpUtils;
-import com.network.http.client.callback.ResponseCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import http.HttpRequest;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class MiddleApraiseFragment extends Fragment {
             user = Global.USER_ID;
         }
         if (!TextUtils.isEmpty(mToken)) {
-            HttpUtils.newRequest().url(uRl)
+            OkHttpUtils.get().url(uRl)
                     .addParams(Global.PAGE_INDEX, "0")
                     .addParams(Global.PAGE_SIZE, "0")
                     .addParams(user, user_id)
@@ -102,9 +102,9 @@ public class MiddleApraiseFragment extends Fragment {
                     .addHeader(Global.ACCESS_TOKEN, mToken)
                     .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                     .build()
-                    .execute(new ResponseCallback() {
+                    .execute(new StringCallback() {
                         @Override
-                        public void onError(HttpRequest request, Exception e, int id) {
+                        public void onError(Call request, Exception e, int id) {
 
                         }
 

@@ -31,15 +31,15 @@ import com.zalneno.dcone.engineer.utils.PhotoRotateUtil;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
 import com.zalneno.dcone.engineer.utils.WindowMangers;
-import com.network.http.client.HttpUtils;
-import com.network.http.client.callback.ResponseCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
-import http.HttpRequest;
+import okhttp3.Call;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -303,14 +303,14 @@ public class UpStudentCertificateActivity extends AbsBaseActivity {
         if (!TextUtils.isEmpty(access_token)) {
             ToastUtils.showLoadingToast(this);
             String uRl = Global.SERVER_URL + "/server/picture/token";
-            HttpUtils.newRequest().url(uRl)
+            OkHttpUtils.get().url(uRl)
                     .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                     .addHeader(Global.ACCESS_TOKEN, access_token)
                     .build()
-                    .execute(new ResponseCallback() {
+                    .execute(new StringCallback() {
                         @Override
-                        public void onError(HttpRequest request, Exception e, int id) {
-                            AllApplication.showError(e.getMessage(),activity);
+                        public void onError(Call request, Exception e, int id) {
+                            AllApplication.handleRequestError(e.getMessage(),activity);
                         }
 
                         @Override

@@ -1,0 +1,100 @@
+package com.netease.nimlib.a;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.netease.nimlib.NimConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 前后台监测（API 14+）：在 Application 上登记 ActivityLifecycleCallbacks，按已 start 的 Activity 数计算，
+ * 从 0 变 1 时回调 a()（进入前台），从 1 变 0 时回调 b()（进入后台）
+ */
+final class a_2 {
+
+    private static final List<b_2.a_2> callbacks = new ArrayList<>();
+    private static int started = 0;
+    private static boolean installed = false;
+
+    static synchronized void a(b_2.a_2 callback) {
+        install();
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
+    }
+
+    static synchronized void b(b_2.a_2 callback) {
+        callbacks.remove(callback);
+    }
+
+    /**
+     * 当前是否在前台
+     */
+    static synchronized boolean a() {
+        install();
+        return started > 0;
+    }
+
+    private static void install() {
+        if (installed) {
+            return;
+        }
+        installed = true;
+        Application app = (Application) NimConfig.getContext().getApplicationContext();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                changed(+1);
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                changed(-1);
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    private static void changed(int delta) {
+        List<b_2.a_2> targets;
+        boolean foreground;
+        synchronized (a_2.class) {
+            int before = started;
+            started = Math.max(0, started + delta);
+            if ((before == 0) == (started == 0)) {
+                return;
+            }
+            foreground = started > 0;
+            targets = new ArrayList<>(callbacks);
+        }
+        for (b_2.a_2 cb : targets) {
+            if (foreground) {
+                cb.a();
+            } else {
+                cb.b();
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.netease.nimlib.b.c;
+
+import com.netease.nimlib.m.d.c.b_2;
+
+/**
+ * 请求基类：一个请求由服务号 c()、命令号 d() 和包体 b() 组成，由 Dispatcher 发送
+ */
+public abstract class a_2 {
+
+    /**
+     * 包体
+     */
+    public abstract b_2 b();
+
+    /**
+     * 服务号
+     */
+    public abstract byte c();
+
+    /**
+     * 命令号
+     */
+    public abstract byte d();
+}

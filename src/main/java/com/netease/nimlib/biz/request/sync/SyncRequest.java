@@ -1,0 +1,49 @@
+package com.netease.nimlib.biz.request.sync;
+
+import com.netease.nimlib.m.d.c.b_2;
+
+import java.util.List;
+
+/**
+ * 通用同步确认请求：服务号 type、命令号 subType，包体为 id 列表（个数 + 每个 8 字节 id）
+ */
+public final class SyncRequest extends com.netease.nimlib.b.c.a_2 {
+
+    private byte type;
+    private byte subType;
+    private List<Long> ids;
+
+    public final void setType(byte type) {
+        this.type = type;
+    }
+
+    public final void setSubType(byte subType) {
+        this.subType = subType;
+    }
+
+    public final void setIds(List<Long> ids) {
+        this.ids = ids;
+    }
+
+    @Override
+    public final b_2 b() {
+        b_2 packetWriter = new b_2();
+        packetWriter.b(ids == null ? 0 : ids.size());
+        if (ids != null) {
+            for (Long id : ids) {
+                packetWriter.a(id.longValue());
+            }
+        }
+        return packetWriter;
+    }
+
+    @Override
+    public final byte c() {
+        return type;
+    }
+
+    @Override
+    public final byte d() {
+        return subType;
+    }
+}

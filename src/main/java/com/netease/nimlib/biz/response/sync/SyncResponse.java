@@ -1,0 +1,25 @@
+package com.netease.nimlib.biz.response.sync;
+
+import com.netease.nimlib.biz.response.Packet;
+import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.c.PacketReader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 离线或漫游消息同步，包体为消息记录列表（tag见MessageBuilder）
+ */
+public final class SyncResponse extends Packet {
+
+    private List<c_2> messages = new ArrayList<>();
+
+    @Override
+    public void unpack(PacketReader body) {
+        messages = body.readRecordList();
+    }
+
+    public final List<c_2> getMessages() {
+        return messages;
+    }
+}

@@ -1,0 +1,103 @@
+package com.netease.nimlib.m.d.c;
+
+import com.netease.nimlib.m.d.b.c_2;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 协议包体读取器，格式与 {@link b_2} 写入的一致
+ */
+public final class PacketReader {
+
+    private final ByteBuffer buffer;
+
+    public PacketReader(ByteBuffer buffer) {
+        this.buffer = buffer;
+    }
+
+    public final int remaining() {
+        return buffer.remaining();
+    }
+
+    public final byte readByte() {
+        return buffer.get();
+    }
+
+    public final boolean readBoolean() {
+        return buffer.get() != 0;
+    }
+
+    public final short readShort() {
+        return buffer.getShort();
+    }
+
+    public final int readInt() {
+        return buffer.getInt();
+    }
+
+    public final int readVarInt() {
+        int result = 0;
+        int shift = 0;
+        byte b;
+        do {
+            b = buffer.get();
+            result |= (b & 0x7F) << shift;
+            shift += 7;
+        } while ((b & 0x80) != 0 && shift < 35);
+        return result;
+    }
+
+    public final long readLong() {
+        return buffer.getLong();
+    }
+
+    /**
+     * 读取 a(String) 写入的字符串
+     */
+    public final String readString() {
+        return readBytes(readVarInt());
+    }
+
+    /**
+     * 读取 b(String) 写入的字符串
+     */
+    public final String readLongString() {
+        return readBytes(buffer.getInt());
+    }
+
+    private String readBytes(int length) {
+        byte[] bytes = new byte[length];
+        buffer.get(bytes);
+        return new String(bytes, b_2.UTF8);
+    }
+
+    public final c_2 readRecord() {
+        c_2 record = new c_2();
+        int size = readVarInt();
+        for (int i = 0; i < size; i++) {
+            int tag = readVarInt();
+            record.a(tag, readString());
+        }
+        return record;
+    }
+
+    public final List<String> readStringList() {
+        int size = readVarInt();
+        List<String> list = new ArrayList<>(size);
+        for (int i = 0; i < size; i++) {
+            list.add(readString());
+        }
+        return list;
+    }
+
+    public final List<c_2> readRecordList() {
+        int size = readVarInt();
+        List<c_2> list = new ArrayList<>(size);
+        for (int i = 0; i < size; i++) {
+            list.add(readRecord());
+        }
+        return list;
+    }
+}

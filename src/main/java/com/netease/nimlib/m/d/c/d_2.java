@@ -1,0 +1,20 @@
+package com.netease.nimlib.m.d.c;
+
+import java.util.List;
+
+/**
+ * 字符串列表的写法：个数（变长整数），再逐个写 a(String)；null 列表写作空列表
+ */
+public final class d_2 {
+
+    public static void a(b_2 writer, List<String> list) {
+        if (list == null) {
+            writer.b(0);
+            return;
+        }
+        writer.b(list.size());
+        for (String s : list) {
+            writer.a(s);
+        }
+    }
+}

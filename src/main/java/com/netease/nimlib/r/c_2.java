@@ -1,0 +1,19 @@
+package com.netease.nimlib.r;
+
+import org.json.JSONObject;
+
+/**
+ * JSON取值
+ */
+public final class c_2 {
+
+    /**
+     * 以字符串取值（数字、布尔转为文本）；缺少或为null时为null
+     */
+    public static String d(JSONObject object, String key) {
+        if (object == null || !object.has(key) || object.isNull(key)) {
+            return null;
+        }
+        return object.optString(key);
+    }
+}

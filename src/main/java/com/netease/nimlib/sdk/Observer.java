@@ -1,0 +1,8 @@
+package com.netease.nimlib.sdk;
+
+/**
+ * 事件观察者
+ */
+public interface Observer<T> {
+    void onEvent(T t);
+}

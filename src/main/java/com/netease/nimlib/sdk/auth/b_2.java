@@ -1,0 +1,9 @@
+package com.netease.nimlib.sdk.auth;
+
+import java.io.Serializable;
+
+/**
+ * 在线的其他端的信息
+ */
+public interface b_2 extends Serializable {
+}

@@ -1,0 +1,7 @@
+package com.netease.nimlib.sdk.c.a;
+
+/**
+ * 设置项
+ */
+public interface a_2 {
+}

@@ -1,0 +1,23 @@
+package com.netease.nimlib.sdk.d.a;
+
+/**
+ * 被邀请人是否需要同意（tag 21）
+ */
+public enum b_2 {
+    /**
+     * 需要被邀请人同意
+     */
+    NeedAuth,
+    /**
+     * 不需要同意
+     */
+    NoAuth;
+
+    /**
+     * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
+     */
+    public static b_2 a(int value) {
+        b_2[] all = values();
+        return value >= 0 && value < all.length ? all[value] : all[0];
+    }
+}

@@ -1,0 +1,23 @@
+package com.netease.nimlib.sdk.d.a;
+
+/**
+ * 群类型（tag 4）
+ */
+public enum g_2 {
+    /**
+     * 普通群
+     */
+    Normal,
+    /**
+     * 高级群
+     */
+    Advanced;
+
+    /**
+     * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
+     */
+    public static g_2 a(int value) {
+        g_2[] all = values();
+        return value >= 0 && value < all.length ? all[value] : all[0];
+    }
+}

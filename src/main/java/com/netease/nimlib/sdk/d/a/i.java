@@ -1,0 +1,27 @@
+package com.netease.nimlib.sdk.d.a;
+
+/**
+ * 申请入群的验证方式（tag 16）
+ */
+public enum i {
+    /**
+     * 无需验证
+     */
+    Free,
+    /**
+     * 需要管理员验证
+     */
+    Apply,
+    /**
+     * 不接受申请
+     */
+    Private;
+
+    /**
+     * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
+     */
+    public static i a(int value) {
+        i[] all = values();
+        return value >= 0 && value < all.length ? all[value] : all[0];
+    }
+}

@@ -1,0 +1,12 @@
+package com.netease.nimlib.sdk.team.model;
+
+/**
+ * 群成员资料，由com.netease.nimlib.p.e_2实现
+ */
+public interface TeamInfo {
+
+    /**
+     * 群昵称
+     */
+    String getTeamNick();
+}

@@ -1,0 +1,13 @@
+package com.zalneno.dcone.engineer.wxapi;
+
+/**
+ * 微信 /sns/userinfo 的返回
+ */
+public class WXUserInfo {
+
+    private String unionid;
+
+    public String getUnionid() {
+        return unionid;
+    }
+}
