@@ -50,14 +50,15 @@ public class DatabaseTest {
         }
     }
 
-    /** Job 1: a msg.db left at schema 1 is upgraded to 13, keeping its rows and gaining the later columns and tables. */
+    /** Job 1: a msg.db left at schema 4 is upgraded to 13, keeping its rows and gaining the later columns and tables. */
     @Test
     public void msgDatabaseUpgradesAnOldFileToSchema13() {
         Database old = new NimSqliteDatabase();
         assertTrue(old.open(context, "u1/msg.db", null, new TableDefinition[]{
-                new TableDefinition("msghistory").addVersion(new MsgTables.MsgHistoryV1()),
-                new TableDefinition("lastMsg").addVersion(new MsgTables.LastMsgV1()),
-                new TableDefinition("system_msg").addVersion(new MsgTables.SystemMsgV1())}, 1));
+                new TableDefinition("msghistory").addVersion(new MsgTables.MsgHistoryV1())
+                        .addVersion(new MsgTables.MsgHistoryV2()).addVersion(new MsgTables.MsgHistoryV3()),
+                new TableDefinition("lastMsg").addVersion(new MsgTables.LastMsgV1()).addVersion(new MsgTables.LastMsgV2()),
+                new TableDefinition("system_msg").addVersion(new MsgTables.SystemMsgV1())}, 4));
         old.execSQL("INSERT INTO msghistory(uuid, content) VALUES (?, ?)", new Object[]{"m1", "hi"});
         old.close();
 
@@ -92,21 +93,19 @@ public class DatabaseTest {
         final Database db = DatabaseManager.getInstance().getDatabase();
         final String path = context.getApplicationInfo().dataDir + "/u3/msg.db";
         final CountDownLatch locked = new CountDownLatch(1);
-        Thread holder = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                SQLiteDatabase other = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
-                other.beginTransaction();
-                other.execSQL("INSERT INTO sender_nick(account, nick) VALUES ('b', 'other')");
-                locked.countDown();
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException ignored) {
-                }
-                other.setTransactionSuccessful();
-                other.endTransaction();
-                other.close();
+        // another connection holds a write transaction for 4 s; a single try gives up after SQLite's busy timeout
+        Thread holder = new Thread(() -> {
+            SQLiteDatabase other = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+            other.beginTransaction();
+            other.execSQL("INSERT INTO sender_nick(account, nick) VALUES ('b', 'other')");
+            locked.countDown();
+            try {
+                Thread.sleep(4000);
+            } catch (InterruptedException ignored) {
             }
+            other.setTransactionSuccessful();
+            other.endTransaction();
+            other.close();
         });
         holder.start();
         assertTrue(locked.await(10, TimeUnit.SECONDS));

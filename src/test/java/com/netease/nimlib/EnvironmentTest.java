@@ -91,12 +91,7 @@ public class EnvironmentTest {
     public void heldTimerBeatsEveryInterval() {
         final int[] beats = new int[1];
         TimerHolder holder = TimerHolder.SingletonHolder.INSTANCE;
-        holder.setTimer(new HeartbeatTimer(Looper.getMainLooper(), 1000, new Runnable() {
-            @Override
-            public void run() {
-                beats[0]++;
-            }
-        }));
+        holder.setTimer(new HeartbeatTimer(Looper.getMainLooper(), 1000, () -> beats[0]++));
         holder.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals(3, beats[0]);

@@ -67,12 +67,7 @@ public class LinkTest {
         NimConfig.ServerAddresses addresses = new NimConfig.ServerAddresses();
         addresses.linkAddress = "127.0.0.1:" + server.getLocalPort();
         NimConfig.init(app, addresses);
-        dispatcher.setListener(new Dispatcher.ResponseCallback() {
-            @Override
-            public void onResponse(Packet packet, Object data) {
-                upward.add(packet);
-            }
-        });
+        dispatcher.setListener((packet, data) -> upward.add(packet));
     }
 
     @After
@@ -133,8 +128,7 @@ public class LinkTest {
         }
         final StringBuffer sent = new StringBuffer();
         final CountDownLatch done = new CountDownLatch(3);
-        String[] parts = {"big", "a", "b"};
-        for (final String part : parts) {
+        for (final String part : new String[]{"big", "a", "b"}) {
             session.write(ByteBuffer.wrap(part.equals("big") ? big : part.getBytes()), new WriteCallback() {
                 @Override
                 public void onSuccess() {
@@ -227,12 +221,7 @@ public class LinkTest {
     public void answerIsPassedOnToTheRequest() throws Exception {
         dispatcher.register(3, 7, Packet.class, new ForwardHandler());
         final BlockingQueue<Packet> answers = new LinkedBlockingQueue<>();
-        dispatcher.send(new com.netease.nimlib.b.c.h.a_2(Arrays.asList("x")), SyncPriority.NORMAL, new Dispatcher.ResponseCallback() {
-            @Override
-            public void onResponse(Packet packet, Object data) {
-                answers.add(packet);
-            }
-        });
+        dispatcher.send(new com.netease.nimlib.b.c.h.a_2(Arrays.asList("x")), SyncPriority.NORMAL, (packet, data) -> answers.add(packet));
         DataInputStream in = connect();
         byte[] bytes = new byte[in.readInt()];
         in.readFully(bytes);

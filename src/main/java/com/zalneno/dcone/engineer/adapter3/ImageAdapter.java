@@ -53,8 +53,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
         String accessToken = ShareUtils.getString(context, Global.ACCESS_TOKEN, null);
         com.zhy.http.okhttp.OkHttpUtils.get().url(Global.SERVER_URL + "/server/picture/downloadUrl") //查询图片地址
                 .addParams("hash", imageUrls.get(position))
-                .addParams(Global.ACCESS_TOKEN, accessToken)
-                .addParams(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .addHeader(Global.ACCESS_TOKEN, accessToken)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
             public void handleResponse(String response, int id) {

@@ -84,8 +84,8 @@ public class MakeOffersActivity extends AbsBaseActivity {
 
     private void loadOfferPlan() {
         OkHttpUtils.get().url(Global.SERVER_URL + "/server/engineerOfferPlan/getEngineerOfferPlan").addParams(Global.TICKET_ID, ticketId)
-                .addParams(Global.ACCESS_TOKEN, accessToken)
-                .addParams(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .addHeader(Global.ACCESS_TOKEN, accessToken)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int i) {
@@ -116,8 +116,8 @@ public class MakeOffersActivity extends AbsBaseActivity {
 
     private void deleteOffer() {
         OkHttpUtils.get().url(Global.SERVER_URL + "/server/engineerOfferPlan/removeOfferPlan").addParams(Global.TICKET_ID, ticketId)
-                .addParams(Global.ACCESS_TOKEN, accessToken)
-                .addParams(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
+                .addHeader(Global.ACCESS_TOKEN, accessToken)
+                .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int i) {

@@ -230,6 +230,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                                 SupplementBean supplementBean = gson.fromJson(data, SupplementBean.class);
                                                 if (supplementBean.getSupplement() != null && supplementBean.getSupplement().equals(orderDetailList.getServiceContent())) {
                                                     trainContentLayout.setVisibility(View.GONE);
+                                                } else {
                                                     equipmentTv.setText(supplementBean.getSupplement());
                                                 }
                                             } catch (JsonSyntaxException e) {

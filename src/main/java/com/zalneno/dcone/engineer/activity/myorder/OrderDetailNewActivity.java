@@ -522,8 +522,8 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         contentImageLayout = (LinearLayout) findViewById(R.id.ContentImageLL);
         imagesContainer = (LinearLayout) findViewById(R.id.imagesContainer);
         signUpButton = (Button) findViewById(R.id.signUp);
-        signUpButton.setClickable(false);
         signUpButton.setOnClickListener(this);
+        signUpButton.setClickable(false);
         photoRecyclerView = (RecyclerView) findViewById(R.id.activity_order_detail_new_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         photoRecyclerView.setLayoutManager(linearLayoutManager);
@@ -543,7 +543,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     private void showSupplement(MarketDetail marketDetail) {
         if (!StringUtils.isNullOrEmpty(marketDetail.getSupplementJson())) {
             String supplementJson = marketDetail.getSupplementJson();
-            supplementJson = supplementJson.replaceAll("\\\"", "\"").replace("\\\\", "\\");
+            supplementJson = supplementJson.replace("\\\"", "\"").replace("\\\\", "\\");
             if (!StringUtils.isNullOrEmpty(supplementJson)) {
                 SupplementBean supplementBean = gson.fromJson(supplementJson, SupplementBean.class);
                 equipmentText.setText(supplementBean.getSupplement());
@@ -642,7 +642,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         } else {
             trainContentLayout.setVisibility(View.VISIBLE);
             String supplementJson = marketDetail.getSupplementJson();
-            supplementJson = supplementJson.replaceAll("\\\"", "\"").replace("\\\\", "\\").replace("(null)", "");
+            supplementJson = supplementJson.replace("\\\"", "\"").replace("\\\\", "\\").replace("(null)", "");
             LogUtils.MyLogE("===有设备清单的数据==" + supplementJson);
             if (!StringUtils.isNullOrEmpty(supplementJson)) {
                 devicesBean = gson.fromJson(supplementJson, DevicesBean.class);

@@ -157,6 +157,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
                 selectedItem = "all";
             }
             serviceType = selectedItem;
+            pageIndex = 0;
             loadTickets();
             serviceTypePopup.dismiss();
             serviceTypePopupShowing = false;
@@ -167,6 +168,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
                 selectedItem = "all";
             }
             technologyDirection = selectedItem;
+            pageIndex = 0;
             loadTickets();
             technologyPopup.dismiss();
             technologyPopupShowing = false;
@@ -177,6 +179,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
                 selectedItem = "all";
             }
             serviceLocation = selectedItem;
+            pageIndex = 0;
             loadTickets();
             locationPopup.dismiss();
             locationPopupShowing = false;

@@ -158,7 +158,7 @@ public class SuitMeFragment extends Fragment {
 				case "售前方案服务":
 					holder.iconView.setImageResource(R.drawable.shouqianzhichifuwu);					
 					break;
-				case "故障排除服务":
+				case "故障维修服务":
 					holder.iconView.setImageResource(R.drawable.handleproblem);					
 					break;
 				case "设备巡检服务":
