@@ -93,14 +93,14 @@ public class DatabaseTest {
         final Database db = DatabaseManager.getInstance().getDatabase();
         final String path = context.getApplicationInfo().dataDir + "/u3/msg.db";
         final CountDownLatch locked = new CountDownLatch(1);
-        // another connection holds a write transaction for 4 s; a single try gives up after SQLite's busy timeout
+        // another connection holds a write transaction for 5 s; one try gives up after the 2.5 s busy timeout
         Thread holder = new Thread(() -> {
             SQLiteDatabase other = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
             other.beginTransaction();
             other.execSQL("INSERT INTO sender_nick(account, nick) VALUES ('b', 'other')");
             locked.countDown();
             try {
-                Thread.sleep(4000);
+                Thread.sleep(5000);
             } catch (InterruptedException ignored) {
             }
             other.setTransactionSuccessful();

@@ -112,12 +112,10 @@ public class LinkTest {
             }
 
             @Override
-            public void onRead(NetSession s, ByteBuffer data) {
-            }
+            public void onRead(NetSession s, ByteBuffer data) { }
 
             @Override
-            public void onClosed(NetSession s) {
-            }
+            public void onClosed(NetSession s) { }
         });
         session.connect(new InetSocketAddress("127.0.0.1", server.getLocalPort()));
         peer = server.accept();
@@ -127,7 +125,7 @@ public class LinkTest {
             big[i] = (byte) (i % 251);
         }
         final StringBuffer sent = new StringBuffer();
-        final CountDownLatch done = new CountDownLatch(3);
+        final CountDownLatch done = new CountDownLatch(3); // 16 MB outgrow the socket buffers, so the rest waits
         for (final String part : new String[]{"big", "a", "b"}) {
             session.write(ByteBuffer.wrap(part.equals("big") ? big : part.getBytes()), new WriteCallback() {
                 @Override
@@ -137,12 +135,9 @@ public class LinkTest {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
-                    done.countDown();
-                }
+                public void onFailure(Exception e) { }
             });
         }
-        Thread.sleep(200);
         DataInputStream in = new DataInputStream(peer.getInputStream());
         byte[] got = new byte[big.length + 2];
         in.readFully(got);

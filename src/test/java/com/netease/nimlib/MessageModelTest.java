@@ -1,5 +1,6 @@
 package com.netease.nimlib;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -94,7 +94,7 @@ public class MessageModelTest {
         poster.join(5000);
         assertTrue(got.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.<Object>asList(msg), got);
+        assertEquals(asList(msg), got);
 
         EventNotifier.observe(key, observer, false);
         MessageSender.notifyMessageStatus(msg);
@@ -125,7 +125,7 @@ public class MessageModelTest {
         Transaction done = new Transaction();
         Transaction broken = new Transaction();
         Transaction refused = new Transaction();
-        for (Transaction t : Arrays.asList(done, broken, refused)) {
+        for (Transaction t : asList(done, broken, refused)) {
             EventNotifier.setCallback(t, callback);
         }
         done.setSuccess("r1").submit();
@@ -143,19 +143,13 @@ public class MessageModelTest {
         long before = System.currentTimeMillis();
         IMMessageInfo text = (IMMessageInfo) MessageFactory.createTextMessage("u2", SessionType.P2P, "hello");
         IMMessageInfo other = (IMMessageInfo) MessageFactory.createTextMessage("u2", SessionType.P2P, "again");
-        assertTrue(text.getUuid().matches("[0-9a-f]{32}"));
-        assertFalse(text.getUuid().equals(other.getUuid()));
-        assertEquals("me", text.getFromAccount());
-        assertEquals("u2", text.getSessionId());
-        assertEquals(MessageDirection.Out, text.getDirection());
-        assertEquals(MessageStatus.sending, text.getMsgStatus());
-        assertEquals(MessageType.text, text.getMessageType());
-        assertEquals("hello", text.getContent(false));
+        assertTrue(text.getUuid().matches("[0-9a-f]{32}") && !text.getUuid().equals(other.getUuid()));
+        assertEquals(asList("me", "u2", MessageDirection.Out, MessageStatus.sending, MessageType.text, "hello"), asList(
+                text.getFromAccount(), text.getSessionId(), text.getDirection(), text.getMsgStatus(), text.getMessageType(), text.getContent(false)));
         assertTrue(text.getTime() >= before && text.getTime() <= System.currentTimeMillis());
 
         IMMessageInfo timed = (IMMessageInfo) MessageFactory.createTimedMessage("t1", SessionType.Team, 1234L);
-        assertEquals(Arrays.asList("t1", SessionType.Team, 1234L),
-                Arrays.<Object>asList(timed.getSessionId(), timed.getSessionType(), timed.getTime()));
+        assertEquals(asList("t1", SessionType.Team, 1234L), asList(timed.getSessionId(), timed.getSessionType(), timed.getTime()));
     }
 
     /** Job 21: config flags, team and remote extensions go out as JSON and come back; file content is parsed. */
@@ -167,7 +161,7 @@ public class MessageModelTest {
         TeamExtension ext = new TeamExtension();
         ext.setEnabled(true);
         ext.setValue("v");
-        ext.setData(Arrays.asList("a1", "a2"));
+        ext.setData(asList("a1", "a2"));
         IMMessageInfo sent = message(SessionType.Team, MessageType.text);
         sent.setMessageConfig(config);
         sent.setTeamExtensionData(ext);
@@ -185,7 +179,7 @@ public class MessageModelTest {
         assertTrue(got.getMessageConfig().enableHistory && got.getMessageConfig().enableRoaming);
         assertTrue(got.getTeamExtensionData().isEnabled());
         assertEquals("v", got.getTeamExtensionData().getValue());
-        assertEquals(Arrays.asList("a1", "a2"), got.getTeamExtensionData().getData());
+        assertEquals(asList("a1", "a2"), got.getTeamExtensionData().getData());
         assertEquals("x", new JSONObject(got.getRemoteExtension()).getString("k"));
         FileAttachment file = (FileAttachment) got.getSessionRecord();
         assertEquals("a.pdf", file.getDisplayName());

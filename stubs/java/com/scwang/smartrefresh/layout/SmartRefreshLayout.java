@@ -59,7 +59,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishLoadmore() {
-        loading = false;
+        // the footer closes after the current message, as the real one's closing animation does
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loading = false;
+            }
+        });
         return this;
     }
 

@@ -1,11 +1,11 @@
 package com.zalneno.dcone.engineer.Receiver;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.zalneno.dcone.engineer.Global.Global;
 import com.zalneno.dcone.engineer.activity.abmain.LoginActivity;
 import com.zalneno.dcone.engineer.utils.ActivityCollector;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
@@ -17,8 +17,8 @@ public class ReLoginReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // 每个打开的页面各注册了一个，只让还没关的页面处理一次
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+        // 每个打开的页面各注册了一个，只让第一个（登录信息还在时）处理
+        if (ShareUtils.getString(context, Global.ACCESS_TOKEN, null) == null) {
             return;
         }
         Toast.makeText(context, "您的帐号已在其他设备登录，请重新登录", Toast.LENGTH_LONG).show();

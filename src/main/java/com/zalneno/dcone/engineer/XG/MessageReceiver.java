@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.zalneno.dcone.engineer.Global.Global;
+import com.zalneno.dcone.engineer.activity.MainActivity;
+import com.zalneno.dcone.engineer.utils.ShareUtils;
+
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
@@ -68,6 +72,13 @@ public class MessageReceiver extends XGPushBaseReceiver {
                     // getString is reached only with a real value.
                     if (!obj.isNull("key"))
                         Log.d("TPushReceiver", "get custom value:" + obj.getString("key"));
+                    // 订单通知：记下订单号和状态，由首页（MainActivity、MyOrderFragment）打开对应的订单页面
+                    if (!obj.isNull(Global.TICKET_ID) && !obj.isNull(Global.STATUS)) {
+                        ShareUtils.setString(context, Global.SP_XG_TICKET_ID, obj.getString(Global.TICKET_ID));
+                        ShareUtils.setString(context, Global.SP_XG_TICKET_STATUS, obj.getString(Global.STATUS));
+                        context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                                | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -190,8 +190,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     tipStep = "1";
                 } else if ("1".equals(tipStep)) {
                     popup.dismiss();
-                    isFirstShowThreeImage = false;
-                    ShareUtils.setBoolean(MainActivity.this, isFirstShowThreeImage, "isFirstShowThreeImage");
                 }
             }
         });

@@ -140,6 +140,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
     protected void setUpView() {
         super.setUpView();
         List<EMConversation>  allConversations = getEMConversationList();
+        conversationIds = "";
         for (int i=0; i<allConversations.size(); i++) {
             if ("".equals(conversationIds)) {
                 conversationIds =  allConversations.get(i).conversationId();
@@ -217,9 +218,9 @@ public class ConversationListFragment extends EaseConversationListFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        hostContext = getActivity();
         token = ShareUtils.getString(hostContext, Global.ACCESS_TOKEN, null);
         super.onCreate(savedInstanceState);
-        hostContext = getActivity();
         hostActivity = getActivity();
 
         messageListener = new EMMessageListener() {

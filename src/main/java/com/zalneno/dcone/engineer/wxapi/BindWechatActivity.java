@@ -157,7 +157,7 @@ public class BindWechatActivity extends AbsBaseActivity {
                                         ShareUtils.setString(BindWechatActivity.this, Global.FULLNAME, bean.getFullName());
                                     }
                                     if (bean.getIsRealname() != null) {
-                                        ShareUtils.setString(BindWechatActivity.this, Global.IS_REAL_NAME, bean.getIsRealname());
+                                        ShareUtils.setString(BindWechatActivity.this, Global.ISREALNAME, bean.getIsRealname());
                                     }
                                     if (bean.getIdNumber() != null) {
                                         ShareUtils.setString(BindWechatActivity.this, Global.ID_NUMBER, bean.getIdNumber());

@@ -316,10 +316,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @return
      */
     private boolean validateSuccess(String result) {
-        if ("errmsg".contains(result) && !"ok".equals(result)) {
+        if (result.contains("\"errmsg\":\"ok\"")) {
             return true;
         }
-        return !("errcode".contains(result) || "errmsg".contains(result));
+        return !(result.contains("errcode") || result.contains("errmsg"));
     }
 
     /**
@@ -565,7 +565,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             ShareUtils.setString(WXEntryActivity.this, Global.FULLNAME, lr.getFullName());
                         }
                         if (lr.getIsRealname() != null) {
-                            ShareUtils.setString(WXEntryActivity.this, Global.IS_REAL_NAME, lr.getIsRealname());
+                            ShareUtils.setString(WXEntryActivity.this, Global.ISREALNAME, lr.getIsRealname());
                         }
                         if (lr.getIdNumber() != null) {
                             ShareUtils.setString(WXEntryActivity.this, Global.ID_NUMBER, lr.getIdNumber());

@@ -102,6 +102,9 @@ public class ShouQianActivity extends OrderBaseActivity {
                                     }
                                     switch (status) {
                                         case "完成":
+                                            disableSignStatus();
+                                            disableStatusOne();
+                                            disableStatusTwo();
                                             if (role != null && role.equals("2001")) {
                                                 relativeContainer3Layout.setVisibility(View.GONE);
                                                 containerTwoLayout.setVisibility(View.VISIBLE);

@@ -225,27 +225,32 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    private void checkScopeInput(String errTip) {
+    private boolean checkScopeInput(String errTip) {
         if (TextUtils.isEmpty(scopeInput.getText())) {
             ToastUtils.set(this, errTip);
+            return false;
         }
+        return true;
     }
 
-    private void checkRequireInput(String errTip) {
+    private boolean checkRequireInput(String errTip) {
         if (TextUtils.isEmpty(serviceRequireInput.getText())) {
             ToastUtils.set(this, errTip);
+            return false;
         }
+        return true;
     }
 
-    private void checkAddressInputs() {
+    private boolean checkAddressInputs() {
         if (TextUtils.isEmpty(localAreaText.getText())) {
             ToastUtils.set(this, errRegion);
-            return;
+            return false;
         }
         if (TextUtils.isEmpty(streetInput.getText())) {
             ToastUtils.set(this, errAddress);
-            return;
+            return false;
         }
+        return true;
     }
 
     private void submitPlan() {
@@ -824,21 +829,16 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
                 }
                 switch (serviceType) {
                     case "anzhuang":
-                        checkAddressInputs();
-                        checkRequireInput(errServiceRequire);
+                        if (!checkAddressInputs() || !checkRequireInput(errServiceRequire)) return;
                         break;
                     case "peixun":
-                        checkAddressInputs();
-                        checkScopeInput(errTrainingContent);
-                        checkRequireInput(errTrainingRequire);
+                        if (!checkAddressInputs() || !checkScopeInput(errTrainingContent) || !checkRequireInput(errTrainingRequire)) return;
                         break;
                     case "qita":
-                        checkAddressInputs();
-                        checkScopeInput(errServiceContent);
-                        checkRequireInput(errServiceRequire);
+                        if (!checkAddressInputs() || !checkScopeInput(errServiceContent) || !checkRequireInput(errServiceRequire)) return;
                         break;
                     case "shouqian":
-                        checkRequireInput(errServiceRequire);
+                        if (!checkRequireInput(errServiceRequire)) return;
                         break;
                 }
                 submitPlan();

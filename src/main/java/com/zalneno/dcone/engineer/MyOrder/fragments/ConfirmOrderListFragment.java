@@ -254,7 +254,7 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
 
                         if (myOrderBean.getResult().equals(Global.SUCCESS)) {
                             if (pageIndex == 0){
-                                orders = myOrderBean.getBody();
+                                orders = myOrderBean.getBody() != null ? myOrderBean.getBody() : new java.util.ArrayList<MyOrderBean4>();
                                 removeDuplicates(orders);
                                 LogUtils.MyLogE("=========list的长度=="+orders.size());
                                 setupAdapter();

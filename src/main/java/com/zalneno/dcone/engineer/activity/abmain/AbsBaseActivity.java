@@ -101,7 +101,7 @@ public abstract class AbsBaseActivity extends AppCompatActivity implements View.
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            pw.showAtLocation(view,
+            pw.showAtLocation(getWindow().getDecorView(),
                     Gravity.CENTER, 0, 0);
             // An almost transparent background; PopupWindow needs a background drawable for
             // outside touches to dismiss it.

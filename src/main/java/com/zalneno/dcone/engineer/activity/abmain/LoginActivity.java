@@ -404,7 +404,7 @@ public class LoginActivity extends AbsBaseActivity {
                 } else {
 
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-                    builder.setMessage("权限拒绝");
+                    builder.setTitle("权限拒绝");
                     builder.setMessage("请在“应用管理>>工程师助手>>权限管理”中开启相机权限,开通后你可以使用扫一扫等功能");
                     builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                         @Override

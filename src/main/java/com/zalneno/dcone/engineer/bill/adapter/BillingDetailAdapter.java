@@ -81,6 +81,7 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void setStatusList(List<BillingDetailBean.BodyBean.InvoiceStatusListBean> statusList) {
         this.statusList = statusList;
+        foldIndexes.clear();
         if(statusList != null){
             signedIndexes = new ArrayList<>();
             for (int i = 0; i < statusList.size(); i++) {
@@ -157,7 +158,7 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             String date = statusList.get(position).getOperationDate();
             if(date != null) {
                 String[] splitDate = date.split(" ");
-                if(splitDate.length > 0) {
+                if(splitDate.length > 1) {
                     monthDay = new StringBuffer(splitDate[0]);
                     hourMinute = new StringBuffer(splitDate[1]);
                     monthDay.delete(0, 5);
@@ -570,7 +571,7 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String date = statusList.get(position).getOperationDate();
                 if(date != null) {
                     String[] splitDate = date.split(" ");
-                    if(splitDate.length > 0) {
+                    if(splitDate.length > 1) {
                         monthDay = new StringBuffer(splitDate[0]);
                         hourMinute = new StringBuffer(splitDate[1]);
                         monthDay.delete(0, 5);

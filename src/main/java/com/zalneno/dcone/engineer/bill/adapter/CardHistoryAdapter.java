@@ -97,7 +97,7 @@ public class CardHistoryAdapter extends GenericListAdapter<CardHistory> {
         com.zhy.http.okhttp.OkHttpUtils
                 .get()
                 .url(url)
-                .addParams(idsParam, history.getInvoiceInfoId())
+                .addParams(idsParam, "card".equals(type) ? history.getInvoiceInfoId() : history.getInvoiceConsigneeId())
                 .addHeader(Global.ACCESS_TOKEN, token)
                 .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                 .build()

@@ -240,7 +240,7 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
                     .get()
                     .url(Global.SERVER_URL + "/server/user/userInfoList")
                     .addParams("userIdArray", userId)
-                    .addParams(Global.ACCESS_TOKEN, mToken)
+                    .addHeader(Global.ACCESS_TOKEN, mToken)
                     .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                     .build()
                     .execute(new com.zhy.http.okhttp.callback.StringCallback() {
@@ -402,7 +402,7 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
         if (!TextUtils.isEmpty(mToken)) {
             com.zhy.http.okhttp.OkHttpUtils
                     .get()
-                    .url(Global.SERVER_URL + "/serve/invoice/recallApply")
+                    .url(Global.SERVER_URL + "/server/invoice/recallApply")
                     .addParams("invoiceId", billId)
                     .addHeader(Global.ACCESS_TOKEN, mToken)
                     .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)

@@ -271,7 +271,7 @@ public class InputExpressActivity extends AbsBaseActivity {
                     // Permission Denied
                     //没有权限时，显示提示窗
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setMessage("权限拒绝");
+                    builder.setTitle("权限拒绝");
                     builder.setMessage("请在" + "“" + "应用管理>>神州邦邦接单>>权限管理" + "”" + "中开启相机权限,开通后你可以使用扫一扫等功能");
                     builder.setPositiveButton("取消",
                             new DialogInterface.OnClickListener() {

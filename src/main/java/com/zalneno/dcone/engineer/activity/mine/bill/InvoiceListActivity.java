@@ -47,7 +47,7 @@ public class InvoiceListActivity extends AbsBaseActivity implements InvoiceListI
         Bundle bundle = new Bundle();
         bundle.putString("price", df.format(price));
         bundle.putString("from", "enginner");
-        bundle.putSerializable("ticketId", ids);
+        bundle.putString("ticketId", ids.toString());
         goTo(this, InvoicingActivity.class, bundle);
     }
 

@@ -391,6 +391,8 @@ public class InvoicingActivity extends AbsBaseActivity {
     private void resetData() {
         mEtCorpName.setText("");
         mEtCorpSh.setText("");
+        mEtBankName.setText("");
+        mEtplacephone.setText("");
         mEtBankAccount.setText("");
         mEtSendAddress.setText("");
         mEtSendPerson.setText("");

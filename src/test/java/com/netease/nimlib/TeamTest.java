@@ -1,0 +1,120 @@
+package com.netease.nimlib;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.event.EventNotifier;
+import com.netease.nimlib.p.b_2;
+import com.netease.nimlib.p.c_2;
+import com.netease.nimlib.p.d_2;
+import com.netease.nimlib.p.e_2;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.d.a.g_2;
+import com.netease.nimlib.sdk.team.TeamServiceObserver;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Team data: a team's JSON, and teams and members built from server records, saved to the cache database and
+ * announced to the team observers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TeamTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<>();
+    private final Observer<Object> observer = new Observer<Object>() {
+        @Override
+        public void onEvent(Object event) {
+            events.add(describe(event));
+        }
+    };
+    private static final String[] KEYS = {"/observeTeamUpdate", "/observeMemberUpdate", "/observeMemberRemove"};
+
+    @Before
+    public void init() {
+        NimConfig.init(app, null);
+        NimConfig.setAccount("me");
+        for (String key : KEYS) {
+            EventNotifier.observe(TeamServiceObserver.class.getSimpleName() + key, observer, true);
+        }
+    }
+
+    @After
+    public void closeAll() {
+        for (String key : KEYS) {
+            EventNotifier.observe(TeamServiceObserver.class.getSimpleName() + key, observer, false);
+        }
+        DatabaseManager.getInstance().close();
+    }
+
+    /** A team as its name, a member as its account, a list as [its elements]. */
+    private static String describe(Object event) {
+        if (event instanceof List) {
+            StringBuilder sb = new StringBuilder("[");
+            for (Object o : (List<?>) event) {
+                sb.append(describe(o)).append(' ');
+            }
+            return sb.toString().trim() + "]";
+        }
+        return event instanceof d_2 ? ((d_2) event).c() : ((e_2) event).b();
+    }
+
+    private static com.netease.nimlib.m.d.b.c_2 record(Object... tagsAndValues) {
+        com.netease.nimlib.m.d.b.c_2 r = new com.netease.nimlib.m.d.b.c_2();
+        for (int i = 0; i < tagsAndValues.length; i += 2) {
+            r.a((Integer) tagsAndValues[i], String.valueOf(tagsAndValues[i + 1]));
+        }
+        return r;
+    }
+
+    /** Job 15: a "tinfo" object with numeric tags becomes a team; text that is not such JSON gives null. */
+    @Test
+    public void teamJsonIsParsed() throws Exception {
+        JSONObject tinfo = new JSONObject().put("1", "t1").put("3", "owner").put("5", "Team One").put("4", 1)
+                .put("9", 12).put("14", "intro").put("22", 1).put("100", 1);
+        d_2 team = c_2.a(new JSONObject().put("tinfo", tinfo).toString());
+        assertEquals(asList("t1", "owner", "Team One", g_2.Advanced, 12, "intro", true),
+                asList(team.a(), team.b(), team.c(), team.d(), team.k(), team.g(), team.y()));
+        assertEquals(com.netease.nimlib.sdk.d.a.e_2.All, team.u());
+        assertNull(c_2.a("{\"team\":{}}"));
+        assertNull(c_2.a("not json"));
+    }
+
+    /** Job 14: a team and members from records are saved and announced; updates and a removal reach both. */
+    @Test
+    public void teamAndMembersAreSavedAndAnnounced() {
+        assertTrue(DatabaseManager.getInstance().open(app, "team14"));
+        c_2.a(d_2.a(record(1, "t1", 3, "me", 5, "Old", 8, 1, 13, 1, 22, 1)));
+        c_2.a(new ArrayList<>(asList(e_2.a(record(1, "t1", 3, "me", 4, 1)),
+                e_2.a(record(1, "t1", 3, "bob", 4, 0, 5, "Bobby")))));
+        c_2.a("t1", record(5, "New", 7, "http://h/icon.png", 100, 1));
+        c_2.a(record(1, "t1", 3, "bob", 13, 1));
+        c_2.a("t1", "bob");
+
+        // team, the ownership it gains with the members, members, the team update, a member update, the removal
+        assertEquals(asList("[Old]", "[Old]", "[me bob]", "[New]", "[bob]", "bob"), events);
+        d_2 team = b_2.b("t1");
+        assertEquals(asList("New", "http://h/icon.png", true, com.netease.nimlib.sdk.d.a.e_2.All, true),
+                asList(team.c(), team.q(), team.y(), team.u(), team.p()));
+        e_2 bob = b_2.a("t1", "bob");
+        assertEquals(asList("Bobby", 1, 0), asList(bob.c(), bob.g(), bob.h()));
+        assertEquals(1, b_2.c("t1"));
+    }
+}
