@@ -234,7 +234,7 @@ public class MyOrderFragment extends Fragment {
                 case "报名中":
                     Intent intent8 = new Intent(getActivity(), OrderDetailNewActivity.class);
                     intent8.putExtra(Global.TICKET_ID, ticketID);
-                    startActivityForResult(intent8, 2046);
+                    getActivity().startActivityForResult(intent8, 2046);
                     break;
                 case "维权中":
                     Intent intent6 = new Intent(getActivity(), OrderDetailActivity.class);

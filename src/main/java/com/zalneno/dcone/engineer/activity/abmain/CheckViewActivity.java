@@ -27,7 +27,7 @@ public class CheckViewActivity extends AbsBaseActivity implements PhotoTapListen
      * 区域指示器
      */
     private void addPointViews(int size) {
-        // Adds one 25x25 px dot per image; its picture is set only when a page is selected.
+        // Adds one 25x25 px dot per image; its picture is set by the page indicator.
         for (int i = 0; i < size; i++) {
             ImageView iconView = new ImageView(this);
             iconView.setPadding(5, 5, 5, 5);
@@ -41,15 +41,15 @@ public class CheckViewActivity extends AbsBaseActivity implements PhotoTapListen
 
 
     private void initPageIndicator(final int size) {
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener indicator = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Resets every dot, then marks the dot at the current position; the dot count must
                 // equal the page count.
                 for (int i = 0; i < size; i++) {
-                    ((ImageView) pointContainer.getChildAt(i)).setImageResource(R.mipmap.lunpo_dangqian);
+                    ((ImageView) pointContainer.getChildAt(i)).setImageResource(R.mipmap.lunpo);
                 }
-                ((ImageView) pointContainer.getChildAt(position)).setImageResource(R.mipmap.lunpo);
+                ((ImageView) pointContainer.getChildAt(position)).setImageResource(R.mipmap.lunpo_dangqian);
             }
 
             @Override
@@ -59,7 +59,9 @@ public class CheckViewActivity extends AbsBaseActivity implements PhotoTapListen
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(indicator);
+        indicator.onPageSelected(viewPager.getCurrentItem());
 
 
     }
@@ -87,8 +89,6 @@ public class CheckViewActivity extends AbsBaseActivity implements PhotoTapListen
         adapter = new ImagePagerAdapter(this);
         adapter.setImages(imageBytes);
         viewPager.setAdapter(adapter);
-        // The dots get pictures only on a page change, so opening at position 0 leaves them blank
-        // until the user swipes.
         viewPager.setCurrentItem(position);
         addPointViews(imageBytes.size());
         initPageIndicator(imageBytes.size());

@@ -192,6 +192,11 @@ public class CustomMadeMyRequireActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
+            case 1:
+                if(resultCode == RETURN_CODE_ONE){
+                    customOneTV.setText(data.getStringExtra(CUSTOM_ONE));
+                }
+                break;
             case 2:
                 if(resultCode == RETURN_CODE_TWO){
                     String customOne2 = data.getStringExtra(CUSTOM_TWO);

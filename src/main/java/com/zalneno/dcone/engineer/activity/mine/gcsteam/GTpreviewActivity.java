@@ -217,7 +217,7 @@ public class GTpreviewActivity extends AbsBaseActivity {
 
                                         mCorpName.setText(body.getEnterpriseName());
                                         mCorpPeople.setText(body.getStaffNum());
-                                        mAllOrders.setText(body.getPraiseRate().replace(".0", "") + "%");
+                                        mAllOrders.setText(body.getPraiseRate().replaceAll("\\.0$", "") + "%");
 
                                         if (!TextUtils.isEmpty(body.getCompanyIntroduction())) {
                                             mCorpIntroTxt.setVisibility(View.VISIBLE);

@@ -317,6 +317,7 @@ public class EducationBgActivity extends AbsBaseActivity {
 			String timex = CommonlyuUtils.getTimex(time);
 			if(type!=null&&type.equals("begin")){
 				beginTv.setText(timex);
+				entranceTime=timex+"-01 00:00:00";
                 preservationEnable();
 			}else if(type.equals("end")){
                 String[] times=time.split("-");
