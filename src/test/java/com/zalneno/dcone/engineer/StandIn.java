@@ -34,7 +34,7 @@ public class StandIn implements AutoCloseable {
 
     /** Makes the server answer PATH (e.g. /api/v2/engineer/login.json) with JSON. */
     public StandIn reply(String path, String json) throws IOException {
-        File file = new File(dir, path.replaceAll("\\.json$", "") + ".json");
+        File file = new File(dir, path + ".json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
         return this;

@@ -210,6 +210,7 @@ public class SharePrize2Activity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_prize3);
+        activity = this;
         invitation = this.getIntent().getStringExtra("invitation");
 
         view = View.inflate(SharePrize2Activity.this, R.layout.activity_share_prize3, null);
@@ -290,6 +291,16 @@ public class SharePrize2Activity extends AppCompatActivity implements View.OnCli
 
         @JavascriptInterface
         public void share(String str){
+            // 网页在 JavaBridge 线程调用，弹窗要在主线程显示
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showSharePopup();
+                }
+            });
+        }
+
+        private void showSharePopup() {
             PopupWindow popupWindow = new PopupWindow(SharePrize2Activity.this);
             View popupWindowView = View.inflate(SharePrize2Activity.this, R.layout.sharepopup, null);
             ImageView wechatPeople = (ImageView) popupWindowView.findViewById(R.id.wechatPeople);
@@ -301,7 +312,7 @@ public class SharePrize2Activity extends AppCompatActivity implements View.OnCli
             popupWindow.setHeight(300);
             popupWindow.setFocusable(true);
             // 在底部显示
-            popupWindow.showAtLocation(view, Gravity.BOTTOM,
+            popupWindow.showAtLocation(webview_share_prize2, Gravity.BOTTOM,
                     0, 0);
         }
     }

@@ -373,7 +373,7 @@ public class SharePrizeActivity extends  BaseActivity implements View.OnClickLis
 
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
-                                    String result = jsonObject.optString(Global.MESSAGE);
+                                    String result = jsonObject.optString(Global.RESULT);
                                     if (result != null && result.equals(Global.SUCCESS)) {
                                         ToastUtils.set(SharePrizeActivity.this, "解锁成功,请点击兑换,填写您的详细信息");
                                         //成功刷新

@@ -15,7 +15,6 @@ import com.zalneno.dcone.engineer.Bean.AchieBean;
 import com.zalneno.dcone.engineer.Bean.AchieTwoBean;
 import com.zalneno.dcone.engineer.Global.Global;
 import com.zalneno.dcone.engineer.R;
-import com.zalneno.dcone.engineer.activity.mine.student.BadApraiseFragment;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -86,7 +85,7 @@ public class BadReviewFragment extends Fragment {
         if (!TextUtils.isEmpty(mToken)) {
             OkHttpUtils.get().url(url).addParams(Global.PAGE_INDEX, "0")
                     .addParams(Global.PAGE_SIZE, "0")
-                    .addParams(Global.USER_ID, user_id)
+                    .addParams(role != null && role.equals("1001") ? Global.DEPARTMENTID : Global.USER_ID, user_id)
                     .addParams(Global.EVALUATETYPE, getArguments().getString(Global.EVALUATETYPE))
                     .addHeader(Global.ACCESS_TOKEN, mToken)
                     .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
@@ -113,10 +112,10 @@ public class BadReviewFragment extends Fragment {
         }
     }
 
-    public static BadApraiseFragment newInstance() {
+    public static BadReviewFragment newInstance() {
         Bundle bundle = new Bundle();
         bundle.putString(Global.EVALUATETYPE, "0");
-        BadApraiseFragment fragment = new BadApraiseFragment();
+        BadReviewFragment fragment = new BadReviewFragment();
         fragment.setArguments(bundle);
         return fragment;
     }

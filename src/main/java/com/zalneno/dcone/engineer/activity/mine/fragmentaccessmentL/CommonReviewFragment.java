@@ -85,7 +85,7 @@ public class CommonReviewFragment extends Fragment {
         if (!TextUtils.isEmpty(mToken)) {
             OkHttpUtils.get().url(url).addParams(Global.PAGE_INDEX, "0")
                     .addParams(Global.PAGE_SIZE, "0")
-                    .addParams(Global.USER_ID, user_id)
+                    .addParams(role != null && role.equals("1001") ? Global.DEPARTMENTID : Global.USER_ID, user_id)
                     .addParams(Global.EVALUATETYPE, getArguments().getString(Global.EVALUATETYPE))
                     .addHeader(Global.ACCESS_TOKEN, mToken)
                     .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
