@@ -25,7 +25,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
         int width = 0;
         int height = 0;
-        for (int i = 0; i < state.getItemCount(); i++) {
+        for (int i = 0; i < Math.min(state.getItemCount(), getItemCount()); i++) {
             View child = recycler.getViewForPosition(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
