@@ -1,52 +1,31 @@
 package com.zalneno.dcone.engineer.Global;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import com.qiniu.android.common.Zone;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import standin.StandInServer;
-
+/** The server address setting: dcone.server replaces the addresses the code names, and the upload zone follows it. */
 public class ServerSettingTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @Test
-    public void dconeServerReplacesTheGivenAddressAndTheStandInAnswersIt() throws Exception {
-        File dir = folder.getRoot();
-        new File(dir, "server/version").mkdirs();
-        Files.write(new File(dir, "server/version/userVersionInfo.json").toPath(), "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
-        StandInServer server = new StandInServer(0, dir).start();
+    public void dconeServerReplacesTheGivenAddressesOnlyWhenSet() {
         String before = System.getProperty("dcone.server");
-        System.clearProperty("dcone.server");
         try {
+            System.clearProperty("dcone.server");
             assertEquals("http://203.0.113.1:8080", Global.server("http://203.0.113.1:8080"));
-            System.setProperty("dcone.server", server.address());
-            String url = Global.server("http://203.0.113.1:8080") + "/server/version/userVersionInfo?a=1";
-            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).header("access_token", "t").build()).execute();
-            assertEquals("{\"code\":0}", response.body().string());
-            Response missing = new OkHttpClient().newCall(new Request.Builder().url(server.address() + "/none").build()).execute();
-            assertEquals(404, missing.code());
-            String log = new String(Files.readAllBytes(new File(dir, "requests.log").toPath()), StandardCharsets.UTF_8);
-            assertTrue(log, log.startsWith("GET /server/version/userVersionInfo?a=1 access_token=t"));
+            assertSame(Zone.httpAutoZone, Global.uploadZone(Zone.httpAutoZone));
+            System.setProperty("dcone.server", "http://127.0.0.1:9");
+            assertEquals("http://127.0.0.1:9", Global.server("https://api.weixin.qq.com"));
+            assertEquals("http://127.0.0.1:9", Global.uploadZone(Zone.httpAutoZone).upHost("token").address.toString());
         } finally {
             if (before == null) {
                 System.clearProperty("dcone.server");
             } else {
                 System.setProperty("dcone.server", before);
             }
-            server.stop();
         }
     }
 }
