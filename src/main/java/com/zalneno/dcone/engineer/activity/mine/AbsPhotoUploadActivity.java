@@ -32,11 +32,13 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
 import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -229,6 +231,40 @@ public abstract class AbsPhotoUploadActivity extends AbsBaseActivity {
                                 }
                             }
                         }, null);
+                    }
+                });
+    }
+
+    /**
+     * 带token以JSON提交，服务器返回成功时执行onSuccess，否则弹出服务器的提示
+     */
+    protected void postJson(String url, Map<String, String> params, final Runnable onSuccess) {
+        ToastUtils.showLoadingToast(this);
+        OkHttpUtils.postString()
+                .url(url)
+                .content(new JSONObject(params).toString())
+                .mediaType(MediaType.parse(Global.APPLICATION_JSON))
+                .addHeader(Global.ACCESS_TOKEN, ShareUtils.getString(this, Global.ACCESS_TOKEN, null))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        AllApplication.handleRequestError(e.getMessage(), activity);
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        ToastUtils.dismissLoadingToast();
+                        try {
+                            JSONObject object = new JSONObject(response);
+                            if (Global.SUCCESS.equals(object.optString(Global.RESULT))) {
+                                onSuccess.run();
+                            } else {
+                                ToastUtils.showDialogToast(AbsPhotoUploadActivity.this, object.optString(Global.MESSAGE));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }

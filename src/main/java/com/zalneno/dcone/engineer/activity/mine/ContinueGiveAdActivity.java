@@ -9,20 +9,11 @@ import android.widget.TextView;
 
 import com.zalneno.dcone.engineer.Global.Global;
 import com.zalneno.dcone.engineer.R;
-import com.zalneno.dcone.engineer.achuanxin.AllApplication;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
-
-import okhttp3.Call;
-import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 继续提意见：在已有的意见反馈下追加内容和图片
@@ -84,7 +75,6 @@ public class ContinueGiveAdActivity extends AbsPhotoUploadActivity {
     }
 
     private void commitData() {
-        ToastUtils.showLoadingToast(this);
         Map<String, String> params = new HashMap<>();
         String role = ShareUtils.getString(this, Global.ROLE, null);
         if (role != null && (role.equals("1001") || role.equals("2001"))) {
@@ -98,35 +88,13 @@ public class ContinueGiveAdActivity extends AbsPhotoUploadActivity {
         if (qiniuKey != null) {
             params.put(Global.ADVICEPHOTO, qiniuKey);
         }
-        JSONObject jsonObject = new JSONObject(params);
-        OkHttpUtils.postString()
-                .url(Global.SERVER2_URL + "/server/advice/createAdvice")
-                .content(jsonObject.toString())
-                .mediaType(MediaType.parse(Global.APPLICATION_JSON))
-                .addHeader(Global.ACCESS_TOKEN, ShareUtils.getString(this, Global.ACCESS_TOKEN, null))
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        AllApplication.handleRequestError(e.getMessage(), activity);
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        ToastUtils.dismissLoadingToast();
-                        try {
-                            JSONObject object = new JSONObject(response);
-                            if (Global.SUCCESS.equals(object.optString(Global.RESULT))) {
-                                ToastUtils.set(ContinueGiveAdActivity.this, "意见已经提交！");
-                                //意见详情页面在onResume里重新加载
-                                finish();
-                            } else {
-                                ToastUtils.showDialogToast(ContinueGiveAdActivity.this, object.optString(Global.MESSAGE));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+        postJson(Global.SERVER2_URL + "/server/advice/createAdvice", params, new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.set(ContinueGiveAdActivity.this, "意见已经提交！");
+                //意见详情页面在onResume里重新加载
+                finish();
+            }
+        });
     }
 }

@@ -10,20 +10,11 @@ import android.widget.TextView;
 
 import com.zalneno.dcone.engineer.Global.Global;
 import com.zalneno.dcone.engineer.R;
-import com.zalneno.dcone.engineer.achuanxin.AllApplication;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
-
-import okhttp3.Call;
-import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 实名认证：上传身份证正反面照片
@@ -100,48 +91,25 @@ public class UploadActivity extends AbsPhotoUploadActivity {
     }
 
     private void commitData() {
-        ToastUtils.showLoadingToast(this);
         Map<String, String> params = new HashMap<>();
         params.put(Global.USER_ID, ShareUtils.getString(this, Global.USER_ID, null));
         params.put(Global.FULLNAME, fullName);
         params.put(Global.ID_NUMBER, idNumber);
         params.put(Global.ID_CARD_PICTURE, frontKey + "," + backKey);
-        JSONObject json = new JSONObject(params);
-        OkHttpUtils.postString()
-                .url(Global.SERVER_URL + "/engineer/save")
-                .content(json.toString())
-                .mediaType(MediaType.parse(Global.APPLICATION_JSON))
-                .addHeader(Global.ACCESS_TOKEN, ShareUtils.getString(this, Global.ACCESS_TOKEN, null))
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        AllApplication.handleRequestError(e.getMessage(), activity);
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        ToastUtils.dismissLoadingToast();
-                        try {
-                            JSONObject object = new JSONObject(response);
-                            if (Global.SUCCESS.equals(object.optString(Global.RESULT))) {
-                                ShareUtils.setString(UploadActivity.this, Global.FULLNAME, fullName);
-                                ShareUtils.setString(UploadActivity.this, Global.ID_NUMBER, idNumber);
-                                ShareUtils.setString(UploadActivity.this, Global.ID_CARD_PICTURE, frontKey + "," + backKey);
-                                //个人信息页面回来时按“审核中”重新加载
-                                ShareUtils.setString(UploadActivity.this, Global.IS_REAL_NAME, "审核中");
-                                ShareUtils.setBoolean(UploadActivity.this, true, Global.TAG_IS_REAL_NAME);
-                                ToastUtils.set(UploadActivity.this, "提交成功，等待审核");
-                                //关闭认证流程的页面
-                                sendBroadcast(new Intent(IdentifyActivity.BROADCAST_IDENTIFY_ACTIVITY));
-                                finish();
-                            } else {
-                                ToastUtils.showDialogToast(UploadActivity.this, object.optString(Global.MESSAGE));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+        postJson(Global.SERVER_URL + "/engineer/save", params, new Runnable() {
+            @Override
+            public void run() {
+                ShareUtils.setString(UploadActivity.this, Global.FULLNAME, fullName);
+                ShareUtils.setString(UploadActivity.this, Global.ID_NUMBER, idNumber);
+                ShareUtils.setString(UploadActivity.this, Global.ID_CARD_PICTURE, frontKey + "," + backKey);
+                //个人信息页面回来时按“审核中”重新加载
+                ShareUtils.setString(UploadActivity.this, Global.IS_REAL_NAME, "审核中");
+                ShareUtils.setBoolean(UploadActivity.this, true, Global.TAG_IS_REAL_NAME);
+                ToastUtils.set(UploadActivity.this, "提交成功，等待审核");
+                //关闭认证流程的页面
+                sendBroadcast(new Intent(IdentifyActivity.BROADCAST_IDENTIFY_ACTIVITY));
+                finish();
+            }
+        });
     }
 }

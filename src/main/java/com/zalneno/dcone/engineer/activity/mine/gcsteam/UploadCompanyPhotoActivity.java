@@ -9,22 +9,13 @@ import android.widget.TextView;
 
 import com.zalneno.dcone.engineer.Global.Global;
 import com.zalneno.dcone.engineer.R;
-import com.zalneno.dcone.engineer.achuanxin.AllApplication;
 import com.zalneno.dcone.engineer.activity.mine.AbsPhotoUploadActivity;
 import com.zalneno.dcone.engineer.utils.ActivityCollector;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
-
-import okhttp3.Call;
-import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 上传公司证照：auditstate "1"营业执照，"2"税务登记证，"3"纳税人资格证
@@ -100,42 +91,19 @@ public class UploadCompanyPhotoActivity extends AbsPhotoUploadActivity {
     }
 
     private void commitData() {
-        ToastUtils.showLoadingToast(this);
         Map<String, String> params = new HashMap<>();
         params.put(Global.DEPARTMENTID, ShareUtils.getString(this, Global.DEPARTMENTID, null));
         params.put(photoField, qiniuKey);
-        JSONObject jsonObject = new JSONObject(params);
-        OkHttpUtils.postString()
-                .url(Global.SERVER_URL + "/server/enterprise/saveEnterprise")
-                .content(jsonObject.toString())
-                .mediaType(MediaType.parse(Global.APPLICATION_JSON))
-                .addHeader(Global.ACCESS_TOKEN, ShareUtils.getString(this, Global.ACCESS_TOKEN, null))
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        AllApplication.handleRequestError(e.getMessage(), activity);
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        ToastUtils.dismissLoadingToast();
-                        try {
-                            JSONObject object = new JSONObject(response);
-                            if (Global.SUCCESS.equals(object.optString(Global.RESULT))) {
-                                //公司证照的审核状态："2"审核中
-                                ShareUtils.setString(UploadCompanyPhotoActivity.this, auditKey, "2");
-                                ToastUtils.set(UploadCompanyPhotoActivity.this, "证书已提交，等待审核");
-                                //回到证照列表并刷新
-                                ActivityCollector.finishShortAll();
-                                goTo(UploadCompanyPhotoActivity.this, UploadCompanyKeyActivity.class);
-                            } else {
-                                ToastUtils.showDialogToast(UploadCompanyPhotoActivity.this, object.optString(Global.MESSAGE));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+        postJson(Global.SERVER_URL + "/server/enterprise/saveEnterprise", params, new Runnable() {
+            @Override
+            public void run() {
+                //公司证照的审核状态："2"审核中
+                ShareUtils.setString(UploadCompanyPhotoActivity.this, auditKey, "2");
+                ToastUtils.set(UploadCompanyPhotoActivity.this, "证书已提交，等待审核");
+                //回到证照列表并刷新
+                ActivityCollector.finishShortAll();
+                goTo(UploadCompanyPhotoActivity.this, UploadCompanyKeyActivity.class);
+            }
+        });
     }
 }
