@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.Test;
@@ -43,7 +44,9 @@ public class StartTest {
             server.idle();
             saveScreen(activity, "launcher");
             assertEquals("com.zalneno.dcone.engineer.activity.GuideActivity", activity.getClass().getName());
-            assertTrue(activity.findViewById(R.id.content).isShown());
+            ViewPager guide = activity.findViewById(R.id.fragment_guide_vp);
+            assertTrue(guide.isShown());
+            assertEquals(3, guide.getAdapter().getCount());
         }
     }
 
