@@ -20,8 +20,8 @@ public class Global {
 
     //七牛上传区域；设置了 dcone.server 时上传也发往它
     public static Zone uploadZone(Zone given) {
-        String server = System.getProperty("dcone.server");
-        if (server == null || server.isEmpty()) {
+        String server = server(null);
+        if (server == null) {
             return given;
         }
         ServiceAddress address = new ServiceAddress(server);
