@@ -2,6 +2,8 @@ package com.netease.nimlib;
 
 import android.content.Context;
 
+import com.netease.nimlib.util.storage.ExternalStorage;
+
 /**
  * SDK进程内的全局状态：应用上下文、当前登录账号、服务器地址配置和开关
  */
@@ -32,12 +34,13 @@ public final class NimConfig {
     }
 
     /**
-     * SDK初始化：保存应用上下文和服务器地址配置（为 null 时使用默认地址）
+     * SDK初始化：保存应用上下文和服务器地址配置（为 null 时使用默认地址），在默认根目录建立存储
      */
     public static void init(Context ctx, ServerAddresses addresses) {
         Context app = ctx.getApplicationContext();
         context = app != null ? app : ctx;
         serverAddresses = addresses;
+        ExternalStorage.getInstance().init(context, null);
     }
 
     public static Context getContext() {

@@ -71,9 +71,13 @@ public class EnvironmentTest {
         }
     }
 
-    /** Job 26: with storage permission the root gets its folders and .nomedia; paths are root + folder + name. */
+    /**
+     * Job 26: NimConfig.init alone gives paths under the default root; with storage permission the root gets its folders
+     * and .nomedia; paths are root + folder + name.
+     */
     @Test
     public void storagePathsLieUnderTheRoot() throws Exception {
+        assertEquals(app.getExternalFilesDir(null) + "/nim/image/a.jpg", StoragePaths.getPath("a.jpg", StorageLocation.TYPE_IMAGE));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         String root = app.getFilesDir() + "/nimroot";
         ExternalStorage.getInstance().init(app, root);

@@ -2,6 +2,7 @@ package com.zalneno.dcone.engineer.base;
 
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -9,11 +10,12 @@ import android.widget.ImageView;
 
 import com.zalneno.dcone.engineer.Global.Global;
 import com.zalneno.dcone.engineer.R;
+import com.zalneno.dcone.engineer.activity.MainActivity;
 import com.zalneno.dcone.engineer.activity.abmain.LoginActivity;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 
 /**
- * 启动引导页：几张介绍图，最后一页进入登录；看过之后再启动直接进入登录
+ * 启动引导页：几张介绍图，最后一页进入登录；看过之后再启动，已登录的直接进入首页，否则进入登录
  */
 public class GuideFragment extends BaseFragment {
 
@@ -66,7 +68,7 @@ public class GuideFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ShareUtils.setBoolean(context, false, Global.ISFIRSTENTER);
-                enterLogin();
+                enter(LoginActivity.class);
             }
         });
     }
@@ -74,12 +76,12 @@ public class GuideFragment extends BaseFragment {
     @Override
     protected void initData() {
         if (!ShareUtils.getBoolean(context, Global.ISFIRSTENTER, true)) {
-            enterLogin();
+            enter(ShareUtils.getString(context, Global.ACCESS_TOKEN, null) != null ? MainActivity.class : LoginActivity.class);
         }
     }
 
-    private void enterLogin() {
-        goTo(LoginActivity.class);
+    private void enter(Class<? extends AppCompatActivity> screen) {
+        goTo(screen);
         activity.finish();
     }
 }

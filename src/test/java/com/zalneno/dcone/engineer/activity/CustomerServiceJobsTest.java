@@ -24,8 +24,8 @@ import android.widget.TextView;
 import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.StandIn;
 import com.zalneno.dcone.engineer.achuanxin.ChatActivity;
+import com.zalneno.dcone.engineer.activity.mine.ChangePasswordActivity;
 import com.zalneno.dcone.engineer.activity.mine.ComplainAdviseActivity;
-import com.zalneno.dcone.engineer.activity.mine.gcsteam.PwKefuHelpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,8 +102,8 @@ public class CustomerServiceJobsTest {
             server.reply(ALLOT, "{\"result\":\"success\",\"body\":{\"status\":\"busyness\",\"staffName\":\"kf03\","
                     + "\"message\":\"欢迎咨询\",\"remind\":\"客服正忙，可以先留言\"}}");
             signIn("2001");
-            PwKefuHelpActivity screen = withSensor(PwKefuHelpActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), PwKefuHelpActivity.class));
+            ChangePasswordActivity screen = withSensor(ChangePasswordActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class));
             shake(screen, 30f);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(popup.isShowing());

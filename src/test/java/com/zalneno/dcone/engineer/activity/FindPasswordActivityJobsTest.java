@@ -4,7 +4,6 @@ import static com.zalneno.dcone.engineer.JobSteps.click;
 import static com.zalneno.dcone.engineer.JobSteps.next;
 import static com.zalneno.dcone.engineer.JobSteps.nextName;
 import static com.zalneno.dcone.engineer.JobSteps.peekName;
-import static com.zalneno.dcone.engineer.JobSteps.signIn;
 import static com.zalneno.dcone.engineer.JobSteps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.StandIn;
 import com.zalneno.dcone.engineer.View.LoginEditText;
-import com.zalneno.dcone.engineer.achuanxin.ChatActivity;
 import com.zalneno.dcone.engineer.activity.abmain.LoginActivity;
 import com.zalneno.dcone.engineer.activity.mine.gcsteam.FindGcsPasswordActivity;
 import com.zalneno.dcone.engineer.activity.mine.gcsteam.GcsTeampwamendActivity;
@@ -114,24 +112,16 @@ public class FindPasswordActivityJobsTest {
     }
 
     @Test
-    public void customerServiceHelpOpensTheChat() throws Exception {
+    public void customerServiceHelpWorksSignedOut() throws Exception {
         try (StandIn server = new StandIn()) {
-            server.reply("/server/customerService/allotCustomerService", "{\"result\":\"success\",\"body\":"
-                    + "{\"staffName\":\"kf01\",\"message\":\"您好，请问有什么可以帮您\",\"status\":\"online\"}}");
-            signIn(null);
             FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
             click(find.findViewById(R.id.menu_flowTv));
             PwKefuHelpActivity help = start(next(find));
-            click(help.findViewById(R.id.activity_pw_kefu_help_onlineTv));
-            server.idleUntil(() -> ChatActivity.class.getName().equals(peekName(help)));
-            // The chat is with the service account; the staff member who took it is kept for the messages.
-            Intent chat = next(help);
-            assertEquals("demo_user", chat.getStringExtra("userId"));
-            assertEquals("kf01", com.zalneno.dcone.engineer.JobSteps.prefs().getString("staffname", null));
-            ChatActivity screen = start(chat);
-            assertEquals("您好，请问有什么可以帮您",
-                    ((TextView) screen.findViewById(R.id.activity_chat_notice)).getText().toString());
-            assertTrue(last(server), server.requests().toString().contains("allotCustomerService?userId=u7"));
+            click(help.findViewById(R.id.activity_pw_kefu_help_callTv));
+            Intent dial = next(help);
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:0755-00000000", dial.getDataString());
+            assertTrue(server.requests().isEmpty());
         }
     }
 }

@@ -113,6 +113,13 @@ public class LoginActivitySignInTest {
             // After that, signing in goes straight to MainActivity.
             next = signIn(server, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), "13800138000", "secret");
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+            // A later start goes from the guide straight to MainActivity while signed in, else to LoginActivity.
+            GuideActivity restart = Robolectric.buildActivity(GuideActivity.class).setup().get();
+            assertEquals(MainActivity.class.getName(), shadowOf(restart).getNextStartedActivity().getComponent().getClassName());
+            prefs().edit().remove("access_token").commit();
+            GuideActivity signedOut = Robolectric.buildActivity(GuideActivity.class).setup().get();
+            assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

@@ -7,12 +7,9 @@ import android.widget.TextView;
 
 import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.activity.abmain.AbsBaseActivity;
-import com.zalneno.dcone.engineer.utils.ContactKfUtils;
-import com.zalneno.dcone.engineer.utils.NetUtils;
-import com.zalneno.dcone.engineer.utils.ToastUtils;
 
 /**
- * 找回密码的客服帮助：说明，拨打客服电话，联系在线客服
+ * 找回密码的客服帮助：说明，拨打客服电话（未登录时可用的帮助；在线客服要登录）
  */
 public class PwKefuHelpActivity extends AbsBaseActivity {
 
@@ -26,10 +23,10 @@ public class PwKefuHelpActivity extends AbsBaseActivity {
         super.initView();
         setTabBackVisible(true);
         setTabTitleText("客服帮助");
+        //未登录的界面，不开启摇一摇客服
+        closeSensor(false);
         TextView callTv = (TextView) byView(R.id.activity_pw_kefu_help_callTv);
-        TextView onlineTv = (TextView) byView(R.id.activity_pw_kefu_help_onlineTv);
         callTv.setOnClickListener(this);
-        onlineTv.setOnClickListener(this);
     }
 
     @Override
@@ -44,13 +41,6 @@ public class PwKefuHelpActivity extends AbsBaseActivity {
                 //打开拨号界面，不需要拨打电话权限
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.kefu_phone)));
                 startActivity(intent);
-                break;
-            case R.id.activity_pw_kefu_help_onlineTv:
-                if (NetUtils.isOpenNetwork(this)) {
-                    ContactKfUtils.openkefu(this);
-                } else {
-                    ToastUtils.showToastNet(this);
-                }
                 break;
         }
     }
