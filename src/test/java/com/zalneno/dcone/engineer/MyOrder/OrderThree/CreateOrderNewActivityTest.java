@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.zalneno.dcone.engineer.MyOrder.OrderKit;
@@ -103,8 +104,10 @@ public class CreateOrderNewActivityTest {
             submitPicker();
             assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(form, R.id.inputServiceTime));
             form.findViewById(R.id.localArea).performClick();
+            NumberPicker provinceWheel = ShadowDialog.getLatestDialog().findViewById(R.id.options1);
+            assertEquals(31, provinceWheel.getDisplayedValues().length); // every provincial-level division of the mainland
             submitPicker();
-            assertEquals("北京市 北京市 东城区", text(form, R.id.localAreaTV));
+            assertEquals("北京市 市辖区 东城区", text(form, R.id.localAreaTV));
             form.findViewById(R.id.activity_create_order_new_limitRl).performClick();
             submitPicker();
             assertEquals("1天", text(form, R.id.activity_create_order_new_limit));
@@ -129,7 +132,7 @@ public class CreateOrderNewActivityTest {
             assertEquals("100.00", sent.getString("revenue"));
             JSONObject plan = new JSONObject(sent.getString("plan"));
             assertEquals("设备品牌:华为\n设备型号:S5700\n数量:2\n", plan.getString("devices"));
-            assertEquals("北京市 北京市 东城区", plan.getString("region"));
+            assertEquals("北京市 市辖区 东城区", plan.getString("region"));
             assertEquals("中关村1号", plan.getString("detailAddress"));
             assertEquals("按图纸安装", plan.getString("requirement"));
             assertEquals("1天", plan.getString("guaranteePoried"));

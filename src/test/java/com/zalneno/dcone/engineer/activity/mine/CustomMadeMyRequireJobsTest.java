@@ -79,19 +79,21 @@ public class CustomMadeMyRequireJobsTest {
             assertEquals("网络,服务器", text(screen, R.id.customTwoTV));
 
             choose(screen, R.id.customThreeRL, three -> {
-                tapRow((ListView) three.findViewById(R.id.LeftListView), 2);
+                ListView provinces = three.findViewById(R.id.LeftListView);
+                assertEquals(31, provinces.getAdapter().getCount()); // every provincial-level division of the mainland
+                tapRow(provinces, 30);
                 ListView cities = three.findViewById(R.id.RightListView);
                 tapRow(cities, 0);
                 tapRow(cities, 1);
             });
-            assertEquals("广东省:广州市,深圳市", text(screen, R.id.customThreeTV));
+            assertEquals("新疆维吾尔自治区:乌鲁木齐市,克拉玛依市", text(screen, R.id.customThreeTV));
 
             click(screen.findViewById(R.id.preview));
             server.idleUntil(screen::isFinishing);
             assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
             String saved = server.requests().get(server.requests().size() - 1);
             assertTrue(saved, saved.startsWith("POST /server/engineer/personalitySettings access_token=tok-1"));
-            assertTrue(saved, saved.contains("\"expectType\":\"网络,服务器\"") && saved.contains("\"workArea\":\"广东省:广州市,深圳市\"")
+            assertTrue(saved, saved.contains("\"expectType\":\"网络,服务器\"") && saved.contains("\"workArea\":\"新疆维吾尔自治区:乌鲁木齐市,克拉玛依市\"")
                     && saved.contains("\"userId\":\"u7\""));
         }
     }
