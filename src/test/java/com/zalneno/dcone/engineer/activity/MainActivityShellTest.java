@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -86,6 +87,8 @@ public class MainActivityShellTest {
             // The promotion popup; a tap on it opens the page the server names.
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(popup.isShowing());
+            View close = popup.getContentView().findViewById(R.id.popup_activity_iv_delete);
+            assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
             popup.getContentView().findViewById(R.id.popup_activity_iv).performClick();
             server.idleUntil(() -> !popup.isShowing());
             Intent page = shadowOf(main).getNextStartedActivity();

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,7 +65,9 @@ public class WXEntryActivityJobsTest {
             server.reply("/api/wechat/engineerLogin", "{\"result\":\"success\",\"body\":{\"access_token\":\"tok-w\","
                     + "\"userId\":\"u7\",\"isRealname\":\"1\",\"acount\":\"hx7\",\"hxPassword\":\"p7\"}}");
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            click(login.findViewById(R.id.activity_login_weixinlg));
+            View weChat = login.findViewById(R.id.activity_login_weixinlg);
+            assertTrue(weChat.isShown() && weChat.getWidth() > 0 && weChat.getHeight() > 0);
+            click(weChat);
             assertEquals("您还未安装微信客户端！", toast()); // no WeChat app on this device
 
             WXEntryActivity entry = consent();

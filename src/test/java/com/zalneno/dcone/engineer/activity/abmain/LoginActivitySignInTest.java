@@ -106,7 +106,10 @@ public class LoginActivitySignInTest {
             Robolectric.buildActivity(MainActivity.class, toMain).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View second = tip.getContentView().findViewById(R.id.hometipdown);
+            assertTrue(tip.getContentView().findViewById(R.id.hometip).getWidth() > 0 && !second.isShown());
             tip.getContentView().performClick();
+            assertTrue(second.isShown());
             tip.getContentView().performClick();
             assertFalse(tip.isShowing());
 

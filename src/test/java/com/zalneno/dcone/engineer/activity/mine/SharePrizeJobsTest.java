@@ -151,7 +151,10 @@ public class SharePrizeJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(popup.isShowing());
-            assertTrue(popup.getContentView().findViewById(R.id.wechatPeople) != null);
+            for (int id : new int[]{R.id.wechatPeople, R.id.firendCircle}) {
+                View button = popup.getContentView().findViewById(id);
+                assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+            }
         }
     }
 }
