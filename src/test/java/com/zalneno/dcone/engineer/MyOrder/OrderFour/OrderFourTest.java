@@ -81,6 +81,8 @@ public class OrderFourTest {
             assertEquals("NO-t1", text(screen, R.id.orderNumber));
             assertEquals("订单进行中", text(screen, R.id.orderStatus));
             assertTrue(server.requests().get(0).startsWith("GET /ticket/myDetail?ticketId=t1&employeeId= access_token=tok"));
+            assertTrue(screen.findViewById(R.id.status).isShown());
+            assertFalse(screen.findViewById(R.id.status1).isShown() || screen.findViewById(R.id.status2).isShown());
 
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -107,6 +109,8 @@ public class OrderFourTest {
             assertFalse(screen.findViewById(R.id.status).isEnabled());
             assertEquals("您已签到，请上传现场照片!", text(screen, R.id.bottomStyleText));
 
+            assertTrue(screen.findViewById(R.id.status1).isShown());
+            assertFalse(screen.findViewById(R.id.status2).isShown());
             screen.findViewById(R.id.status1).performClick();
             Intent photos = shadowOf(screen).getNextStartedActivity();
             assertEquals(GoInTakePhotoActivity.class.getName(), photos.getComponent().getClassName());

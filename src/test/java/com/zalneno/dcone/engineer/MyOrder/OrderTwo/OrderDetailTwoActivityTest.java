@@ -94,6 +94,7 @@ public class OrderDetailTwoActivityTest {
             OrderDetailTwoActivity activity = open(server, detail("t1", "培训服务", "报名中"));
             assertEquals("需求报名中", text(activity, R.id.allTitleName));
             assertEquals("给客户报价", text(activity, R.id.activity_order_detail_two_price_btn));
+            assertTrue(activity.findViewById(R.id.activity_order_detail_two_price_btn).isShown());
             assertEquals("100.00", text(activity, R.id.orderBudget));
 
             activity.findViewById(R.id.activity_order_detail_two_price_btn).performClick();

@@ -66,6 +66,13 @@ public class OrderTabsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The height the row's tap target gets once the row is laid out. */
+    private static int tapArea(View row, int id) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        return row.findViewById(id).getHeight();
+    }
+
     private static boolean asked(List<String> requests, String start) {
         for (String line : requests) if (line.startsWith(start)) return true;
         return false;
@@ -95,6 +102,7 @@ public class OrderTabsTest {
             assertEquals(4, list(tab(MyOrderListFragment.class)).getAdapter().getCount());
 
             Class<?>[] opens = {OrderDetailTwoActivity.class, PeiXunActivity.class, ShouQianActivity.class, AnZhuangActivity.class};
+            assertTrue(tapArea(rowView(all, 0), R.id.list_item2) > 0);
             for (int i = 0; i < opens.length; i++) {
                 rowView(all, i).findViewById(R.id.list_item2).performClick();
                 Intent next = shadowOf(main).getNextStartedActivity();
@@ -193,6 +201,7 @@ public class OrderTabsTest {
             assertEquals("shouqian", form.getStringExtra("zongbiaoqian"));
             assertEquals("true", form.getStringExtra("IsOrNotCreateOrderAgain"));
 
+            assertTrue(tapArea(rowView(won, 2), R.id.orderingitem_main) > 0);
             rowView(won, 2).findViewById(R.id.orderingitem_main).performClick();
             Intent detail = shadowOf(main).getNextStartedActivity();
             assertEquals(OrderDetailTwoActivity.class.getName(), detail.getComponent().getClassName());

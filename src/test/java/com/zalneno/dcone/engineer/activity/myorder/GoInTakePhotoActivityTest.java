@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.zalneno.dcone.engineer.R;
@@ -64,6 +65,8 @@ public class GoInTakePhotoActivityTest {
             replies(server);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoInTakePhotoActivity.class).putExtra("ticketId", "t1");
             GoInTakePhotoActivity screen = Robolectric.buildActivity(GoInTakePhotoActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.findViewById(R.id.activity_go_in_take_photo_addImg).getWidth() > 0);
             screen.findViewById(R.id.signUpEvidence).performClick();
             assertEquals("请您至少上传一张照片", ShadowToast.getTextOfLatestToast());
 

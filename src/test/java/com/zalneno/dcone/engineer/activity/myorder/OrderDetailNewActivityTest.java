@@ -90,6 +90,7 @@ public class OrderDetailNewActivityTest {
 
             Activity detail = start(OrderDetailNewActivity.class, started.intent, server);
             assertTrue(detail.findViewById(R.id.signUp).isClickable());
+            assertEquals("立即报名", text(detail, R.id.signUp));
             assertEquals("紧急", text(detail, R.id.publishServiceTime));
             detail.findViewById(R.id.signUp).performClick();
             AlertDialog fee = ShadowAlertDialog.getLatestAlertDialog();
