@@ -44,6 +44,7 @@ public class ComplainAdviseFeedbackTest {
             assertEquals("请填写意见内容", ShadowToast.getTextOfLatestToast());
             ((TextView) give.findViewById(R.id.inputAdviceEdit)).setText("等了两天");
             ((TextView) give.findViewById(R.id.adviceEmailEdit)).setText("me@b.cn");
+            assertTrue(give.findViewById(R.id.selectImageCamera).getHeight() > 0);
             give.findViewById(R.id.selectImageCamera).performClick();
             MineStart.pickFromAlbum(complain, complain.popview);
             server.idleUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -58,6 +58,7 @@ public class EducationBgCertificateTest {
             assertEquals("本科", text(edu, R.id.activity_education_bg_bgTv));
             assertEquals("2010-09", text(edu, R.id.activity_education_bg_beginTv));
 
+            assertTrue(edu.findViewById(R.id.activity_education_bg_endbookRl).getHeight() > 0);
             edu.findViewById(R.id.activity_education_bg_endbookRl).performClick();
             ShadowActivity.IntentForResult toUp = shadowOf(edu).getNextStartedActivityForResult();
             assertEquals(UpStudentCertificateActivity.class.getName(), toUp.intent.getComponent().getClassName());
