@@ -109,6 +109,7 @@ public class BillListTest {
             View billed = row((RecyclerView) page(bills, R.id.fragment_allbill_list_vp, 1).findViewById(R.id.fragment_customerbill_recycler), 0);
             assertEquals(View.GONE, billed.findViewById(R.id.item_allbill_list_statusTv).getVisibility());
 
+            assertTrue(billing.findViewById(R.id.item_allbill_list_goLl).getHeight() > 0);
             billing.findViewById(R.id.item_allbill_list_goLl).performClick();
             Intent detail = shadowOf(bills).getNextStartedActivity();
             assertEquals(BillingDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -124,6 +124,7 @@ public class BillingDetailTest {
             server.reply("/server/express/saveExpressInfo", "{\"result\":\"success\"}");
             first.findViewById(R.id.item_billing_detail_main_sendk_Tv).performClick();
             answer(detail, InputExpressActivity.class, 101, server, express -> {
+                assertTrue(express.findViewById(R.id.activity_input_express_arr).isShown() && express.findViewById(R.id.activity_input_express_arr).getHeight() > 0);
                 express.findViewById(R.id.activity_input_express_arr).performClick();
                 PopupWindow popup = ReflectionHelpers.getField(express, "popupWindow");
                 RecyclerView companies = popup.getContentView().findViewById(R.id.view_express_recycler);

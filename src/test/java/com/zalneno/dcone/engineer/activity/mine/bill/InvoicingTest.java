@@ -79,8 +79,10 @@ public class InvoicingTest {
             assertEquals(InvoicingActivity.class.getName(), intent.getComponent().getClassName());
             Activity form = Robolectric.buildActivity(InvoicingActivity.class, intent).setup().get();
             assertEquals("¥1100.50", text(form, R.id.activity_invoice_tv_revene));
+            assertTrue(form.findViewById(R.id.activity_invoice_iv_name).isShown() && form.findViewById(R.id.activity_invoice_iv_name).getHeight() > 0);
             form.findViewById(R.id.activity_invoice_iv_name).performClick();
             pick(form, CardOrganizerActivity.class, server, 0);
+            assertTrue(form.findViewById(R.id.activity_invoice_iv_address).isShown() && form.findViewById(R.id.activity_invoice_iv_address).getHeight() > 0);
             form.findViewById(R.id.activity_invoice_iv_address).performClick();
             pick(form, AddressesActivity.class, server, 0);
 

@@ -137,6 +137,7 @@ public class CompanyCertTest {
             MineStart.qiniu(server, "cert-key");
             server.reply("/server/enterprise/saveCompanyEngineerCetificate", "{\"result\":\"success\"}");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            assertTrue(add.findViewById(R.id.activity_uploadgcsintel_img).isShown() && add.findViewById(R.id.activity_uploadgcsintel_img).getHeight() > 0);
             add.findViewById(R.id.activity_uploadgcsintel_img).performClick();
             add.popview.findViewById(R.id.pop_photo_goalbum).performClick();
             ShadowActivity.IntentForResult album = shadowOf(add).getNextStartedActivityForResult();

@@ -168,6 +168,7 @@ public class ServiceManageTest {
             assertTrue(add.isFinishing());
 
             // edit the first: a new name, the password left empty is not sent
+            assertTrue(first.findViewById(R.id.item_taccount_check_recycler).getHeight() > 0);
             first.findViewById(R.id.item_taccount_check_recycler).performClick();
             Intent check = shadowOf(accounts).getNextStartedActivity();
             Activity edit = Robolectric.buildActivity(CheckTaccountActivity.class, check).setup().get();
