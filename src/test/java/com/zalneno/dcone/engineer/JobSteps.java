@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,6 +18,8 @@ import com.zalneno.dcone.engineer.Global.Global;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test steps shared by the jobs of issue 8: a signed-in session, the next screen, the latest toast's text. */
@@ -90,6 +95,24 @@ public class JobSteps {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Shakes the phone with FORCE on one axis: every screen listening for the shake gets it. */
+    public static void shake(float force) {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{0f, 9.8f, force}).setTimestamp(1L).build());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Shakes the phone hard; a signed-out screen opens no customer-service popup. */
+    public static void shakeOpensNothing() {
+        shake(30f);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            throw new AssertionError("a shake opened a popup");
+        }
     }
 
     /** The latest toast's text, also for ToastUtils.showDialogToast (a toast holding a TextView). */

@@ -261,6 +261,7 @@ public class RegisterActivity extends AbsBaseActivity {
     @Override
     protected void initView() {
         super.initView();
+        closeSensor(false);
         TextView textClause = (TextView) byView(R.id.textClause);
         textClause.setText(Html.fromHtml(clauseHtml));
         textClause.setOnClickListener(this);

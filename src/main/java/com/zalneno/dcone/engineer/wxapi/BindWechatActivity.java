@@ -47,6 +47,7 @@ public class BindWechatActivity extends AbsBaseActivity {
     @Override
     protected void initView() {
         super.initView();
+        closeSensor(false);
 
         setTabTitleText("绑定邦邦账号");
         setTabBackVisible(true);

@@ -23,6 +23,7 @@ public class WechatBindViewActivity extends AbsBaseActivity {
     @Override
     protected void initView() {
         super.initView();
+        closeSensor(false);
         setTabTitleText("绑定微信");
 
         TextView bindView = (TextView) byView(R.id.activity_wechat_bind_view_bindTv);

@@ -43,6 +43,7 @@ public class WechatSelectActivity extends AbsBaseActivity {
     @Override
     protected void initView() {
         super.initView();
+        closeSensor(false);
         setTabBackVisible(true);
         setTabTitleText("选择登录账号");
         RelativeLayout pRl = (RelativeLayout) byView(R.id.activity_wechat_select_pRl);

@@ -5,6 +5,7 @@ import static com.zalneno.dcone.engineer.JobSteps.next;
 import static com.zalneno.dcone.engineer.JobSteps.nextName;
 import static com.zalneno.dcone.engineer.JobSteps.peekName;
 import static com.zalneno.dcone.engineer.JobSteps.prefs;
+import static com.zalneno.dcone.engineer.JobSteps.shake;
 import static com.zalneno.dcone.engineer.JobSteps.signIn;
 import static com.zalneno.dcone.engineer.JobSteps.start;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -51,14 +50,6 @@ public class CustomerServiceJobsTest {
         return controller.start().postCreate(null).resume().visible().get();
     }
 
-    private static void shake(Activity activity, float force) {
-        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
-                .setValues(new float[]{0f, 9.8f, force}).setTimestamp(1L).build());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void shakingAHelpPageOffersServiceAndComplaint() throws Exception {
         try (StandIn server = new StandIn()) {
@@ -66,9 +57,9 @@ public class CustomerServiceJobsTest {
             Intent help = new Intent(RuntimeEnvironment.getApplication(), ShenmaClauseContentActivity.class)
                     .putExtra("webview_Tag", "help");
             ShenmaClauseContentActivity page = withSensor(ShenmaClauseContentActivity.class, help);
-            shake(page, 12f);
+            shake(12f);
             assertEquals(null, ShadowDialog.getLatestDialog());
-            shake(page, 25f);
+            shake(25f);
             Dialog menu = ShadowDialog.getLatestDialog();
             assertTrue(menu.isShowing());
 
@@ -83,14 +74,14 @@ public class CustomerServiceJobsTest {
 
             // Someone free: the chat with the service account.
             server.reply(ALLOT, "{\"result\":\"success\",\"body\":{\"status\":\"online\",\"staffName\":\"kf02\"}}");
-            shake(page, 25f);
+            shake(25f);
             click(menu.findViewById(R.id.contactServiceTV));
             server.idleUntil(() -> ChatActivity.class.getName().equals(peekName(page)));
             Intent chat = next(page);
             assertEquals("示例客服", chat.getStringExtra("name"));
             assertEquals("kf02", prefs().getString("staffname", null));
 
-            shake(page, 25f);
+            shake(25f);
             click(menu.findViewById(R.id.complainAdviseTV));
             assertEquals(ComplainAdviseActivity.class.getName(), nextName(page));
         }
@@ -104,7 +95,7 @@ public class CustomerServiceJobsTest {
             signIn("2001");
             ChangePasswordActivity screen = withSensor(ChangePasswordActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class));
-            shake(screen, 30f);
+            shake(30f);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(popup.isShowing());
             click(popup.getContentView().findViewById(R.id.item_pop_kefu_contact_tv));
@@ -114,7 +105,7 @@ public class CustomerServiceJobsTest {
             assertEquals("欢迎咨询\n客服正忙，可以先留言",
                     ((TextView) chat.findViewById(R.id.activity_chat_notice)).getText().toString());
 
-            shake(screen, 30f);
+            shake(30f);
             click(popup.getContentView().findViewById(R.id.item_pop_kefu_suggest_tv));
             assertEquals(ComplainAdviseActivity.class.getName(), nextName(screen));
             ComplainAdviseActivity complain = start(new Intent(RuntimeEnvironment.getApplication(), ComplainAdviseActivity.class));

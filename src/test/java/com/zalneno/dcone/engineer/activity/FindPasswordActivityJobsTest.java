@@ -4,6 +4,7 @@ import static com.zalneno.dcone.engineer.JobSteps.click;
 import static com.zalneno.dcone.engineer.JobSteps.next;
 import static com.zalneno.dcone.engineer.JobSteps.nextName;
 import static com.zalneno.dcone.engineer.JobSteps.peekName;
+import static com.zalneno.dcone.engineer.JobSteps.shakeOpensNothing;
 import static com.zalneno.dcone.engineer.JobSteps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +82,7 @@ public class FindPasswordActivityJobsTest {
             FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
             click(find.findViewById(R.id.activity_find_password_backGcsTeam));
             FindGcsPasswordActivity team = start(next(find));
+            shakeOpensNothing();
 
             set(team, R.id.activity_find_gcspassword_phoneEt, "13800138000");
             click(team.findViewById(R.id.sendCode));
@@ -93,6 +95,7 @@ public class FindPasswordActivityJobsTest {
             assertEquals("5678", toAmend.getStringExtra("code"));
 
             GcsTeampwamendActivity amend = start(toAmend);
+            shakeOpensNothing();
             set(amend, R.id.activity_gcsteam_pwamend_account, "acme-7");
             set(amend, R.id.activity_gcsteam_pwamend_passwordEt, "newpass");
             click(amend.findViewById(R.id.activity_gcsteam_pwamend_signOut));
@@ -107,7 +110,10 @@ public class FindPasswordActivityJobsTest {
             set(again, R.id.activity_gcsteam_pwamend_passwordEt, "newpass");
             click(again.findViewById(R.id.activity_gcsteam_pwamend_signOut));
             server.idleUntil(() -> WechatBindViewActivity.class.getName().equals(peekName(again)));
-            assertEquals(WechatBindViewActivity.class.getName(), nextName(again));
+            Intent bindView = next(again);
+            assertEquals(WechatBindViewActivity.class.getName(), bindView.getComponent().getClassName());
+            start(bindView);
+            shakeOpensNothing();
         }
     }
 

@@ -3,6 +3,7 @@ package com.zalneno.dcone.engineer.activity;
 import static com.zalneno.dcone.engineer.JobSteps.click;
 import static com.zalneno.dcone.engineer.JobSteps.next;
 import static com.zalneno.dcone.engineer.JobSteps.prefs;
+import static com.zalneno.dcone.engineer.JobSteps.shakeOpensNothing;
 import static com.zalneno.dcone.engineer.JobSteps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +53,7 @@ public class RegisterActivityJobsTest {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             click(login.findViewById(R.id.register));
             RegisterActivity register = start(next(login));
+            shakeOpensNothing();
 
             fill(register, "13800138000", "secret", "");
             click(register.findViewById(R.id.sendCode));
@@ -107,6 +109,7 @@ public class RegisterActivityJobsTest {
             Intent scan = next(login);
             assertEquals("gcsTeam", scan.getStringExtra("from"));
             com.zalneno.dcone.engineer.zxing.android.CaptureActivity capture = start(scan);
+            shakeOpensNothing();
             ((EditText) capture.findViewById(R.id.activity_capture_resultEt))
                     .setText("{\"departmentId\":\"d2\",\"enterpriseMark\":\"acme\"}");
             click(capture.findViewById(R.id.activity_capture_okBtn));

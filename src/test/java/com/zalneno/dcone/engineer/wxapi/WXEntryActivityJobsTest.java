@@ -6,6 +6,7 @@ import static com.zalneno.dcone.engineer.JobSteps.next;
 import static com.zalneno.dcone.engineer.JobSteps.nextName;
 import static com.zalneno.dcone.engineer.JobSteps.peekName;
 import static com.zalneno.dcone.engineer.JobSteps.prefs;
+import static com.zalneno.dcone.engineer.JobSteps.shakeOpensNothing;
 import static com.zalneno.dcone.engineer.JobSteps.signIn;
 import static com.zalneno.dcone.engineer.JobSteps.start;
 import static com.zalneno.dcone.engineer.JobSteps.toast;
@@ -103,6 +104,7 @@ public class WXEntryActivityJobsTest {
             WXEntryActivity entry = consent();
             server.idleUntil(() -> BindWechatActivity.class.getName().equals(peekName(entry)));
             BindWechatActivity bind = start(next(entry));
+            shakeOpensNothing();
             ((EditText) bind.findViewById(R.id.activity_bind_wechat_phoneNum)).setText("13800138000");
             ((EditText) bind.findViewById(R.id.activity_bind_wechat_password)).setText("secret");
             click(bind.findViewById(R.id.activity_bind_wechat_commitBtn));
@@ -123,6 +125,7 @@ public class WXEntryActivityJobsTest {
             WXEntryActivity entry = consent();
             server.idleUntil(entry::isFinishing);
             WechatSelectActivity select = start(next(entry));
+            shakeOpensNothing();
             assertEquals("张工", ((TextView) select.findViewById(R.id.activity_wechat_select_pNameTv)).getText().toString());
             assertEquals("acme-7", ((TextView) select.findViewById(R.id.activity_wechat_select_gNameTv)).getText().toString());
             click(select.findViewById(R.id.activity_wechat_select_gRl));

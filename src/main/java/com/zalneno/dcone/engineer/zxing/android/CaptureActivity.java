@@ -34,6 +34,7 @@ public class CaptureActivity extends AbsBaseActivity {
     @Override
     protected void initView() {
         super.initView();
+        closeSensor(false);
         setTabBackVisible(true);
         setTabTitleText("扫一扫");
         resultEt = (EditText) byView(R.id.activity_capture_resultEt);

@@ -196,6 +196,7 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                visibleGone();
                 loadDatas(billId);
             }
         });

@@ -42,6 +42,7 @@ public class FindGcsPasswordActivity extends AbsBaseActivity {
     @Override
     protected void initView() {
         super.initView();
+        closeSensor(false);
         setTabBackVisible(true);
         setTabTitleText("密码找回");
         mTabRightText.setText("客服帮助");

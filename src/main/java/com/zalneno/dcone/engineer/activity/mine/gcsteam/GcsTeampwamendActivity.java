@@ -36,6 +36,7 @@ public class GcsTeampwamendActivity extends AbsBaseActivity {
     @Override
     protected void initView() {
         super.initView();
+        closeSensor(false);
         setTabTitleText("密码找回");
         setTabBackVisible(true);
 

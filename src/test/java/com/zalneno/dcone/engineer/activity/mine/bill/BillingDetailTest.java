@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -165,6 +166,14 @@ public class BillingDetailTest {
             String refused = last(server, "refuseReInvoice");
             assertTrue(refused, refused.startsWith("POST") && refused.contains("\"cancelReason\":\"其他原因(已寄出)\"") && refused.contains("\"invoiceId\":\"b1\""));
             assertTrue(last(server).contains("invoiceDetail"));
+
+            // the customer withdrew the request meanwhile: a pull-down shows only the new state's action
+            server.reply("/server/invoice/invoiceDetail", detail("1", 0, "t1", node("0", "待确认", "2026-12-03 09:30:00", "请确认开票信息")));
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
+                    detail.findViewById(R.id.activity_billing_detail_swipe), "mListener")).onRefresh();
+            server.idle();
+            assertEquals(View.GONE, detail.findViewById(R.id.activity_billing_detail_reLl).getVisibility());
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_billing_detail_agreeTv).getVisibility());
         }
     }
 

@@ -62,6 +62,7 @@ public class ServiceManageTest {
             assertEquals("云海公司", text(manage, R.id.activity_servicemanage_company_nameTv));
             assertEquals("2015-06", text(manage, R.id.activity_servicemanage_company_beginTimeTv));
             assertEquals("已审核", text(manage, R.id.activity_servicemanage_company_isApproveTv));
+            assertFalse(manage.findViewById(R.id.activity_servicemanage_commit_btn).isShown());
             assertEquals("1", ShareUtils.getString(manage, Global.TAXPAYERAUDITSTATUS, null));
 
             manage.findViewById(R.id.activity_servicemanage_company_beginTimeRl).performClick();
