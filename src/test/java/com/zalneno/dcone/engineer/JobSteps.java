@@ -3,6 +3,7 @@ package com.zalneno.dcone.engineer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +20,7 @@ import com.zalneno.dcone.engineer.Global.Global;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,12 +108,14 @@ public class JobSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Shakes the phone hard; a signed-out screen opens no customer-service popup. */
+    /** Shakes the phone hard; a signed-out screen opens no customer-service popup or dialog. */
     public static void shakeOpensNothing() {
+        Dialog before = ShadowDialog.getLatestDialog();
         shake(30f);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            throw new AssertionError("a shake opened a popup");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if ((popup != null && popup.isShowing()) || (dialog != before && dialog.isShowing())) {
+            throw new AssertionError("a shake opened a popup or dialog");
         }
     }
 

@@ -56,6 +56,7 @@ public class BaseActivity extends AppCompatActivity {
     private Dialog dialog;
     private SensorManager sensorManager;   //传感器管理对象（摇一摇用）
     private Vibrator vibrator;             //震动器对象
+    private boolean isSensor = true;       //摇一摇开关
     public String user_Id;
 
     private PopupWindow needPhotopop;
@@ -271,11 +272,14 @@ public class BaseActivity extends AppCompatActivity {
 
         }
     };
+    protected void closeSensor(boolean isS) {
+        this.isSensor = isS;
+    }
     //注册传感器
     @Override
     protected void onResume() {
         super.onResume();
-        if (sensorManager != null) {// 注册监听器
+        if (sensorManager != null && isSensor) {// 注册监听器
             sensorManager.registerListener(sensorEventListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         }
     }

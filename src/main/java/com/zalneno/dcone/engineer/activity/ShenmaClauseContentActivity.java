@@ -107,11 +107,13 @@ public class ShenmaClauseContentActivity extends BaseActivity {
                 title.setText("云帆服务条款");
                 webView.loadUrl("https://www.service-portal.example//register/register_e.html");
                 kefuButton.setVisibility(View.GONE);
+                closeSensor(false);
                 break;
             case "register_team":
                 title.setText("云帆服务条款");
                 webView.loadUrl("https://www.service-portal.example//register/register_team.html");
                 kefuButton.setVisibility(View.GONE);
+                closeSensor(false);
                 break;
             case "service_protocal":
                 title.setText("服务协议");

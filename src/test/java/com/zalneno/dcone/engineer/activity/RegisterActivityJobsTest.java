@@ -54,6 +54,9 @@ public class RegisterActivityJobsTest {
             click(login.findViewById(R.id.register));
             RegisterActivity register = start(next(login));
             shakeOpensNothing();
+            click(register.findViewById(R.id.textClause));
+            start(next(register));
+            shakeOpensNothing();
 
             fill(register, "13800138000", "secret", "");
             click(register.findViewById(R.id.sendCode));

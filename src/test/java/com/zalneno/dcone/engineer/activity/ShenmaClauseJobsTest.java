@@ -2,6 +2,7 @@ package com.zalneno.dcone.engineer.activity;
 
 import static com.zalneno.dcone.engineer.JobSteps.click;
 import static com.zalneno.dcone.engineer.JobSteps.next;
+import static com.zalneno.dcone.engineer.JobSteps.shakeOpensNothing;
 import static com.zalneno.dcone.engineer.JobSteps.signIn;
 import static com.zalneno.dcone.engineer.JobSteps.start;
 import static org.junit.Assert.assertEquals;
@@ -57,6 +58,7 @@ public class ShenmaClauseJobsTest {
             register = Robolectric.buildActivity(RegisterActivity.class, scan).setup().get();
             click(register.findViewById(R.id.textClause));
             assertEquals(W + "/register/register_team.html", url(start(next(register)), R.id.aboutUsContent));
+            shakeOpensNothing();
 
             String[][] pages = {
                     {"about_us", "关于我们", W + "/AboutUS/aboutus.html"},
