@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.example.yu.timerselecter.view.BasePickerView;
 import com.zalneno.dcone.engineer.MyOrder.OrderKit;
 import com.zalneno.dcone.engineer.MyOrder.OrderTwo.OrderDetailTwoActivity;
 import com.zalneno.dcone.engineer.R;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -56,9 +58,18 @@ public class CreateOrderNewActivityTest {
         formIntent = shadowOf(detailScreen).getNextStartedActivity();
         assertEquals(CreateOrderNewActivity.class.getName(), formIntent.getComponent().getClassName());
         final CreateOrderNewActivity form = Robolectric.buildActivity(CreateOrderNewActivity.class, formIntent).setup().get();
-        server.idleUntil(() -> form.cities.size() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        NumberPicker cityWheel = firstWheel(form, "cityPicker"), limitWheel = firstWheel(form, "limitPicker");
+        server.idleUntil(() -> cityWheel.getDisplayedValues() != null && limitWheel.getDisplayedValues() != null);
         return form;
+    }
+
+    /** The first wheel of the screen's picker FIELD: it has values once the handler has given the picker its data. */
+    private static NumberPicker firstWheel(CreateOrderNewActivity form, String field) throws Exception {
+        Field picker = CreateOrderNewActivity.class.getDeclaredField(field);
+        picker.setAccessible(true);
+        Field dialog = BasePickerView.class.getDeclaredField("dialog");
+        dialog.setAccessible(true);
+        return ((Dialog) dialog.get(picker.get(form))).findViewById(R.id.options1);
     }
 
     private static String text(Activity activity, int id) {
