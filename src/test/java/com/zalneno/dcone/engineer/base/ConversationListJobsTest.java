@@ -14,10 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.widget.EaseConversationList;
 import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.StandIn;
 import com.zalneno.dcone.engineer.achuanxin.ChatActivity;
 import com.zalneno.dcone.engineer.activity.MainActivity;
+import com.zalneno.dcone.engineer.activity.mine.MineStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +55,7 @@ public class ConversationListJobsTest {
             assertEquals("", ((EditText) chat.findViewById(R.id.activity_chat_input)).getText().toString());
 
             click(main.findViewById(R.id.messageRadio));
-            ListView list = findList(main.getWindow().getDecorView());
+            ListView list = MineStart.find(main.getWindow().getDecorView(), EaseConversationList.class, null);
             server.idleUntil(() -> "王经理".equals(row(list)));
             assertEquals("王经理", row(list));
             List<String> asked = new ArrayList<>();
@@ -84,21 +86,5 @@ public class ConversationListJobsTest {
             return null;
         }
         return ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString();
-    }
-
-    private static ListView findList(android.view.View view) {
-        if (view instanceof com.hyphenate.easeui.widget.EaseConversationList) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -24,6 +22,7 @@ import com.zalneno.dcone.engineer.MyOrder.OrderTwo.OrderDetailTwoActivity;
 import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.StandIn;
 import com.zalneno.dcone.engineer.activity.EquipmentListActivity;
+import com.zalneno.dcone.engineer.activity.mine.MineStart;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 
 import org.json.JSONObject;
@@ -76,24 +75,6 @@ public class CreateOrderNewActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Presses 确定 on the picker shown last. */
-    private static void submitPicker() {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        View submit = find(picker.getWindow().getDecorView(), "确定");
-        submit.performClick();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theEngineerWritesTheAgreementWithThePickersAndTheDeviceList() throws Exception {
         try (StandIn server = new StandIn()) {
@@ -112,15 +93,15 @@ public class CreateOrderNewActivityTest {
             assertEquals("华为", ((TextView) devices.getChildAt(0).findViewById(R.id.equipment_brandTV)).getText().toString());
 
             form.findViewById(R.id.serviceDateRL).performClick();
-            submitPicker();
+            MineStart.wheels();
             assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(form, R.id.inputServiceTime));
             form.findViewById(R.id.localArea).performClick();
             NumberPicker provinceWheel = ShadowDialog.getLatestDialog().findViewById(R.id.options1);
             assertEquals(31, provinceWheel.getDisplayedValues().length); // every provincial-level division of the mainland
-            submitPicker();
+            MineStart.wheels();
             assertEquals("北京市 市辖区 东城区", text(form, R.id.localAreaTV));
             form.findViewById(R.id.activity_create_order_new_limitRl).performClick();
-            submitPicker();
+            MineStart.wheels();
             assertEquals("1天", text(form, R.id.activity_create_order_new_limit));
 
             form.findViewById(R.id.equipmentListData).performClick();
