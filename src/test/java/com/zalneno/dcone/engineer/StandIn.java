@@ -12,6 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Dispatcher;
 import standin.StandInServer;
 
 /**
@@ -76,8 +79,15 @@ public class StandIn implements AutoCloseable {
         }
     }
 
+    /**
+     * Handles the replies still out before the reply files go, so that none reaches the main looper after the test
+     * has ended and runs in the next test's set-up.
+     */
     @Override
-    public void close() throws IOException {
+    public void close() throws Exception {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         clear(dir);
     }
 
