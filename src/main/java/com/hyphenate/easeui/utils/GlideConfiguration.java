@@ -39,7 +39,7 @@ public class GlideConfiguration implements GlideModule {
 		builder.setBitmapPool(new LruBitmapPool(bitmapPoolSize));
 		// The disk cache is capped at 104857600 bytes.
 		final int cacheSize100MegaBytes = 1024 * 1024 * 100;
-		com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory cacheFactory = new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context,
+		com.bumptech.glide.load.engine.cache.DiskLruCacheFactory cacheFactory = new com.bumptech.glide.load.engine.cache.DiskLruCacheFactory(
 				getDiskFileString(context, "glideCache"), cacheSize100MegaBytes);
 		builder.setDiskCache(cacheFactory);
 	}
