@@ -1,10 +1,13 @@
 package com.jude.rollviewpager.a;
 
 import android.support.v4.view.PagerAdapter;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class a_2 extends PagerAdapter {
+
+	private final SparseArray<View> views = new SparseArray<View>();
 
 	// 创建position位置的视图
 	public abstract View a(ViewGroup container, int position);
@@ -25,9 +28,10 @@ public abstract class a_2 extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		// 复用已添加到容器中的视图，不存在时才创建
-		View view = container.getChildAt(position);
+		View view = views.get(position);
 		if (view == null) {
 			view = a(container, position);
+			views.put(position, view);
 			container.addView(view);
 		}
 		// This runs on every instantiation, for both new and reused views.
