@@ -248,7 +248,7 @@ public class HandlersTest {
         assertEquals(singletonList(42L), ackIds(7, 15));
         assertEquals(asList("a:a:1000", "t1:b:3000"), events());
         assertEquals(asList("a|10|1000", "t1|10|3000"), rows("SELECT id || '|' || msgtype || '|' || time FROM msghistory ORDER BY time"));
-        assertEquals(singletonList("u1"), rows("SELECT uuid FROM revoke_message"));
+        assertEquals(asList("u1", "u9"), rows("SELECT uuid FROM revoke_message"));
         assertEquals(77L, SyncTimeManager.getStatusTime());
     }
 

@@ -99,6 +99,7 @@ public final class MessageStatusHandler extends MessageHandler {
                         sessionId = !TextUtils.isEmpty(sessionId) && sessionId.equals(NimConfig.getAccount()) ? from : sessionId;
                         r = (IMMessageInfo) MessageFactory.createTimedMessage(sessionId, session, millis);
                         r.setFromAccount(from); // 消息发送者的id
+                        MessageCache.markRevoked(idClient);
                     } else {
                         MessageCache.removeMessage(r);
                         MessageCache.markRevoked(idClient);
