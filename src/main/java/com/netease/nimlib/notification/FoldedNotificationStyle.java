@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.netease.nimlib.NimConfig;
 import com.netease.nimlib.session.IMMessageInfo;
@@ -48,7 +49,8 @@ public final class FoldedNotificationStyle extends NotificationStyle {
 
         // Request code is fixed per type, and FLAG_CANCEL_CURRENT replaces the old intent so its
         // extras never go stale.
-        return PendingIntent.getActivity(context, NotificationType.MESSAGE.ordinal(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getActivity(context, NotificationType.MESSAGE.ordinal(), intent, PendingIntent.FLAG_CANCEL_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
     }
 
     @Override
