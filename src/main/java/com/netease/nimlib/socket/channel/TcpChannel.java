@@ -152,16 +152,15 @@ public final class TcpChannel {
             // 标记正在写入数据
             flushing = true;
             // 依次发送待写队列中的数据，未能发送完则中断循环
-            Iterator<PendingWrite> iterator = pendingWrites.iterator();
-            while (iterator.hasNext()) {
-                PendingWrite pendingWrite = iterator.next();
+            while (!pendingWrites.isEmpty()) {
+                PendingWrite pendingWrite = pendingWrites.get(0);
                 boolean written = writeBuffer(pendingWrite.buffer, pendingWrite.callback);
                 if (!written) {
                     // Stops at the first incomplete buffer so later data is never sent ahead of
                     // it.
                     break;
                 }
-                iterator.remove();
+                pendingWrites.remove(0);
             }
             // Not reset in a finally block; flush relies on writeBuffer catching its own
             // exceptions.
