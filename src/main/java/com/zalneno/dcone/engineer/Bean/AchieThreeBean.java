@@ -198,7 +198,7 @@ public class AchieThreeBean  implements Serializable{
      * Holds text under the JSON keys 中评 and 好评. The field names are those keys themselves, so they
      * must stay spelled exactly as they are to keep binding.
      */
-    public static class ChangeEvaluationBean {
+    public static class ChangeEvaluationBean implements Serializable {
         /**
          * 中评 :
          * 好评 :
@@ -227,7 +227,7 @@ public class AchieThreeBean  implements Serializable{
     /**
      * One follow-up evaluation entry; all three values are plain strings, dates included.
      */
-    public static class AddEvaluationBean {
+    public static class AddEvaluationBean implements Serializable {
         /**
          * addDate :
          * addEvaluateContent :
