@@ -58,7 +58,7 @@ public abstract class ApiResponseHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
         // A missing or non-numeric "code" reads as -1, which counts as an error.
-        int code = response.optInt("code", -1);
+        int code = response == null ? -1 : response.optInt("code", -1);
         if (code == 0) {
             onSuccess(response);
         } else {
