@@ -51,10 +51,10 @@ public class AnZhuangActivity extends OrderBaseActivity {
      * 加载订单详情并按状态刷新界面
      */
     private void showGpsDialog() {
-        ToastUtils.showLoadingToast(this);
         if (NetUtils.isOpenNetwork(this)) {
             String token = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
             if (!TextUtils.isEmpty(token)) {
+                ToastUtils.showLoadingToast(this);
                 String url;
                 String EmployeeId = "";
                 String role = ShareUtils.getString(this, Global.ROLE, null);
@@ -388,7 +388,7 @@ public class AnZhuangActivity extends OrderBaseActivity {
 
     @Override
     protected void onContactClick() {
-        if (!StringUtils.isNullOrEmpty(orderDetail.getConsumer().getPhonenumber()) && !StringUtils.isNullOrEmpty(orderDetail.getConsumer().getUserId())) {
+        if (orderDetail != null && !StringUtils.isNullOrEmpty(orderDetail.getConsumer().getPhonenumber()) && !StringUtils.isNullOrEmpty(orderDetail.getConsumer().getUserId())) {
             setPopWindow(R.layout.popup_contact_ta);
             TextView phoneNumberTv = (TextView) popview.findViewById(R.id.popup_contact_ta_phone_number);
             TextView hxTv = (TextView) popview.findViewById(R.id.popup_contact_ta_hx);
