@@ -117,6 +117,9 @@ public abstract class OrderBaseActivity extends BaseActivity implements SwipeRef
         switch (v.getId()) {
             case R.id.status: //签到
                 requestMissingPermissions(requiredPermissions);//申请定位等权限
+                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    break;
+                }
                 locationClient.startLocation();
                 ToastUtils.showLoadingToast(activity);
                 signStatusText.setText("签到中...");
@@ -157,6 +160,8 @@ public abstract class OrderBaseActivity extends BaseActivity implements SwipeRef
             case 0:
                 if (!allPermissionsGranted(grantResults)) {
                     showGpsDialog();
+                } else if (grantResults.length > 0) {
+                    onClick(signStatusText);
                 }
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -347,10 +352,11 @@ public abstract class OrderBaseActivity extends BaseActivity implements SwipeRef
                                 signStatusText.setTextSize(13);
                                 signStatusText.setEnabled(false);
                                 signStatusText.setTextColor(getResources().getColor(R.color.white_pressed));
-                                if (body.optString(Global.OPERATETIME) != null)
-                                    signStatusText.setText(body.optString(Global.OPERATETIME).substring(0, 16));
+                                String operateTime = body != null ? body.optString(Global.OPERATETIME) : "";
+                                if (!operateTime.isEmpty())
+                                    signStatusText.setText(operateTime.substring(0, Math.min(16, operateTime.length())));
                                 ToastUtils.set(activity, "签到成功");
-                                LogUtils.MyLogE("====我的地理success====" + body.optString(Global.OPERATETIME));
+                                LogUtils.MyLogE("====我的地理success====" + operateTime);
                                 loadData();
                             } else {
                                 ToastUtils.set(activity, json.optString(Global.MESSAGE));
@@ -358,6 +364,8 @@ public abstract class OrderBaseActivity extends BaseActivity implements SwipeRef
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.set(activity, "定位上传失败!");
+                            signStatusText.setText("请点击完成签到");
                         }
                     }
                     @Override
@@ -514,6 +522,7 @@ public abstract class OrderBaseActivity extends BaseActivity implements SwipeRef
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        messageHandler.removeCallbacksAndMessages(null);
         locationClient.stopLocation();
         locationClient.onDestroy();
         ToastUtils.dismissLoadingToast();
