@@ -58,6 +58,9 @@ public class OrderFourDetailActivity extends BaseActivity implements View.OnClic
     private void fillTrainingSummary(String planContent) {
         // The converted plan text is read into a SummaryBean. If reading fails, the views keep
         // whatever text they already had.
+        if (planContent == null) {
+            return;
+        }
         try {
             String trainingSummary = StringUtils.replaceAllDataSecond(planContent);
             SummaryBean trainSummary = gson.fromJson(trainingSummary, SummaryBean.class);
@@ -207,7 +210,7 @@ public class OrderFourDetailActivity extends BaseActivity implements View.OnClic
                     serviceRequireLayout.setVisibility(View.GONE);
                     planContent = bindOrderInfo();
                     orderServicePlaceView.setText("远程");
-                    try {
+                    if (planContent != null) try {
                         String beforeSaleSummary = StringUtils.replaceAllDataSecond(planContent);
                         SummaryBean beforeSaleSummaryBean = gson.fromJson(beforeSaleSummary, SummaryBean.class);
                         if (beforeSaleSummaryBean.getServiceTime() != null) {
@@ -279,7 +282,7 @@ public class OrderFourDetailActivity extends BaseActivity implements View.OnClic
      */
     private void showContactPopup() {
         //userid  和   电话    有一个为空，就直接返回
-        if (com.qiniu.android.utils.StringUtils.isNullOrEmpty(orderDetail.getConsumer().getPhonenumber()) || com.qiniu.android.utils.StringUtils.isNullOrEmpty(orderDetail.getConsumer().getUserId())) {
+        if (orderDetail == null || com.qiniu.android.utils.StringUtils.isNullOrEmpty(orderDetail.getConsumer().getPhonenumber()) || com.qiniu.android.utils.StringUtils.isNullOrEmpty(orderDetail.getConsumer().getUserId())) {
             return;
         }
         setPopWindow(R.layout.popup_contact_ta);//引入弹窗覆盖在当前 Activity上面
