@@ -60,10 +60,9 @@ public class PeiXunActivity extends OrderBaseActivity {
     protected void loadData() {
 
         //弹窗加载吐丝
-        ToastUtils.showLoadingToast(this);
-
         final String accessToken = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
         if (!TextUtils.isEmpty(accessToken)) {
+            ToastUtils.showLoadingToast(this);
             String role = ShareUtils.getString(this, Global.ROLE, null);
             String employeeId = "";
             String url = Global.SERVER_URL + "/ticket/myDetail";
@@ -416,7 +415,7 @@ public class PeiXunActivity extends OrderBaseActivity {
 
     @Override
     protected void onContactClick() {
-        if (orderDetail.getConsumer() != null) {
+        if (orderDetail != null && orderDetail.getConsumer() != null) {
             if (!StringUtils.isNullOrEmpty(orderDetail.getConsumer().getPhonenumber()) && !StringUtils.isNullOrEmpty(orderDetail.getConsumer().getUserId())) {
                 setPopWindow(R.layout.popup_contact_ta);
                 TextView phoneTv = (TextView) popview.findViewById(R.id.popup_contact_ta_phone_number);
