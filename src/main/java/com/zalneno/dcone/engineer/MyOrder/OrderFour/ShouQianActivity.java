@@ -277,7 +277,7 @@ public class ShouQianActivity extends OrderBaseActivity {
      */
     @Override
     protected void onContactClick() {
-        if (StringUtils.isNullOrEmpty(orderDetail.getConsumer().getPhonenumber()) || StringUtils.isNullOrEmpty(orderDetail.getConsumer().getUserId())) {
+        if (orderDetail == null || orderDetail.getConsumer() == null || StringUtils.isNullOrEmpty(orderDetail.getConsumer().getPhonenumber()) || StringUtils.isNullOrEmpty(orderDetail.getConsumer().getUserId())) {
             return;
         } else {
             setPopWindow(R.layout.popup_contact_ta);
