@@ -308,6 +308,7 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
         params.put(Global.REVENUE, totalMoney);
         params.put(Global.PLAN, plan);
         JSONObject jsonObject = new JSONObject(params);
+        submitButton.setEnabled(false);
         OkHttpUtils.postString().url(Global.SERVER_URL + "/ticket/savePlan").content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json"))
                 .addHeader(Global.ACCESS_TOKEN, accessToken)
@@ -325,6 +326,7 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(okhttp3.Call call, Exception exception, int id) {
                 ToastUtils.set(CreateOrderNewActivity.this, "协议生成失败！");
+                submitButton.setEnabled(true);
                 AllApplication.handleRequestError(exception.getMessage(), CreateOrderNewActivity.this.activity);
                 return;
             }
@@ -832,10 +834,10 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
                         if (!checkAddressInputs() || !checkRequireInput(errServiceRequire)) return;
                         break;
                     case "peixun":
-                        if (!checkAddressInputs() || !checkScopeInput(errTrainingContent) || !checkRequireInput(errTrainingRequire)) return;
+                        if (!checkAddressInputs() || (oneModuleContentLayout.getVisibility() == View.VISIBLE && !checkScopeInput(errTrainingContent)) || !checkRequireInput(errTrainingRequire)) return;
                         break;
                     case "qita":
-                        if (!checkAddressInputs() || !checkScopeInput(errServiceContent) || !checkRequireInput(errServiceRequire)) return;
+                        if (!checkAddressInputs() || (oneModuleContentLayout.getVisibility() == View.VISIBLE && !checkScopeInput(errServiceContent)) || !checkRequireInput(errServiceRequire)) return;
                         break;
                     case "shouqian":
                         if (!checkRequireInput(errServiceRequire)) return;
