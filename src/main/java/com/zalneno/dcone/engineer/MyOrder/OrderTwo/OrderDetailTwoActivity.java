@@ -1220,6 +1220,7 @@ public class OrderDetailTwoActivity extends BaseActivity implements SwipeRefresh
                         publishTimeText.setText(bean.getServiceTime());
                     }
                     if (bean.getSupplement() != null) {
+                        equipmentText.setText(bean.getSupplement());
                         if (bean.getSupplement().equals(bean.getRequirement())) {
                             equipmentText.setText(bean.getSupplement());
                             contentLayout.setVisibility(View.GONE);
