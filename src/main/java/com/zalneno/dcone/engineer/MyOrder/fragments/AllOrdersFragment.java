@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AllOrdersFragment extends Fragment {
@@ -121,6 +122,9 @@ public class AllOrdersFragment extends Fragment {
                             @Override
                             public void onError(okhttp3.Call request, Exception e, int id) {
                                 AllApplication.handleRequestError(e.getMessage(),activity);
+                                if(pageIndex>0){
+                                    pageIndex--;
+                                }
                                 finishRefresh();
                             }
 
@@ -133,13 +137,27 @@ public class AllOrdersFragment extends Fragment {
                                 finishRefresh();
                                 LogUtils.MyLogE("=====success订单五页面====" + response);
                                 com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
-                                MyOrderBean2 orderBean = jsonMapper.fromJson(response, MyOrderBean2.class);
+                                MyOrderBean2 orderBean;
+                                try{
+                                    orderBean = jsonMapper.fromJson(response, MyOrderBean2.class);
+                                }catch(com.google.gson.JsonParseException e){
+                                    orderBean = null;
+                                }
+                                if(orderBean==null||orderBean.getResult()==null){
+                                    if(pageIndex>0){
+                                        pageIndex--;
+                                    }
+                                    return;
+                                }
                                 if(orderBean.getResult().equals(Global.SUCCESS)){
                                     if(pageIndex==0){
                                         if(orders!=null&&orders.size()>0){
                                             orders.clear();
                                         }
                                         orders = orderBean.getBody();
+                                        if(orders==null){
+                                            orders = new ArrayList<MyOrderBean>();
+                                        }
                                         removeDuplicates(orders);
                                         setupAdapter();
                                     }else{
@@ -163,6 +181,9 @@ public class AllOrdersFragment extends Fragment {
                                         emptyImage.setVisibility(View.VISIBLE);
                                     }
                                 }else{
+                                    if(pageIndex>0){
+                                        pageIndex--;
+                                    }
                                     ToastUtils.set(getActivity(),orderBean.getMessage());
                                 }
                             }
@@ -171,6 +192,10 @@ public class AllOrdersFragment extends Fragment {
 
         }else{
             ToastUtils.showDialogToast(getActivity(), R.string.net_error);
+            if(pageIndex>0){
+                pageIndex--;
+            }
+            finishRefresh();
         }
     }
     @Override
