@@ -250,7 +250,16 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     public void handleResponse(String response, int id) {
                         finishRefresh();
-                        MyOrderBean5 myOrderBean = new com.google.gson.Gson().fromJson(response, MyOrderBean5.class);
+                        MyOrderBean5 myOrderBean;
+                        try {
+                            myOrderBean = new com.google.gson.Gson().fromJson(response, MyOrderBean5.class);
+                        } catch (com.google.gson.JsonParseException e) {
+                            myOrderBean = null;
+                        }
+                        if (myOrderBean == null || myOrderBean.getResult() == null) {
+                            if (pageIndex > 0) pageIndex--;
+                            return;
+                        }
 
                         if (myOrderBean.getResult().equals(Global.SUCCESS)) {
                             if (pageIndex == 0){
@@ -283,6 +292,7 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
                                 }
                             }
                         } else {
+                            if (pageIndex > 0) pageIndex--;
                             ToastUtils.set(getActivity(), myOrderBean.getMessage());
                         }
 
@@ -291,6 +301,7 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
                     @Override
                     public void onError(okhttp3.Call request, Exception e, int id) {
                         AllApplication.handleRequestError(e.getMessage(), activity);
+                        if (pageIndex > 0) pageIndex--;
                         finishRefresh();
                     }
 
