@@ -23,6 +23,7 @@ import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MyOrderListFragment extends Fragment {
@@ -116,7 +117,17 @@ public class MyOrderListFragment extends Fragment {
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     public void handleResponse(String response, int id) {
                         finishRefresh();
-                        MyOrderBean2 myOrderBean2 = new com.google.gson.Gson().fromJson(response, MyOrderBean2.class);
+                        MyOrderBean2 myOrderBean2;
+                        try {
+                            myOrderBean2 = new com.google.gson.Gson().fromJson(response, MyOrderBean2.class);
+                        } catch (com.google.gson.JsonParseException e) {
+                            myOrderBean2 = null;
+                        }
+                        if (myOrderBean2 == null || myOrderBean2.getResult() == null) {
+                            if (pageIndex > 0)
+                                pageIndex--;
+                            return;
+                        }
                         if (myOrderBean2.getResult().equals(Global.SUCCESS)) {
                             if (pageIndex == 0) {
 
@@ -126,7 +137,7 @@ public class MyOrderListFragment extends Fragment {
                                     }
                                 }
 
-                                orders = myOrderBean2.getBody();
+                                orders = myOrderBean2.getBody() != null ? myOrderBean2.getBody() : new ArrayList<MyOrderBean>();
                                 setupAdapter();
                             } else {
                                 if (myOrderBean2.getBody() != null) {
@@ -153,12 +164,16 @@ public class MyOrderListFragment extends Fragment {
                             }
 
                         } else {
+                            if (pageIndex > 0)
+                                pageIndex--;
                             ToastUtils.set(getActivity(), myOrderBean2.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(okhttp3.Call request, Exception e, int id) {
+                        if (pageIndex > 0)
+                            pageIndex--;
                         AllApplication.handleRequestError(e.getMessage(), activity);
                         finishRefresh();
                     }
