@@ -24,6 +24,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PendingOrdersFragment extends Fragment {
@@ -121,6 +122,9 @@ public class PendingOrdersFragment extends Fragment {
                             @Override
                             public void onError(okhttp3.Call request, Exception e, int id) {
                                 AllApplication.handleRequestError(e.getMessage(),activity);
+                                if(pageIndex>0){
+                                    pageIndex--;
+                                }
                                 finishRefresh();
                             }
 
@@ -132,10 +136,24 @@ public class PendingOrdersFragment extends Fragment {
                             public void handleResponse(String response, int id) {
                                 finishRefresh();
                                 com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
-                                MyOrderBean2 orderBean = jsonMapper.fromJson(response, MyOrderBean2.class);
+                                MyOrderBean2 orderBean;
+                                try{
+                                    orderBean = jsonMapper.fromJson(response, MyOrderBean2.class);
+                                }catch(com.google.gson.JsonParseException e){
+                                    orderBean = null;
+                                }
+                                if(orderBean==null||orderBean.getResult()==null){
+                                    if(pageIndex>0){
+                                        pageIndex--;
+                                    }
+                                    return;
+                                }
                                 if(orderBean.getResult().equals(Global.SUCCESS)){
                                     if(pageIndex==0){
                                         orders = orderBean.getBody();
+                                        if(orders==null){
+                                            orders = new ArrayList<MyOrderBean>();
+                                        }
                                         removeDuplicates(orders);
                                         setupAdapter();
                                     }else{
@@ -157,14 +175,26 @@ public class PendingOrdersFragment extends Fragment {
                                         emptyImage.setVisibility(View.VISIBLE);
                                     }
                                 }else{
+                                    if(pageIndex>0){
+                                        pageIndex--;
+                                    }
                                     ToastUtils.set(getActivity(),orderBean.getMessage());
                                 }
                             }
                         });
+            }else{
+                if(pageIndex>0){
+                    pageIndex--;
+                }
+                finishRefresh();
             }
 
         }else{
             ToastUtils.showDialogToast(getActivity(), R.string.net_error);
+            if(pageIndex>0){
+                pageIndex--;
+            }
+            finishRefresh();
         }
     }
 
