@@ -24,6 +24,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ProcessingOrdersFragment extends Fragment {
@@ -109,6 +110,9 @@ public class ProcessingOrdersFragment extends Fragment {
                             @Override
                             public void onError(okhttp3.Call request, Exception e, int id) {
                                 AllApplication.handleRequestError(e.getMessage(),activity);
+                                if(pageIndex>0){
+                                    pageIndex--;
+                                }
                                 toastLayout.setVisibility(View.GONE);
                                 finishRefresh();
                             }
@@ -121,13 +125,27 @@ public class ProcessingOrdersFragment extends Fragment {
                                 toastLayout.setVisibility(View.GONE);
                                 finishRefresh();
                                 com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
-                                MyOrderBean2 orderBean = jsonMapper.fromJson(response, MyOrderBean2.class);
+                                MyOrderBean2 orderBean;
+                                try{
+                                    orderBean = jsonMapper.fromJson(response, MyOrderBean2.class);
+                                }catch(com.google.gson.JsonParseException e){
+                                    orderBean = null;
+                                }
+                                if(orderBean==null||orderBean.getResult()==null){
+                                    if(pageIndex>0){
+                                        pageIndex--;
+                                    }
+                                    return;
+                                }
                                 if(orderBean.getResult().equals(Global.SUCCESS)){
                                     if(pageIndex==0){
                                         if(orders!=null&&orders.size()>0){
                                             orders.clear();
                                         }
                                         orders = orderBean.getBody();
+                                        if(orders==null){
+                                            orders = new ArrayList<MyOrderBean>();
+                                        }
                                         setupAdapter();
                                     }else{
                                         if(orderBean.getBody()!=null)
@@ -149,6 +167,9 @@ public class ProcessingOrdersFragment extends Fragment {
                                         emptyImage.setVisibility(View.VISIBLE);
                                     }
                                 }else{
+                                    if(pageIndex>0){
+                                        pageIndex--;
+                                    }
                                     ToastUtils.setCenter(getActivity(),orderBean.getMessage());
                                 }
                             }
@@ -157,6 +178,10 @@ public class ProcessingOrdersFragment extends Fragment {
 
         }else{
             ToastUtils.showDialogToast(getActivity(), R.string.net_error);
+            if(pageIndex>0){
+                pageIndex--;
+            }
+            finishRefresh();
         }
     }
 
