@@ -144,9 +144,6 @@ public class ValidePhoneView extends TextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        stopCountDown();
     }
 }
