@@ -111,8 +111,8 @@ public class BaseActivity extends AppCompatActivity {
                 Color.WHITE));
 
         if (AbsBaseActivity.PopupPosition.BOTTOM.ordinal() == from) {
-            needPhotopop.showAtLocation(getLayoutInflater().inflate(R.layout.activity_main,
-                    null), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            needPhotopop.showAtLocation(getWindow().getDecorView(),
+                    Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
         backgroundAlpha(0.5f);
@@ -175,7 +175,7 @@ public class BaseActivity extends AppCompatActivity {
                                         .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                                         .addHeader(Global.ACCESS_TOKEN,
                                                 ShareUtils.getString(BaseActivity.this.getApplicationContext(),
-                                                        Global.ACCESS_TOKEN, null)).build()
+                                                        Global.ACCESS_TOKEN, "")).build()
                                         .execute(new StringCallback() {
                                             public void handleResponse(String s, int i) {
                                                 try {
@@ -193,7 +193,7 @@ public class BaseActivity extends AppCompatActivity {
                                                                 }
                                                             });
                                                             builder.show();
-                                                        }else if (obj2.optString("staffname")!=null){
+                                                        }else if (!obj2.optString("staffName").isEmpty()){
                                                             Intent intent = new Intent(BaseActivity.this, ChatActivity.class);
                                                             Bundle bundle = new Bundle();
                                                             bundle.putString("userId",obj2.optString("staffName") );
