@@ -48,10 +48,11 @@ public class CustomThree2Activity extends BaseActivity implements View.OnClickLi
 
 
     private void loadProvinces() {
+        InputStreamReader reader = null;
         try {
             Gson gson = new Gson();
             InputStream input = getAssets().open("provinces.json");
-            InputStreamReader reader = new InputStreamReader(input);
+            reader = new InputStreamReader(input);
             ChinaBean provincesData = gson.fromJson(reader, ChinaBean.class);
             provinces = provincesData.getBody();
             for (int i = 0; i < provinces.size(); i++) {
@@ -59,6 +60,14 @@ public class CustomThree2Activity extends BaseActivity implements View.OnClickLi
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -88,8 +97,11 @@ public class CustomThree2Activity extends BaseActivity implements View.OnClickLi
         rightListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (selectedText.contains(cityNames.get(position))){
-                    selectedText = selectedText.replace(cityNames.get(position)+",","");
+                String city = cityNames.get(position);
+                int prefixEnd = selectedText.indexOf(":") + 1;
+                String cities = "," + selectedText.substring(prefixEnd);
+                if (cities.contains("," + city + ",")){
+                    selectedText = selectedText.substring(0, prefixEnd) + cities.replace("," + city + ",", ",").substring(1);
                 }else {
                     selectedText += cityNames.get(position)+",";
                 }
