@@ -66,8 +66,11 @@ public class CustomThreeActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				if(selectedText.contains(selectedCityNames.get(position))){
-					selectedText = selectedText.replace(selectedCityNames.get(position) + " ", "");
+				String city = selectedCityNames.get(position);
+				int start = selectedText.indexOf(':') + 1;
+				String chosen = " " + selectedText.substring(start);
+				if(chosen.contains(" " + city + " ")){
+					selectedText = selectedText.substring(0, start) + chosen.replace(" " + city + " ", " ").substring(1);
 				}else{
 					selectedText = selectedText + selectedCityNames.get(position) + " ";
 				}
