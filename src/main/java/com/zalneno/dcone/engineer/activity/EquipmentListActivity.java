@@ -142,24 +142,6 @@ public class EquipmentListActivity extends AbsBaseActivity {
             holder.amountEt.setText(amounts.get(position));
             holder.brandEt.setText(brands.get(position));
             holder.typeEt.setText(types.get(position));
-            holder.amountEt.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    String str = holder.amountEt.getText().toString();
-                    if(str.length()==1&&str.equals("0") || str.length()==1&&str.equals(".")){
-                        ToastUtils.setCenter(EquipmentListActivity.this, "至少有一个设备哦～");
-                        holder.amountEt.getText().clear();
-                    }
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                }
-            });
             if (position==brands.size()-1) {
                 holder.addTv.setVisibility(View.VISIBLE);
             }else {
@@ -187,7 +169,7 @@ public class EquipmentListActivity extends AbsBaseActivity {
                     types.add(position + 1, "");
                     amounts.add(position + 1, "");
                     EquipmentListAdapter.this.notifyDataSetChanged();
-                    EquipmentListAdapter.this.notifyItemRemoved(position + 1);
+                    EquipmentListAdapter.this.notifyItemInserted(position + 1);
                 }
             });
             TextWatcher brandWatcher = new TextWatcher() {
@@ -241,7 +223,11 @@ public class EquipmentListActivity extends AbsBaseActivity {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                    String str = holder.amountEt.getText().toString();
+                    if(str.length()==1&&str.equals("0") || str.length()==1&&str.equals(".")){
+                        ToastUtils.setCenter(EquipmentListActivity.this, "至少有一个设备哦～");
+                        holder.amountEt.getText().clear();
+                    }
                 }
 
                 @Override
