@@ -81,6 +81,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private String account;
     private String hxPassword;
     private PopupWindow popupWindow;
+    private ConnectionListener connectionListener;
     private String phoneNumber;
     private String role;
     private String accessToken;
@@ -200,7 +201,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return false;
             }
         });
-        popup.showAsDropDown(view);
+        popup.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
     }
 
 
@@ -235,10 +236,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONObject body = jsonObject.optJSONObject("body");
+                            if (body == null) {
+                                return;
+                            }
                             String serviceType = body.optString("serviceType");
                             String ticketStatus = body.optString("ticketStatus");
 
-                            Intent intent = new Intent();
+                            Intent intent = new Intent(MainActivity.this, AnZhuangActivity.class);
                             // 根据服务类型判断先显示哪个流程图，默认安装流程图
                             final String role = ShareUtils.getString(MainActivity.this, Global.ROLE, null);
                             if (role != null && role.equals("1001")) {
@@ -469,7 +473,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         if (result.equals(Global.SUCCESS)) {
                             Gson jsonMapper = new Gson();
                             MainExtensionBean mainExtensionBean = jsonMapper.fromJson(response, MainExtensionBean.class);
-                            if (mainExtensionBean.getBody() != null) {
+                            if (mainExtensionBean.getBody() != null && mainExtensionBean.getBody().getExtensionItemList() != null
+                                    && mainExtensionBean.getBody().getExtensionItemList().size() > 0) {
                                 String imgUrl = mainExtensionBean.getBody().getExtensionItemList().get(0).getImgUrl();
                                 String extension_id = mainExtensionBean.getBody().getExtensionId();
                                 String item_id = mainExtensionBean.getBody().getExtensionItemList().get(0).getItemId();
@@ -810,6 +815,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (logoutReceiver != null) {
             unregisterReceiver(logoutReceiver);
         }
+        if (connectionListener != null) {
+            EMClient.getInstance().removeConnectionListener(connectionListener);
+            connectionListener = null;
+        }
         super.onDestroy();
         // 关闭弹出框
         if (popupWindow != null && popupWindow.isShowing()) popupWindow.dismiss();
@@ -870,7 +879,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             });
             //注册一个监听连接状态的listener
-            EMClient.getInstance().addConnectionListener(new ConnectionListener());
+            if (connectionListener == null) {
+                connectionListener = new ConnectionListener();
+                EMClient.getInstance().addConnectionListener(connectionListener);
+            }
         }
     }
 
