@@ -166,6 +166,7 @@ public class RegisterActivity extends AbsBaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.set(RegisterActivity.this, "注册失败");
                             }
                         }
                     });
@@ -209,6 +210,9 @@ public class RegisterActivity extends AbsBaseActivity {
                                     ShareUtils.setString(RegisterActivity.this, "short_register_phone_number", "");
                                     ShareUtils.setString(RegisterActivity.this, "short_register_password", "");
                                     ShareUtils.setString(RegisterActivity.this, "short_register_check_number", "");
+                                    phoneEdit.setTextString("");
+                                    passwordEdit.setTextString("");
+                                    phoneCodeEdit.setTextString("");
                                     if (loginReturn != null && loginReturn.getIsBindWechatAccount() != null) {
                                         ShareUtils.setString(RegisterActivity.this, "isBindWechatAccount", loginReturn.getIsBindWechatAccount());
                                     } else {
@@ -220,6 +224,7 @@ public class RegisterActivity extends AbsBaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.set(RegisterActivity.this, "注册失败");
                             }
                         }
                     });
