@@ -434,10 +434,10 @@ public abstract class AbsBaseActivity extends AppCompatActivity implements View.
         ColorDrawable dw = new ColorDrawable(Color.WHITE);
         needPhotopop.setBackgroundDrawable(dw);
         if (PopupPosition.BOTTOM.ordinal() == from) {
-            // Anchored to a freshly inflated, unattached layout; showAtLocation uses only the
+            // Anchored to this activity's decor view; showAtLocation uses only the
             // anchor's window token.
-            needPhotopop.showAtLocation(getLayoutInflater().inflate(
-                    R.layout.activity_main, null), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            needPhotopop.showAtLocation(getWindow().getDecorView(),
+                    Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         backgroundAlpha(0.5f);
         needPhotopop.setOnDismissListener(new DismissAlphaListener());
