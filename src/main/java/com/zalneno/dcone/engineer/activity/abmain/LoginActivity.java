@@ -74,10 +74,9 @@ public class LoginActivity extends AbsBaseActivity {
     protected void initView() {
 
         if (XGPushManager.onActivityStarted(this) != null){
-            if (isTaskRoot()){
-                return;
+            if (!isTaskRoot()){
+                finish();
             }
-            finish();
         }
 
         ShareUtils.getString(this, Global.ACCESS_TOKEN,null);
@@ -283,6 +282,7 @@ public class LoginActivity extends AbsBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.set(LoginActivity.this, "登录失败，请稍后重试");
                 }
             }
 
