@@ -152,6 +152,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.set(BindEmailActivity.this, "绑定失败,请稍后重试");
                         }
                     }
                 });
