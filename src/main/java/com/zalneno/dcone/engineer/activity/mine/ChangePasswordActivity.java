@@ -136,6 +136,7 @@ public class ChangePasswordActivity extends AbsBaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.set(ChangePasswordActivity.this, "修改失败,请稍后重试");
                         }
                     }
                 });
