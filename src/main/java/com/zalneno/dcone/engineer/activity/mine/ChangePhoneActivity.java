@@ -103,6 +103,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.set(ChangePhoneActivity.this, "服务器返回数据异常,请确认手机号是否已更改");
                         }
                     }
 
