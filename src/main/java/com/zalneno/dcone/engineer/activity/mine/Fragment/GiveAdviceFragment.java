@@ -50,6 +50,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,6 +88,22 @@ public class GiveAdviceFragment extends BaseFragment implements View.OnClickList
 
         }
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            imagePath = savedInstanceState.getString("imagePath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        outState.putString("imagePath", imagePath);
     }
 
     @Override
@@ -279,15 +296,21 @@ public class GiveAdviceFragment extends BaseFragment implements View.OnClickList
                         adviceEmailEdit.setText("");
                         jumpToYouAdviceFrag.jumpTo();
                     } else if (jsonObject.optString(Global.MESSAGE) != null) {
+                        ToastUtils.set(getActivity(), jsonObject.optString(Global.MESSAGE));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.set(getActivity(), "提交失败，请重新尝试！");
                 }
             }
         });
     }
 
     private void tijiaoQiNiuService(){
+        if (bitmap == null) {
+            ToastUtils.set(getActivity(), "图片读取失败，请重新选择！");
+            return;
+        }
         if (!TextUtils.isEmpty(access_token)) {
             ToastUtils.showLoadingToast(getActivity());
             OkHttpUtils.get().url(Global.SERVER2_URL + "/server/picture/token").addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON).addHeader(Global.ACCESS_TOKEN, access_token).build().execute(new StringCallback() {
@@ -321,9 +344,14 @@ public class GiveAdviceFragment extends BaseFragment implements View.OnClickList
                                     }
                                 }
                             }, null);
+                        } else {
+                            ToastUtils.dismissLoadingToast();
+                            ToastUtils.set(getActivity(), "图片上传失败，请重新尝试！");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.dismissLoadingToast();
+                        ToastUtils.set(getActivity(), "图片上传失败，请重新尝试！");
                     }
                 }
             });
@@ -367,7 +395,9 @@ public class GiveAdviceFragment extends BaseFragment implements View.OnClickList
             //Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;//只解析图片边沿，获得宽高
-            BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(u), null, o);
+            InputStream boundsStream = getContext().getContentResolver().openInputStream(u);
+            BitmapFactory.decodeStream(boundsStream, null, o);
+            boundsStream.close();
             // Find the correct scale value. It should be the power of 2.
             int scale = 1;
             while (o.outWidth >= IMAGE_MAX_SIZE && o.outHeight >= IMAGE_MAX_SIZE) {
@@ -377,8 +407,10 @@ public class GiveAdviceFragment extends BaseFragment implements View.OnClickList
             }
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = scale;
-            b = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(u), null, opts);
-        } catch (FileNotFoundException e) {
+            InputStream imageStream = getContext().getContentResolver().openInputStream(u);
+            b = BitmapFactory.decodeStream(imageStream, null, opts);
+            imageStream.close();
+        } catch (IOException e) {
             // Do nothing - the photo will appear to be missing
         }
         return b;
@@ -396,8 +428,12 @@ public class GiveAdviceFragment extends BaseFragment implements View.OnClickList
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             imagePath = getImagePath(uri, null);
@@ -437,7 +473,7 @@ public class GiveAdviceFragment extends BaseFragment implements View.OnClickList
         int photoHeight = opts.outHeight;
 
         int scale = 1;
-        if (photoWidth > photoHeight && photoWidth > pixelW) {
+        if (photoWidth >= photoHeight && photoWidth > pixelW) {
             scale = (int) (opts.outWidth / pixelW);
         } else if (photoWidth < photoHeight && photoHeight > pixelH) {
             scale = (int) (opts.outHeight / pixelH);
