@@ -48,6 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,6 +82,10 @@ public class HeadImageActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_head_image);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            imagePath = savedInstanceState.getString("imagePath");
+        }
 
         access_token = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
         
@@ -99,6 +104,13 @@ public class HeadImageActivity extends BaseActivity implements View.OnClickListe
         }
         System.gc();
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        outState.putString("imagePath", imagePath);
+    }
     /**
      * 初始化数据
      */
@@ -112,7 +124,7 @@ public class HeadImageActivity extends BaseActivity implements View.OnClickListe
         // 头像界面显示
         String url = ShareUtils.getString(this, "headImageUrl", null);
         if(headImageView != null){
-            Picasso.with(this).load(url).placeholder(R.drawable.men).into(headImageView);
+            Picasso.with(this).load(TextUtils.isEmpty(url) ? null : url).placeholder(R.drawable.men).into(headImageView);
         }
 
 
@@ -331,7 +343,9 @@ public class HeadImageActivity extends BaseActivity implements View.OnClickListe
             options.inJustDecodeBounds= true;
 
             //只读取图片尺寸
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(uri),null, options);
+            InputStream in = getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in,null, options);
+            if (in != null) in.close();
             int outWidth = options.outWidth;
             int outHeight = options.outHeight;
 
@@ -344,10 +358,14 @@ public class HeadImageActivity extends BaseActivity implements View.OnClickListe
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inSampleSize =sampleSize;
 
-            b=BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, opt);
+            in = getContentResolver().openInputStream(uri);
+            b=BitmapFactory.decodeStream(in, null, opt);
+            if (in != null) in.close();
 
         } catch (FileNotFoundException e) {
             // 文件不存在时返回 null
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
 
@@ -382,8 +400,12 @@ public class HeadImageActivity extends BaseActivity implements View.OnClickListe
                 String selection = MediaStore.Images.Media._ID +"="+id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,selection);
             }else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())){
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
-                imagePath = getImagePath(contentUri,null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri,null);
+                } catch (NumberFormatException e) {
+                    imagePath = docId.startsWith("raw:") ? docId.substring(4) : null;
+                }
             }
         }else if ("content".equalsIgnoreCase(uri.getScheme())){
             //如果是content类型的uri  则使用普通方法处理
@@ -438,7 +460,7 @@ public class HeadImageActivity extends BaseActivity implements View.OnClickListe
         float ww1 = w;
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;//be=1表示不缩放
-        if (ww > wh && ww > ww1) {//如果宽度大的话根据宽度固定大小缩放
+        if (ww >= wh && ww > ww1) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww1);
         } else if (ww < wh && wh > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -552,6 +574,11 @@ public class HeadImageActivity extends BaseActivity implements View.OnClickListe
 
                     // 将图片压缩为JPEG-------------------------------------
                     // 请求七牛云
+                    if (bitmap == null) {
+                        ToastUtils.dismissLoadingToast();
+                        ToastUtils.set(HeadImageActivity.this,"图片读取失败，请重新选择！");
+                        return;
+                    }
                     byte[] imageData = null;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
