@@ -240,6 +240,9 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
                             if (Global.SUCCESS.equals(result)) {
                                 String body  = object.optString(Global.BODY);
                                 MyBankCardBean myBankCardBean = new Gson().fromJson(body,MyBankCardBean.class);
+                                if (myBankCardBean == null) {
+                                    return;
+                                }
                                 String bankName_ = myBankCardBean.getBankName();
                                 String cardId = myBankCardBean.getCardId();
                               if(role != null &&  role.equals("1001")){
