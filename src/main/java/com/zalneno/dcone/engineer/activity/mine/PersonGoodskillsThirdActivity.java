@@ -73,6 +73,9 @@ public class PersonGoodskillsThirdActivity extends AbsBaseActivity {
         List<String> list = new ArrayList<>();
         Map<String,String > map = new HashMap<>();
         String access_token = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
+        if(bean.isEmpty()){
+            return;
+        }
         for(int i=0;i<bean.size();i++){
             String setChoose = bean.get(i).getSetChoose();
             if(setChoose!=null){
