@@ -86,7 +86,7 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
 
     private SwipeRefreshLayout swipePersonInformation;
     private void LoadNetData() {
-        if (!swipePersonInformation.isRefreshing()) {
+        if (!swipePersonInformation.isRefreshing() && !TextUtils.isEmpty(access_token)) {
             ToastUtils.showLoadingToast(PersonInformationActivity.this);
         }
         if (access_token != null && !TextUtils.isEmpty(access_token)) {
@@ -569,10 +569,10 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
 
                 if ("join".equals(prizeTag)) {
                     if ("已认证".equals(inforIdentifyTV.getText().toString())
-                            && inforSexTV.getText() != null
-                            && inforEmailEdit.getText() != null
-                            && inforWorkYearsTV.getText() != null
-                            && inforTechTV.getText() != null) {
+                            && !TextUtils.isEmpty(inforSexTV.getText())
+                            && !TextUtils.isEmpty(inforEmailEdit.getText())
+                            && !TextUtils.isEmpty(inforWorkYearsTV.getText())
+                            && !TextUtils.isEmpty(inforTechTV.getText())) {
 
                         Intent intent1 = new Intent();
                         intent1.putExtra("isPass", "true");
@@ -661,10 +661,10 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
             if ("join".equals(prizeTag)) {
 
                     if ("已认证".equals(inforIdentifyTV.getText().toString())
-                            && inforSexTV.getText() != null
-                            && inforEmailEdit.getText() != null
-                            && inforWorkYearsTV.getText() != null
-                            && inforTechTV.getText() != null) {
+                            && !TextUtils.isEmpty(inforSexTV.getText())
+                            && !TextUtils.isEmpty(inforEmailEdit.getText())
+                            && !TextUtils.isEmpty(inforWorkYearsTV.getText())
+                            && !TextUtils.isEmpty(inforTechTV.getText())) {
 
                         Intent intent1 = new Intent();
                         intent1.putExtra("isPass", "true");
