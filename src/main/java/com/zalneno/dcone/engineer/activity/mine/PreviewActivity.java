@@ -159,7 +159,8 @@ public class PreviewActivity extends BaseActivity implements
 								String levelName = dto.getLevelName();
 								String levelNum = dto.getLevelNum();
 								mLevelStarLL.removeAllViews();
-								for (int i = 0; i < Integer.parseInt(levelNum); i++) {
+								int levelCount = TextUtils.isEmpty(levelNum) ? 0 : Integer.parseInt(levelNum);
+								for (int i = 0; i < levelCount; i++) {
 									ImageView view = new ImageView(
 											PreviewActivity.this);
 									LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(50, 50);
@@ -216,7 +217,11 @@ public class PreviewActivity extends BaseActivity implements
 									mNickName.setText("昵称：");
 								}
 								//设置头像
-								Picasso.with(PreviewActivity.this).load(dto.getHeadPortrait()).placeholder(R.drawable.men).into(mUserPtoto);
+								if (!TextUtils.isEmpty(dto.getHeadPortrait())) {
+									Picasso.with(PreviewActivity.this).load(dto.getHeadPortrait()).placeholder(R.drawable.men).into(mUserPtoto);
+								} else {
+									mUserPtoto.setImageResource(R.drawable.men);
+								}
 							}
 						}
 					});
