@@ -103,6 +103,9 @@ public class SharePrizeActivity extends  BaseActivity implements View.OnClickLis
                         integralTV.setText(""+integral);
                         selfIntegralTV.setText(""+selfIntegral);
                         friendIntegralTV.setText(""+friendIntegral);
+                        if(gridviewContainer.getAdapter()!=null){
+                            ((BaseAdapter)gridviewContainer.getAdapter()).notifyDataSetChanged();
+                        }
                         //1:已抽奖 0:未抽奖
                         if("1".equals(isLuck)){
                             getPrizeTV.setText("已抽奖");
@@ -134,8 +137,8 @@ public class SharePrizeActivity extends  BaseActivity implements View.OnClickLis
                         Gson parser = new Gson();
                         Share01PrizeBean prize= parser.fromJson(response,Share01PrizeBean.class);
                         String result=prize.getResult();
-                        beanList=new ArrayList<>();
                         if(Global.SUCCESS.equals(result)) {
+                            beanList=new ArrayList<>();
                             List<Share02PrizeBean> beanList1 = prize.getBody();
                             //倒序加入列表
                             for (int i=beanList1.size()-1;i>=0;i--){
@@ -379,6 +382,7 @@ public class SharePrizeActivity extends  BaseActivity implements View.OnClickLis
                                         //成功刷新
                                         isRefresh = false;
                                         initData(holder, position);
+                                        isRefresh = true;
 
                                     } else {
 
