@@ -59,9 +59,10 @@ public class TecenologyIntroduceActivity extends BaseActivity implements View.On
         //获取焦点并弹出软键盘
         input.setFocusableInTouchMode(true);
         input.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) input.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(input, 0);
