@@ -197,7 +197,6 @@ public class YourAdvicesActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         if (mBitmap != null && !mBitmap.isRecycled()) {
-            mBitmap.recycle();
             mBitmap = null;
         }
         System.gc();
