@@ -18,6 +18,8 @@ public class AllbillListActivity extends AbsBaseActivity {
 
     private FragmentManager mFragmentManager;
     private Fragment mCurrentFragment;
+    private Fragment mAllbillFragment;
+    private Fragment mMybillFragment;
     private RadioButton allbillRb;
     private RadioButton mybillRb;
     @Override
@@ -48,7 +50,8 @@ public class AllbillListActivity extends AbsBaseActivity {
 
         allbillRb.setOnClickListener(this);
         mybillRb.setOnClickListener(this);
-        showFragment(AllbillListFragment.newInstance());
+        mAllbillFragment = AllbillListFragment.newInstance();
+        showFragment(mAllbillFragment);
     }
 
     @Override
@@ -56,10 +59,12 @@ public class AllbillListActivity extends AbsBaseActivity {
         super.onClick(v);
         switch (v.getId()){
             case R.id.activity_allbill_list_allrb:
-                showFragment(AllbillListFragment.newInstance());
+                showFragment(mAllbillFragment);
                 break;
             case R.id.activity_allbill_list_mybill_rb:
-                showFragment(MybillListFragment.newInstance());
+                if (mMybillFragment == null)
+                    mMybillFragment = MybillListFragment.newInstance();
+                showFragment(mMybillFragment);
                 break;
         }
     }
