@@ -147,12 +147,16 @@ public class BillConTicDetailActivity extends AbsBaseActivity {
                                     priceTv.setText(CommonlyuUtils.settleFormatMoney(myOrderDetailBean.getRevenue() + ""));
                                     servicepriceTv.setText(servicemoStr);
 
-                                    StringBuffer salegin = new StringBuffer(myOrderDetailBean.getCreatDate());
-                                    salegin.delete(salegin.length()-3,salegin.length());
-                                    dotimeTv.setText(salegin);
-                                    StringBuffer saleend = new StringBuffer(myOrderDetailBean.getFinishDate());
-                                    saleend.delete(saleend.length()-3,saleend.length());
-                                    checkTv.setText(saleend);
+                                    if (myOrderDetailBean.getCreatDate() != null && myOrderDetailBean.getCreatDate().length() >= 3) {
+                                        StringBuffer salegin = new StringBuffer(myOrderDetailBean.getCreatDate());
+                                        salegin.delete(salegin.length()-3,salegin.length());
+                                        dotimeTv.setText(salegin);
+                                    }
+                                    if (myOrderDetailBean.getFinishDate() != null && myOrderDetailBean.getFinishDate().length() >= 3) {
+                                        StringBuffer saleend = new StringBuffer(myOrderDetailBean.getFinishDate());
+                                        saleend.delete(saleend.length()-3,saleend.length());
+                                        checkTv.setText(saleend);
+                                    }
                                     if (myOrderDetailBean.getServiceLocation() != null && myOrderDetailBean.getFullAddress() != null) {
                                         placeTv.setText(myOrderDetailBean.getServiceLocation() + " " + myOrderDetailBean.getFullAddress());
                                     }
@@ -162,7 +166,7 @@ public class BillConTicDetailActivity extends AbsBaseActivity {
                                         signRl.setVisibility(View.GONE);
                                         dotimeRl.setVisibility(View.GONE);
                                         lineVi.setVisibility(View.GONE);
-                                        if (recordsListBean.size() >= 2) {
+                                        if (recordsListBean != null && recordsListBean.size() >= 2) {
                                             StringBuffer one = new StringBuffer(recordsListBean.get(0).getOperationDate());
                                             one.delete(one.length()-3,one.length());
                                             ystimeTv.setText(one);//预约实施时间
@@ -173,7 +177,7 @@ public class BillConTicDetailActivity extends AbsBaseActivity {
                                     } else {
                                         signRl.setVisibility(View.VISIBLE);
                                         dotimeRl.setVisibility(View.VISIBLE);
-                                        if (recordsListBean.size() >= 4) {
+                                        if (recordsListBean != null && recordsListBean.size() >= 4) {
                                             yqdtimeStr = new StringBuffer(recordsListBean.get(0).getOperationDate());
                                             yqdtimeStr.delete(yqdtimeStr.length()-3,yqdtimeStr.length());
                                             yqdtimeTv.setText(yqdtimeStr);//预约到时间
