@@ -24,6 +24,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import okhttp3.Call;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -68,6 +69,7 @@ public class BilledFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        pageIndex = 0;
         buildData();
     }
 
@@ -109,6 +111,7 @@ public class BilledFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         AllApplication.handleRequestError(e.getMessage(),activity);
+                        if (pageIndex > 0) pageIndex--;
                         stopRefresh();
                     }
 
@@ -125,6 +128,7 @@ public class BilledFragment extends BaseFragment {
                                 if (pageIndex == 0) {
                                     if (datas != null) datas.clear();
                                     datas = billingBean.getBody();
+                                    if (datas == null) datas = new ArrayList<>();
                                     if (datas.size() == 0) parchRv.setVisibility(View.VISIBLE);
                                     else parchRv.setVisibility(View.GONE);
                                     adapter.setItems(datas, "billed");
