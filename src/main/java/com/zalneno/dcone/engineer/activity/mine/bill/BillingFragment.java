@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import okhttp3.Call;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -61,6 +62,8 @@ public class BillingFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                           if (pageIndex > 0) pageIndex--;
+                           stopRefresh();
                            AllApplication.handleRequestError(e.getMessage(),activity);
 
                         }
@@ -71,13 +74,14 @@ public class BillingFragment extends BaseFragment {
                             try {
                                 JSONObject json=new JSONObject(response);
                                 String result = json.optString(Global.RESULT);
+                                stopRefresh();
                                 if(result.equals(Global.SUCCESS)) {
-                                    stopRefresh();
                                     Gson mapper=new Gson();
                                     BilledBean filleds = mapper.fromJson(response, BilledBean.class);
                                     if(pageIndex==0) {
                                         if(datas!=null)datas.clear();
                                         datas=filleds.getBody();
+                                        if(datas==null) datas=new ArrayList<>();
                                         if(datas.size()==0)
                                             parchRv.setVisibility(View.VISIBLE);
                                         else
@@ -171,6 +175,7 @@ public class BillingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        pageIndex = 0;
         buildData();
 
     }
