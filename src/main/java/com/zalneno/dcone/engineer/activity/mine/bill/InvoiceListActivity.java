@@ -43,7 +43,7 @@ public class InvoiceListActivity extends AbsBaseActivity implements InvoiceListI
     private MynoBillBean bean;
 
     private void commitDatas(double price, StringBuffer ids) {
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         Bundle bundle = new Bundle();
         bundle.putString("price", df.format(price));
         bundle.putString("from", "enginner");
@@ -108,6 +108,9 @@ public class InvoiceListActivity extends AbsBaseActivity implements InvoiceListI
         allCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (bean == null) {
+                    return;
+                }
                 if (allCheck.isChecked()) {
                     for (int i = 0; i < bean.getBody().size(); i++) {
                         bean.getBody().get(i).setAddPrice("1");
@@ -168,7 +171,7 @@ public class InvoiceListActivity extends AbsBaseActivity implements InvoiceListI
                 double totalPrice = 0.00;
 
                 StringBuffer s = new StringBuffer();
-                for (int i = 0; i < bean.getBody().size(); i++) {
+                for (int i = 0; bean != null && i < bean.getBody().size(); i++) {
                     String addPrice = bean.getBody().get(i).getAddPrice();
                     if (addPrice != null && addPrice.equals("1")) {
                         priceList.add(bean.getBody().get(i).getInvoiceAmount());
