@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import okhttp3.Call;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -104,6 +105,9 @@ public class MyBilledFragment extends BaseFragment {
                 @Override
                 public void onError(Call request, Exception e, int state) {
                     AllApplication.handleRequestError(e.getMessage(), activity);
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
                     stopRefresh();
                 }
 
@@ -123,6 +127,7 @@ public class MyBilledFragment extends BaseFragment {
                                     datas.clear();
                                 }
                                 datas= myBilledBean.getBody();
+                                if(datas==null) datas=new ArrayList<>();
                                 if(datas.size()==0){
                                     parchRv.setVisibility(View.VISIBLE);
                                 }else{
@@ -156,6 +161,7 @@ public class MyBilledFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         //每次显示时刷新界面的数据
+        pageIndex=0;
         buildData();
     }
 }
