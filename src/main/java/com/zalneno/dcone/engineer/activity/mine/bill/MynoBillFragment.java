@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import okhttp3.Call;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -100,18 +101,21 @@ public class MynoBillFragment extends BaseFragment {
             @Override
             public void onError(Call request, Exception e, int state) {
                 AllApplication.handleRequestError(e.getMessage(), activity);
+                if(shswipe.isLoading() && pageIndex>0){
+                    pageIndex--;
+                }
                 stopRefresh();
             }
 
             @Override
             public void onResponse(String response, int state) {
                 Log.d("==MynoBillFragment",response);
+                stopRefresh();
                 try {
                     JSONObject object = new JSONObject(response);
                     String result = object.optString(Global.RESULT);
 
                     if(result.equals(Global.SUCCESS)){
-                        stopRefresh();
                         MynoBillBean myBilledBean = new Gson().fromJson(response,MynoBillBean.class);
 
                         if(pageIndex==0){
@@ -119,6 +123,7 @@ public class MynoBillFragment extends BaseFragment {
                                 datas.clear();
                             }
                             datas= myBilledBean.getBody();
+                            if(datas==null) datas=new ArrayList<>();
                             if(datas.size()==0){
                                 perchRv.setVisibility(View.VISIBLE);
                             }else{
@@ -148,6 +153,7 @@ public class MynoBillFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         //每次显示时刷新界面的数据
+        pageIndex=0;
         buildData();
     }
 }
