@@ -82,6 +82,7 @@ public class RecallReasonActivity extends AbsBaseActivity {
         radButton.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                otherEt.setVisibility(View.GONE);
                 if(checkedId==R.id.activity_again_invoice_reason_rb1){
                     reasonStr=radButton1.getText().toString();
                 }else if(checkedId==R.id.activity_again_invoice_reason_rb2){
@@ -150,9 +151,12 @@ public class RecallReasonActivity extends AbsBaseActivity {
                                 ToastUtils.setCenter(RecallReasonActivity.this, "提交成功");
                                 setResult(10);
                                 finish();
+                            }else{
+                                ToastUtils.setCenter(RecallReasonActivity.this, "提交失败");
                             }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.setCenter(RecallReasonActivity.this, "提交失败");
                     }
 
                 }
