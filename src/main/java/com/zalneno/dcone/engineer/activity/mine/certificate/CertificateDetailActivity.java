@@ -2,6 +2,7 @@ package com.zalneno.dcone.engineer.activity.mine.certificate;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -78,6 +79,16 @@ public class CertificateDetailActivity extends AbsBaseActivity{
                         layoutParams.width = width1;
                         layoutParams.height = width1;
                         detialImg.setLayoutParams(layoutParams);
+                    }
+
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        detialImg.setImageDrawable(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        detialImg.setImageDrawable(errorDrawable);
                     }
                 });
             }
