@@ -3,6 +3,7 @@ package com.zalneno.dcone.engineer.activity.mine.certificate;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -45,7 +46,10 @@ public class GcsIntelDetailAdapter extends RecyclerView.Adapter<GcsIntelDetailAd
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        Glide.with(context)
+        if (holder.target != null) {
+            Glide.clear(holder.target);
+        }
+        holder.target = Glide.with(context)
                 .load(new Picture(datas.get(position)))
                 .asBitmap()
                 .placeholder(R.mipmap.loading_in)//占位图
@@ -66,6 +70,16 @@ public class GcsIntelDetailAdapter extends RecyclerView.Adapter<GcsIntelDetailAd
                         params.width = width;
                         params.height = width;
                         holder.photoImg.setLayoutParams(params);
+                    }
+
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        holder.photoImg.setImageDrawable(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        holder.photoImg.setImageDrawable(errorDrawable);
                     }
                 });
         holder.photoImg.setOnClickListener(new View.OnClickListener() {
@@ -95,6 +109,7 @@ public class GcsIntelDetailAdapter extends RecyclerView.Adapter<GcsIntelDetailAd
 
     class ViewHolder extends RecyclerView.ViewHolder {
         ImageView photoImg;
+        SimpleTarget<Bitmap> target;
 
         public ViewHolder(View itemView) {
             super(itemView);
