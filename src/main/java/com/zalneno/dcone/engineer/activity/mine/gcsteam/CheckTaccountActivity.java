@@ -100,7 +100,7 @@ public class CheckTaccountActivity extends AbsBaseActivity{
 
 				//密码不能小于6位
 				if(!password.getText().toString().equals("")){
-					if(password.getText().length()<6){
+					if(password.getText().toString().trim().length()<6){
 					Log.d("=CheckTaccountActivity", "password.getText().length():" + password.getText().length());
 					ToastUtils.setCenter(CheckTaccountActivity.this,"密码不得小于6位哦");
 						return;
@@ -181,7 +181,7 @@ public class CheckTaccountActivity extends AbsBaseActivity{
 			params.put(Global.PASSWORD, Encrypt.EncoderByMd5(password.getText().toString().trim()));
 		}
 		params.put(Global.FULLNAME,gcsName.getText().toString().trim());
-		params.put(Global.LOGIN_NAME, ShareUtils.getString(this, Global.ENTERPRISEMARK, null) + loginName.getText().toString().trim());
+		params.put(Global.LOGIN_NAME, ShareUtils.getString(this, Global.ENTERPRISEMARK, "") + loginName.getText().toString().trim());
 
 		JSONObject object = new JSONObject(params);
 
