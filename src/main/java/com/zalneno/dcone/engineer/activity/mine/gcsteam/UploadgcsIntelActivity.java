@@ -49,6 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -253,7 +254,12 @@ public class UploadgcsIntelActivity extends AbsBaseActivity implements PositionC
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(path), null, o);
+            InputStream in = getContentResolver().openInputStream(path);
+            try {
+                BitmapFactory.decodeStream(in, null, o);
+            } finally {
+                closeQuietly(in);
+            }
 
             int width=o.outWidth, height=o.outHeight, scale = 1;
             while ((width >= 1280) && (height >= 1280)) {
@@ -264,10 +270,25 @@ public class UploadgcsIntelActivity extends AbsBaseActivity implements PositionC
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            Bitmap bitmap=BitmapFactory.decodeStream(getContentResolver().openInputStream(path), null, o2);
+            InputStream in2 = getContentResolver().openInputStream(path);
+            Bitmap bitmap;
+            try {
+                bitmap=BitmapFactory.decodeStream(in2, null, o2);
+            } finally {
+                closeQuietly(in2);
+            }
             return bitmap;
         } catch (FileNotFoundException e) {}
         return null;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -397,6 +418,8 @@ public class UploadgcsIntelActivity extends AbsBaseActivity implements PositionC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.dismissLoadingToast();
+                            ToastUtils.set(UploadgcsIntelActivity.this, "图片上传失败，请重新尝试！");
                         }
                     }
                 });
@@ -470,7 +493,7 @@ public class UploadgcsIntelActivity extends AbsBaseActivity implements PositionC
         int w = options.outWidth;
         int h = options.outHeight;
         int size = 1;
-        if (w > h && w > standardwidth) {//如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > standardwidth) {//如果宽度大的话根据宽度固定大小缩放
             size = (int) (options.outWidth / standardwidth);
         } else if (w < h && h > standardheight) {//如果高度高的话根据高度固定大小缩放
             size = (int) (options.outHeight / standardheight);
