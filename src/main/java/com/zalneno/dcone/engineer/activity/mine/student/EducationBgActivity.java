@@ -648,6 +648,7 @@ public class EducationBgActivity extends AbsBaseActivity {
 							});
 							alertbBuilder.show();
 						}
+	            return true;
 	        }
 	        return super.onKeyDown(keyCode, event);
 	    }
