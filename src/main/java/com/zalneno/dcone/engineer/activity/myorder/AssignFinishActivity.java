@@ -78,6 +78,7 @@ public class AssignFinishActivity extends AbsBaseActivity {
 				// 已签到、实施中、等待验收时不允许修改
 		        if(status != null && (status.equals("已签到") || status.equals("实施中") || status.equals("等待验收"))){
 		        	mTabRightText.setVisibility(View.GONE);
+		        	submitButton.setVisibility(View.GONE);
 		        }else{
 		        	mTabRightText.setVisibility(View.VISIBLE);	
 		        }
@@ -132,6 +133,7 @@ public class AssignFinishActivity extends AbsBaseActivity {
 		super.onClick(v);
 		switch (v.getId()){
 		case R.id.menu_flowTv:
+		case R.id.activity_assign_order_engineer_submit:
 			goToAssignOrderEngineer();
 			break;
 		}
