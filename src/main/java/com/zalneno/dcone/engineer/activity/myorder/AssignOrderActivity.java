@@ -125,6 +125,9 @@ public class AssignOrderActivity extends AbsBaseActivity {
                 startActivity(intent);
                 break;
             case R.id.activity_assign_order_rl_assign://分配工单
+                if (orderDetail == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("ticketId", ticketId);
                 bundle.putString("status",orderDetail.getTicketStatus());
@@ -513,6 +516,14 @@ public class AssignOrderActivity extends AbsBaseActivity {
                 dialConsumer();
             }
         } else {
+            dialConsumer();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             dialConsumer();
         }
     }
