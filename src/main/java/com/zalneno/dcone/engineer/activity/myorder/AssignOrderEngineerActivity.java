@@ -158,8 +158,9 @@ public class AssignOrderEngineerActivity extends AbsBaseActivity
                                 AssignOrderEngineerActivity.this.mEngineerList = gson.fromJson(
                                         json, EngineerList.class);
 
-                                for (int i = 0; i < mEngineerList.getBody()
-                                        .size(); i++) {
+                                for (int i = 0; mEngineerList != null
+                                        && mEngineerList.getBody() != null
+                                        && i < mEngineerList.getBody().size(); i++) {
                                     EngineerBean engineerBean = mEngineerList
                                             .getBody().get(i);
                                     if (engineerBean.getLoginName().startsWith(
