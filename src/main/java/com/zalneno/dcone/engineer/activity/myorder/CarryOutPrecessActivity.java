@@ -171,8 +171,9 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
         TextView secondTV = (TextView) view.findViewById(R.id.drawersecondview_tv_second_text);
         final GridView gridView = (GridView) view.findViewById(R.id.drawersecondview_gv);
 
-        if (startTime != null) {
-            timeTV.setText(startTime);
+        String shownTime = photoCategory.equals("start") ? startTime : "true".equals(shortFlag) ? signUpTime : implementStartTime;
+        if (shownTime != null) {
+            timeTV.setText(shownTime);
         }
 
         if (photoCategory.equals("start")) {
