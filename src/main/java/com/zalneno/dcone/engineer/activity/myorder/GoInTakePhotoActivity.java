@@ -46,6 +46,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,8 +79,11 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            in = getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            closeQuietly(in);
             // Calculate inSampleSize
             options.inSampleSize = 1;
             while (options.outWidth >= 1280 && options.outHeight >= 1280) {
@@ -89,11 +93,24 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
             }
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = options.inSampleSize;
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options2);
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, options2);
         } catch (FileNotFoundException e) {
             // 图片无法读取时返回null
+        } finally {
+            closeQuietly(in);
         }
         return bitmap;
+    }
+
+    private void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -112,10 +129,14 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
                 imagePath = queryDataPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
-                imagePath = queryDataPath(contentUri, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(docId));
+                    imagePath = queryDataPath(contentUri, null);
+                } catch (NumberFormatException e) {
+                    // 无法解析时返回null
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             imagePath = queryDataPath(uri, null);
@@ -328,7 +349,7 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
         x = options.outWidth;
         y = options.outHeight;
         int be = 1;
-        if (x > y && x > pw) {
+        if (x >= y && x > pw) {
             be = (int) (options.outWidth / pw);
         } else if (x < y && y > ph) {
             be = (int) (options.outHeight / ph);
@@ -389,6 +410,9 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
                     handleResponse((String) response, id);
                 }
             });
+        } else {
+            ToastUtils.dismissLoadingToast();
+            ToastUtils.set(GoInTakePhotoActivity.this, "图片上传失败，请重新尝试！");
         }
     }
 
