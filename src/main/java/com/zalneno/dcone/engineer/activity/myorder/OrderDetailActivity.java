@@ -203,7 +203,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                             try {
                                                 String data = StringUtils.replaceAllDataFirst(orderDetailList.getSupplementJson());
                                                 SupplementBean supplementBean = gson.fromJson(data, SupplementBean.class);
-                                                equipmentTv.setText(supplementBean.getSupplement());
+                                                if (supplementBean != null) {
+                                                    equipmentTv.setText(supplementBean.getSupplement());
+                                                }
                                             } catch (JsonSyntaxException e) {
                                             }
                                         }
@@ -216,7 +218,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                             try {
                                                 String data = StringUtils.replaceAllDataFirst(orderDetailList.getSupplementJson());
                                                 SupplementBean supplementBean = gson.fromJson(data, SupplementBean.class);
-                                                equipmentTv.setText(supplementBean.getSupplement());
+                                                if (supplementBean != null) {
+                                                    equipmentTv.setText(supplementBean.getSupplement());
+                                                }
                                             } catch (JsonSyntaxException e) {
                                             }
                                         }
@@ -228,9 +232,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                             try {
                                                 String data = StringUtils.replaceAllDataFirst(orderDetailList.getSupplementJson());
                                                 SupplementBean supplementBean = gson.fromJson(data, SupplementBean.class);
-                                                if (supplementBean.getSupplement() != null && supplementBean.getSupplement().equals(orderDetailList.getServiceContent())) {
+                                                if (supplementBean != null && supplementBean.getSupplement() != null && supplementBean.getSupplement().equals(orderDetailList.getServiceContent())) {
                                                     trainContentLayout.setVisibility(View.GONE);
-                                                } else {
+                                                } else if (supplementBean != null) {
                                                     equipmentTv.setText(supplementBean.getSupplement());
                                                 }
                                             } catch (JsonSyntaxException e) {
@@ -273,6 +277,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             a((String) response, id);
                         }
                     });
+        } else {
+            ToastUtils.dismissLoadingToast();
         }
     }
 
