@@ -384,6 +384,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                                         }
 
                                     } catch (JsonSyntaxException r) {
+                                        ToastUtils.set(context, "数据加载失败,请重试!");
 
                                     }
                                 } else {
@@ -627,6 +628,12 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        messageHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     public void setServiceContent(MarketDetail marketDetail) {
         serviceRequireText.setText(marketDetail.getServiceContent());
