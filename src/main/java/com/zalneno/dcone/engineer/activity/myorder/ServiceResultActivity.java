@@ -47,6 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,8 +83,12 @@ public class ServiceResultActivity extends BaseActivity implements View.OnClickL
                 String selection= MediaStore.Images.Media._ID+"="+id;
                 imagePath=queryDataPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,selection);
             }else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())){
-                Uri contenUri= ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
-                imagePath=queryDataPath(contenUri,null);
+                if (docId.startsWith("raw:")){
+                    imagePath=docId.substring(4);
+                }else if (TextUtils.isDigitsOnly(docId)){
+                    Uri contenUri= ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
+                    imagePath=queryDataPath(contenUri,null);
+                }
             }
         }else if ("content".equalsIgnoreCase(uri.getScheme())){
             imagePath=queryDataPath(uri,null);
@@ -229,7 +234,11 @@ public class ServiceResultActivity extends BaseActivity implements View.OnClickL
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, opts);
+            InputStream boundsStream = getContentResolver().openInputStream(imageUri);
+            BitmapFactory.decodeStream(boundsStream, null, opts);
+            if (boundsStream != null) {
+                boundsStream.close();
+            }
             int width = opts.outWidth;
             int height = opts.outHeight;
             int sampleSize = 1;
@@ -240,8 +249,12 @@ public class ServiceResultActivity extends BaseActivity implements View.OnClickL
             }
             BitmapFactory.Options opts2 = new BitmapFactory.Options();
             opts2.inSampleSize = sampleSize;
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, opts2);
-        }catch (FileNotFoundException e){
+            InputStream imageStream = getContentResolver().openInputStream(imageUri);
+            bitmap = BitmapFactory.decodeStream(imageStream, null, opts2);
+            if (imageStream != null) {
+                imageStream.close();
+            }
+        }catch (IOException e){
         }
         return bitmap;
     }
@@ -253,7 +266,7 @@ public class ServiceResultActivity extends BaseActivity implements View.OnClickL
         //缩放处理
         options.inJustDecodeBounds = false;
         int scale = 1;
-        if (options.outWidth>options.outHeight&&options.outWidth>width){
+        if (options.outWidth>=options.outHeight&&options.outWidth>width){
             scale = (int) (options.outWidth/width);
         }else if (options.outWidth<options.outHeight&&options.outHeight>height){
             scale = (int) (options.outHeight/height);
