@@ -166,6 +166,7 @@ public class SetGcsLeaderActivity extends AbsBaseActivity {
         super.onClick(view);
         switch (view.getId()){
             case R.id.menu_flowTv:
+            case R.id.activity_set_gcsleader_commitTv:
                 submitLeader();
                 break;
             default:
