@@ -3,6 +3,7 @@ package com.zalneno.dcone.engineer.activity.suitme;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -190,6 +191,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
         private LinearLayout itemLayout;//整个条目背景框架
         private TextView serviceTypeTv;//任务类型
         private TextView statusTv;//任务状态
+        private ColorStateList statusColor;//任务状态默认颜色
         private TextView serviceNameTv;//服务名称
         private TextView priceTv;//价格
         private TextView createDateTv;//任务创建日期
@@ -232,6 +234,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
                 holder.itemLayout = (LinearLayout)convertView.findViewById(R.id.alldemandpager_ll);
                 holder.serviceTypeTv = (TextView)convertView.findViewById(R.id.serviceType);
                 holder.statusTv = (TextView)convertView.findViewById(R.id.ticketStatus);
+                holder.statusColor = holder.statusTv.getTextColors();
                 holder.serviceNameTv = (TextView)convertView.findViewById(R.id.serviceName);
                 holder.priceTv = (TextView)convertView.findViewById(R.id.totalprice);
                 holder.createDateTv = (TextView)convertView.findViewById(R.id.creatDate);
@@ -318,6 +321,8 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
                         holder.signUpTv.setVisibility(View.GONE);
                         break;
                     default:
+                        holder.statusTv.setTextColor(holder.statusColor);
+                        holder.signUpTv.setVisibility(View.GONE);
                         break;
 
                 }
@@ -342,6 +347,8 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
                 holder.serviceDateTv.setText("紧急");
             }else if(tickets.get(position).getServiceDate() != null && !tickets.get(position).getServiceDate().equals("")){
                 holder.serviceDateTv.setText(tickets.get(position).getServiceDate().substring(0,10));
+            }else{
+                holder.serviceDateTv.setText("");
             }
 
             if(tickets.get(position).getServiceLocation() != null){
@@ -372,6 +379,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
         String role = ShareUtils.getString(getActivity(),Global.ROLE,null);
         if(role != null && role.equals("2001")){
             pageFrame.setVisibility(View.VISIBLE);
+            finishRefresh();
         }else{
             accessToken  = ShareUtils.getString(getActivity(),Global.ACCESS_TOKEN,null);
             if (!TextUtils.isEmpty(accessToken)){
@@ -392,13 +400,16 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
                         ticketResponse = mapper.fromJson(responseData, MarketAllBean.class);
                         if ("success".equals(ticketResponse.getResult())) {
                             if (pageIndex == 0) {
-                                tickets = ticketResponse.getBody();
+                                tickets = ticketResponse.getBody() != null ? ticketResponse.getBody() : new ArrayList<MarketAllBodyBean>();
                                 initAdapter();
-                            } else {
+                            } else if (ticketResponse.getBody() != null) {
                                 tickets.addAll(ticketResponse.getBody());
                                 listAdapter.notifyDataSetChanged();
                             }
                         } else {
+                            if (pageIndex > 0) {
+                                pageIndex--;
+                            }
 
                             ToastUtils.set(getActivity(), ticketResponse.getMessage());
 
@@ -408,6 +419,9 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void onError(okhttp3.Call request, Exception e, int id) {
                         AllApplication.handleRequestError(e.getMessage(), activity);
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         finishRefresh();
                     }
 
@@ -416,6 +430,8 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
                         handleResponse((String) response, id);
                     }
                 });
+            }else{
+                finishRefresh();
             }
         }
     }
@@ -598,6 +614,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
+        pageIndex = 0;
         loadTickets();
     }
 
@@ -617,6 +634,17 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
             locationPopup.dismiss();
             locationPopupShowing = false;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        serviceTypePopup = null;
+        technologyPopup = null;
+        locationPopup = null;
+        serviceTypePopupShowing = false;
+        technologyPopupShowing = false;
+        locationPopupShowing = false;
     }
 
     @Override
