@@ -5,6 +5,7 @@ import com.zalneno.dcone.engineer.Global.Global;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -35,6 +36,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -133,6 +135,7 @@ public class SuitMeFragment extends Fragment {
 				holder=new ViewHolder();
 				holder.serviceTypeView = (TextView) convertView.findViewById(R.id.serviceType);
 				holder.ticketStatusView = (TextView)convertView.findViewById(R.id.ticketStatus);
+				holder.statusColor = holder.ticketStatusView.getTextColors();
 				holder.serviceNameView = (TextView)convertView.findViewById(R.id.serviceName);
 				holder.totalPriceView = (TextView)convertView.findViewById(R.id.totalprice);
 				holder.creatDateView = (TextView)convertView.findViewById(R.id.creatDate);
@@ -198,6 +201,7 @@ public class SuitMeFragment extends Fragment {
 						break;
 
 					default:
+						holder.ticketStatusView.setTextColor(holder.statusColor);
 						break;
                 }
             }else {
@@ -234,7 +238,7 @@ public class SuitMeFragment extends Fragment {
 						holder.serviceDateView.setText(tickets.get(position).getServiceDate());
 					}
 				}
-			}else if(tickets.get(position).getServiceDate().length()>10){
+			}else if(tickets.get(position).getServiceDate()!=null && tickets.get(position).getServiceDate().length()>10){
 
 				holder.serviceDateView.setText(tickets.get(position).getServiceDate().substring(0,10));
 
@@ -269,6 +273,7 @@ public class SuitMeFragment extends Fragment {
 				totalPriceView,creatDateView,serviceDateView,
 				locationView,emergentView;
 		private ImageView localImageView,iconView;
+		private ColorStateList statusColor;
         
     }
 	
@@ -277,6 +282,7 @@ public class SuitMeFragment extends Fragment {
         if (role != null && role.equals("2001")){
 
 			pagerFrame.setVisibility(View.VISIBLE);
+			finishRefresh();
 
 		}else {
 			accessToken = ShareUtils.getString(getActivity(), ACCESS_TOKEN, null);
@@ -293,6 +299,7 @@ public class SuitMeFragment extends Fragment {
 					@Override
 					public void onError(Call call, Exception e, int i) {
 						AllApplication.handleRequestError(e.getMessage(), activity);
+						if (pageIndex > 0) pageIndex--;
 						finishRefresh();
 					}
 
@@ -316,10 +323,10 @@ public class SuitMeFragment extends Fragment {
 						String message = beans.getMessage();
 						if (SUCCESS.equals(code)) {
 
-							if (pageIndex == 0) {
-								tickets = beans.getBody();
+							if (pageIndex == 0 || tickets == null) {
+								tickets = beans.getBody() != null ? beans.getBody() : new ArrayList<MarketAllBodyBean>();
 									setupAdapter();
-							} else {
+							} else if (beans.getBody() != null) {
 								tickets.addAll(beans.getBody());
 								adapter.notifyDataSetChanged();
 							}
@@ -341,6 +348,7 @@ public class SuitMeFragment extends Fragment {
 								emptyImage.setVisibility(View.VISIBLE);
 							}
 						} else {
+							if (pageIndex > 0) pageIndex--;
 
 							if (ORDER_KIND==12){
 								ToastUtils.showDialogToast(mContext, message);
@@ -351,6 +359,8 @@ public class SuitMeFragment extends Fragment {
 					}
 				});
 
+			} else {
+				finishRefresh();
 			}
 		}
     }
@@ -366,6 +376,7 @@ public class SuitMeFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		pageIndex = 0;
 		loadTickets();
 	}
 
