@@ -44,6 +44,7 @@ public class AdviceAdapter extends RecyclerView.Adapter {
 
     public void setItems(List<YourAdvicingBean.BodyBean.InfoListBean> items) {
         this.items = items;
+        photoBytes.clear();
         notifyDataSetChanged();
     }
 
@@ -94,8 +95,12 @@ public class AdviceAdapter extends RecyclerView.Adapter {
 
         //获取token值
         final String token = ShareUtils.getString(context, Global.ACCESS_TOKEN, null);
+        final YourAdvicingBean.BodyBean.InfoListBean item = items.get(position);
+        holder.itemView.setTag(item);
+        holder.photo.setImageDrawable(null);
         //图片获取
         if(items.get(position).getAdvicePhoto()!=null){
+             holder.photo.setVisibility(View.VISIBLE);
              OkHttpUtils.get().url(Global.SERVER_URL + "/server/picture/downloadUrl")
                     .addParams("hash", items.get(position).getAdvicePhoto())
                     .addHeader(Global.ACCESS_TOKEN, token)
@@ -104,6 +109,9 @@ public class AdviceAdapter extends RecyclerView.Adapter {
                     .execute(new StringCallback(){
                         @Override
                         public void onError(Call request, Exception e, int id) {
+                            if (holder.itemView.getTag() == item) {
+                                holder.photo.setImageResource(R.mipmap.loading_failed);
+                            }
                         }
 
                         @Override
@@ -121,6 +129,9 @@ public class AdviceAdapter extends RecyclerView.Adapter {
                                             .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(){
                                                 @Override
                                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
+                                                    if (holder.itemView.getTag() != item) {
+                                                        return;
+                                                    }
                                                     ByteArrayOutputStream bo = new ByteArrayOutputStream();
                                                     resource.compress(Bitmap.CompressFormat.JPEG, 60, bo);
                                                     byte[] answerPhoto = bo.toByteArray();
