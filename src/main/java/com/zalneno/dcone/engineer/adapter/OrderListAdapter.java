@@ -103,8 +103,9 @@ public class OrderListAdapter extends BaseAdapter {
         // 标题
         if(orders.get(position).getServiceLocation()!=null){
             // Takes the second space-separated word of the location, e.g. "Beijing Haidian" gives
-            // "(Haidian)". A location with no space throws ArrayIndexOutOfBoundsException.
-            locationSuffix = "(" + orders.get(position).getServiceLocation().split(" ")[1] + ")";
+            // "(Haidian)". A location with no space gets no suffix.
+            String[] locationParts = orders.get(position).getServiceLocation().split(" ");
+            locationSuffix = locationParts.length > 1 ? "(" + locationParts[1] + ")" : "";
         }else {
             locationSuffix ="";
         }
@@ -121,7 +122,9 @@ public class OrderListAdapter extends BaseAdapter {
         }
 
         //合计
-        if(!orders.get(position).getTotalprice().contains(".")){
+        if(orders.get(position).getTotalprice() == null){
+            holder.priceView.setText("");
+        }else if(!orders.get(position).getTotalprice().contains(".")){
             holder.priceView.setText(orders.get(position).getTotalprice()+".00");
         }else if(orders.get(position).getTotalprice()
                 .substring(orders.get(position).getTotalprice().indexOf(".")+1
@@ -158,6 +161,7 @@ public class OrderListAdapter extends BaseAdapter {
                         case "已签到":
                         case "实施中":
                         case "等待验收":
+                            intent = null;
                             String role = ShareUtils.getString(context, Global.ROLE, null);
 
                             // 判断角色
@@ -203,12 +207,13 @@ public class OrderListAdapter extends BaseAdapter {
                                 }
                             }
 
-                            // If no service type matched, intent still holds whatever an earlier
-                            // click assigned, or is null on the first click.
-                            intent.putExtra(Global.TICKET_ID,orders.get(position).getTicketId());
-                            String status = orders.get(position).getTicketStatus();
-                            intent.putExtra("status",status);
-                            context.startActivity(intent);
+                            // If no service type matched, no page is opened.
+                            if (intent != null) {
+                                intent.putExtra(Global.TICKET_ID,orders.get(position).getTicketId());
+                                String status = orders.get(position).getTicketStatus();
+                                intent.putExtra("status",status);
+                                context.startActivity(intent);
+                            }
                             break;
                         case "报名中":
                         case "被选中":
