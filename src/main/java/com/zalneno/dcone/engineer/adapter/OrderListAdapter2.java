@@ -2,6 +2,7 @@ package com.zalneno.dcone.engineer.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -49,6 +50,7 @@ public class OrderListAdapter2 extends BaseAdapter {
         private ImageView icon;
         private LinearLayout mainLayout;
         private View ppView;
+        private ColorStateList ticketStatusDefaultColors;
     }
 
     public OrderListAdapter2(List<MyOrderBean4> orders, Context context, OnItemActionListener listener) {
@@ -93,6 +95,7 @@ public class OrderListAdapter2 extends BaseAdapter {
             orderViewHolder.emergentView = (TextView) convertView.findViewById(R.id.emergentTV);
             orderViewHolder.mainLayout = (LinearLayout) convertView.findViewById(R.id.orderingitem_main);
             orderViewHolder.ppView = convertView.findViewById(R.id.orderingitem_pp);
+            orderViewHolder.ticketStatusDefaultColors = orderViewHolder.ticketStatusView.getTextColors();
             convertView.setTag(orderViewHolder);
         } else {
             orderViewHolder = (OrderViewHolder) convertView.getTag();
@@ -106,9 +109,9 @@ public class OrderListAdapter2 extends BaseAdapter {
         } else {
             orderViewHolder.ppView.setVisibility(View.GONE);
         }
-        // A service type not in this list leaves the icon from whatever row this view showed
-        // before. A null service type throws NullPointerException.
-        switch (serviceType) {
+        // A service type not in this list, or a null one, shows no icon.
+        orderViewHolder.icon.setImageDrawable(null);
+        switch (serviceType == null ? "" : serviceType) {
             case "故障排除服务":
                 orderViewHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.handleproblem));
                 break;
@@ -175,8 +178,11 @@ public class OrderListAdapter2 extends BaseAdapter {
         } else {
             orderViewHolder.emergentView.setVisibility(View.INVISIBLE);
         }
-        // An unknown or null status leaves the tip, button, colour and price from the row this
-        // view showed before.
+        // An unknown or null status shows no tip, button, colour or price.
+        orderViewHolder.ticketStatusView.setTextColor(orderViewHolder.ticketStatusDefaultColors);
+        orderViewHolder.pointOutView.setText("");
+        orderViewHolder.orderView.setVisibility(View.INVISIBLE);
+        orderViewHolder.totalPriceView.setText("");
         if (currentTicketStatus != null) {
             switch (currentTicketStatus) {
                 case "被选中":
@@ -238,7 +244,7 @@ public class OrderListAdapter2 extends BaseAdapter {
                     break;
                 case "客户确认协议中":
                     // From this status on, the price shown is getRevenue, not getTotalprice. A
-                    // null revenue leaves the previous row's price in place.
+                    // null revenue shows no price.
                     orderViewHolder.pointOutView.setText(tipMessageE);
                     orderViewHolder.orderView.setVisibility(View.VISIBLE);
                     orderViewHolder.ticketStatusView.setTextColor(context.getResources().getColor(R.color.order_my_status_wqz));
