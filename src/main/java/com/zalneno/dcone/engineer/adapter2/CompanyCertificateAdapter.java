@@ -69,6 +69,8 @@ public class CompanyCertificateAdapter extends RecyclerView.Adapter {
         final String auditStatus = certificates.get(position).getAuditStatus();
         final String reason= certificates.get(position).getReason();
 
+        holder.name.setText("");
+        holder.state.setText("");
         if (certificates.get(position).getCfName() != null) {
             holder.name.setText(certificates.get(position).getCfName());
         }
