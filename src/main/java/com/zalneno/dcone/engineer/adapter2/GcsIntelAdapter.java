@@ -79,15 +79,16 @@ public class GcsIntelAdapter extends RecyclerView.Adapter {
         holder.personNumber.setText(certificates.get(position).getPersonNumber()+"");
         //状态:0-审核中;1-已审核;2-审核失败(其余状态没有提示)
         String state=certificates.get(position).getAuditStatus();
-        if(state.equals("0")){
+        holder.state.setText("");
+        if("0".equals(state)){
             holder.state.setText("审核中");
             holder.state.setTextColor(context.getResources().getColor(R.color.certificate_color_blue));
         }
-        if(state.equals("1")){
+        if("1".equals(state)){
             holder.state.setText("已审核");
             holder.state.setTextColor(context.getResources().getColor(R.color.certificate_color_green));
         }
-        if(state.equals("2")){
+        if("2".equals(state)){
             holder.state.setText("审核失败");
             holder.state.setTextColor(context.getResources().getColor(R.color.main_red));
         }
