@@ -102,7 +102,11 @@ public class SkillTreeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
             }
         }else{
-            if (nodeType.equals("other")){
+            if ("other".equals(nodeType)){
+                EditText otherEdit = ((OtherSkillHolder)holder).editText;
+                if (otherEdit.getTag() instanceof TextWatcher) {
+                    otherEdit.removeTextChangedListener((TextWatcher) otherEdit.getTag());
+                }
                 // Pre-filled text counts as the entered "other" content even before the user edits
                 // it.
                 if (!TextUtils.isEmpty(skills.get(position).getValue())) {
@@ -125,7 +129,7 @@ public class SkillTreeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }else if(TextUtils.isEmpty(((OtherSkillHolder)holder).editText.getText().toString())){
                     ((OtherSkillHolder)holder).checkBox.setChecked(false);
                 }
-                ((OtherSkillHolder)holder).editText.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -150,7 +154,9 @@ public class SkillTreeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             skills.get(position).setSetOtherContent(((OtherSkillHolder)holder).editText.getText().toString());
                         }
                     }
-                });
+                };
+                otherEdit.addTextChangedListener(watcher);
+                otherEdit.setTag(watcher);
 
                 ((OtherSkillHolder)holder).editText.setOnTouchListener(new View.OnTouchListener() {
                     @Override
