@@ -38,12 +38,14 @@ public class TaccountAdapter extends RecyclerView.Adapter {
         holder.accountText.setText("账号" + (position + 1));
 
         // The stored enterprise mark is put in front of the login name; with no stored mark the
-        // text begins with "null".
-        String string = ShareUtils.getString(context, Global.ENTERPRISEMARK, null);
-        // If the login name is null, the name text is not set, so a recycled row keeps the
+        // text begins with the login name alone.
+        String string = ShareUtils.getString(context, Global.ENTERPRISEMARK, "");
+        // If the login name is null, the name text is cleared, so a recycled row does not keep the
         // previous name.
         if (accounts.get(position).getLoginName() != null) {
             holder.nameText.setText(string + accounts.get(position).getLoginName());
+        } else {
+            holder.nameText.setText("");
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
