@@ -40,12 +40,13 @@ public class TwiceSkillAdapter extends RecyclerView.Adapter {
 
         holder.nameText.setText(value);
         String isChoose = skills.get(position).getIsChoose();
-        // An isChoose value other than "0" or "1" leaves the tick icon as the recycled view had
-        // it.
+        // An isChoose value other than "0" or "1" hides the tick icon.
         if(isChoose!=null && isChoose.equals("0")){
             holder.icon.setVisibility(View.GONE);
         }else if(isChoose!=null && isChoose.equals("1")){
             holder.icon.setVisibility(View.VISIBLE);
+        }else{
+            holder.icon.setVisibility(View.GONE);
         }
         // The two target screens take the node id under different extra keys, "skillTree" and
         // "skillTreeId", so a receiver must read the key that matches its own screen.
