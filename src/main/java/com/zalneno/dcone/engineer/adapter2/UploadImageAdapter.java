@@ -46,8 +46,8 @@ public class UploadImageAdapter extends RecyclerView.Adapter {
         int beWidth = 1;
         int beHeight = 1;
         // Only the longer side is scaled, with integer division. For example 4000x3000 with width
-        // 1080 gives 4000/1080 = 3, so inSampleSize is 3. Square images are never downsampled.
-        if (w > h && w > width) {
+        // 1080 gives 4000/1080 = 3, so inSampleSize is 3. Square images are scaled by the width.
+        if (w >= h && w > width) {
             beWidth = (int) (options.outWidth / width);
         } else if (w < h && h > hight) {
             beHeight = (int) (options.outHeight / hight);
@@ -90,6 +90,9 @@ public class UploadImageAdapter extends RecyclerView.Adapter {
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (b == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, BigImageActivity.class);
                 Bundle bundle = new Bundle();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
