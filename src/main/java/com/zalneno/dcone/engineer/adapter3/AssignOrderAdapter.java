@@ -39,16 +39,20 @@ public class AssignOrderAdapter extends GenericListAdapter<EngineerBean> {
     public void convert(ViewHolder helper, final EngineerBean item, int position) {
         final CheckBox checkBox = (CheckBox)helper.findViewById(R.id.item_assign_order_enginner_checkbox);
         LinearLayout linearLayout = (LinearLayout)helper.findViewById(R.id.item_assign_order_engineer_ll);
+        checkBox.setOnCheckedChangeListener(null);
 
         if (item.getIsTeamLeader() != null && item.getIsTeamLeader().equals("1")) {
             Drawable checkBoxDrawable = context.getResources().getDrawable(R.drawable.seleter_caption);
             checkBoxDrawable.setBounds(0, 0, checkBoxDrawable.getIntrinsicWidth(), checkBoxDrawable.getIntrinsicHeight());
             checkBox.setCompoundDrawables(null, null, checkBoxDrawable, null);
             item.setSetTeamLeader("true");
+        } else {
+            checkBox.setCompoundDrawables(null, null, null, null);
         }
 
         if (mode == 1) {
             if (item.getIsSeek() != null && item.getIsSeek().equals("1")) {
+                linearLayout.setVisibility(View.VISIBLE);
                 checkBox.setText("账号" + (position + 1) + ":  " + item.getLoginName());
                 if (item.isChecked()) {
                     checkBox.setChecked(true);
@@ -96,15 +100,19 @@ public class AssignOrderAdapter extends GenericListAdapter<EngineerBean> {
                                                             ToastUtils.showDialogToast(context, R.string.no_cancel_checked);
                                                             item.setChecked(true);
                                                         }
+                                                    } else {
+                                                        checkBox.setChecked(true);
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    checkBox.setChecked(true);
                                                 }
                                             }
 
                                             @Override
                                             public void onError(okhttp3.Call request, Exception e, int id) {
-
+                                                ToastUtils.dismissLoadingToast();
+                                                checkBox.setChecked(true);
                                             }
 
                                             @Override
