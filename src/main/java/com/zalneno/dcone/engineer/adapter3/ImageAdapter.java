@@ -71,6 +71,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
                                 .error(R.mipmap.loading_failed)
                                 .into(new SimpleTarget() {
                                     public void handleBitmap(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
+                                        if (holder.getAdapterPosition() != position) {
+                                            return;
+                                        }
                                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
                                         byte[] bytes = baos.toByteArray();
@@ -86,11 +89,18 @@ public class ImageAdapter extends RecyclerView.Adapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (holder.getAdapterPosition() == position) {
+                        holder.imageView.setImageResource(R.mipmap.loading_failed);
+                    }
                 }
             }
 
             @Override
             public void onError(okhttp3.Call request, Exception e, int id) {
+                e.printStackTrace();
+                if (holder.getAdapterPosition() == position) {
+                    holder.imageView.setImageResource(R.mipmap.loading_failed);
+                }
 
             }
 
@@ -102,6 +112,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (imageCache.get(position) == null) {
+                    return;
+                }
                 Intent intent = new Intent(context,BigImageActivity.class);
                 Bundle bundle = new Bundle();//传递被点击图片的Logo
                 bundle.putSerializable("imageUrl",(Serializable)imageCache.get(position));

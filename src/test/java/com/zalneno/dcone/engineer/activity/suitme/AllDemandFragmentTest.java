@@ -1,6 +1,7 @@
 package com.zalneno.dcone.engineer.activity.suitme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.StandIn;
 import com.zalneno.dcone.engineer.activity.MainActivity;
-import com.zalneno.dcone.engineer.activity.myorder.BigImageActivity;
 import com.zalneno.dcone.engineer.activity.myorder.OrderDetailNewActivity;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 
@@ -111,8 +111,9 @@ public class AllDemandFragmentTest {
             server.idle();
             String photoRequests = server.requests().toString();
             assertTrue(photoRequests, photoRequests.contains("hash=k1 access_token=tok") && photoRequests.contains("hash=k2 access_token=tok"));
+            // nothing answers at 127.0.0.1:1, so the photo is not loaded and a tap opens no empty big view
             photos.getChildAt(0).findViewById(R.id.item_order_detail_new_addimg).performClick();
-            assertEquals(BigImageActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(detail).getNextStartedActivity());
         }
     }
 
