@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zalneno.dcone.engineer.R;
 import com.zalneno.dcone.engineer.activity.myorder.BigImageActivity;
 import com.zalneno.dcone.engineer.adapter.GenericListAdapter;
@@ -38,7 +38,8 @@ public class PictureAdapter extends GenericListAdapter<String> {
                 .asBitmap()
                 .placeholder(R.mipmap.loading_in)
                 .error(R.mipmap.loading_failed)
-                .into(new SimpleTarget() {
+                .override(BitmapImageViewTarget.SIZE_ORIGINAL, BitmapImageViewTarget.SIZE_ORIGINAL)
+                .into(new BitmapImageViewTarget(imageView) {
                     public void handleBitmap(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
@@ -48,8 +49,8 @@ public class PictureAdapter extends GenericListAdapter<String> {
                     }
 
                     @Override
-                    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
-                        handleBitmap((Bitmap) resource, transition);
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
+                        handleBitmap(resource, transition);
                     }
                 });
 
