@@ -32,6 +32,7 @@ public class SignUpAdapter extends GenericListAdapter<SignUpBean> {
         TextView textViewTime = (TextView)helper.findViewById(R.id.signUpTime);
         LinearLayout collarLL = (LinearLayout) helper.findViewById(R.id.drawerfirstview_Ll);
         if (item.getOperateTime() != null) {
+            collarLL.setVisibility(View.VISIBLE);
             textViewTime.setText(item.getOperateTime().substring(0, item.getOperateTime().length()-3));
         } else {
             collarLL.setVisibility(View.GONE);
