@@ -88,7 +88,10 @@ public abstract class BaseFragment extends Fragment{
 	 */
 	protected void closeInputView(){
 		InputMethodManager inputMethodManager=(InputMethodManager)getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+		View focusView = getActivity().getCurrentFocus();
+		if (focusView != null) {
+			inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 }
