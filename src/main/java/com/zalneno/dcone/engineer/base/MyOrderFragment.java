@@ -281,6 +281,9 @@ public class MyOrderFragment extends Fragment {
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONObject body = object.optJSONObject("body");
+                            if (body == null) {
+                                return;
+                            }
                             String serviceType = body.optString("serviceType");
                             String ticketStatus = body.optString("ticketStatus");
 
@@ -313,6 +316,9 @@ public class MyOrderFragment extends Fragment {
                                 }
                             }
 
+                            if (intent.getComponent() == null) {
+                                return;
+                            }
                             intent.putExtra(Global.TICKET_ID, ticketId);
                             intent.putExtra("status", ticketStatus);
                             startActivity(intent);
