@@ -82,6 +82,7 @@ public class BillTicketDetailAdapter extends RecyclerView.Adapter<BillTicketDeta
             if (!TextUtils.isEmpty(detailAddress)){
                 holder.placeText.setText("实施地点:   "+detailAddress);
             }else {
+                holder.placeText.setText("实施地点:   ");
                 if (serviceName!=null&&serviceName.contains("远程")){
                     holder.placeText.setText("实施地点:   "+"远程");
                 }if (serviceName!=null&&serviceName.contains("售前")){
@@ -125,6 +126,8 @@ public class BillTicketDetailAdapter extends RecyclerView.Adapter<BillTicketDeta
             }
             if (detailAddress!=null){
                 holder.placeText.setText("服务地点   :   "+detailAddress);
+            }else {
+                holder.placeText.setText("服务地点   :   ");
             }
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
