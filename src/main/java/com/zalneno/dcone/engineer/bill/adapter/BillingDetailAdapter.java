@@ -63,6 +63,8 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<Integer> signedIndexes;
     private boolean tailShown;
     private boolean customerSubmitShown;
+    private int tailIndex = -1;
+    private int customerSubmitIndex = -1;
     private List<String> nodeStatuses;
     private String token;
 
@@ -84,6 +86,7 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         foldIndexes.clear();
         if(statusList != null){
             signedIndexes = new ArrayList<>();
+            nodeStatuses = new ArrayList<>();
             for (int i = 0; i < statusList.size(); i++) {
                 if(statusList.get(i).getStatus() != null && statusList.get(i).getStatus().contains("已签收")){
                     signedIndexes.add(i);
@@ -93,9 +96,10 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     foldIndexes.add(i);
                 }
                 // 记录主节点的状态
-                nodeStatuses = new ArrayList<>();
                 if(statusList.get(i).getNodeType() != null && statusList.get(i).getNodeType().equals("0")){
                     nodeStatuses.add(statusList.get(i).getStatus());
+                } else {
+                    nodeStatuses.add(i > 0 ? nodeStatuses.get(i - 1) : "");
                 }
                 // 起止类型为0的节点标记xLine为1
                 if(statusList.get(i).getStartStopType() != null && statusList.get(i).getStartStopType().equals("0")){
@@ -105,6 +109,8 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // 循环完毕后重置查看账单按钮的显示标志
             tailShown = false;
             customerSubmitShown = false;
+            tailIndex = -1;
+            customerSubmitIndex = -1;
         }
         notifyDataSetChanged();
     }
@@ -219,6 +225,9 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((MainViewHolder) holder).divider.setVisibility(View.GONE);
                 }
                 // 设置状态对应的按钮显示
+                ((MainViewHolder) holder).sendExpress.setVisibility(View.GONE);
+                ((MainViewHolder) holder).sendOffline.setVisibility(View.GONE);
+                ((MainViewHolder) holder).urge.setVisibility(View.GONE);
                 // 只有第一个点才根据状态显示按钮
                 if(statusList.size() > 0 && position == 0){
                     if(status.equals("线下取送中")){
@@ -331,17 +340,20 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (position < foldIndexes.get(0)) {
                             if (status != null && status.equals("已提交") &&
                                     statusList.get(position+2).getStatus() != null &&
-                                    statusList.get(position+2).getStatus().equals("已撤销") && !tailShown) {
+                                    statusList.get(position+2).getStatus().equals("已撤销") && (!tailShown || tailIndex == position)) {
                                 ((MainViewHolder) holder).checkBill.setVisibility(View.VISIBLE);
                                 tailShown = true;
+                                tailIndex = position;
                             }
                         } else {
-                            if(status != null && (status.equals("客户已提交")) && !customerSubmitShown) {
+                            if(status != null && (status.equals("客户已提交")) && (!customerSubmitShown || customerSubmitIndex == position)) {
                                 ((MainViewHolder) holder).checkBill.setVisibility(View.VISIBLE);
                                 customerSubmitShown = true;
-                            } else if(status != null && (status.equals("已提交")) && !tailShown) {
+                                customerSubmitIndex = position;
+                            } else if(status != null && (status.equals("已提交")) && (!tailShown || tailIndex == position)) {
                                 ((MainViewHolder) holder).checkBill.setVisibility(View.VISIBLE);
                                 tailShown = true;
+                                tailIndex = position;
                             } else {
                                 ((MainViewHolder) holder).checkBill.setVisibility(View.GONE);
                             }
@@ -577,6 +589,9 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         monthDay.delete(0, 5);
                         hourMinute.delete(hourMinute.length() - 3,hourMinute.length());
                     }
+                } else {
+                    monthDay = new StringBuffer("");
+                    hourMinute = new StringBuffer("");
                 }
                 ((PartViewHolder) holder).openTime.setText(monthDay);
                 ((PartViewHolder) holder).closeTime.setText(hourMinute);
@@ -728,7 +743,7 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call request, Exception e, int id) {
-
+                        ToastUtils.setCenter(context,"网络异常,请稍后重试");
                     }
 
                     @Override
@@ -762,6 +777,7 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call request, Exception e, int id) {
+                        ToastUtils.setCenter(context,"网络异常,请稍后重试");
                     }
 
                     @Override
