@@ -2,6 +2,7 @@ package com.zalneno.dcone.engineer.bill.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -79,6 +80,8 @@ public class BillingListAdapter extends RecyclerView.Adapter<BillingListAdapter.
             holder.statusText.setText(status);
             if (status != null && (status.equals("已完结") || status.equals("已撤销") || status.equals("已撤回申请"))) {
                 holder.statusText.setTextColor(context.getResources().getColor(R.color.order_my_status_wc));
+            } else {
+                holder.statusText.setTextColor(holder.statusDefaultColors);
             }
         }
 
@@ -100,6 +103,7 @@ public class BillingListAdapter extends RecyclerView.Adapter<BillingListAdapter.
     class BillingListHolder extends RecyclerView.ViewHolder {
         TextView priceText, timeText, serviceTypeText,statusText;
         LinearLayout container;
+        ColorStateList statusDefaultColors;
 
         public BillingListHolder(View itemView) {
             super(itemView);
@@ -108,6 +112,7 @@ public class BillingListAdapter extends RecyclerView.Adapter<BillingListAdapter.
             serviceTypeText = (TextView) itemView.findViewById(R.id.item_allbill_list_serviceType_contentTv);
             container = (LinearLayout) itemView.findViewById(R.id.item_allbill_list_goLl);
             statusText = (TextView) itemView.findViewById(R.id.item_allbill_list_statusTv);
+            statusDefaultColors = statusText.getTextColors();
         }
     }
 }
