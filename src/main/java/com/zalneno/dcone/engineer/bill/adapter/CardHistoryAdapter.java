@@ -124,6 +124,8 @@ public class CardHistoryAdapter extends GenericListAdapter<CardHistory> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.dismissLoadingToast();
+                            ToastUtils.showDialogToast(context, R.string.net_error);
                         }
                     }
                 });
