@@ -107,7 +107,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 
         if (s != null && s.equals("1")) {
             holder.checkBox.setChecked(true);
-        } else if (s != null && s.equals("0")) {
+        } else {
             holder.checkBox.setChecked(false);
         }
         holder.container.setOnClickListener(new View.OnClickListener() {
