@@ -12,6 +12,7 @@ import com.zalneno.dcone.engineer.achuanxin.ChatActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import okhttp3.Call;
 
@@ -52,11 +53,12 @@ public class ContactKfUtils {
         OkHttpUtils.get().url(Global.SERVER_URL + "/server/customerService/allotCustomerService")
                 .addParams(key, token)
                 .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
-                .addHeader(Global.ACCESS_TOKEN,access_token)
+                .addHeader(Global.ACCESS_TOKEN,access_token == null ? "" : access_token)
                 .build().execute(new StringCallback()
         {
             @Override
             public void onError(Call httpRequest, Exception e, int i) {
+                ToastUtils.showDialogToast(context,"网络异常，请稍后重试");
             }
 
             @Override
@@ -71,7 +73,7 @@ public class ContactKfUtils {
                         String staffMessage=jsonObject.optString("message");
                         String status=jsonObject.optString("status");
                         String remind=jsonObject.optString("remind");
-                        if (jsonObject.optString("staffname")!=null)
+                        if (staffName.length() > 0)
                         {
                             Intent intent=new Intent(context,ChatActivity.class);
                             Bundle bundle=new Bundle();
@@ -112,8 +114,14 @@ public class ContactKfUtils {
 
                     @Override
                     public void onResponse(String s, int i) {
-                        HuanxinBean userBean = new Gson().fromJson(s, HuanxinBean.class);
-                        if (Global.SUCCESS.equals(userBean.getResult())) {
+                        HuanxinBean userBean;
+                        try {
+                            userBean = new Gson().fromJson(s, HuanxinBean.class);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (userBean != null && Global.SUCCESS.equals(userBean.getResult())
+                                && userBean.getBody() != null && !userBean.getBody().isEmpty()) {
                             HuanxinUserBean huanxinUserBean = userBean.getBody().get(0);
                             if (huanxinUserBean!=null) {
                                 String headPortrait = huanxinUserBean.getHeadPortrait();
