@@ -56,12 +56,14 @@ public class DialogUtils {
 	}
 	
     public static synchronized Dialog getSingleDialog(Context context) {
-        if (singleDialog == null) {
+        if (singleDialog == null || (context instanceof Activity && singleDialog.getOwnerActivity() != context)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             View view = View.inflate(context, R.layout.yaoyiyao, null);
             view.setLayoutParams(new LinearLayout.LayoutParams(150, LinearLayout.LayoutParams.WRAP_CONTENT));
             builder.setView(view);
             singleDialog = builder.create();
+            if (context instanceof Activity)
+                singleDialog.setOwnerActivity((Activity) context);
             singleDialog.setCanceledOnTouchOutside(false);
         }
         return singleDialog;
@@ -131,7 +133,7 @@ public class DialogUtils {
         if (noButtonText != null)
         	dialogBuilder.setNegativeButton(noButtonText, noListener);
 
-        dialogBuilder.setCancelable(true);
+        dialogBuilder.setCancelable(canCancel);
 
         if (canCancel)
         	dialogBuilder.setOnCancelListener(cancelListener);
