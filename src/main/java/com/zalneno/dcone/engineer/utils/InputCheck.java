@@ -42,7 +42,7 @@ public class InputCheck
     {
     	boolean result = false;
     	if(email!=null && email.length()>0){
-            String check = "^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
+            String check = "^[a-zA-Z0-9_.+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
             Pattern regex = Pattern.compile(check);
             Matcher matcher = regex.matcher(email);
             result = matcher.matches();
