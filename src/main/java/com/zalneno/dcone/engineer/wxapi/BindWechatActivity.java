@@ -286,6 +286,7 @@ public class BindWechatActivity extends AbsBaseActivity {
 
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    AllApplication.handleRequestError(e.getMessage(), activity);
                                                 }
                                             }
                                         });
@@ -295,6 +296,7 @@ public class BindWechatActivity extends AbsBaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AllApplication.handleRequestError(e.getMessage(), activity);
                         }
                     }
                 });
