@@ -126,6 +126,7 @@ public class WechatSelectActivity extends AbsBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AllApplication.handleRequestError(e.getMessage(), activity);
                 }
             }
         });
