@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.netease.nimlib.NimConfig;
 import com.netease.nimlib.session.IMMessageInfo;
@@ -48,7 +49,8 @@ public final class UnfoldedNotificationStyle extends NotificationStyle {
         intent.setAction(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The request code is this notification's id, so each one keeps its own intent.
-        return PendingIntent.getActivity(context, lastId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, lastId, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
     }
 
     @Override
