@@ -148,7 +148,7 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
                     ToastUtils.set(context, "新密码不能为空!");
                     return;
                 }
-                if (passwordEdit.getTextString().length() < 6) {
+                if (passwordEdit.getTextString().trim().length() < 6) {
                     ToastUtils.setCenter(context, "密码长度需大于6位");
                     return;
                 }
