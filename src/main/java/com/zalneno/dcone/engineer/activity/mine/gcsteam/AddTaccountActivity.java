@@ -83,7 +83,7 @@ public class AddTaccountActivity extends AbsBaseActivity {
 			return;
 		}
 
-		if (TextUtils.isEmpty(tPasswordaaccount.getTextString().toString().trim())||tPasswordaaccount.getTextString().length()<6){
+		if (TextUtils.isEmpty(tPasswordaaccount.getTextString().toString().trim())||tPasswordaaccount.getTextString().trim().length()<6){
 			ToastUtils.showDialogToast(this,"您没有填写密码或密码小于6位");
 			return;
 		}
@@ -102,7 +102,7 @@ public class AddTaccountActivity extends AbsBaseActivity {
 		Map<String, String> params = new HashMap<>();
 		params.put(Global.DEPARTMENTID, ShareUtils.getString(this, Global.DEPARTMENTID, null));
 		params.put(Global.PHONENUMBER, tPhone.getText().toString().trim());
-		params.put(Global.LOGIN_NAME, ShareUtils.getString(this, Global.ENTERPRISEMARK, null) + tNameaccount.getText().toString().trim());
+		params.put(Global.LOGIN_NAME, ShareUtils.getString(this, Global.ENTERPRISEMARK, "") + tNameaccount.getText().toString().trim());
 		params.put(Global.PASSWORD, Encrypt.EncoderByMd5(tPasswordaaccount.getTextString().toString().trim()));
 		params.put(Global.FULLNAME, tgcsName.getText().toString().trim());
 		JSONObject object = new JSONObject(params);
