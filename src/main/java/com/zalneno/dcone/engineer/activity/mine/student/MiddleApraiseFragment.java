@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zalneno.dcone.engineer.Bean.AchieBean;
 import com.zalneno.dcone.engineer.Bean.AchieTwoBean;
@@ -105,7 +106,8 @@ public class MiddleApraiseFragment extends Fragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call request, Exception e, int id) {
-
+                            Log.e("==MiddleFragment", "load evaluate list failed", e);
+                            Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
