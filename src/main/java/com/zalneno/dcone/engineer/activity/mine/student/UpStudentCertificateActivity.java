@@ -117,6 +117,20 @@ public class UpStudentCertificateActivity extends AbsBaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        outState.putString("imagePath", imagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageUri = savedInstanceState.getParcelable("imageUri");
+        imagePath = savedInstanceState.getString("imagePath");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
@@ -300,6 +314,10 @@ public class UpStudentCertificateActivity extends AbsBaseActivity {
     }
 
     private void tijiaoqiniuService() {
+        if (bitmap == null) {
+            ToastUtils.set(UpStudentCertificateActivity.this,"图片读取失败，请重新选择！");
+            return;
+        }
         if (!TextUtils.isEmpty(access_token)) {
             ToastUtils.showLoadingToast(this);
             String uRl = Global.SERVER_URL + "/server/picture/token";
