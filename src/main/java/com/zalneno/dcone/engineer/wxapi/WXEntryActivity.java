@@ -393,6 +393,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AllApplication.handleRequestError(e.getMessage(), activity);
                 }
             }
         });
@@ -441,6 +442,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AllApplication.handleRequestError(e.getMessage(), activity);
                 } finally {
                     finish();
                 }
@@ -504,6 +506,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AllApplication.handleRequestError(e.getMessage(), activity);
                 }
 
             }
@@ -655,6 +658,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AllApplication.handleRequestError(e.getMessage(), activity);
                 }
 
             }
