@@ -48,8 +48,12 @@ public class CreateOrderNewActivityTest {
     private Intent formIntent;
 
     private CreateOrderNewActivity openForm(StandIn server, String status) throws Exception {
+        return openForm(server, "安装调试服务", status);
+    }
+
+    private CreateOrderNewActivity openForm(StandIn server, String service, String status) throws Exception {
         OrderKit.signIn(null);
-        server.reply("/ticket/myDetail", ok(detail("t1", "安装调试服务", status)));
+        server.reply("/ticket/myDetail", ok(detail("t1", service, status)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailTwoActivity.class).putExtra("ticketId", "t1");
         detailScreen = Robolectric.buildActivity(OrderDetailTwoActivity.class, intent).setup().get();
         server.idle();
@@ -138,6 +142,27 @@ public class CreateOrderNewActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             server.idle();
             assertTrue(server.requests().get(before).startsWith("GET /ticket/myDetail?ticketId=t1"));
+        }
+    }
+
+    @Test
+    public void aTrainingAgreementWithoutContentIsSent() throws Exception {
+        try (StandIn server = new StandIn()) {
+            server.reply("/ticket/savePlan", ok(null));
+            CreateOrderNewActivity form = openForm(server, "培训服务", "工程师生成协议中");
+            assertEquals("peixun", formIntent.getStringExtra("zongbiaoqian"));
+            assertFalse(form.findViewById(R.id.oneModuleContentRL).isShown());
+            form.findViewById(R.id.activity_create_order_new_limitRl).performClick();
+            MineStart.wheels();
+
+            form.findViewById(R.id.submitData).performClick();
+            server.idle();
+            String post = server.requests().get(server.requests().size() - 1);
+            assertTrue(post, post.startsWith("POST /ticket/savePlan access_token=tok"));
+            JSONObject plan = new JSONObject(new JSONObject(post.substring(post.indexOf('{'))).getString("plan"));
+            assertEquals("中关村1号", plan.getString("detailAddress"));
+            assertEquals("按图纸安装", plan.getString("requirement"));
+            assertTrue(form.isFinishing());
         }
     }
 
