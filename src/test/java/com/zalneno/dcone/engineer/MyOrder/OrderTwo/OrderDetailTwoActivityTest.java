@@ -87,6 +87,19 @@ public class OrderDetailTwoActivityTest {
     }
 
     @Test
+    public void anOtherServiceShowsTheContentOfItsAgreement() throws Exception {
+        try (StandIn server = new StandIn()) {
+            JSONObject order = detail("t1", "其它服务", "客户确认协议中")
+                    .put("supplementJson", new JSONObject().put("supplement", "按需求维修").toString())
+                    .put("plan", new JSONObject().put("serviceTime", "2026-12-22").put("region", "北京市 北京市 海淀区")
+                            .put("detailAddress", "中关村1号").put("supplement", "更换主板").put("requirement", "两天内完成").toString());
+            OrderDetailTwoActivity activity = open(server, order);
+            assertEquals("更换主板", text(activity, R.id.equipmentAll));
+            assertEquals("两天内完成", text(activity, R.id.serviceRequire));
+        }
+    }
+
+    @Test
     public void aSignedUpEngineerQuotesAPriceOrCancelsTheSignUp() throws Exception {
         try (StandIn server = new StandIn()) {
             server.reply("/server/checkVersion/checkOfferVersion", ok(new JSONObject().put("isPossessFunction", "true")));
