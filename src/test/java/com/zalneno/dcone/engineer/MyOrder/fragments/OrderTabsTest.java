@@ -113,6 +113,17 @@ public class OrderTabsTest {
     }
 
     @Test
+    public void anOrderWhoseLocationIsOneWordIsListed() throws Exception {
+        try (StandIn server = new StandIn()) {
+            OrderKit.signIn(null);
+            server.reply("/ticket/my", ok(rows(row("t0", "安装调试服务", "实施中").put("serviceLocation", "北京"))));
+            openOrdersTab(server);
+            View first = rowView(tab(ProcessingOrdersFragment.class), 0);
+            assertEquals("安装调试服务", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        }
+    }
+
+    @Test
     public void pullingUpLoadsTheNextPageAndPullingDownStartsAgain() throws Exception {
         try (StandIn server = new StandIn()) {
             OrderKit.signIn(null);
@@ -139,6 +150,24 @@ public class OrderTabsTest {
             assertTrue(asked(server.requests(), "GET /ticket/my?pageIndex=0&pageSize=14&tabName=0 "));
             assertEquals(0, list(all).getAdapter().getCount());
             assertEquals(View.VISIBLE, all.getView().findViewById(R.id.myorderfragment_emptyiv).getVisibility());
+        }
+    }
+
+    @Test
+    public void pullingUpAfterAnEmptyFirstPageListsTheNextPage() throws Exception {
+        try (StandIn server = new StandIn()) {
+            OrderKit.signIn(null);
+            server.reply("/ticket/my", "{\"result\":\"success\",\"message\":\"\"}");
+            openOrdersTab(server);
+            Fragment all = tab(ProcessingOrdersFragment.class);
+            assertEquals(View.VISIBLE, all.getView().findViewById(R.id.myorderfragment_emptyiv).getVisibility());
+
+            server.reply("/ticket/my", ok(rows(row("t5", "培训服务", "实施中"))));
+            ((SmartRefreshLayout) all.getView().findViewById(R.id.order_fragment_all_ptr)).autoLoadmore();
+            server.idle();
+            assertTrue(asked(server.requests(), "GET /ticket/my?pageIndex=1&pageSize=14&tabName=0 "));
+            assertEquals(1, list(all).getAdapter().getCount());
+            assertEquals(View.GONE, all.getView().findViewById(R.id.myorderfragment_emptyiv).getVisibility());
         }
     }
 
