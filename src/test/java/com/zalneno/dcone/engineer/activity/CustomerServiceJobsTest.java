@@ -112,4 +112,20 @@ public class CustomerServiceJobsTest {
             assertTrue(complain.findViewById(R.id.adviceViewPager).isShown());
         }
     }
+
+    @Test
+    public void noStaffAllottedOpensNoChat() throws Exception {
+        try (StandIn server = new StandIn()) {
+            server.reply(ALLOT, "{\"result\":\"success\",\"body\":{\"status\":\"busyness\",\"message\":\"客服正忙，请稍后\"}}");
+            signIn("2001");
+            ChangePasswordActivity screen = withSensor(ChangePasswordActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class));
+            shake(30f);
+            click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.item_pop_kefu_contact_tv));
+            server.idle();
+            assertTrue(server.requests().toString(), server.requests().toString().contains(ALLOT + "?userId=e5"));
+            assertEquals(null, peekName(screen));
+        }
+    }
 }
