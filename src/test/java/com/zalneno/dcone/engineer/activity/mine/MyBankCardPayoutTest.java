@@ -70,4 +70,23 @@ public class MyBankCardPayoutTest {
                     && save.contains("\"cardId\":\"6222000011112222\""));
         }
     }
+
+    @Test
+    public void engineerWithoutACardAddsOne() throws Exception {
+        try (StandIn server = new StandIn()) {
+            server.reply("/bankCard/info", MineStart.OK).reply("/bankCard/save", MineStart.OK);
+            MineStart.signIn(null);
+            MyBankCardActivity card = MineStart.start(MineStart.fromMe(R.id.MyBankCard));
+            server.idle();
+            ((TextView) card.findViewById(R.id.my_fullname)).setText("张三");
+            card.findViewById(R.id.allBankList).performClick();
+            MineStart.pick("招商银行");
+            ((TextView) card.findViewById(R.id.activity_my_bank_card_subbankEd)).setText("科技园支行");
+            ((TextView) card.findViewById(R.id.inputBankCardNum)).setText("6225000011112222");
+            card.findViewById(R.id.bindBankCard).performClick();
+            server.idleUntil(card::isFinishing);
+            String save = MineStart.request(server, "/bankCard/save");
+            assertTrue(save, save.contains("cardId=6225000011112222") && save.contains("userId=u7"));
+        }
+    }
 }
