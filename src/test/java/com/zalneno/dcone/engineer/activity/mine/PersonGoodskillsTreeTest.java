@@ -1,6 +1,7 @@
 package com.zalneno.dcone.engineer.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,20 @@ public class PersonGoodskillsTreeTest {
             server.idle();
             assertTrue(last(server), last(server).startsWith("GET /server/skill/deleteSkill?parentNodeId=s1 access_token=tok"));
             assertEquals(PersonGoodskillsSumActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void savingWhenTheBrandsDidNotLoadDeletesNothing() throws Exception {
+        try (StandIn server = new StandIn()) {
+            ShareUtils.setString(RuntimeEnvironment.getApplication(), "access_token", "tok");
+            server.reply("/server/skill/deleteSkill", "{\"result\":\"success\"}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonGoodskillsThirdActivity.class)
+                    .putExtra("value", "交换机").putExtra("skillTree", "s1");
+            Activity third = start(PersonGoodskillsThirdActivity.class, intent, server);
+            third.findViewById(R.id.menu_flowTv).performClick();
+            server.idle();
+            assertFalse(server.requests().toString(), server.requests().toString().contains("/server/skill/deleteSkill"));
         }
     }
 }
