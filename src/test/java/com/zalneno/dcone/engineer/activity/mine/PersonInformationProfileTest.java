@@ -161,4 +161,18 @@ public class PersonInformationProfileTest {
             assertEquals("8", reviews.getStringExtra("hp"));
         }
     }
+
+    @Test
+    public void publicCardOfAnEngineerWithoutLevelOrPhoto() throws Exception {
+        try (StandIn server = new StandIn()) {
+            server.reply("/server/engineer/detail", "{\"result\":\"success\",\"body\":{\"appellation\":\"张工\",\"jobNumber\":\"E100\","
+                    + "\"headPortrait\":\"\",\"nickName\":\"小张\"}}");
+            PersonInformationActivity info = openProfile(server);
+            info.findViewById(R.id.preview).performClick();
+            PreviewActivity card = MineStart.start(MineStart.next(info));
+            server.idleUntil(() -> text(card, R.id.activity_engineer_info_nickname).equals("昵称：小张"));
+            assertEquals("张工", text(card, R.id.activity_engineer_info_name));
+            assertEquals(0, ((LinearLayout) card.findViewById(R.id.activity_engineer_info_level_ll_star)).getChildCount());
+        }
+    }
 }
