@@ -18,12 +18,14 @@ import com.zalneno.dcone.engineer.StandIn;
 import com.zalneno.dcone.engineer.activity.MainActivity;
 import com.zalneno.dcone.engineer.adapter.FragmentListPagerAdapter;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -115,6 +117,31 @@ public class BillListTest {
             assertEquals(BillingDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("b1", detail.getStringExtra("billId"));
             assertEquals("kfbill", detail.getStringExtra("from"));
+        }
+    }
+
+    @Test
+    public void comingBackAfterLoadingMoreShowsTheFirstPageOnce() throws Exception {
+        try (StandIn server = new StandIn()) {
+            signIn();
+            String second = BILL.replace("b1", "b2");
+            server.reply("/server/invoice/waitEnterpriseDrawBillList", "{\"result\":\"success\",\"body\":[" + BILL + "]}");
+            ActivityController<AllbillListActivity> controller = Robolectric.buildActivity(AllbillListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), AllbillListActivity.class)).setup();
+            server.idle();
+            View page = page(controller.get(), R.id.fragment_allbill_list_vp, 0);
+            server.reply("/server/invoice/waitEnterpriseDrawBillList", "{\"result\":\"success\",\"body\":[" + second + "]}");
+            ((SmartRefreshLayout) page.findViewById(R.id.fragment_customerbill_swipe)).autoLoadmore();
+            server.idle();
+            RecyclerView list = page.findViewById(R.id.fragment_customerbill_recycler);
+            assertEquals(2, list.getAdapter().getItemCount());
+
+            // back from an invoice's detail: the list is read again from its first page
+            server.reply("/server/invoice/waitEnterpriseDrawBillList", "{\"result\":\"success\",\"body\":[" + BILL + "]}");
+            controller.pause().stop().restart().start().resume();
+            server.idle();
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertTrue(last(server, "statusType=2").contains("pageIndex=0"));
         }
     }
 
