@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -145,6 +146,25 @@ public class BillingDetailTest {
             server.idle();
             assertTrue(last(server, "offLineSendInvoice").contains("invoiceId=b1"));
             assertTrue(last(server).contains("invoiceDetail"));
+        }
+    }
+
+    @Test
+    public void checkBillStaysAfterTheExpressIsFolded() throws Exception {
+        try (StandIn server = new StandIn()) {
+            server.reply("/server/invoice/invoiceDetail", detail("1", 0, "t1", node("0", "客户已提交", "2026-12-01 10:00:00", ""),
+                    node("2", "物流", "2026-12-02 10:00:00", ""), node("1", "已签收", "2026-12-04 09:00:00", ""),
+                    node("0", "快递中", "2026-12-03 09:30:00", "")));
+            Activity detail = open(server, "kfbill");
+            View submitted = timeline(detail, 3);
+            assertEquals("客户已提交", text(submitted, R.id.item_billing_detail_main_statusTv));
+            assertEquals(View.VISIBLE, submitted.findViewById(R.id.item_billing_detail_main_checkbillTv).getVisibility());
+
+            CheckBox fold = timeline(detail, 0).findViewById(R.id.item_invoice_detail_cb_express);
+            fold.setPressed(true);
+            fold.performClick();
+            submitted = timeline(detail, 3);
+            assertEquals(View.VISIBLE, submitted.findViewById(R.id.item_billing_detail_main_checkbillTv).getVisibility());
         }
     }
 
@@ -306,6 +326,22 @@ public class BillingDetailTest {
             View signRow = signed.getAdapter().getView(0, null, signed);
             assertEquals("2026-11-21 09:10", text(signRow, R.id.signUpTime));
             assertEquals("海淀1号门口", text(signRow, R.id.signUpLocal));
+        }
+    }
+
+    @Test
+    public void orderWithoutFinishDateOrRecordsIsShown() throws Exception {
+        try (StandIn server = new StandIn()) {
+            signIn();
+            server.reply("/ticket/myDetail", "{\"result\":\"success\",\"body\":{\"ticketNo\":\"NO2\",\"serviceName\":\"远程专家服务\","
+                    + "\"revenue\":\"300\",\"creatDate\":\"2026-11-20 08:00:00\",\"serviceType\":\"远程专家服务\",\"serviceContent\":\"远程排障\"}}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillConTicDetailActivity.class)
+                    .putExtra("ticketId", "t2").putExtra("servicePrice", "30.00").putExtra("type", "nobill").putExtra("cacel", "1");
+            Activity order = Robolectric.buildActivity(BillConTicDetailActivity.class, intent).setup().get();
+            server.idle();
+            assertEquals("订单号: NO2", text(order, R.id.activity_billconticdetail_codeTv));
+            assertEquals("2026-11-20 08:00", text(order, R.id.activity_billconticdetail_price_dotimecontentTv));
+            assertEquals("远程排障", text(order, R.id.activity_billconticdetail_price_needcontentTv));
         }
     }
 }
