@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: request one invoice for several orders, filling the form from the saved titles and addresses. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,20 @@ public class InvoicingTest {
             for (int id : new int[]{R.id.activity_invoice_et_name, R.id.activity_invoice_et_address_b, R.id.activity_invoice_et_bussiness_placephone_b}) {
                 assertEquals("", ((EditText) again.findViewById(id)).getText().toString());
             }
+        }
+    }
+
+    @Test
+    public void invoicingWithoutOrdersAsksToPickOne() throws Exception {
+        try (StandIn server = new StandIn()) {
+            signIn();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceListActivity.class).putExtra("from", "sbill");
+            Activity orders = Robolectric.buildActivity(InvoiceListActivity.class, intent).setup().get();
+            server.idle();
+            ((CheckBox) orders.findViewById(R.id.activity_invoice_list_allcheck)).setChecked(true);
+            orders.findViewById(R.id.activity_invoice_list_commitTv).performClick();
+            assertEquals("请至少选择一个你要开发票的订单", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(orders).getNextStartedActivity());
         }
     }
 
