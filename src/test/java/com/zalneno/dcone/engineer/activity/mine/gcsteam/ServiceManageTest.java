@@ -197,4 +197,27 @@ public class ServiceManageTest {
             assertTrue(remove.isFinishing());
         }
     }
+
+    @Test
+    public void subAccountsOfACompanyWithoutAStoredMarkGoByTheirOwnNames() throws Exception {
+        try (StandIn server = new StandIn()) {
+            server.reply("/server/enterprise/getSecondEngineer", "{\"result\":\"success\",\"body\":[{\"loginName\":\"zhang\",\"employeeId\":\"e7\"}]}");
+            server.reply("/server/enterprise/addSecondEngineer", "{\"result\":\"success\"}");
+            Intent intent = fromPersonCenter(server, R.id.fragment_person_center_taccount_manage);
+            ShareUtils.setString(RuntimeEnvironment.getApplication(), Global.ENTERPRISEMARK, null);
+            Activity accounts = Robolectric.buildActivity(TaccountManageActivity.class, intent).setup().get();
+            server.idle();
+            assertEquals("zhang", text(row((RecyclerView) accounts.findViewById(R.id.activity_taccount_manage_recycler), 0), R.id.item_taccount_check_tnameTv));
+
+            accounts.findViewById(R.id.activity_taccount_manage_tv).performClick();
+            Activity add = next(accounts, AddTaccountActivity.class);
+            ((EditText) add.findViewById(R.id.activity_add_taccount_tnameEd)).setText("li");
+            ((EditText) add.findViewById(R.id.activity_add_taccount_tpasswordEt)).setText("123456");
+            ((EditText) add.findViewById(R.id.activity_add_taccount_tgcsNameEt)).setText("李四");
+            ((EditText) add.findViewById(R.id.activity_add_taccount_tphoneNumEt)).setText("13800000001");
+            add.findViewById(R.id.activity_servicemanage_commit_btn).performClick();
+            server.idle();
+            assertTrue(last(server), last(server).contains("\"loginName\":\"li\""));
+        }
+    }
 }
