@@ -143,4 +143,19 @@ public class AssignOrderActivityTest {
             assertEquals("订单已进入审核阶段, 不能再分派给工程师", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         }
     }
+
+    @Test
+    public void aDepartmentWithoutEngineersShowsAnEmptyChoice() throws Exception {
+        try (StandIn server = new StandIn()) {
+            ShareUtils.setString(RuntimeEnvironment.getApplication(), "access_token", "tok");
+            ShareUtils.setString(RuntimeEnvironment.getApplication(), "role", "1001");
+            ShareUtils.setString(RuntimeEnvironment.getApplication(), "departmentId", "d1");
+            server.reply("/server/enterprise/employeeList", "{\"result\":\"success\"}");
+            Intent choose = new Intent(RuntimeEnvironment.getApplication(), AssignOrderEngineerActivity.class)
+                    .putExtra("ticketId", "t1").putExtra("status", "订单进行中");
+            AssignOrderEngineerActivity engineers = start(AssignOrderEngineerActivity.class, choose, server);
+            assertTrue(last(server), last(server).contains("departmentId=d1&ticketId=t1"));
+            assertEquals(null, ((ListView) engineers.findViewById(R.id.activity_assign_order_engineer_listview)).getAdapter());
+        }
+    }
 }
