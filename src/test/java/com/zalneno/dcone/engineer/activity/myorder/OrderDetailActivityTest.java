@@ -78,4 +78,17 @@ public class OrderDetailActivityTest {
             assertEquals(View.GONE, detail.findViewById(R.id.trainContentLL).getVisibility());
         }
     }
+
+    @Test
+    public void trainingOrderWithAnEmptySupplementShowsItsDetails() throws Exception {
+        try (StandIn server = new StandIn()) {
+            server.reply("/ticket/myDetail", "{\"result\":\"success\",\"body\":{\"ticketNo\":\"NO3\",\"ticketStatus\":\"取消\","
+                    + "\"serviceName\":\"培训服务\",\"serviceLocation\":\"上海市\",\"creatDate\":\"2026-12-01 10:00:00\",\"totalprice\":120,"
+                    + "\"serviceDate\":\"2026-12-20 09:00:00\",\"serviceContent\":\"网络基础\",\"supplementJson\":\"\"}}");
+            Activity detail = open(server, null);
+            assertEquals("NO3", text(detail, R.id.orderNum));
+            assertEquals("网络基础", text(detail, R.id.serviceRequire));
+            assertEquals("上海市", text(detail, R.id.orderServicePlace));
+        }
+    }
 }
