@@ -93,4 +93,17 @@ public class ReadyFinishActivityTest {
             assertEquals(2, ((GridView) side.findViewById(R.id.drawersecondview_gv)).getAdapter().getCount());
         }
     }
+
+    @Test
+    public void photoDrawersShowTheTimeOfTheirOwnStep() throws Exception {
+        Intent progress = new Intent(RuntimeEnvironment.getApplication(), CarryOutPrecessActivity.class).putExtra("isShort", "false")
+                .putExtra("time1", "2026-12-20 09:10:00").putExtra("time2", "2026-12-20 09:30:00")
+                .putExtra("time3", "2026-12-20 17:00:00").putExtra("time4", "2026-12-21 10:00:00").putExtra("ticketId", "t1");
+        Activity timeline = Robolectric.buildActivity(CarryOutPrecessActivity.class, progress).setup().get();
+        ViewGroup side = timeline.findViewById(R.id.rightProgressContainer);
+        timeline.findViewById(R.id.look2).performClick();
+        assertEquals("2026-12-20 09:30:00", text(side, R.id.signUpTime));
+        timeline.findViewById(R.id.look3).performClick();
+        assertEquals("2026-12-20 17:00:00", text(side, R.id.signUpTime)); // 完成实施: its own time, not the start's
+    }
 }
