@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -81,6 +82,40 @@ public class AllDemandFragmentTest {
             assertEquals(R.drawable.handleproblem, shadowOf(((ImageView) suitRow.findViewById(R.id.icon_market)).getDrawable()).getCreatedFromResId());
             suit.performItemClick(suitRow, 0, 0);
             assertEquals("t2", shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("ticketId"));
+        }
+    }
+
+    @Test
+    public void backOnTheMarketTheListStartsAgainWithoutDuplicates() throws Exception {
+        try (StandIn server = new StandIn()) {
+            ShareUtils.setString(RuntimeEnvironment.getApplication(), "access_token", "tok");
+            server.reply("/ticket/all", "{\"result\":\"success\",\"body\":[" + TICKET + "]}");
+            server.reply("/ticket/suitMy", "{\"result\":\"success\",\"body\":[]}");
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            server.idle();
+            ListView list = controller.get().findViewById(R.id.all_demand_lv);
+            ((SmartRefreshLayout) controller.get().findViewById(R.id.all_demand_ptr)).autoLoadmore();
+            server.idle();
+            assertEquals(2, list.getAdapter().getCount());
+
+            controller.pause().resume();
+            server.idle();
+            assertEquals(1, list.getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void aMatchedOrderWithoutServiceDateIsListed() throws Exception {
+        try (StandIn server = new StandIn()) {
+            ShareUtils.setString(RuntimeEnvironment.getApplication(), "access_token", "tok");
+            server.reply("/ticket/all", "{\"result\":\"success\",\"body\":[]}");
+            server.reply("/ticket/suitMy", "{\"result\":\"success\",\"body\":[" + TICKET.replace(",\"isEmergent\":\"1\"", "") + "]}");
+            Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            server.idle();
+            ListView suit = main.findViewById(R.id.suitme_lv);
+            View row = suit.getAdapter().getView(0, null, suit);
+            assertEquals("故障维修服务", text(row, R.id.serviceName));
+            assertEquals("", text(row, R.id.serviceDate));
         }
     }
 
