@@ -3,6 +3,8 @@ package com.zalneno.dcone.engineer.base;
 import static com.zalneno.dcone.engineer.MyOrder.OrderKit.detail;
 import static com.zalneno.dcone.engineer.MyOrder.OrderKit.ok;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,26 @@ public class MyOrderFragmentPushTest {
             next = shadowOf(main).getNextStartedActivity();
             assertEquals(AnZhuangActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("t7", next.getStringExtra("ticketId"));
+        }
+    }
+
+    @Test
+    public void aPushedOrderTheServerNoLongerHasLeavesTheHomeScreenOpen() throws Exception {
+        try (StandIn server = new StandIn()) {
+            Context app = OrderKit.signIn(null);
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = controller.get();
+            server.idle();
+            shadowOf(main).clearNextStartedActivities();
+
+            server.reply("/ticket/myDetail", "{\"result\":\"error\",\"message\":\"工单不存在\"}");
+            ShareUtils.setString(app, "sp_xg_ticket_id", "t8");
+            ShareUtils.setString(app, "sp_xg_ticket_status", "实施中");
+            controller.newIntent(new Intent(app, MainActivity.class));
+            server.idle();
+            assertTrue(server.requests().toString().contains("GET /ticket/myDetail?ticketId=t8"));
+            assertNull(shadowOf(main).getNextStartedActivity());
+            assertFalse(main.isFinishing());
         }
     }
 }
