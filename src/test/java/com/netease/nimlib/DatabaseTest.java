@@ -50,7 +50,7 @@ public class DatabaseTest {
         }
     }
 
-    /** Job 1: a msg.db left at schema 4 is upgraded to 13, keeping its rows and gaining the later columns and tables. */
+    /** A msg.db left at schema 4 is upgraded to 13, keeping its rows and gaining the later columns and tables. */
     @Test
     public void msgDatabaseUpgradesAnOldFileToSchema13() {
         Database old = new NimSqliteDatabase();
@@ -73,7 +73,7 @@ public class DatabaseTest {
         db.close();
     }
 
-    /** Job 2: the account's nim_cache.db is created at schema 9 with every table at its last version. */
+    /** The account's nim_cache.db is created at schema 9 with every table at its last version. */
     @Test
     public void cacheDatabaseIsCreatedAtSchema9() {
         assertTrue(DatabaseManager.getInstance().open(context, "u2"));
@@ -86,7 +86,7 @@ public class DatabaseTest {
         assertEquals("0", one(cache, "SELECT count(*) FROM user_tag"));
     }
 
-    /** Job 3: a write that meets a locked file is tried again and lands once the other connection lets go. */
+    /** A write that meets a locked file is tried again and lands once the other connection lets go. */
     @Test(timeout = 30000)
     public void execSqlRetriesWhileTheFileIsLocked() throws Exception {
         assertTrue(DatabaseManager.getInstance().open(context, "u3"));
@@ -114,7 +114,7 @@ public class DatabaseTest {
         assertEquals("2", one(db, "SELECT count(*) FROM sender_nick"));
     }
 
-    /** Job 4: an escaped value with quotes goes into a literal and comes back unchanged. */
+    /** An escaped value with quotes goes into a literal and comes back unchanged. */
     @Test
     public void escapedLiteralRoundTrips() {
         assertTrue(DatabaseManager.getInstance().open(context, "u4"));

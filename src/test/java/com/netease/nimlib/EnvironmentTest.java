@@ -46,7 +46,7 @@ public class EnvironmentTest {
         NimConfig.init(app, null);
     }
 
-    /** Job 25: built-in addresses without a configuration, configured ones with it, runtime override for custom. */
+    /** Built-in addresses without a configuration, configured ones with it, runtime override for custom. */
     @Test
     public void serverAddressesFollowTheConfiguration() {
         assertEquals("203.0.113.20:8080", ServerAddress.getLinkAddress());
@@ -72,7 +72,7 @@ public class EnvironmentTest {
     }
 
     /**
-     * Job 26: NimConfig.init alone gives paths under the default root; with storage permission the root gets its folders
+     * NimConfig.init alone gives paths under the default root; with storage permission the root gets its folders
      * and .nomedia; paths are root + folder + name.
      */
     @Test
@@ -90,7 +90,7 @@ public class EnvironmentTest {
         assertEquals(path, StoragePaths.getExistingPath("a.jpg", StorageLocation.TYPE_IMAGE));
     }
 
-    /** Job 27: the held timer beats once per interval on its looper after start. */
+    /** The held timer beats once per interval on its looper after start. */
     @Test
     public void heldTimerBeatsEveryInterval() {
         final int[] beats = new int[1];
@@ -101,7 +101,7 @@ public class EnvironmentTest {
         assertEquals(3, beats[0]);
     }
 
-    /** Job 28: the first started activity reports foreground, the last stopped one background. */
+    /** The first started activity reports foreground, the last stopped one background. */
     @Test
     public void foregroundAndBackgroundAreReported() {
         final StringBuilder events = new StringBuilder();

@@ -191,7 +191,7 @@ public class HandlersTest {
     }
 
     /**
-     * Job 7: an offline sync is stored without its duplicate, gives one recent session per session with its unread
+     * An offline sync is stored without its duplicate, gives one recent session per session with its unread
      * count, and is acknowledged with every single-chat id and the highest id of each team.
      */
     @Test(timeout = 30000)
@@ -208,7 +208,7 @@ public class HandlersTest {
     }
 
     /**
-     * Job 10: an incoming receipt takes the local message's time; a batch keeps only receipts newer than the stored
+     * An incoming receipt takes the local message's time; a batch keeps only receipts newer than the stored
      * ones and saves its sync time; the reply to our own receipt stores the earlier of our and the server's time.
      */
     @Test(timeout = 30000)
@@ -231,7 +231,7 @@ public class HandlersTest {
     }
 
     /**
-     * Job 11: a revoke notice removes the held message once, leaving a tip at its time; a revoke sync for a message
+     * A revoke notice removes the held message once, leaving a tip at its time; a revoke sync for a message
      * not held still gives a tip and the event, and is acknowledged.
      */
     @Test(timeout = 30000)
@@ -252,7 +252,7 @@ public class HandlersTest {
         assertEquals(77L, SyncTimeManager.getStatusTime());
     }
 
-    /** Job 12: a history answer reaches its request without duplicates; held messages keep their status, new ones are stored. */
+    /** A history answer reaches its request without duplicates; held messages keep their status, new ones are stored. */
     @Test(timeout = 30000)
     public void historyAnswerIsMergedWithTheCache() throws Exception {
         IMMessageInfo held = MessageBuilder.fromRecord(msg(0, "me", "a", 1000, "u1", 5));

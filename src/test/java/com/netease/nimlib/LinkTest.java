@@ -100,7 +100,7 @@ public class LinkTest {
         return reader;
     }
 
-    /** Job 24: writes leave in the order given, a large one that fills the socket included, each then reported sent. */
+    /** Writes leave in the order given, a large one that fills the socket included, each then reported sent. */
     @Test(timeout = 30000)
     public void channelKeepsWritesInOrder() throws Exception {
         EventLoop loop = new EventLoop();
@@ -149,7 +149,7 @@ public class LinkTest {
         loop.shutdown();
     }
 
-    /** Job 29: requests queued before the link is up and sent after it go out as service id, command id and body. */
+    /** Requests queued before the link is up and sent after it go out as service id, command id and body. */
     @Test(timeout = 30000)
     public void requestsAreEncodedOnTheWire() throws Exception {
         dispatcher.send(new com.netease.nimlib.b.c.e.a_2(Collections.singletonMap("k", 7L)), SyncPriority.NORMAL);
@@ -181,7 +181,7 @@ public class LinkTest {
         assertEquals(1, body.readInt());
     }
 
-    /** Job 8: a recent-session list from the server, arriving in pieces, adds the new ids to lastMsg and goes up. */
+    /** A recent-session list from the server, arriving in pieces, adds the new ids to lastMsg and goes up. */
     @Test(timeout = 30000)
     public void recentListIsStoredAndPassedUp() throws Exception {
         DatabaseManager.getInstance().open(app, "link8");
@@ -211,7 +211,7 @@ public class LinkTest {
         c.close();
     }
 
-    /** Job 9: the server's answer to a request reaches that request's callback unchanged, body still unread. */
+    /** The server's answer to a request reaches that request's callback unchanged, body still unread. */
     @Test(timeout = 30000)
     public void answerIsPassedOnToTheRequest() throws Exception {
         dispatcher.register(3, 7, Packet.class, new ForwardHandler());

@@ -68,7 +68,7 @@ public class MessageModelTest {
         return m;
     }
 
-    /** Job 5: an event posted from another thread reaches its key's observers on the main thread, then stops. */
+    /** An event posted from another thread reaches its key's observers on the main thread, then stops. */
     @Test
     public void eventReachesItsObserversOnTheMainThread() throws Exception {
         final List<Object> got = new ArrayList<>();
@@ -102,7 +102,7 @@ public class MessageModelTest {
         assertEquals(1, got.size());
     }
 
-    /** Job 6: a submitted result reaches the callback once: 200 as success, a throwable as exception, else failure. */
+    /** A submitted result reaches the callback once: 200 as success, a throwable as exception, else failure. */
     @Test
     public void resultReachesTheCallbackOnce() {
         final StringBuilder calls = new StringBuilder();
@@ -137,7 +137,7 @@ public class MessageModelTest {
         assertEquals("ok:r1 ex:boom failed:408 ", calls.toString());
     }
 
-    /** Job 20: a text message is outgoing, from the account, sending, with a fresh id; a timed one holds its time. */
+    /** A text message is outgoing, from the account, sending, with a fresh id; a timed one holds its time. */
     @Test
     public void outgoingMessagesAreFilledIn() {
         long before = System.currentTimeMillis();
@@ -152,7 +152,7 @@ public class MessageModelTest {
         assertEquals(asList("t1", SessionType.Team, 1234L), asList(timed.getSessionId(), timed.getSessionType(), timed.getTime()));
     }
 
-    /** Job 21: config flags, team and remote extensions go out as JSON and come back; file content is parsed. */
+    /** Config flags, team and remote extensions go out as JSON and come back; file content is parsed. */
     @Test
     public void fieldsAndExtensionsRoundTrip() throws Exception {
         MessageConfig config = new MessageConfig();
@@ -186,7 +186,7 @@ public class MessageModelTest {
         assertEquals(12L, file.getSize());
     }
 
-    /** Job 22: only text messages of single and team chats pass. */
+    /** Only text messages of single and team chats pass. */
     @Test
     public void filterPassesP2pAndTeamTextOnly() {
         assertTrue(MessageFilter.isSupported(message(SessionType.P2P, MessageType.text)));
@@ -195,7 +195,7 @@ public class MessageModelTest {
         assertFalse(MessageFilter.isSupported(message(SessionType.None, MessageType.text)));
     }
 
-    /** Job 23: clearing empties the message cache, the revoke records, the notification cache and the pending ids. */
+    /** Clearing empties the message cache, the revoke records, the notification cache and the pending ids. */
     @Test
     public void clearAllEmptiesTheSessionCaches() {
         IMMessageInfo msg = (IMMessageInfo) MessageFactory.createTextMessage("u2", SessionType.P2P, "hi");

@@ -58,7 +58,7 @@ public class NotificationTest {
     }
 
     /**
-     * Job 13: folded, one notification carries the team's name, the member's team nick and the count, and a second
+     * Folded, one notification carries the team's name, the member's team nick and the count, and a second
      * within 1.5 s replaces it silently; unfolded, each gets its own id; cancelling removes them all.
      */
     @Test

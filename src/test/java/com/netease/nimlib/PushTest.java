@@ -48,7 +48,7 @@ public class PushTest {
                 .putString("key_mi_app_key", appKey).putString("key_mi_token_name", "cert1").commit();
     }
 
-    /** Job 16: registering reaches the MiPush client, and the token it returns is saved as a type-5 token. */
+    /** Registering reaches the MiPush client, and the token it returns is saved as a type-5 token. */
     @Test
     public void registrationSavesTheReturnedToken() {
         writeSettings(true, "2882303761", "5551");
@@ -60,7 +60,7 @@ public class PushTest {
         assertEquals(new PushToken(5, "cert1", "tokA"), PushToken.loadSaved());
     }
 
-    /** Job 17: Xiaomi push is usable once xmsf 105 is installed and the manifest declares its components. */
+    /** Xiaomi push is usable once xmsf 105 is installed and the manifest declares its components. */
     @Test
     public void availabilityNeedsXmsfAndManifestEntries() throws Exception {
         PackageInfo xmsf = new PackageInfo();
@@ -91,7 +91,7 @@ public class PushTest {
         assertTrue(XiaomiPushChecker.isPushAvailable(context, 5));
     }
 
-    /** Job 18: the settings come from the NIMSDK_Push_Config preferences; an id without a key is incomplete. */
+    /** The settings come from the NIMSDK_Push_Config preferences; an id without a key is incomplete. */
     @Test
     public void settingsAreReadFromPreferences() {
         writeSettings(true, "id1", "key1");
@@ -108,7 +108,7 @@ public class PushTest {
         assertFalse(reg.isComplete());
     }
 
-    /** Job 19: a token is stored as "type+json" and read back; an invalid one clears what was stored. */
+    /** A token is stored as "type+json" and read back; an invalid one clears what was stored. */
     @Test
     public void tokenIsSavedAsTypePlusJson() throws Exception {
         PushToken.save(new PushToken(5, "cert2", "tokB"));

@@ -32,7 +32,7 @@ public class RecordTest {
         return new PacketReader(new com.netease.nimlib.m.d.c.b_2().a(record).a()).readRecord();
     }
 
-    /** Job 30: an online client is read from its record and known by its client id (tag 13). */
+    /** An online client is read from its record and known by its client id (tag 13). */
     @Test
     public void onlineClientIsParsedAndKnownByClientId() {
         com.netease.nimlib.b.b_2 phone = com.netease.nimlib.b.b_2.a(wire(3, "1", 4, "Android 14", 13, "cid-1", 102, "10.0.0.1", 103, "n", 109, "1700000000000"));
@@ -44,7 +44,7 @@ public class RecordTest {
         assertNotEquals(phone, pc);
     }
 
-    /** Job 31: a friend record takes tags 4 to 12, the extras as JSON; bad JSON leaves the other fields intact. */
+    /** A friend record takes tags 4 to 12, the extras as JSON; bad JSON leaves the other fields intact. */
     @Test
     public void friendRecordIsParsed() {
         MessageRecord r = MessageRecord.fromProtocol(wire(4, "bob", 5, "2", 6, "1", 7, "0", 8, "hi",

@@ -84,7 +84,7 @@ public class TeamTest {
         return r;
     }
 
-    /** Job 15: a "tinfo" object with numeric tags becomes a team; text that is not such JSON gives null. */
+    /** A "tinfo" object with numeric tags becomes a team; text that is not such JSON gives null. */
     @Test
     public void teamJsonIsParsed() throws Exception {
         JSONObject tinfo = new JSONObject().put("1", "t1").put("3", "owner").put("5", "Team One").put("4", 1)
@@ -97,7 +97,7 @@ public class TeamTest {
         assertNull(c_2.a("not json"));
     }
 
-    /** Job 14: a team and members from records are saved and announced; updates and a removal reach both. */
+    /** A team and members from records are saved and announced; updates and a removal reach both. */
     @Test
     public void teamAndMembersAreSavedAndAnnounced() {
         assertTrue(DatabaseManager.getInstance().open(app, "team14"));

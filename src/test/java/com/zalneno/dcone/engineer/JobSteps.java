@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Test steps shared by the jobs of issue 8: a signed-in session, the next screen, the latest toast's text. */
+/** Test steps shared by the screen tests: a signed-in session, the next screen, the latest toast's text. */
 public class JobSteps {
 
     /** How many requests the server got (for idleUntil). */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, job 1: account and security, from the "me" tab's 账号管理 row. */
+/** Account and security, from the "me" tab's 账号管理 row. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageSecurityTest {
 

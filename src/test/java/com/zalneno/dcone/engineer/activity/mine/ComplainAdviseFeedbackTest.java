@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, job 7: feedback and complaints, from the "me" tab's 投诉建议 row. */
+/** Feedback and complaints, from the "me" tab's 投诉建议 row. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainAdviseFeedbackTest {
 

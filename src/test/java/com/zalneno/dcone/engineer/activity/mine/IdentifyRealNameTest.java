@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, job 3: real-name verification from the profile's 身份认证 row. */
+/** Real-name verification from the profile's 身份认证 row. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentifyRealNameTest {
 

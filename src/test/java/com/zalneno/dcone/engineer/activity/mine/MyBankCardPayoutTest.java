@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, job 8: the payout bank card, from the "me" tab's 我的银行卡 row. */
+/** The payout bank card, from the "me" tab's 我的银行卡 row. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBankCardPayoutTest {
 

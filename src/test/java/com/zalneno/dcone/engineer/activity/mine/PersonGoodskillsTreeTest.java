@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 9: keep the skill tree, first level, second level, brands with an "other" entry, then the summary. */
+/** Keep the skill tree, first level, second level, brands with an "other" entry, then the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonGoodskillsTreeTest {
 

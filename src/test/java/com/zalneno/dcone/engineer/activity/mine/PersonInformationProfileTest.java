@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 11, job 2 (and the e-mail row of job 1): completing the engineer profile from the "me" tab's 个人信息 row. */
+/** Completing the engineer profile from the "me" tab's 个人信息 row (and the e-mail row of account and security). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInformationProfileTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: enterprise dispatch of an active order to sub-account engineers, with a team leader. */
+/** Enterprise dispatch of an active order to sub-account engineers, with a team leader. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignOrderActivityTest {
 

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-/** Job 5: prove the work on site, arrival photos and service-result photos through Qiniu (answered by the stand-in). */
+/** Prove the work on site, arrival photos and service-result photos through Qiniu (answered by the stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class GoInTakePhotoActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: quote a price to the customer (MakeOffersActivity, started by the won order's detail with its ticketId). */
+/** Quote a price to the customer (MakeOffersActivity, started by the won order's detail with its ticketId). */
 @RunWith(RobolectricTestRunner.class)
 public class MakeOffersActivityTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** Shared steps of the order tests (issue 9). */
+/** Shared steps of the order tests. */
 class MyOrderJobs {
 
     /** Starts a screen with the intent its caller builds and lets its first replies arrive. */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: view a disputed or cancelled order (OrderDetailActivity), with customer service for a disputed one. */
+/** View a disputed or cancelled order (OrderDetailActivity), with customer service for a disputed one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
-/** Jobs 2 and 3: sign up for a market order, share it to WeChat. */
+/** Sign up for a market order, share it to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OrderDetailNewActivityTest.RecordingWXAPIFactory.class)
 public class OrderDetailNewActivityTest {

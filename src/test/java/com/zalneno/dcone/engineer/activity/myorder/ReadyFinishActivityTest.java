@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 7: review a finished order, its summary, the customer's review, the agreement and the progress timeline. */
+/** Review a finished order, its summary, the customer's review, the agreement and the progress timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadyFinishActivityTest {
 

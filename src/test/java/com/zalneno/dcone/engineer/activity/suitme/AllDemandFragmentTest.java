@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Job 1: find work in the order market (MainActivity's market tab) and open an order. */
+/** Find work in the order market (MainActivity's market tab) and open an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AllDemandFragmentTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Jobs 1 and 2 of the invoices: the invoices customers asked us for, and our own invoices (from 个人中心 → 我的发票). */
+/** The invoices customers asked us for, and our own invoices (from 个人中心 → 我的发票). */
 @RunWith(RobolectricTestRunner.class)
 public class BillListTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Consumer;
 
-/** Jobs 4 and 5: follow one invoice and act on it (BillingDetailActivity, its timeline, the screens it opens, its orders). */
+/** Follow one invoice and act on it (BillingDetailActivity, its timeline, the screens it opens, its orders). */
 @RunWith(RobolectricTestRunner.class)
 public class BillingDetailTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: request one invoice for several orders, filling the form from the saved titles and addresses. */
+/** Request one invoice for several orders, filling the form from the saved titles and addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoicingTest {
 

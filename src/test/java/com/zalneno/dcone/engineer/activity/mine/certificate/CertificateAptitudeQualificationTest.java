@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, job 5: qualification certificates (the engineer's own from the profile; a company's from its service page). */
+/** Qualification certificates (the engineer's own from the profile; a company's from its service page). */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateAptitudeQualificationTest {
 

@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Jobs 7 and 8: the company's licences (信息完善 → 审核状态), its certificates (企业资质) and its engineers' (工程师资质). */
+/** The company's licences (信息完善 → 审核状态), its certificates (企业资质) and its engineers' (工程师资质). */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyCertTest {
 

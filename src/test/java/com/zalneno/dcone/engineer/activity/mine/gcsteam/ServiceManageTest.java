@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 9: keep the company profile (个人中心 → 信息完善) and preview it; the sub-accounts (个人中心 → 二级账号管理). */
+/** Keep the company profile (个人中心 → 信息完善) and preview it; the sub-accounts (个人中心 → 二级账号管理). */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceManageTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11, job 6: customer reviews and the level rules, from the "me" tab's 我的业绩 row. */
+/** Customer reviews and the level rules, from the "me" tab's 我的业绩 row. */
 @RunWith(RobolectricTestRunner.class)
 public class AppraiseListReviewsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, job 4: education background and student certificate, from the profile's 教育背景 row. */
+/** Education background and student certificate, from the profile's 教育背景 row. */
 @RunWith(RobolectricTestRunner.class)
 public class EducationBgCertificateTest {
 
