@@ -219,7 +219,7 @@ public class BaseActivity extends AppCompatActivity {
 
                                             @Override
                                             public void onResponse(String o, int i) {
-                                                handleResponse((String) o, i);
+                                                handleResponse(o, i);
                                             }
                                         });
                             }

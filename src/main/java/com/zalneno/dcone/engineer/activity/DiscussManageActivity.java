@@ -71,7 +71,7 @@ public class DiscussManageActivity extends BaseActivity implements View.OnClickL
 
 				@Override
 				public void onResponse(String response, int arg1) {
-					a((String) response, arg1);
+					a(response, arg1);
 				}
 
 				public void a(String s, int arg1) {

@@ -68,7 +68,7 @@ public class ExchangePrizeActivity extends AppCompatActivity implements View.OnC
 
                         @Override
                         public void onResponse(String response, int id) {
-                            handleResponse((String) response, id);
+                            handleResponse(response, id);
                         }
 
                         public void handleResponse(String response, int id) {
@@ -211,7 +211,7 @@ public class ExchangePrizeActivity extends AppCompatActivity implements View.OnC
 
                                 @Override
                                 public void onResponse(String response, int id) {
-                                    handleResponse((String) response, id);
+                                    handleResponse(response, id);
                                 }
 
                                 public void handleResponse(String response, int id) {

@@ -117,7 +117,7 @@ public class AssignOrderAdapter extends GenericListAdapter<EngineerBean> {
 
                                             @Override
                                             public void onResponse(String response, int id) {
-                                                handleResponse((String) response, id);
+                                                handleResponse(response, id);
                                             }
                                         });
                             } else {

@@ -106,7 +106,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
         });
         holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -334,7 +334,7 @@ public class MyOrderFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        onSuccess((String) response, id);
+                        onSuccess(response, id);
                     }
                 });
     }

@@ -94,9 +94,9 @@ public class PeiXunActivity extends OrderBaseActivity {
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
                             }
-                            LogUtils.MyLogE("=============我的订单详情===:" + (String) object);
+                            LogUtils.MyLogE("=============我的订单详情===:" + object);
                             try {
-                                JSONObject obj = new JSONObject((String) object);
+                                JSONObject obj = new JSONObject(object);
                                 String result;
                                 result = obj.optString(Global.RESULT);
                                 if (Global.SUCCESS.equals(result)) {   //成功
@@ -213,7 +213,7 @@ public class PeiXunActivity extends OrderBaseActivity {
                                                                                     @Override
                                                                                     public void onResponse(String object, int id) {
                                                                                         try {
-                                                                                            JSONObject obj = new JSONObject((String) object);
+                                                                                            JSONObject obj = new JSONObject(object);
                                                                                             String result = obj.optString(Global.RESULT);
                                                                                             String code = obj.optString(Global.CODE);
                                                                                             if (result.equals(Global.SUCCESS)) {

@@ -112,7 +112,7 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
 
             }
         });
@@ -307,7 +307,7 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
 
                     }
                 });

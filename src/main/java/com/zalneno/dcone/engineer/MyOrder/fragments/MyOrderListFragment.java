@@ -180,7 +180,7 @@ public class MyOrderListFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
 
                     }
                 });

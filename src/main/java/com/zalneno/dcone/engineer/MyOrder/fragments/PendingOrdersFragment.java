@@ -130,7 +130,7 @@ public class PendingOrdersFragment extends Fragment {
 
                             @Override
                             public void onResponse(String response, int id) {
-                                handleResponse((String) response,id);
+                                handleResponse(response,id);
                             }
 
                             public void handleResponse(String response, int id) {

@@ -118,7 +118,7 @@ public class ProcessingOrdersFragment extends Fragment {
                             }
                             @Override
                             public void onResponse(String response, int id) {
-                                handleResponse((String) response,id);
+                                handleResponse(response,id);
                             }
 
                             public void handleResponse(String response, int id) {

@@ -293,7 +293,7 @@ public class LoginActivity extends AbsBaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                parseResponse((String) response, id);
+                parseResponse(response, id);
             }
         });
     }

@@ -170,7 +170,7 @@ public class AssignOrderActivity extends AbsBaseActivity {
 
                         @Override
                         public void onResponse(String o, int i) {
-                            handleResponse((String) o, i);
+                            handleResponse(o, i);
                         }
 
                         private void handleResponse(String o, int i) {
@@ -254,7 +254,7 @@ public class AssignOrderActivity extends AbsBaseActivity {
 
                 @Override
                 public void onResponse(String o, int i) {
-                    handleResponse((String) o, i);
+                    handleResponse(o, i);
                 }
 
                 private void handleResponse(String o, int i) {

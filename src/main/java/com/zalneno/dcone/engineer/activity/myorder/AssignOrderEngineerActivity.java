@@ -149,7 +149,7 @@ public class AssignOrderEngineerActivity extends AbsBaseActivity
                     @Override
                     public void onResponse(String response, int id) {
                         ToastUtils.dismissLoadingToast();
-                        String json = (String) response;
+                        String json = response;
                         try {
                             JSONObject jsonObject = new JSONObject(json);
                             if (jsonObject.optString("result")

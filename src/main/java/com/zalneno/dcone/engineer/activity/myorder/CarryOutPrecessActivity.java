@@ -119,7 +119,7 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onResponse(String response, int id) {
                         ToastUtils.dismissLoadingToast();
-                        String json = (String) response;
+                        String json = response;
                         try {
                             JSONObject jsonObject = new JSONObject(json);
                             if (jsonObject.optString("result").equals("success")) {
@@ -211,7 +211,7 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onResponse(String response, int id) {
-                            String json = (String) response;
+                            String json = response;
                             try {
                                 JSONObject jsonObject = new JSONObject(json);
                                 if (Global.SUCCESS.equals(jsonObject.optString(Global.RESULT))) {

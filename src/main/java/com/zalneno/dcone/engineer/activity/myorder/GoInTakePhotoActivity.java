@@ -305,7 +305,7 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
         });
     }
@@ -407,7 +407,7 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override public void onResponse(String response, int id) {
-                    handleResponse((String) response, id);
+                    handleResponse(response, id);
                 }
             });
         } else {

@@ -274,7 +274,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onResponse(String response, int id) {
-                            a((String) response, id);
+                            a(response, id);
                         }
                     });
         } else {

@@ -172,7 +172,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void onResponse(String response, int id) {
-                            parseResponse((String) response, id);
+                            parseResponse(response, id);
                         }
                     });
                 }
@@ -285,7 +285,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onResponse(String response, int id) {
-                    parseResponse((String) response, id);
+                    parseResponse(response, id);
                 }
             });
     }
@@ -403,7 +403,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onResponse(String response, int id) {
-                        parseResponse((String) response, id);
+                        parseResponse(response, id);
                     }
                 });
             }

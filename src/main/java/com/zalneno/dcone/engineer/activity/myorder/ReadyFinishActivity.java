@@ -142,7 +142,7 @@ public class ReadyFinishActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onResponse(String response, int id) {
-                            handleResponse((String) response, id);
+                            handleResponse(response, id);
                         }
                     });
         }

@@ -427,7 +427,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
                 });
             }else{

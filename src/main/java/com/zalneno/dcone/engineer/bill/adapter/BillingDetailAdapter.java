@@ -748,7 +748,7 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String)response,id);
+                        handleResponse(response,id);
                     }
 
                     public void handleResponse(String content, int id) {
@@ -782,7 +782,7 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String)response,id);
+                        handleResponse(response,id);
                     }
 
                     public void handleResponse(String content, int id) {
