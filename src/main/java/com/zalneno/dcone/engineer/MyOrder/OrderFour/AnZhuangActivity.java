@@ -211,9 +211,9 @@ public class AnZhuangActivity extends OrderBaseActivity {
                                                     public void onClick(View view) {
                                                         final AlertDialog dialog = new AlertDialog.Builder(AnZhuangActivity.this).create();
                                                         View popview = View.inflate(AnZhuangActivity.this, R.layout.view_codestatus, null);
-                                                        final EditText codeEt = (EditText) popview.findViewById(R.id.view_codestatus_codeEt); //验收码
-                                                        TextView cacelTv = (TextView) popview.findViewById(R.id.view_codestatus_cacelTv); //取消
-                                                        TextView okTv = (TextView) popview.findViewById(R.id.view_codestatus_okTv);//确定
+                                                        final EditText codeEt = popview.findViewById(R.id.view_codestatus_codeEt); //验收码
+                                                        TextView cacelTv = popview.findViewById(R.id.view_codestatus_cacelTv); //取消
+                                                        TextView okTv = popview.findViewById(R.id.view_codestatus_okTv);//确定
                                                         cacelTv.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View view) {
@@ -390,10 +390,10 @@ public class AnZhuangActivity extends OrderBaseActivity {
     protected void onContactClick() {
         if (orderDetail != null && !StringUtils.isNullOrEmpty(orderDetail.getConsumer().getPhonenumber()) && !StringUtils.isNullOrEmpty(orderDetail.getConsumer().getUserId())) {
             setPopWindow(R.layout.popup_contact_ta);
-            TextView phoneNumberTv = (TextView) popview.findViewById(R.id.popup_contact_ta_phone_number);
-            TextView hxTv = (TextView) popview.findViewById(R.id.popup_contact_ta_hx);
-            TextView cancelTv = (TextView) popview.findViewById(R.id.popup_contact_ta_cancel);
-            LinearLayout dialLayout = (LinearLayout) popview.findViewById(R.id.popup_contact_ta_ll_dial);
+            TextView phoneNumberTv = popview.findViewById(R.id.popup_contact_ta_phone_number);
+            TextView hxTv = popview.findViewById(R.id.popup_contact_ta_hx);
+            TextView cancelTv = popview.findViewById(R.id.popup_contact_ta_cancel);
+            LinearLayout dialLayout = popview.findViewById(R.id.popup_contact_ta_ll_dial);
             final MyOrderConsumerBean consumer = orderDetail.getConsumer();
             if (consumer != null) {
                 phoneNumberTv.setText(consumer.getPhonenumber());

@@ -415,53 +415,53 @@ public abstract class OrderBaseActivity extends BaseActivity implements SwipeRef
         activity = OrderBaseActivity.this;
         accessToken = ShareUtils.getString(getApplicationContext(), Global.ACCESS_TOKEN, null);
         ticketId = getIntent().getStringExtra(Global.TICKET_ID);
-        titleNameText = (TextView) findViewById(R.id.allTitleName); //共享标题
+        titleNameText = findViewById(R.id.allTitleName); //共享标题
         titleNameText.setText("实施服务"); //共享标题赋值
-        backImage = (ImageView) findViewById(R.id.backTo); //返回按钮
+        backImage = findViewById(R.id.backTo); //返回按钮
         backImage.setVisibility(View.VISIBLE);
-        titleText = (TextView) findViewById(R.id.title); //标题内容
-        title1Text = (TextView) findViewById(R.id.title1);
-        orderNumberText = (TextView) findViewById(R.id.orderNumber);
-        orderStatusText = (TextView) findViewById(R.id.orderStatus);
-        jumpContentLayout = (RelativeLayout) findViewById(R.id.jumpContentRL);//内部满足条件跳转相关页面
+        titleText = findViewById(R.id.title); //标题内容
+        title1Text = findViewById(R.id.title1);
+        orderNumberText = findViewById(R.id.orderNumber);
+        orderStatusText = findViewById(R.id.orderStatus);
+        jumpContentLayout = findViewById(R.id.jumpContentRL);//内部满足条件跳转相关页面
         jumpContentLayout.setOnClickListener(this);
-        orderTitleText = (TextView) findViewById(R.id.orderTitle);
+        orderTitleText = findViewById(R.id.orderTitle);
 
-        signUpContainerLayout = (RelativeLayout) findViewById(R.id.signUpContainerRL); //签到按钮容器
+        signUpContainerLayout = findViewById(R.id.signUpContainerRL); //签到按钮容器
 
-        signStatusText = (TextView) findViewById(R.id.status);
+        signStatusText = findViewById(R.id.status);
         signStatusText.setOnClickListener(this);
 
 
-        containerOneLayout = (RelativeLayout) findViewById(R.id.RelativeContainer1);
-        statusOneText = (TextView) findViewById(R.id.status1);
+        containerOneLayout = findViewById(R.id.RelativeContainer1);
+        statusOneText = findViewById(R.id.status1);
         statusOneText.setOnClickListener(this);
 
-        containerTwoLayout = (RelativeLayout) findViewById(R.id.RelativeContainer2);
-        statusTwoText = (TextView) findViewById(R.id.status2);
+        containerTwoLayout = findViewById(R.id.RelativeContainer2);
+        statusTwoText = findViewById(R.id.status2);
         statusTwoText.setOnClickListener(this);
 
-        statusThreeText = (TextView) findViewById(R.id.status3);
-        serviceEndText = (TextView) findViewById(R.id.serviceEnd);
+        statusThreeText = findViewById(R.id.status3);
+        serviceEndText = findViewById(R.id.serviceEnd);
 
-        containerThreeLayout = (RelativeLayout) findViewById(R.id.RelativeContainer3);
+        containerThreeLayout = findViewById(R.id.RelativeContainer3);
 
-        containerFourLayout = (RelativeLayout) findViewById(R.id.RelativeContainer4);
-        contentLayout = (LinearLayout) findViewById(R.id.contentLayout4); //底部布局控件所在容器
+        containerFourLayout = findViewById(R.id.RelativeContainer4);
+        contentLayout = findViewById(R.id.contentLayout4); //底部布局控件所在容器
 
-        contactEngineerLayout = (RelativeLayout) findViewById(R.id.contactEngineerRL);
+        contactEngineerLayout = findViewById(R.id.contactEngineerRL);
         contactEngineerLayout.setOnClickListener(this);
 
-        bottomStyleText = (TextView) findViewById(R.id.bottomStyleText);
-        popupContainer = (FrameLayout) findViewById(R.id.popupContainer);
+        bottomStyleText = findViewById(R.id.bottomStyleText);
+        popupContainer = findViewById(R.id.popupContainer);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.carryOutSwipe);
+        refreshLayout = findViewById(R.id.carryOutSwipe);
         refreshLayout.setOnRefreshListener(this);
 
-        title2Text = (TextView) findViewById(R.id.title2);
-        hintOrderLayout=(RelativeLayout) findViewById(R.id.activity_order_four_hintOrderRl);
-        relativeContainer3Layout=(RelativeLayout) activity.findViewById(R.id.activity_RelativeContainer3);
-        statusText=(TextView) activity.findViewById(R.id.activity_order_four_statusTv);
+        title2Text = findViewById(R.id.title2);
+        hintOrderLayout=findViewById(R.id.activity_order_four_hintOrderRl);
+        relativeContainer3Layout=activity.findViewById(R.id.activity_RelativeContainer3);
+        statusText=activity.findViewById(R.id.activity_order_four_statusTv);
 
     }
 

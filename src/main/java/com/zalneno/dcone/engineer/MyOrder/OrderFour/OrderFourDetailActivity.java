@@ -129,26 +129,26 @@ public class OrderFourDetailActivity extends BaseActivity implements View.OnClic
      * bindOrderByService.
      */
     private void initViews() {
-        ImageView orderBack = (ImageView) findViewById(R.id.backTo);
+        ImageView orderBack = findViewById(R.id.backTo);
         orderBack.setVisibility(View.VISIBLE);
         orderBack.setOnClickListener(this);
-        TextView titleName = (TextView) findViewById(R.id.allTitleName);
+        TextView titleName = findViewById(R.id.allTitleName);
         titleName.setText("订单详情");
         //解析返回的数据赋值到对应的TEXTVIEW
-        orderNumView = (TextView) findViewById(R.id.orderNum);
-        orderSignInView = (TextView) findViewById(R.id.orderSignIn);
-        orderServiceTypeView = (TextView) findViewById(R.id.orderServiceType);
-        orderServiceDateView = (TextView) findViewById(R.id.orderServiceDate);
-        publishServiceTimeView = (TextView) findViewById(R.id.publishServiceTime);
-        orderServicePlaceView = (TextView) findViewById(R.id.orderServicePlace);
-        orderBudgetView = (TextView) findViewById(R.id.orderBudget);
-        trainContentView = (TextView) findViewById(R.id.trainContentTV);
-        servicedRequireView = (TextView) findViewById(R.id.servicedRequireTV);
-        equipmentAllView = (TextView) findViewById(R.id.equipmentAll);
-        serviceRequireView = (TextView) findViewById(R.id.serviceRequire);
-        serviceRequireLayout = (LinearLayout) findViewById(R.id.serviceRequireLL);
-        contactEngineerLayout = (LinearLayout) findViewById(R.id.contactEngineerLL);
-        trainContentLayout = (LinearLayout) findViewById(R.id.trainContentLL);
+        orderNumView = findViewById(R.id.orderNum);
+        orderSignInView = findViewById(R.id.orderSignIn);
+        orderServiceTypeView = findViewById(R.id.orderServiceType);
+        orderServiceDateView = findViewById(R.id.orderServiceDate);
+        publishServiceTimeView = findViewById(R.id.publishServiceTime);
+        orderServicePlaceView = findViewById(R.id.orderServicePlace);
+        orderBudgetView = findViewById(R.id.orderBudget);
+        trainContentView = findViewById(R.id.trainContentTV);
+        servicedRequireView = findViewById(R.id.servicedRequireTV);
+        equipmentAllView = findViewById(R.id.equipmentAll);
+        serviceRequireView = findViewById(R.id.serviceRequire);
+        serviceRequireLayout = findViewById(R.id.serviceRequireLL);
+        contactEngineerLayout = findViewById(R.id.contactEngineerLL);
+        trainContentLayout = findViewById(R.id.trainContentLL);
         contactEngineerLayout.setOnClickListener(this);
         gson = new Gson();
     }
@@ -286,10 +286,10 @@ public class OrderFourDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
         setPopWindow(R.layout.popup_contact_ta);//引入弹窗覆盖在当前 Activity上面
-        TextView phoneNumTextView = (TextView) popview.findViewById(R.id.popup_contact_ta_phone_number);
-        TextView helpTextView = (TextView) popview.findViewById(R.id.popup_contact_ta_hx);
-        TextView cancelTextView = (TextView) popview.findViewById(R.id.popup_contact_ta_cancel);
-        LinearLayout dialPhoneLL = (LinearLayout) popview.findViewById(R.id.popup_contact_ta_ll_dial);
+        TextView phoneNumTextView = popview.findViewById(R.id.popup_contact_ta_phone_number);
+        TextView helpTextView = popview.findViewById(R.id.popup_contact_ta_hx);
+        TextView cancelTextView = popview.findViewById(R.id.popup_contact_ta_cancel);
+        LinearLayout dialPhoneLL = popview.findViewById(R.id.popup_contact_ta_ll_dial);
 
 
         final MyOrderConsumerBean a = orderDetail.getConsumer();

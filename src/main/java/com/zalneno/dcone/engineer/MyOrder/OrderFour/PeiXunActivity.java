@@ -177,9 +177,9 @@ public class PeiXunActivity extends OrderBaseActivity {
                                                             final AlertDialog dialog = new AlertDialog.Builder(PeiXunActivity.this)
                                                                     .create();
                                                             View view = View.inflate(PeiXunActivity.this, R.layout.view_codestatus, null);
-                                                            final EditText codeEdit = (EditText) view.findViewById(R.id.view_codestatus_codeEt);
-                                                            TextView cacelView = (TextView) view.findViewById(R.id.view_codestatus_cacelTv);
-                                                            TextView okView = (TextView) view.findViewById(R.id.view_codestatus_okTv);
+                                                            final EditText codeEdit = view.findViewById(R.id.view_codestatus_codeEt);
+                                                            TextView cacelView = view.findViewById(R.id.view_codestatus_cacelTv);
+                                                            TextView okView = view.findViewById(R.id.view_codestatus_okTv);
 
                                                             cacelView.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
@@ -418,10 +418,10 @@ public class PeiXunActivity extends OrderBaseActivity {
         if (orderDetail != null && orderDetail.getConsumer() != null) {
             if (!StringUtils.isNullOrEmpty(orderDetail.getConsumer().getPhonenumber()) && !StringUtils.isNullOrEmpty(orderDetail.getConsumer().getUserId())) {
                 setPopWindow(R.layout.popup_contact_ta);
-                TextView phoneTv = (TextView) popview.findViewById(R.id.popup_contact_ta_phone_number);
-                TextView hxTv = (TextView) popview.findViewById(R.id.popup_contact_ta_hx);
-                TextView cancel = (TextView) popview.findViewById(R.id.popup_contact_ta_cancel);
-                LinearLayout dialLayout = (LinearLayout) popview.findViewById(R.id.popup_contact_ta_ll_dial);
+                TextView phoneTv = popview.findViewById(R.id.popup_contact_ta_phone_number);
+                TextView hxTv = popview.findViewById(R.id.popup_contact_ta_hx);
+                TextView cancel = popview.findViewById(R.id.popup_contact_ta_cancel);
+                LinearLayout dialLayout = popview.findViewById(R.id.popup_contact_ta_ll_dial);
                 final MyOrderConsumerBean consumer = orderDetail.getConsumer();
                 if (consumer != null) {
                     phoneTv.setText(consumer.getPhonenumber());

@@ -167,9 +167,9 @@ public class ShouQianActivity extends OrderBaseActivity {
                                                         public void onClick(View v) {
                                                             final AlertDialog dialog = new AlertDialog.Builder(ShouQianActivity.this).create();
                                                             View dialogView = View.inflate(ShouQianActivity.this, R.layout.view_codestatus, null);
-                                                            final EditText codeEt = (EditText) dialogView.findViewById(R.id.view_codestatus_codeEt);
-                                                            TextView cacelTv = (TextView) dialogView.findViewById(R.id.view_codestatus_cacelTv);
-                                                            TextView okTv = (TextView) dialogView.findViewById(R.id.view_codestatus_okTv);
+                                                            final EditText codeEt = dialogView.findViewById(R.id.view_codestatus_codeEt);
+                                                            TextView cacelTv = dialogView.findViewById(R.id.view_codestatus_cacelTv);
+                                                            TextView okTv = dialogView.findViewById(R.id.view_codestatus_okTv);
 
                                                             cacelTv.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
@@ -281,10 +281,10 @@ public class ShouQianActivity extends OrderBaseActivity {
             return;
         } else {
             setPopWindow(R.layout.popup_contact_ta);
-            TextView popCallTv = (TextView) popview.findViewById(R.id.popup_contact_ta_phone_number);
-            TextView popHXTv = (TextView) popview.findViewById(R.id.popup_contact_ta_hx);
-            TextView popCancelTV = (TextView) popview.findViewById(R.id.popup_contact_ta_cancel);
-            LinearLayout telLL = (LinearLayout) popview.findViewById(R.id.popup_contact_ta_ll_dial);
+            TextView popCallTv = popview.findViewById(R.id.popup_contact_ta_phone_number);
+            TextView popHXTv = popview.findViewById(R.id.popup_contact_ta_hx);
+            TextView popCancelTV = popview.findViewById(R.id.popup_contact_ta_cancel);
+            LinearLayout telLL = popview.findViewById(R.id.popup_contact_ta_ll_dial);
 
             final MyOrderConsumerBean consumerBean = orderDetail.getConsumer();
             if (consumerBean != null) {

@@ -164,44 +164,44 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        TextView allTitle = (TextView) findViewById(R.id.allTitleName);
+        TextView allTitle = findViewById(R.id.allTitleName);
         titleText = allTitle;
-        ImageView backImage = (ImageView) findViewById(R.id.backTo);
+        ImageView backImage = findViewById(R.id.backTo);
         backImage.setVisibility(View.VISIBLE);
         backImage.setOnClickListener(this);
-        ImageView menuFlow = (ImageView) findViewById(R.id.menu_flow);
+        ImageView menuFlow = findViewById(R.id.menu_flow);
         menuFlow.setOnClickListener(this);
-        arrowImage = (ImageView) findViewById(R.id.activity_create_order_new_arrow);
-        RelativeLayout timeLayout = (RelativeLayout) findViewById(R.id.serviceDateRL);
-        serviceTimeText = (TextView) findViewById(R.id.inputServiceTime);
+        arrowImage = findViewById(R.id.activity_create_order_new_arrow);
+        RelativeLayout timeLayout = findViewById(R.id.serviceDateRL);
+        serviceTimeText = findViewById(R.id.inputServiceTime);
 
-        totalMoneyInput = (EditText) findViewById(R.id.inputAllMoney);
+        totalMoneyInput = findViewById(R.id.inputAllMoney);
 
-        localAreaLayout = (LinearLayout) findViewById(R.id.localArea);
-        localAreaText = (TextView) findViewById(R.id.localAreaTV);
+        localAreaLayout = findViewById(R.id.localArea);
+        localAreaText = findViewById(R.id.localAreaTV);
 
-        addressLayout = (LinearLayout) findViewById(R.id.addressLL);
-        streetInput = (EditText) findViewById(R.id.inputStreet);
+        addressLayout = findViewById(R.id.addressLL);
+        streetInput = findViewById(R.id.inputStreet);
 
-        oneModuleLayout = (LinearLayout) findViewById(R.id.oneModuleLL);
-        firstTitle = (TextView) findViewById(R.id.titleOne);
-        scopeInput = (EditText) findViewById(R.id.inputYourScope);
-        equipmentListLayout = (LinearLayout) findViewById(R.id.equipmentListData);
-        equipmentContainer = (LinearLayout) findViewById(R.id.equipment_container);
+        oneModuleLayout = findViewById(R.id.oneModuleLL);
+        firstTitle = findViewById(R.id.titleOne);
+        scopeInput = findViewById(R.id.inputYourScope);
+        equipmentListLayout = findViewById(R.id.equipmentListData);
+        equipmentContainer = findViewById(R.id.equipment_container);
 
-        secondTitle = (TextView) findViewById(R.id.titleTwo);
-        serviceRequireInput = (EditText) findViewById(R.id.inputServiceRequire);
-        submitButton = (TextView) findViewById(R.id.submitData);
-        oneModuleContentLayout = (RelativeLayout) findViewById(R.id.oneModuleContentRL);
+        secondTitle = findViewById(R.id.titleTwo);
+        serviceRequireInput = findViewById(R.id.inputServiceRequire);
+        submitButton = findViewById(R.id.submitData);
+        oneModuleContentLayout = findViewById(R.id.oneModuleContentRL);
         dividerLine = findViewById(R.id.sp_line);
-        rootLayout = (RelativeLayout) findViewById(R.id.activity_create_order_new_Rl);
+        rootLayout = findViewById(R.id.activity_create_order_new_Rl);
         timeLayout.setOnClickListener(this);
         localAreaLayout.setOnClickListener(this);
         equipmentListLayout.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        limitLayout = (RelativeLayout) findViewById(R.id.activity_create_order_new_limitRl);
-        limitText = (TextView) findViewById(R.id.activity_create_order_new_limit);
+        limitLayout = findViewById(R.id.activity_create_order_new_limitRl);
+        limitText = findViewById(R.id.activity_create_order_new_limit);
         limitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -420,9 +420,9 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
                             }
                             for (int i = 0; i < devices.length / 3; i++) {
                                 View view = View.inflate(CreateOrderNewActivity.this, R.layout.equipment_item, null);
-                                TextView brand = (TextView) view.findViewById(R.id.equipment_brandTV);
-                                TextView type = (TextView) view.findViewById(R.id.equipment_versionTV);
-                                TextView amount = (TextView) view.findViewById(R.id.equipment_numberTV);
+                                TextView brand = view.findViewById(R.id.equipment_brandTV);
+                                TextView type = view.findViewById(R.id.equipment_versionTV);
+                                TextView amount = view.findViewById(R.id.equipment_numberTV);
                                 brand.setText(devices[i * 3].substring(devices[i * 3].indexOf(":") + 1));
                                 brands.add(devices[i * 3].substring(devices[i * 3].indexOf(":") + 1));
 
@@ -586,9 +586,9 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
                                     String[] devices = allDevices.split("\\n");
                                     for (int i = 0; i < devices.length / 3; i++) {
                                         View view = View.inflate(CreateOrderNewActivity.this, R.layout.equipment_item, null);
-                                        TextView brand = (TextView) view.findViewById(R.id.equipment_brandTV);
-                                        TextView type = (TextView) view.findViewById(R.id.equipment_versionTV);
-                                        TextView amount = (TextView) view.findViewById(R.id.equipment_numberTV);
+                                        TextView brand = view.findViewById(R.id.equipment_brandTV);
+                                        TextView type = view.findViewById(R.id.equipment_versionTV);
+                                        TextView amount = view.findViewById(R.id.equipment_numberTV);
                                         brand.setText(devices[i * 3].substring(devices[i * 3].indexOf(":") + 1));
                                         brands.add(devices[i * 3].substring(devices[i * 3].indexOf(":") + 1));
 
@@ -785,9 +785,9 @@ public class CreateOrderNewActivity extends BaseActivity implements View.OnClick
             equipmentContainer.removeAllViews();
             for (int i = 0; i < brands.size(); i++) {
                 View view = View.inflate(CreateOrderNewActivity.this, R.layout.equipment_item, null);
-                TextView brand = (TextView) view.findViewById(R.id.equipment_brandTV);
-                TextView type = (TextView) view.findViewById(R.id.equipment_versionTV);
-                TextView amount = (TextView) view.findViewById(R.id.equipment_numberTV);
+                TextView brand = view.findViewById(R.id.equipment_brandTV);
+                TextView type = view.findViewById(R.id.equipment_versionTV);
+                TextView amount = view.findViewById(R.id.equipment_numberTV);
                 brand.setText(brands.get(i));
                 type.setText(models.get(i));
                 amount.setText(amounts.get(i));

@@ -120,39 +120,39 @@ public class OrderDetailTwoActivity extends BaseActivity implements SwipeRefresh
     }
 
     private void initViews() {
-        ImageView backButton = (ImageView) findViewById(R.id.backTo);
+        ImageView backButton = findViewById(R.id.backTo);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
 
-        titleText = (TextView) findViewById(R.id.allTitleName);
-        orderNumText = (TextView) findViewById(R.id.orderNum);//订单编号
-        statusText = (TextView) findViewById(R.id.orderSignIn);//状态
-        serviceTypeText = (TextView) findViewById(R.id.orderServiceType);//服务类型
-        serviceDateText = (TextView) findViewById(R.id.orderServiceDate);//服务日期
-        publishTimeText = (TextView) findViewById(R.id.publishServiceTime);//发布时间
-        servicePlaceText = (TextView) findViewById(R.id.orderServicePlace);//服务地点
-        budgetText = (TextView) findViewById(R.id.orderBudget);//服务预算
+        titleText = findViewById(R.id.allTitleName);
+        orderNumText = findViewById(R.id.orderNum);//订单编号
+        statusText = findViewById(R.id.orderSignIn);//状态
+        serviceTypeText = findViewById(R.id.orderServiceType);//服务类型
+        serviceDateText = findViewById(R.id.orderServiceDate);//服务日期
+        publishTimeText = findViewById(R.id.publishServiceTime);//发布时间
+        servicePlaceText = findViewById(R.id.orderServicePlace);//服务地点
+        budgetText = findViewById(R.id.orderBudget);//服务预算
 
-        contentLabel = (TextView) findViewById(R.id.trainContentTV);
-        equipmentText = (TextView) findViewById(R.id.equipmentAll);
-        contentLayout = (LinearLayout) findViewById(R.id.trainContentLL);
-        requireLabel = (TextView) findViewById(R.id.servicedRequireTV);
-        requireText = (TextView) findViewById(R.id.serviceRequire);
-        signUpButton = (Button) findViewById(R.id.signUp);
-        cancelButton = (Button) findViewById(R.id.signCancel);
+        contentLabel = findViewById(R.id.trainContentTV);
+        equipmentText = findViewById(R.id.equipmentAll);
+        contentLayout = findViewById(R.id.trainContentLL);
+        requireLabel = findViewById(R.id.servicedRequireTV);
+        requireText = findViewById(R.id.serviceRequire);
+        signUpButton = findViewById(R.id.signUp);
+        cancelButton = findViewById(R.id.signCancel);
 
-        explainLayout = (LinearLayout) findViewById(R.id.orderDetailExplainLL);
-        contactLayout = (LinearLayout) findViewById(R.id.contactEngineerLL);
-        explainText = (TextView) findViewById(R.id.orderDetailExplain);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshTwo);
+        explainLayout = findViewById(R.id.orderDetailExplainLL);
+        contactLayout = findViewById(R.id.contactEngineerLL);
+        explainText = findViewById(R.id.orderDetailExplain);
+        refreshLayout = findViewById(R.id.swipeRefreshTwo);
 
-        makeOfferLayout = (LinearLayout) findViewById(R.id.activity_order_detail_two_makeofferLl);
-        priceButton = (TextView) findViewById(R.id.activity_order_detail_two_price_btn);
-        deleteButton = (TextView) findViewById(R.id.activity_order_detail_two_delete_btn);
-        priceLayout = (LinearLayout) findViewById(R.id.activity_order_detail_two_priceLl);
-        offerPriceText = (TextView) findViewById(R.id.activity_order_detail_two_youPricesTv);
+        makeOfferLayout = findViewById(R.id.activity_order_detail_two_makeofferLl);
+        priceButton = findViewById(R.id.activity_order_detail_two_price_btn);
+        deleteButton = findViewById(R.id.activity_order_detail_two_delete_btn);
+        priceLayout = findViewById(R.id.activity_order_detail_two_priceLl);
+        offerPriceText = findViewById(R.id.activity_order_detail_two_youPricesTv);
 
-        contentAllLayout = (LinearLayout) findViewById(R.id.activity_order_detail_contentLl);
+        contentAllLayout = findViewById(R.id.activity_order_detail_contentLl);
         //给一些控件添加监听事件
         signUpButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -877,10 +877,10 @@ public class OrderDetailTwoActivity extends BaseActivity implements SwipeRefresh
     private void showContactPopup() {
         if (!com.qiniu.android.utils.StringUtils.isNullOrEmpty(ticketStatus)) {
             setPopWindow(R.layout.popup_contact_ta);
-            TextView phoneText = (TextView) popview.findViewById(R.id.popup_contact_ta_phone_number);
-            TextView chatText = (TextView) popview.findViewById(R.id.popup_contact_ta_hx);
-            TextView cancelText = (TextView) popview.findViewById(R.id.popup_contact_ta_cancel);
-            LinearLayout dialLayout = (LinearLayout) popview.findViewById(R.id.popup_contact_ta_ll_dial);
+            TextView phoneText = popview.findViewById(R.id.popup_contact_ta_phone_number);
+            TextView chatText = popview.findViewById(R.id.popup_contact_ta_hx);
+            TextView cancelText = popview.findViewById(R.id.popup_contact_ta_cancel);
+            LinearLayout dialLayout = popview.findViewById(R.id.popup_contact_ta_ll_dial);
 
             //在报名中的情况下没有拨打电话的选项
             if (ticketStatus.equals("报名中")) {

@@ -331,13 +331,13 @@ public class ConfirmOrderListFragment extends Fragment implements OrderListAdapt
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.order_fragment_all_ptr);
-        toastLayout = (LinearLayout) view.findViewById(R.id.fragment_all_toast);
-        listView = (ListView) view.findViewById(R.id.order_fragment_all_lv);
-        emptyImage = (ImageView) view.findViewById(R.id.myorderfragment_emptyiv);
+        refreshLayout = view.findViewById(R.id.order_fragment_all_ptr);
+        toastLayout = view.findViewById(R.id.fragment_all_toast);
+        listView = view.findViewById(R.id.order_fragment_all_lv);
+        emptyImage = view.findViewById(R.id.myorderfragment_emptyiv);
         setupRefreshListeners();
 
-        frameLayout = (FrameLayout) view.findViewById(R.id.myorderfragment_framelayout);
+        frameLayout = view.findViewById(R.id.myorderfragment_framelayout);
         if (role != null && role.equals("2001")) {
             frameLayout.setVisibility(View.VISIBLE);
         } else {

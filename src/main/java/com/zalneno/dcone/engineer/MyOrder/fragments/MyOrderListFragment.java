@@ -204,14 +204,14 @@ public class MyOrderListFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         activity = getActivity();
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.order_fragment_all_ptr);
-        listView = (ListView) view.findViewById(R.id.order_fragment_all_lv);
-        toastLayout = (LinearLayout) view.findViewById(R.id.fragment_all_toast);
-        emptyImage = (ImageView) view.findViewById(R.id.myorderfragment_emptyiv);
+        refreshLayout = view.findViewById(R.id.order_fragment_all_ptr);
+        listView = view.findViewById(R.id.order_fragment_all_lv);
+        toastLayout = view.findViewById(R.id.fragment_all_toast);
+        emptyImage = view.findViewById(R.id.myorderfragment_emptyiv);
 
         setupRefreshListeners();
 
-        frameLayout = (FrameLayout) view.findViewById(R.id.myorderfragment_framelayout);
+        frameLayout = view.findViewById(R.id.myorderfragment_framelayout);
         if (role != null && role.equals("2001")) {
             frameLayout.setVisibility(View.VISIBLE);
         } else {

@@ -215,10 +215,10 @@ public class PendingOrdersFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         activity = getActivity();
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.order_fragment_all_ptr);
-        toastLayout = (LinearLayout)view.findViewById(R.id.fragment_all_toast);
-        listView = (ListView)view.findViewById(R.id.order_fragment_all_lv);
-        emptyImage = (ImageView) view.findViewById(R.id.myorderfragment_emptyiv);
+        refreshLayout = view.findViewById(R.id.order_fragment_all_ptr);
+        toastLayout = view.findViewById(R.id.fragment_all_toast);
+        listView = view.findViewById(R.id.order_fragment_all_lv);
+        emptyImage = view.findViewById(R.id.myorderfragment_emptyiv);
         setupRefreshListeners();
         loadOrders();
     }
