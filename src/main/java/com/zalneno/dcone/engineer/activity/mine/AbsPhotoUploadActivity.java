@@ -72,9 +72,9 @@ public abstract class AbsPhotoUploadActivity extends AbsBaseActivity {
         access_token = ShareUtils.getString(this, Global.ACCESS_TOKEN, null);
         DialogUtils.hideInput(this, anchor);
         setPopWindow(R.layout.popwindow_photo);
-        TextView goAlbum = (TextView) popview.findViewById(R.id.pop_photo_goalbum);
-        TextView takeP = (TextView) popview.findViewById(R.id.pop_photo_takep);
-        TextView cancel = (TextView) popview.findViewById(R.id.pop_photo_cacel);
+        TextView goAlbum = popview.findViewById(R.id.pop_photo_goalbum);
+        TextView takeP = popview.findViewById(R.id.pop_photo_takep);
+        TextView cancel = popview.findViewById(R.id.pop_photo_cacel);
         goAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

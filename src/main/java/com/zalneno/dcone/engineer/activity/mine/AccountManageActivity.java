@@ -46,26 +46,26 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
     };
 
     private void initView() {
-        ImageView backTo = (ImageView) findViewById(R.id.backTo);
-        TextView title = (TextView) findViewById(R.id.allTitleName);
-        RelativeLayout activity_account_manage_rl_bind_wechat = (RelativeLayout) findViewById(R.id.activity_account_manage_rl_bind_wechat);
+        ImageView backTo = findViewById(R.id.backTo);
+        TextView title = findViewById(R.id.allTitleName);
+        RelativeLayout activity_account_manage_rl_bind_wechat = findViewById(R.id.activity_account_manage_rl_bind_wechat);
         activity_account_manage_rl_bind_wechat.setOnClickListener(this);
-        TextView activity_account_manage_company_name = (TextView) findViewById(R.id.activity_account_manage_company_name);
+        TextView activity_account_manage_company_name = findViewById(R.id.activity_account_manage_company_name);
 
         backTo.setOnClickListener(this);
         title.setText("账号管理");
         backTo.setVisibility(View.VISIBLE);
 
-        RelativeLayout accountNumberOne = (RelativeLayout) findViewById(R.id.accountNumberOne); // 更改手机号
-        RelativeLayout accountNumberTwo = (RelativeLayout) findViewById(R.id.accountNumberTwo); // 更改密码
-        TextView textView = (TextView) findViewById(R.id.activity_account_manage_accountTv);
-        RelativeLayout activity_account_manage_company_Rl = (RelativeLayout) findViewById(R.id.activity_account_manage_company_Rl);
-        TextView textView1 = (TextView) findViewById(R.id.telephoneNum); // 显示手机号码
+        RelativeLayout accountNumberOne = findViewById(R.id.accountNumberOne); // 更改手机号
+        RelativeLayout accountNumberTwo = findViewById(R.id.accountNumberTwo); // 更改密码
+        TextView textView = findViewById(R.id.activity_account_manage_accountTv);
+        RelativeLayout activity_account_manage_company_Rl = findViewById(R.id.activity_account_manage_company_Rl);
+        TextView textView1 = findViewById(R.id.telephoneNum); // 显示手机号码
         textView1.setText(ShareUtils.getString(this, Global.PHONENUMBER, ""));
         String role = ShareUtils.getString(this, Global.ROLE, null);
 
         accountNumberOne.setOnClickListener(this);
-        ImageView arr8 = (ImageView) findViewById(R.id.arr8);
+        ImageView arr8 = findViewById(R.id.arr8);
         if (role != null && role.equals("1001")) {// 企业登录
             activity_account_manage_company_name.setText(ShareUtils.getString(this, Global.ENTERPRISEMARK, null));
             accountNumberTwo.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
             accountNumberTwo.setOnClickListener(this);
         }
 
-        Button signOut = (Button) findViewById(R.id.signOut); // 退出登录
+        Button signOut = findViewById(R.id.signOut); // 退出登录
         signOut.setWidth(WindowMangers.getWindowWidth(this) / 2);
         signOut.setOnClickListener(this);
     }

@@ -41,17 +41,17 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        TextView title = (TextView) findViewById(R.id.allTitleName);
+        TextView title = findViewById(R.id.allTitleName);
         title.setText("绑定邮箱");
 
-        ImageView back = (ImageView) findViewById(R.id.backTo);
+        ImageView back = findViewById(R.id.backTo);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(this);
 
-        inputYouEmail = (LoginEditText) findViewById(R.id.inputYouEmail);
-        emailCodeEdit = (LoginEditText) findViewById(R.id.EmailCodeEdit);
-        submitEmail = (Button) findViewById(R.id.submitEmail);
-        sendCode = (ValidePhoneView2) findViewById(R.id.sendCode);
+        inputYouEmail = findViewById(R.id.inputYouEmail);
+        emailCodeEdit = findViewById(R.id.EmailCodeEdit);
+        submitEmail = findViewById(R.id.submitEmail);
+        sendCode = findViewById(R.id.sendCode);
 
         submitEmail.setOnClickListener(this);
         sendCode.setOnClickListener(this);

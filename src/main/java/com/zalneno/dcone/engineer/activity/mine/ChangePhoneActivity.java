@@ -125,33 +125,33 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 private void initView() {
     role=ShareUtils.getString(ChangePhoneActivity.this, Global.ROLE, null);
-    contactRl=(RelativeLayout)findViewById(R.id.activity_change_phone_contactRl);
-    contactLet=(LoginEditText)findViewById(R.id.activity_change_phone_contact);
+    contactRl=findViewById(R.id.activity_change_phone_contactRl);
+    contactLet=findViewById(R.id.activity_change_phone_contact);
     if(role!=null&&role.equals("1001")) {
         contactRl.setVisibility(View.VISIBLE);
     }
-    TextView textView = (TextView) findViewById(R.id.allTitleName);
+    TextView textView = findViewById(R.id.allTitleName);
     textView.setText("更换手机号码");
-    ImageView imageView = (ImageView) findViewById(R.id.backTo);
+    ImageView imageView = findViewById(R.id.backTo);
     imageView.setVisibility(View.VISIBLE);
     imageView.setOnClickListener(this);
-    TextView preView = (TextView) findViewById(R.id.preview);
+    TextView preView = findViewById(R.id.preview);
     preView.setVisibility(View.VISIBLE);
     preView.setText("完成");
     preView.setOnClickListener(this);
 
 
     String phoneNum = ShareUtils.getString(this, Global.PHONENUMBER, "");
-    TextView currentPhoneNum = (TextView) findViewById(R.id.currentPhoneNum);
+    TextView currentPhoneNum = findViewById(R.id.currentPhoneNum);
     currentPhoneNum.setText(phoneNum);
 
     //验证码输入框和获取验证码
-    phoneCodeEdit = (LoginEditText) findViewById(R.id.phoneCodeEdit);
-    sendCode = (ValidePhoneView) findViewById(R.id.sendCode);
+    phoneCodeEdit = findViewById(R.id.phoneCodeEdit);
+    sendCode = findViewById(R.id.sendCode);
     sendCode.setOnClickListener(this);
 
 
-    phoneEdit = (LoginEditText) findViewById(R.id.phoneEdit);
+    phoneEdit = findViewById(R.id.phoneEdit);
 
 
     String short_changephonenumber_phonenumber = ShareUtils.getString(this, "short_changephonenumber_phonenumber", "");

@@ -33,23 +33,23 @@ public class ComplainAdviseActivity extends BaseActivity implements View.OnClick
     private String access_token;
 
     private void initView(){
-        ImageView imageView = (ImageView)findViewById(R.id.backTo);
-        TextView tv = (TextView)findViewById(R.id.allTitleName);
+        ImageView imageView = findViewById(R.id.backTo);
+        TextView tv = findViewById(R.id.allTitleName);
         //联系客服按钮
-        ImageView iv = (ImageView)findViewById(R.id.menu_flow);
+        ImageView iv = findViewById(R.id.menu_flow);
         iv.setVisibility(View.VISIBLE);
         iv.setOnClickListener(this);
         iv.setImageResource(R.drawable.erji);
 
 
-        RadioButton rbGiveAdvice = (RadioButton)findViewById(R.id.giveAdvice);
-        RadioButton rbYouAdvice = (RadioButton)findViewById(R.id.yourAdvice);
+        RadioButton rbGiveAdvice = findViewById(R.id.giveAdvice);
+        RadioButton rbYouAdvice = findViewById(R.id.yourAdvice);
         listRadio = new ArrayList<>();
         listRadio.add(rbGiveAdvice);
         listRadio.add(rbYouAdvice);
 
 
-        viewPager = (ViewPager)findViewById(R.id.adviceViewPager);
+        viewPager = findViewById(R.id.adviceViewPager);
 
         imageView.setVisibility(View.VISIBLE);
         tv.setText(getResources().getString(R.string.adviceTitle));

@@ -157,24 +157,24 @@ public class CustomMadeMyRequireActivity extends BaseActivity implements View.On
 
     private void initView() {
         //头部
-        ImageView leftArrow = (ImageView)findViewById(R.id.backTo); //返回按钮
-        mTxtPrice = (TextView) findViewById(R.id.activity_custom_made_my_require_price);
-        mPriceRL = (RelativeLayout) findViewById(R.id.activity_custom_made_my_require_price_rl);
+        ImageView leftArrow = findViewById(R.id.backTo); //返回按钮
+        mTxtPrice = findViewById(R.id.activity_custom_made_my_require_price);
+        mPriceRL = findViewById(R.id.activity_custom_made_my_require_price_rl);
         mPriceRL.setOnClickListener(this);
 
 
 
-        TextView title = (TextView)findViewById(R.id.allTitleName);
-        TextView preview = (TextView)findViewById(R.id.preview);
+        TextView title = findViewById(R.id.allTitleName);
+        TextView preview = findViewById(R.id.preview);
 
         //主体
-        RelativeLayout roleOneRL = (RelativeLayout)findViewById(R.id.customOneRL);
-        RelativeLayout roleTwoRL = (RelativeLayout)findViewById(R.id.customTwoRL);
-        RelativeLayout roleThreeRL = (RelativeLayout)findViewById(R.id.customThreeRL);
+        RelativeLayout roleOneRL = findViewById(R.id.customOneRL);
+        RelativeLayout roleTwoRL = findViewById(R.id.customTwoRL);
+        RelativeLayout roleThreeRL = findViewById(R.id.customThreeRL);
 
-        customOneTV  = (TextView)findViewById(R.id.customOneTV);
-        customTwoTV  = (TextView)findViewById(R.id.customTwoTV);
-        customThreeTV  = (TextView)findViewById(R.id.customThreeTV);
+        customOneTV  = findViewById(R.id.customOneTV);
+        customTwoTV  = findViewById(R.id.customTwoTV);
+        customThreeTV  = findViewById(R.id.customThreeTV);
 
         title.setText(getResources().getString(R.string.customMadeRequire));
         preview.setVisibility(View.VISIBLE);

@@ -46,11 +46,11 @@ public class IdentifyActivity extends BaseActivity implements View.OnClickListen
     private void initView() {
 
         // 组件实例
-        ImageView backTo = (ImageView) findViewById(R.id.backTo);
-        TextView allTitleName = (TextView) findViewById(R.id.allTitleName);
-        RelativeLayout alipayItem = (RelativeLayout) findViewById(R.id.alipayItem);
-        RelativeLayout weChatItem = (RelativeLayout) findViewById(R.id.weChatItem);
-        RelativeLayout IDcardItem = (RelativeLayout) findViewById(R.id.IDcardItem);
+        ImageView backTo = findViewById(R.id.backTo);
+        TextView allTitleName = findViewById(R.id.allTitleName);
+        RelativeLayout alipayItem = findViewById(R.id.alipayItem);
+        RelativeLayout weChatItem = findViewById(R.id.weChatItem);
+        RelativeLayout IDcardItem = findViewById(R.id.IDcardItem);
 
         // 点击事件
         alipayItem.setOnClickListener(this);

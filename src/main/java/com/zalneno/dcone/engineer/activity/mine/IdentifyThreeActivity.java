@@ -57,18 +57,18 @@ public class IdentifyThreeActivity extends BaseActivity implements View.OnClickL
     private void initView() {
 
         // 事件绑定
-        ImageView backTo = (ImageView) findViewById(R.id.backTo);
-        identifyTitle = (TextView) findViewById(R.id.allTitleName);
-        nextStep = (Button) findViewById(R.id.nextStep);
-        inputCardNum = (LoginAutoCompleteEdit) findViewById(R.id.pleaseInputIdentifyCardNum);
-        editName = (LoginAutoCompleteEdit) findViewById(R.id.editName);
-        TextView showOneOriginalItem = (TextView) findViewById(R.id.textView47);
+        ImageView backTo = findViewById(R.id.backTo);
+        identifyTitle = findViewById(R.id.allTitleName);
+        nextStep = findViewById(R.id.nextStep);
+        inputCardNum = findViewById(R.id.pleaseInputIdentifyCardNum);
+        editName = findViewById(R.id.editName);
+        TextView showOneOriginalItem = findViewById(R.id.textView47);
 
         //组件设置内容
         backTo.setVisibility(View.VISIBLE);
         //支付宝认证显示的内容
-        zhifuOneTV = (TextView) findViewById(R.id.zhifuOneTV);
-        zhifuTwoTV = (TextView) findViewById(R.id.zhifuTwoTV);
+        zhifuOneTV = findViewById(R.id.zhifuOneTV);
+        zhifuTwoTV = findViewById(R.id.zhifuTwoTV);
         //监听绑定
         backTo.setOnClickListener(this);
         inputCardNum.addTextChangedListener(new EditChangedListener(showOneOriginalItem,inputCardNum,this,nextStep));

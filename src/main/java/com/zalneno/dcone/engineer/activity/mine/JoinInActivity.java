@@ -87,13 +87,13 @@ public class JoinInActivity extends BaseActivity implements View.OnClickListener
 
     private void initView() {
 
-        TextView titleTv = (TextView) findViewById(R.id.allTitleName);
+        TextView titleTv = findViewById(R.id.allTitleName);
         titleTv.setText("加入有礼");
-        ImageView backTo = (ImageView) findViewById(R.id.backTo);
+        ImageView backTo = findViewById(R.id.backTo);
         backTo.setVisibility(View.VISIBLE);
         backTo.setOnClickListener(this);
 
-        circlePrize = (WebView) findViewById(R.id.circlePrize);
+        circlePrize = findViewById(R.id.circlePrize);
         circlePrize.setWebViewClient(new WebViewClient(){
             @Override
 

@@ -157,18 +157,18 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
     private void initView(){
 
-        TextView titleTv = (TextView)findViewById(R.id.allTitleName);
-        ImageView backTo = (ImageView)findViewById(R.id.backTo);
-        RelativeLayout allBankList = (RelativeLayout) findViewById(R.id.allBankList);
-        bankName = (TextView) findViewById(R.id.select_back_name);
-        clear_card_num = (ImageView) findViewById(R.id.clear_card_num);
+        TextView titleTv = findViewById(R.id.allTitleName);
+        ImageView backTo = findViewById(R.id.backTo);
+        RelativeLayout allBankList = findViewById(R.id.allBankList);
+        bankName = findViewById(R.id.select_back_name);
+        clear_card_num = findViewById(R.id.clear_card_num);
         myName = (EditText) findViewById(R.id.my_fullname);
-        my_telephone = (TextView) findViewById(R.id.my_telephone);
-        Button bindBankCard = (Button) findViewById(R.id.bindBankCard);
+        my_telephone = findViewById(R.id.my_telephone);
+        Button bindBankCard = findViewById(R.id.bindBankCard);
 
         clear_card_num.setOnClickListener(this);
-        inputBankCardNum = (EditText) findViewById(R.id.inputBankCardNum);
-        subbrankBank = (EditText)findViewById(R.id.activity_my_bank_card_subbankEd);
+        inputBankCardNum = findViewById(R.id.inputBankCardNum);
+        subbrankBank = findViewById(R.id.activity_my_bank_card_subbankEd);
 
         backTo.setVisibility(View.VISIBLE);
         titleTv.setText("我的银行卡");

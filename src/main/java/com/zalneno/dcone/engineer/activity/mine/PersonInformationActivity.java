@@ -311,7 +311,7 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        swipePersonInformation = (SwipeRefreshLayout) findViewById(R.id.SwipePersonInformation);
+        swipePersonInformation = findViewById(R.id.SwipePersonInformation);
         swipePersonInformation.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -319,12 +319,12 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        TextView allTitleName = (TextView) findViewById(R.id.allTitleName);
-        ImageView backTo = (ImageView) findViewById(R.id.backTo);
-        TextView preview = (TextView) findViewById(R.id.preview);
-        emTitle = (TextView) findViewById(R.id.emTitle);
+        TextView allTitleName = findViewById(R.id.allTitleName);
+        ImageView backTo = findViewById(R.id.backTo);
+        TextView preview = findViewById(R.id.preview);
+        emTitle = findViewById(R.id.emTitle);
 
-        RelativeLayout skills = (RelativeLayout) findViewById(R.id.activity_person_information_skills);
+        RelativeLayout skills = findViewById(R.id.activity_person_information_skills);
         skills.setOnClickListener(this);
         allTitleName.setText("信息完善");
         backTo.setVisibility(View.VISIBLE);
@@ -332,30 +332,30 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
         backTo.setOnClickListener(this);
         preview.setOnClickListener(this);
 
-        headImage = (CircleImageView) findViewById(R.id.headImage);//头像
+        headImage = findViewById(R.id.headImage);//头像
         headImage.setOnClickListener(this);
 
-        ImageView pencilImage = (ImageView) findViewById(R.id.pencilImage);//头像编辑笔
+        ImageView pencilImage = findViewById(R.id.pencilImage);//头像编辑笔
         pencilImage.setOnClickListener(this);
-        inforEngineerNameRL = (RelativeLayout) findViewById(R.id.inforEngineerNameRL);
-        engineerName = (TextView) findViewById(R.id.engineerName);//工程师的姓名
-        inforSexTV = (TextView) findViewById(R.id.inforSexTV);//性别
+        inforEngineerNameRL = findViewById(R.id.inforEngineerNameRL);
+        engineerName = findViewById(R.id.engineerName);//工程师的姓名
+        inforSexTV = findViewById(R.id.inforSexTV);//性别
 
-        inforIdentifyTV = (TextView) findViewById(R.id.inforIdentifyTV);//认证
+        inforIdentifyTV = findViewById(R.id.inforIdentifyTV);//认证
         //身份认证
-        RelativeLayout identify = (RelativeLayout) findViewById(R.id.inforIdentify);
-        RelativeLayout certificate = (RelativeLayout) findViewById(R.id.inforCertificate);
-        RelativeLayout workYears = (RelativeLayout) findViewById(R.id.inforWorkYears);
-        inforWorkYearsTV = (TextView) findViewById(R.id.inforWorkYearsTV);//工程师工作年限
-        RelativeLayout tech = (RelativeLayout) findViewById(R.id.inforTech);
-        RelativeLayout inforSex = (RelativeLayout) findViewById(R.id.inforSex);
+        RelativeLayout identify = findViewById(R.id.inforIdentify);
+        RelativeLayout certificate = findViewById(R.id.inforCertificate);
+        RelativeLayout workYears = findViewById(R.id.inforWorkYears);
+        inforWorkYearsTV = findViewById(R.id.inforWorkYearsTV);//工程师工作年限
+        RelativeLayout tech = findViewById(R.id.inforTech);
+        RelativeLayout inforSex = findViewById(R.id.inforSex);
         inforSex.setOnClickListener(this);
-        RelativeLayout inforEmail = (RelativeLayout) findViewById(R.id.inforEmail);
+        RelativeLayout inforEmail = findViewById(R.id.inforEmail);
         inforEmail.setOnClickListener(this);
-        inforEmailEdit = (TextView) findViewById(R.id.inforEmailEdit);//工程师邮箱
+        inforEmailEdit = findViewById(R.id.inforEmailEdit);//工程师邮箱
 
-        inforTechTV = (TextView) findViewById(R.id.inforTechTV);
-        nickname = (TextView) findViewById(R.id.nickname);
+        inforTechTV = findViewById(R.id.inforTechTV);
+        nickname = findViewById(R.id.nickname);
 
         identify.setOnClickListener(this);
         certificate.setOnClickListener(this);
@@ -363,16 +363,16 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
         tech.setOnClickListener(this);
 
         //资质认证状态图标
-        statusImg = (ImageView) findViewById(R.id.activity_person_information_statusImg);
+        statusImg = findViewById(R.id.activity_person_information_statusImg);
         //工程师证书
-        inforCTv = (TextView) findViewById(R.id.activity_person_information_inforTv);
+        inforCTv = findViewById(R.id.activity_person_information_inforTv);
         //教育背景
-        RelativeLayout educationbgRL = (RelativeLayout) findViewById(R.id.activity_person_information_educationbg);
+        RelativeLayout educationbgRL = findViewById(R.id.activity_person_information_educationbg);
         educationbgRL.setOnClickListener(this);
-        educationbgTv = (TextView) findViewById(R.id.activity_person_information_educationbgcontentTv);
+        educationbgTv = findViewById(R.id.activity_person_information_educationbgcontentTv);
 
 
-        arrImg = (ImageView) findViewById(R.id.arr3);
+        arrImg = findViewById(R.id.arr3);
     }
 
     BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -229,33 +229,33 @@ public class PreviewActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		TextView titleName = (TextView) findViewById(R.id.allTitleName);
-		ImageView backTo = (ImageView) findViewById(R.id.backTo);
+		TextView titleName = findViewById(R.id.allTitleName);
+		ImageView backTo = findViewById(R.id.backTo);
 		titleName.setText("工程师详情");
 		backTo.setOnClickListener(this);
 		backTo.setVisibility(View.VISIBLE);
 		titleName.setVisibility(View.VISIBLE);
-		mUserPtoto = (CircleImageView) findViewById(R.id.user_photo);
+		mUserPtoto = findViewById(R.id.user_photo);
 		mUserPtoto.setOnClickListener(this);
-		mEngineerName = (TextView) findViewById(R.id.activity_engineer_info_name);
-		mJobId = (TextView) findViewById(R.id.activity_engineer_info_job_id);
-		mWorkYears = (TextView) findViewById(R.id.activity_engineer_info_work_years);
-		mLayoutCersContainer = (LinearLayout) findViewById(R.id.activity_enginner_info_ll_cers);
-		mIntroText = (TextView) findViewById(R.id.activity_enginner_info_tv_skill);
-		mNickName = (TextView) findViewById(R.id.activity_engineer_info_nickname);
-		mLevelStarLL = (LinearLayout) findViewById(R.id.activity_engineer_info_level_ll_star);
-		appraisecontent=	(TextView) findViewById(R.id.activity_preview_appraisecontent);
-		specificateconTv=	(TextView) findViewById(R.id.activity_preview_specificateconTv);
-		attitudeconTv=	(TextView) findViewById(R.id.activity_preview_attitudeconTv);
-		techniqueconTv=	(TextView) findViewById(R.id.activity_preview_techniqueconTv);
-		specificateconRl=	(RelativeLayout) findViewById(R.id.activity_preview_specificateconRl);
-		attitudeconRl=	(RelativeLayout) findViewById(R.id.activity_preview_attitudeconRl);
-		techniqueconRl=	(RelativeLayout) findViewById(R.id.activity_preview_techniqueconRl);
-		hplRl=	(RelativeLayout) findViewById(R.id.activity_preview_hplRl);
+		mEngineerName = findViewById(R.id.activity_engineer_info_name);
+		mJobId = findViewById(R.id.activity_engineer_info_job_id);
+		mWorkYears = findViewById(R.id.activity_engineer_info_work_years);
+		mLayoutCersContainer = findViewById(R.id.activity_enginner_info_ll_cers);
+		mIntroText = findViewById(R.id.activity_enginner_info_tv_skill);
+		mNickName = findViewById(R.id.activity_engineer_info_nickname);
+		mLevelStarLL = findViewById(R.id.activity_engineer_info_level_ll_star);
+		appraisecontent=	findViewById(R.id.activity_preview_appraisecontent);
+		specificateconTv=	findViewById(R.id.activity_preview_specificateconTv);
+		attitudeconTv=	findViewById(R.id.activity_preview_attitudeconTv);
+		techniqueconTv=	findViewById(R.id.activity_preview_techniqueconTv);
+		specificateconRl=	findViewById(R.id.activity_preview_specificateconRl);
+		attitudeconRl=	findViewById(R.id.activity_preview_attitudeconRl);
+		techniqueconRl=	findViewById(R.id.activity_preview_techniqueconRl);
+		hplRl=	findViewById(R.id.activity_preview_hplRl);
 		jyjlRl =  (RelativeLayout) activity .findViewById(R.id.activity_preview_jyjlRl);
-		jyjlTv = (TextView) activity.findViewById(R.id.activity_engineer_jyjl);
-		texttile = (TextView) findViewById(R.id.textView6);
-		lineview = (View) findViewById(R.id.activity_preview_line);
+		jyjlTv = activity.findViewById(R.id.activity_engineer_jyjl);
+		texttile = findViewById(R.id.textView6);
+		lineview = findViewById(R.id.activity_preview_line);
 		hplRl.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -190,10 +190,10 @@ public class SharePrize2Activity extends AppCompatActivity implements View.OnCli
         });
 
         //标题字样的设置
-        TextView allTitleName = (TextView) findViewById(R.id.allTitleName);
+        TextView allTitleName = findViewById(R.id.allTitleName);
         allTitleName.setText("邀请有大礼");
         //返回按钮
-        ImageView back_button = (ImageView) findViewById(R.id.backTo);
+        ImageView back_button = findViewById(R.id.backTo);
         back_button.setVisibility(View.VISIBLE);
         back_button.setOnClickListener(this);
     }
@@ -303,8 +303,8 @@ public class SharePrize2Activity extends AppCompatActivity implements View.OnCli
         private void showSharePopup() {
             PopupWindow popupWindow = new PopupWindow(SharePrize2Activity.this);
             View popupWindowView = View.inflate(SharePrize2Activity.this, R.layout.sharepopup, null);
-            ImageView wechatPeople = (ImageView) popupWindowView.findViewById(R.id.wechatPeople);
-            ImageView firendCircle = (ImageView) popupWindowView.findViewById(R.id.firendCircle);
+            ImageView wechatPeople = popupWindowView.findViewById(R.id.wechatPeople);
+            ImageView firendCircle = popupWindowView.findViewById(R.id.firendCircle);
             wechatPeople.setOnClickListener(this);
             firendCircle.setOnClickListener(this);
             popupWindow.setContentView(popupWindowView);

@@ -160,22 +160,22 @@ public class SharePrizeActivity extends  BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        TextView allTitleName = (TextView) findViewById(R.id.allTitleName);
+        TextView allTitleName = findViewById(R.id.allTitleName);
         allTitleName.setText("分享有大礼");
-        ImageView backImageView= (ImageView) findViewById(R.id.backTo);
+        ImageView backImageView= findViewById(R.id.backTo);
         backImageView.setVisibility(View.VISIBLE);
         backImageView.setOnClickListener(this);
-        LinearLayout shareImage= (LinearLayout) findViewById(R.id.shareImage);
+        LinearLayout shareImage= findViewById(R.id.shareImage);
         shareImage.setOnClickListener(this);
-        gridviewContainer= (GridView)findViewById(R.id.gridviewContainer);
-        getPrizeTV=(TextView)findViewById(R.id.getPrizeTV);
-        getPrizeRL= (RelativeLayout) findViewById(R.id.getPrizeRL);
+        gridviewContainer= findViewById(R.id.gridviewContainer);
+        getPrizeTV=findViewById(R.id.getPrizeTV);
+        getPrizeRL= findViewById(R.id.getPrizeRL);
         getPrizeRL.setOnClickListener(this);
-        RelativeLayout exchangePrizeRL= (RelativeLayout) findViewById(R.id.exchangePrizeRL);
+        RelativeLayout exchangePrizeRL= findViewById(R.id.exchangePrizeRL);
         exchangePrizeRL.setOnClickListener(this);
-        integralTV= (TextView)findViewById(R.id.integralTV);
-        selfIntegralTV= (TextView)findViewById(R.id.selfIntegralTV);
-        friendIntegralTV= (TextView)findViewById(R.id.friendIntegralTV);
+        integralTV= findViewById(R.id.integralTV);
+        selfIntegralTV= findViewById(R.id.selfIntegralTV);
+        friendIntegralTV= findViewById(R.id.friendIntegralTV);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -321,10 +321,10 @@ public class SharePrizeActivity extends  BaseActivity implements View.OnClickLis
             if (convertView == null) {
                 convertView = View.inflate(SharePrizeActivity.this, R.layout.gridviewitem, null);
                 holder = new ViewHolder();
-                holder.headImageView = (ImageView) convertView.findViewById(R.id.headImageView);
-                holder.titleTV = (TextView) convertView.findViewById(R.id.titleTV);
-                holder.scoresTV = (TextView) convertView.findViewById(R.id.scoresTV);
-                holder.buttonTV = (TextView) convertView.findViewById(R.id.buttonTV);
+                holder.headImageView = convertView.findViewById(R.id.headImageView);
+                holder.titleTV = convertView.findViewById(R.id.titleTV);
+                holder.scoresTV = convertView.findViewById(R.id.scoresTV);
+                holder.buttonTV = convertView.findViewById(R.id.buttonTV);
                 convertView.setTag(holder);
 
             } else {

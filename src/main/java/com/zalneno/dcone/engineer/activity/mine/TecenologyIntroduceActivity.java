@@ -51,11 +51,11 @@ public class TecenologyIntroduceActivity extends BaseActivity implements View.On
     }
 
     private void initView() {
-        TextView allTitleName = (TextView) findViewById(R.id.allTitleName);
-        ImageView backImageView = (ImageView) findViewById(R.id.backTo);
-        TextView preview = (TextView) findViewById(R.id.preview);
-        textWatcher = (TextView) findViewById(R.id.textWatcher);
-        input = (EditText) findViewById(R.id.inputAbilityEdit);
+        TextView allTitleName = findViewById(R.id.allTitleName);
+        ImageView backImageView = findViewById(R.id.backTo);
+        TextView preview = findViewById(R.id.preview);
+        textWatcher = findViewById(R.id.textWatcher);
+        input = findViewById(R.id.inputAbilityEdit);
         //获取焦点并弹出软键盘
         input.setFocusableInTouchMode(true);
         input.requestFocus();
@@ -74,7 +74,7 @@ public class TecenologyIntroduceActivity extends BaseActivity implements View.On
         backImageView.setVisibility(View.VISIBLE);
         preview.setVisibility(View.VISIBLE);
 
-        TextView resetTechnology = (TextView) findViewById(R.id.resetTechnology);
+        TextView resetTechnology = findViewById(R.id.resetTechnology);
         resetTechnology.setOnClickListener(this);
         Intent intent=getIntent();
         sex=intent.getStringExtra(Global.SEX);

@@ -54,12 +54,12 @@ public class YourAdvicesActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_your_advices);
         adviceId = getIntent().getStringExtra(Global.ADVICE_ID);
         access_token = ShareUtils.getString(YourAdvicesActivity.this, Global.ACCESS_TOKEN, null);
-        timeTv = (TextView) findViewById(R.id.activity_youradvicing_timeTv);
-        titleTv = (TextView) findViewById(R.id.activity_youradvicing_titleTv);
-        contentTv = (TextView) findViewById(R.id.activity_youradvicing_contentTv);
-        goonTv = (TextView) findViewById(R.id.activity_youradvicing_goon_tv);
-        recycler = (RecyclerView) findViewById(R.id.activity_youradivicing_lv);
-        imgView = (ImageView) findViewById(R.id.activity_youradvicing_img);
+        timeTv = findViewById(R.id.activity_youradvicing_timeTv);
+        titleTv = findViewById(R.id.activity_youradvicing_titleTv);
+        contentTv = findViewById(R.id.activity_youradvicing_contentTv);
+        goonTv = findViewById(R.id.activity_youradvicing_goon_tv);
+        recycler = findViewById(R.id.activity_youradivicing_lv);
+        imgView = findViewById(R.id.activity_youradvicing_img);
         imgView.setOnClickListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(manager);
@@ -74,9 +74,9 @@ public class YourAdvicesActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
             }
         });
-        activityTitle = (TextView) findViewById(R.id.allTitleName);
+        activityTitle = findViewById(R.id.allTitleName);
         activityTitle.setText("继续提意见");
-        ImageView back = (ImageView) findViewById(R.id.backTo);
+        ImageView back = findViewById(R.id.backTo);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

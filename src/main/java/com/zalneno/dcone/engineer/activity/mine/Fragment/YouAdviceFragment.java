@@ -113,9 +113,9 @@ public class YouAdviceFragment extends BaseFragment {
             if (convertView == null) {
                 convertView = View.inflate(getActivity(), R.layout.advicelistitem, null);
                 holder = new ViewHolder();
-                holder.advice = (TextView) convertView.findViewById(R.id.advice);
-                holder.createTime = (TextView) convertView.findViewById(R.id.createTime);
-                holder.lastTime = (TextView) convertView.findViewById(R.id.lastTime);
+                holder.advice = convertView.findViewById(R.id.advice);
+                holder.createTime = convertView.findViewById(R.id.createTime);
+                holder.lastTime = convertView.findViewById(R.id.lastTime);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -249,8 +249,8 @@ public class BillConTicDetailActivity extends AbsBaseActivity {
                                     rightProgressContainer.removeAllViews();
                                     drawerLayout.openDrawer(Gravity.RIGHT);
                                     View drawerView = View.inflate(BillConTicDetailActivity.this, R.layout.drawer_engineer_sign_up, null);
-                                    ListView listView = (ListView) drawerView.findViewById(R.id.drawer_engineer_sign_up_lv);
-                                    TextView textView = (TextView) drawerView.findViewById(R.id.drawer_engineer_sign_up_toptxt);
+                                    ListView listView = drawerView.findViewById(R.id.drawer_engineer_sign_up_lv);
+                                    TextView textView = drawerView.findViewById(R.id.drawer_engineer_sign_up_toptxt);
                                     Gson jsonMapper = new Gson();
                                     ListBody listBody = jsonMapper.fromJson(response, ListBody.class);
                                     int layoutId;
@@ -282,8 +282,8 @@ public class BillConTicDetailActivity extends AbsBaseActivity {
         rightProgressContainer.removeAllViews();
         drawerLayout.openDrawer(Gravity.RIGHT);
         View view = View.inflate(BillConTicDetailActivity.this, R.layout.drawerfirstview, null);
-        TextView timeTv = (TextView) view.findViewById(R.id.signUpTime);
-        TextView localTv = (TextView) view.findViewById(R.id.signUpLocal);
+        TextView timeTv = view.findViewById(R.id.signUpTime);
+        TextView localTv = view.findViewById(R.id.signUpLocal);
         if (yqdtimeStr != null) {
             timeTv.setText(yqdtimeStr);
         }

@@ -152,10 +152,10 @@ public class BillingDetailActivity extends AbsBaseActivity implements BillingDet
 
         view = InflateUtils.inflate(R.layout.textview_contact_invoice, null, false);
 
-        txtCustomer = (TextView) view.findViewById(R.id.textview_contact_customer);
+        txtCustomer = view.findViewById(R.id.textview_contact_customer);
 
-        txtService = (TextView) view.findViewById(R.id.textview_contact_service);
-        rlService = (RelativeLayout) view.findViewById(R.id.textr_Rl);
+        txtService = view.findViewById(R.id.textview_contact_service);
+        rlService = view.findViewById(R.id.textr_Rl);
         int i = DensityUtil.dip2px(this, 150);
         mPopupWindow = new PopupWindow(view, i, WindowManager.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());

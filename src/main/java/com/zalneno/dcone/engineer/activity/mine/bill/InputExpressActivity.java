@@ -86,7 +86,7 @@ public class InputExpressActivity extends AbsBaseActivity {
         arrImg = (RelativeLayout) byView(R.id.activity_input_express_arr);
         //气泡布局
         view = View.inflate(this, R.layout.view_express, null);
-        recycler = (RecyclerView) view.findViewById(R.id.view_express_recycler);
+        recycler = view.findViewById(R.id.view_express_recycler);
 
 
         if (popupWindow == null) {
@@ -358,7 +358,7 @@ public class InputExpressActivity extends AbsBaseActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                itemTv = (TextView) itemView.findViewById(R.id.item_input_express_Tv);
+                itemTv = itemView.findViewById(R.id.item_input_express_Tv);
 
             }
         }

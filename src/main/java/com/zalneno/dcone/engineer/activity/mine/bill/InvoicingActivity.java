@@ -248,12 +248,12 @@ public class InvoicingActivity extends AbsBaseActivity {
     private void showInvoiceInfoDialog() {
         mInvoiceInfoDialog = new AlertDialog.Builder(this).create();
         View contentView = InflateUtils.inflate(R.layout.dialog_sure_invoice, null, false);
-        TextView mTxtRedtips = (TextView) contentView.findViewById(R.id.dialog_sure_invoice_tv_red_tips);
-        TextView mTxtCorpName = (TextView) contentView.findViewById(R.id.dialog_sure_invoice_tv_corp_name);
-        TextView mTxtCorpTax = (TextView) contentView.findViewById(R.id.dialog_sure_invoice_tv_corp_tax);
-        TextView mTxtDialogRevene = (TextView) contentView.findViewById(R.id.dialog_sure_invoice_tv_revene);
-        TextView mTxtCancel = (TextView) contentView.findViewById(R.id.dialog_sure_invoice_tv_cancel);
-        TextView mTxtSure = (TextView) contentView.findViewById(R.id.dialog_sure_invoice_tv_sure);
+        TextView mTxtRedtips = contentView.findViewById(R.id.dialog_sure_invoice_tv_red_tips);
+        TextView mTxtCorpName = contentView.findViewById(R.id.dialog_sure_invoice_tv_corp_name);
+        TextView mTxtCorpTax = contentView.findViewById(R.id.dialog_sure_invoice_tv_corp_tax);
+        TextView mTxtDialogRevene = contentView.findViewById(R.id.dialog_sure_invoice_tv_revene);
+        TextView mTxtCancel = contentView.findViewById(R.id.dialog_sure_invoice_tv_cancel);
+        TextView mTxtSure = contentView.findViewById(R.id.dialog_sure_invoice_tv_sure);
         mTxtCancel.setOnClickListener(this);
         mTxtSure.setOnClickListener(this);
         mInvoiceInfoDialog.setView(contentView);

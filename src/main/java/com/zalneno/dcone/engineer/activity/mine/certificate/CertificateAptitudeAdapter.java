@@ -84,9 +84,9 @@ public class CertificateAptitudeAdapter extends RecyclerView.Adapter<Certificate
         RelativeLayout gotoRl;
         public ViewHolder(View itemView) {
             super(itemView);
-            nameTv=(TextView)itemView.findViewById(R.id.item_certificate_aptitude_name);
-            stateTv=(TextView)itemView.findViewById(R.id.item_certificate_aptitude_doingTv);
-            gotoRl=(RelativeLayout)itemView.findViewById(R.id.item_certificate_aptitude);
+            nameTv=itemView.findViewById(R.id.item_certificate_aptitude_name);
+            stateTv=itemView.findViewById(R.id.item_certificate_aptitude_doingTv);
+            gotoRl=itemView.findViewById(R.id.item_certificate_aptitude);
         }
     }
 }

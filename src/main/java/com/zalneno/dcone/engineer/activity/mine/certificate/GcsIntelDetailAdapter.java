@@ -113,7 +113,7 @@ public class GcsIntelDetailAdapter extends RecyclerView.Adapter<GcsIntelDetailAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            photoImg = (ImageView) itemView.findViewById(R.id.item_gcsintelphoto_img);
+            photoImg = itemView.findViewById(R.id.item_gcsintelphoto_img);
         }
     }
 }

@@ -54,7 +54,7 @@ public class CommonReviewFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recycler = (RecyclerView) view.findViewById(R.id.fragment_list_review_recycler);
+        recycler = view.findViewById(R.id.fragment_list_review_recycler);
         LinearLayoutManager layout = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(layout);
         mToken = ShareUtils.getString(context, Global.ACCESS_TOKEN, null);

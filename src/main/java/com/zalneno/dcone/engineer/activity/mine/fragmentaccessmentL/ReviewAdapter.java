@@ -74,13 +74,13 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			orderNumber = (TextView) itemView.findViewById(R.id.orderNumber);
-			serviceType = (TextView) itemView.findViewById(R.id.serviceType);
-			completeTime = (TextView) itemView.findViewById(R.id.completeTime);
-			acquireComment = (TextView) itemView.findViewById(R.id.acquireComment);
-			serviceStars = (RatingBarView) itemView.findViewById(R.id.serviceStars);
-			technologyLevel = (RatingBarView) itemView.findViewById(R.id.technologyLevel);
-			engineerGrade = (RelativeLayout) itemView.findViewById(R.id.engineerGrade);
+			orderNumber = itemView.findViewById(R.id.orderNumber);
+			serviceType = itemView.findViewById(R.id.serviceType);
+			completeTime = itemView.findViewById(R.id.completeTime);
+			acquireComment = itemView.findViewById(R.id.acquireComment);
+			serviceStars = itemView.findViewById(R.id.serviceStars);
+			technologyLevel = itemView.findViewById(R.id.technologyLevel);
+			engineerGrade = itemView.findViewById(R.id.engineerGrade);
 		}
 	}
 }

@@ -234,7 +234,7 @@ public class GTpreviewActivity extends AbsBaseActivity {
                                             mLLCorpCers.removeAllViews();
                                             for (int i = 0; i < companyCertificate.size(); i++) {
                                                 View view = InflateUtils.inflate(R.layout.textview, null, false);
-                                                TextView textview_line_txt = (TextView) view.findViewById(R.id.textview_line_txt);
+                                                TextView textview_line_txt = view.findViewById(R.id.textview_line_txt);
                                                 textview_line_txt.setText(companyCertificate.get(i).getCfName());
 
                                                 mLLCorpCers.addView(view);
@@ -250,7 +250,7 @@ public class GTpreviewActivity extends AbsBaseActivity {
                                             mLLEngiCers.removeAllViews();
                                             for (int i = 0; i < companyEngneerCertificateList.size(); i++) {
                                                 View view = InflateUtils.inflate(R.layout.textview, null, false);
-                                                TextView textview_line_txt = (TextView) view.findViewById(R.id.textview_line_txt);
+                                                TextView textview_line_txt = view.findViewById(R.id.textview_line_txt);
                                                 textview_line_txt.setText(companyEngneerCertificateList.get(i).getCfName() + "\t\t\t\t" + companyEngneerCertificateList.get(i).getPersonNumber() + " 人");
                                                 mLLEngiCers.addView(view);
                                             }

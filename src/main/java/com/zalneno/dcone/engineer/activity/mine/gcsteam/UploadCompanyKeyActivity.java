@@ -62,9 +62,9 @@ public class UploadCompanyKeyActivity extends AbsBaseActivity {
         ActivityCollector.addShortActivity(this);
         setTabBackVisible(true);
         setTabTitleText("信息完善");
-        businessLicenceAuditStatus = (TextView) findViewById(R.id.activity_uploadcompanykey_businessLicenceState);
-        taxRegistrationAuditStatus = (TextView) findViewById(R.id.activity_uploadcompanykey_taxRegistrationCertificateState);
-        taxpayerAuditStatus = (TextView) findViewById(R.id.activity_uploadcompanykey_taxpayerQualificationState);
+        businessLicenceAuditStatus = findViewById(R.id.activity_uploadcompanykey_businessLicenceState);
+        taxRegistrationAuditStatus = findViewById(R.id.activity_uploadcompanykey_taxRegistrationCertificateState);
+        taxpayerAuditStatus = findViewById(R.id.activity_uploadcompanykey_taxpayerQualificationState);
         RelativeLayout businessLicenceNameLayout = (RelativeLayout) byView(R.id.activity_uploadcompanykey_businessLicenceNameRl);
         RelativeLayout taxRegistrationNameLayout = (RelativeLayout) byView(R.id.activity_uploadcompanykey_taxRegistrationCertificateNameRl);
         RelativeLayout taxpayerNameLayout = (RelativeLayout) byView(R.id.activity_uploadcompanykey_taxpayerQualificationNameRl);

@@ -135,9 +135,9 @@ public class UploadgcsIntelActivity extends AbsBaseActivity implements PositionC
             public void onClick(View v) {
                 DialogUtils.hideInput(UploadgcsIntelActivity.this,imageView);
                 setPopWindow(R.layout.popwindow_photo);
-                TextView goAlbum= (TextView) popview.findViewById(R.id.pop_photo_goalbum);
-                TextView takeP= (TextView) popview.findViewById(R.id.pop_photo_takep);
-                TextView cancel= (TextView) popview.findViewById(R.id.pop_photo_cacel);
+                TextView goAlbum= popview.findViewById(R.id.pop_photo_goalbum);
+                TextView takeP= popview.findViewById(R.id.pop_photo_takep);
+                TextView cancel= popview.findViewById(R.id.pop_photo_cacel);
                 goAlbum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

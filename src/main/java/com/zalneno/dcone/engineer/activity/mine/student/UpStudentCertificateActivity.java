@@ -81,7 +81,7 @@ public class UpStudentCertificateActivity extends AbsBaseActivity {
         view = getLayoutInflater().inflate(R.layout.popupwindow_up_student_certificate, null, false);
         popupWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        selectedTv = (TextView) view.findViewById(R.id.pop_wd_up_student_certificate_tv);
+        selectedTv = view.findViewById(R.id.pop_wd_up_student_certificate_tv);
     }
 
     @Override
@@ -278,9 +278,9 @@ public class UpStudentCertificateActivity extends AbsBaseActivity {
      */
     private void startPhoto() {
         setPopWindow(R.layout.popwindow_photo);
-        TextView goAlbumTV = (TextView) popview.findViewById(R.id.pop_photo_goalbum);
-        TextView takePTV = (TextView) popview.findViewById(R.id.pop_photo_takep);
-        TextView cancel = (TextView) popview.findViewById(R.id.pop_photo_cacel);
+        TextView goAlbumTV = popview.findViewById(R.id.pop_photo_goalbum);
+        TextView takePTV = popview.findViewById(R.id.pop_photo_takep);
+        TextView cancel = popview.findViewById(R.id.pop_photo_cacel);
         goAlbumTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
