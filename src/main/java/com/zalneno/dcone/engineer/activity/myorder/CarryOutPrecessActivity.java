@@ -64,8 +64,8 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
      * 初始化数据
      */
     private void initData() {
-        signUpLayout  = (RelativeLayout) findViewById(R.id.signupRL);
-        carryOutLayout  = (RelativeLayout) findViewById(R.id.carryoutIngRL);
+        signUpLayout  = findViewById(R.id.signupRL);
+        carryOutLayout  = findViewById(R.id.carryoutIngRL);
 
         Intent intent = getIntent();
         shortFlag = intent.getStringExtra("isShort");
@@ -126,8 +126,8 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
                                 progressContainer.removeAllViews();
                                 drawerLayout.openDrawer(Gravity.RIGHT);
                                 final View view = View.inflate(CarryOutPrecessActivity.this, R.layout.drawer_engineer_sign_up, null);
-                                ListView lv = (ListView) view.findViewById(R.id.drawer_engineer_sign_up_lv);
-                                TextView top = (TextView) view.findViewById(R.id.drawer_engineer_sign_up_toptxt);
+                                ListView lv = view.findViewById(R.id.drawer_engineer_sign_up_lv);
+                                TextView top = view.findViewById(R.id.drawer_engineer_sign_up_toptxt);
 
                                 Gson gson = new Gson();
                                 ListBody engineerList = gson.fromJson(json, ListBody.class);
@@ -166,10 +166,10 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
         drawerLayout.openDrawer(Gravity.RIGHT);
         final View view = View.inflate(this, R.layout.drawer_second, null);
 
-        TextView timeTV = (TextView) view.findViewById(R.id.signUpTime);
-        TextView topTV = (TextView) view.findViewById(R.id.drawersecondview_tv_top);
-        TextView secondTV = (TextView) view.findViewById(R.id.drawersecondview_tv_second_text);
-        final GridView gridView = (GridView) view.findViewById(R.id.drawersecondview_gv);
+        TextView timeTV = view.findViewById(R.id.signUpTime);
+        TextView topTV = view.findViewById(R.id.drawersecondview_tv_top);
+        TextView secondTV = view.findViewById(R.id.drawersecondview_tv_second_text);
+        final GridView gridView = view.findViewById(R.id.drawersecondview_gv);
 
         String shownTime = photoCategory.equals("start") ? startTime : "true".equals(shortFlag) ? signUpTime : implementStartTime;
         if (shownTime != null) {
@@ -245,20 +245,20 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
         TextView allTitleName = ((TextView) findViewById(R.id.allTitleName));
         allTitleName.setText("实施进度");
 
-        ImageView back = (ImageView) findViewById(R.id.backTo);
+        ImageView back = findViewById(R.id.backTo);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(this);
 
         //右侧content布局部分初始化
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayoutMain);
+        drawerLayout = findViewById(R.id.drawerLayoutMain);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED); // 禁止手势滑动打开，只能由代码打开
-        progressContainer = (FrameLayout) findViewById(R.id.rightProgressContainer);
+        progressContainer = findViewById(R.id.rightProgressContainer);
 
         //设置时间信息
-        TextView firstTimeTV = (TextView) findViewById(R.id.time1);
-        TextView sentTimeTV = (TextView) findViewById(R.id.time2);
-        TextView thirdTimeTV = (TextView) findViewById(R.id.time3);
-        TextView endTimeTV = (TextView) findViewById(R.id.time4);
+        TextView firstTimeTV = findViewById(R.id.time1);
+        TextView sentTimeTV = findViewById(R.id.time2);
+        TextView thirdTimeTV = findViewById(R.id.time3);
+        TextView endTimeTV = findViewById(R.id.time4);
 
         if ("true".equals(shortFlag)) {
             if (signUpTime != null) {
@@ -299,9 +299,9 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
         }
 
         //点击事件初始化
-        TextView look1 = (TextView) findViewById(R.id.look1);
-        TextView look2 = (TextView) findViewById(R.id.look2);
-        TextView look3 = (TextView) findViewById(R.id.look3);
+        TextView look1 = findViewById(R.id.look1);
+        TextView look2 = findViewById(R.id.look2);
+        TextView look3 = findViewById(R.id.look3);
         look1.setOnClickListener(this);
         look2.setOnClickListener(this);
         look3.setOnClickListener(this);
@@ -314,8 +314,8 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
         progressContainer.removeAllViews();
         drawerLayout.openDrawer(Gravity.RIGHT);
         final View view = View.inflate(CarryOutPrecessActivity.this, R.layout.drawerfirstview, null);
-        TextView signUpTimeTV = (TextView) view.findViewById(R.id.signUpTime);
-        TextView LocalDescribeTV = (TextView) view.findViewById(R.id.signUpLocal);
+        TextView signUpTimeTV = view.findViewById(R.id.signUpTime);
+        TextView LocalDescribeTV = view.findViewById(R.id.signUpLocal);
 
         if (signUpTime != null) {
             signUpTimeTV.setText(signUpTime);

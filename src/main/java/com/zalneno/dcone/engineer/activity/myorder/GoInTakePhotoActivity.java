@@ -169,12 +169,12 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
         ((TextView) findViewById(R.id.allTitleName)).setText("进场拍摄");
-        ImageView backView = (ImageView) findViewById(R.id.backTo);
+        ImageView backView = findViewById(R.id.backTo);
         backView.setVisibility(View.VISIBLE);
         backView.setOnClickListener(this);
-        photoRecycler = (RecyclerView) findViewById(R.id.activity_go_in_take_photo_recycler);
-        addImageView = (ImageView) findViewById(R.id.activity_go_in_take_photo_addImg);
-        signUpButton = (Button) findViewById(R.id.signUpEvidence);
+        photoRecycler = findViewById(R.id.activity_go_in_take_photo_recycler);
+        addImageView = findViewById(R.id.activity_go_in_take_photo_addImg);
+        signUpButton = findViewById(R.id.signUpEvidence);
         signUpButton.setOnClickListener(this);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         photoRecycler.setLayoutManager(staggeredGridLayoutManager);
@@ -188,9 +188,9 @@ public class GoInTakePhotoActivity extends BaseActivity implements View.OnClickL
     private void showPhotoPopWindow() {
         DialogUtils.hideInput(this, addImageView);
         setPopWindow(R.layout.popwindow_photo);
-        TextView goalbum = (TextView) popview.findViewById(R.id.pop_photo_goalbum);
-        TextView takep = (TextView) popview.findViewById(R.id.pop_photo_takep);
-        TextView cancel = (TextView) popview.findViewById(R.id.pop_photo_cacel);
+        TextView goalbum = popview.findViewById(R.id.pop_photo_goalbum);
+        TextView takep = popview.findViewById(R.id.pop_photo_takep);
+        TextView cancel = popview.findViewById(R.id.pop_photo_cacel);
         goalbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -47,7 +47,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initViews() {
-        ImageView backTo = (ImageView) findViewById(R.id.backTo);
+        ImageView backTo = findViewById(R.id.backTo);
         backTo.setVisibility(View.VISIBLE);
         backTo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,10 +55,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 finish();
             }
         });
-        titleTv = (TextView) findViewById(R.id.allTitleName);
-        contactLayout = (LinearLayout)findViewById(R.id.activitty_order_detail_contactLl);
+        titleTv = findViewById(R.id.allTitleName);
+        contactLayout = findViewById(R.id.activitty_order_detail_contactLl);
         contactLayout.setOnClickListener(this);
-        kfTv = (TextView)findViewById(R.id.activity_order_detail_kf);
+        kfTv = findViewById(R.id.activity_order_detail_kf);
         String guarding = getIntent().getStringExtra("guarding");
         if(guarding!=null && guarding.equals("true")){
             titleTv.setText("订单详情");
@@ -70,18 +70,18 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         gson = new Gson();
-        orderNumTv = (TextView) findViewById(R.id.orderNum);
+        orderNumTv = findViewById(R.id.orderNum);
         ticketStatusTv = (TextView) findViewById(R.id.orderSignIn);
         serviceTypeTv = (TextView) findViewById(R.id.orderServiceType);
         serviceDateTv = (TextView) findViewById(R.id.orderServiceDate);
         publishTimeTv = (TextView) findViewById(R.id.publishServiceTime);
         servicePlaceTv = (TextView) findViewById(R.id.orderServicePlace);
-        budgetTv = (TextView) findViewById(R.id.orderBudget);
-        trainContentLayout = (LinearLayout) findViewById(R.id.trainContentLL);
+        budgetTv = findViewById(R.id.orderBudget);
+        trainContentLayout = findViewById(R.id.trainContentLL);
         trainContentTv = (TextView) findViewById(R.id.trainContentTV);
-        equipmentTv = (TextView) findViewById(R.id.equipmentAll);  //服务内容和设备
+        equipmentTv = findViewById(R.id.equipmentAll);  //服务内容和设备
         servicedRequireTv = (TextView) findViewById(R.id.servicedRequireTV);  //服务要求
-        serviceRequireTv = (TextView) findViewById(R.id.serviceRequire);
+        serviceRequireTv = findViewById(R.id.serviceRequire);
 
     }
 

@@ -118,7 +118,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         context = OrderDetailNewActivity.this;
         initViews();
         loadLocalUserInfo();
-        shareMenuText = (TextView) findViewById(R.id.menu_flowTv);
+        shareMenuText = findViewById(R.id.menu_flowTv);
         shareMenuText.setText("分享");
         shareMenuText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,9 +136,9 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                                 if (jsonObject.optString(Global.RESULT).equals(Global.SUCCESS)) {
                                     final String shareUrl = jsonObject.optString(Global.BODY);
                                     setPopWindow(R.layout.popup_window_share_app);
-                                    LinearLayout ll_friend = (LinearLayout) popview.findViewById(R.id.shareapp_ll_friend);
-                                    LinearLayout ll_moments = (LinearLayout) popview.findViewById(R.id.shareapp_ll_moments);
-                                    final TextView cancel = (TextView) popview.findViewById(R.id.shareapp_cancel);
+                                    LinearLayout ll_friend = popview.findViewById(R.id.shareapp_ll_friend);
+                                    LinearLayout ll_moments = popview.findViewById(R.id.shareapp_ll_moments);
+                                    final TextView cancel = popview.findViewById(R.id.shareapp_cancel);
                                     ll_friend.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -501,34 +501,34 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        ImageView imageBack = (ImageView) findViewById(R.id.backTo);
+        ImageView imageBack = findViewById(R.id.backTo);
         imageBack.setVisibility(View.VISIBLE);
         imageBack.setOnClickListener(this);
-        TextView titleName = (TextView) findViewById(R.id.allTitleName);
+        TextView titleName = findViewById(R.id.allTitleName);
         titleName.setText("订单详情");
 
-        orderNumText = (TextView) findViewById(R.id.orderNum);
-        orderSignInText = (TextView) findViewById(R.id.orderSignIn);
-        serviceTypeText = (TextView) findViewById(R.id.orderServiceType);
-        orderServiceDateText = (TextView) findViewById(R.id.orderServiceDate);
-        publishServiceTimeText = (TextView) findViewById(R.id.publishServiceTime);
-        orderServicePlaceText = (TextView) findViewById(R.id.orderServicePlace);
-        budgetText = (TextView) findViewById(R.id.orderBudget);
-        trainContentText = (TextView) findViewById(R.id.trainContentTV);
-        serviceTitleText = (TextView) findViewById(R.id.serviceTitleTV);
-        equipmentText = (TextView) findViewById(R.id.equipmentAll);
-        serviceRequireText = (TextView) findViewById(R.id.serviceRequire);
+        orderNumText = findViewById(R.id.orderNum);
+        orderSignInText = findViewById(R.id.orderSignIn);
+        serviceTypeText = findViewById(R.id.orderServiceType);
+        orderServiceDateText = findViewById(R.id.orderServiceDate);
+        publishServiceTimeText = findViewById(R.id.publishServiceTime);
+        orderServicePlaceText = findViewById(R.id.orderServicePlace);
+        budgetText = findViewById(R.id.orderBudget);
+        trainContentText = findViewById(R.id.trainContentTV);
+        serviceTitleText = findViewById(R.id.serviceTitleTV);
+        equipmentText = findViewById(R.id.equipmentAll);
+        serviceRequireText = findViewById(R.id.serviceRequire);
 
-        trainContentLayout = (LinearLayout) findViewById(R.id.trainContentLL);
-        contentImageLayout = (LinearLayout) findViewById(R.id.ContentImageLL);
-        imagesContainer = (LinearLayout) findViewById(R.id.imagesContainer);
-        signUpButton = (Button) findViewById(R.id.signUp);
+        trainContentLayout = findViewById(R.id.trainContentLL);
+        contentImageLayout = findViewById(R.id.ContentImageLL);
+        imagesContainer = findViewById(R.id.imagesContainer);
+        signUpButton = findViewById(R.id.signUp);
         signUpButton.setOnClickListener(this);
         signUpButton.setClickable(false);
-        photoRecyclerView = (RecyclerView) findViewById(R.id.activity_order_detail_new_recycler);
+        photoRecyclerView = findViewById(R.id.activity_order_detail_new_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         photoRecyclerView.setLayoutManager(linearLayoutManager);
-        detailLayout = (LinearLayout) activity.findViewById(R.id.activity_order_detail_new_Ll);
+        detailLayout = activity.findViewById(R.id.activity_order_detail_new_Ll);
 
     }
 

@@ -165,26 +165,26 @@ public class ReadyFinishActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        TextView textView = (TextView) findViewById(R.id.allTitleName);//标题
+        TextView textView = findViewById(R.id.allTitleName);//标题
         textView.setText("已完成服务");
-        ImageView backTo = (ImageView) findViewById(R.id.backTo);//返回箭头
+        ImageView backTo = findViewById(R.id.backTo);//返回箭头
         backTo.setVisibility(View.VISIBLE);
         backTo.setOnClickListener(this);
 
         ((TextView) findViewById(R.id.lookServiceProtocalTV)).setOnClickListener(this);
-        orderNumTv = (TextView) findViewById(R.id.orderNum);
-        orderSignInTv = (TextView) findViewById(R.id.orderSignIn);
-        orderServiceTypeTv = (TextView) findViewById(R.id.orderServiceType);
-        orderServiceDateTv = (TextView) findViewById(R.id.orderServiceDate);
-        publishServiceTimeTv = (TextView) findViewById(R.id.publishServiceTime);
-        publishCompleteTimeTv = (TextView) findViewById(R.id.publishCompleteTime);
-        orderServicePlaceTv = (TextView) findViewById(R.id.orderServicePlace);
+        orderNumTv = findViewById(R.id.orderNum);
+        orderSignInTv = findViewById(R.id.orderSignIn);
+        orderServiceTypeTv = findViewById(R.id.orderServiceType);
+        orderServiceDateTv = findViewById(R.id.orderServiceDate);
+        publishServiceTimeTv = findViewById(R.id.publishServiceTime);
+        publishCompleteTimeTv = findViewById(R.id.publishCompleteTime);
+        orderServicePlaceTv = findViewById(R.id.orderServicePlace);
 
-        orderSummaryLayout = (RelativeLayout) findViewById(R.id.orderSummaryRL);
-        carryOutProgressLayout = (RelativeLayout) findViewById(R.id.carryOutProgressRL);
-        customerEvaluateLayout = (RelativeLayout) findViewById(R.id.customerEvaluateRL);
+        orderSummaryLayout = findViewById(R.id.orderSummaryRL);
+        carryOutProgressLayout = findViewById(R.id.carryOutProgressRL);
+        customerEvaluateLayout = findViewById(R.id.customerEvaluateRL);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.DrawerLayoutContainer);
+        drawerLayout = findViewById(R.id.DrawerLayoutContainer);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
@@ -208,7 +208,7 @@ public class ReadyFinishActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        rightDrawerContainer = (FrameLayout) findViewById(R.id.rightDrawerContainer);
+        rightDrawerContainer = findViewById(R.id.rightDrawerContainer);
 
         orderSummaryLayout.setOnClickListener(this);
         carryOutProgressLayout.setOnClickListener(this);
@@ -220,14 +220,14 @@ public class ReadyFinishActivity extends BaseActivity implements View.OnClickLis
         rightDrawerContainer.removeAllViews();
         drawerLayout.openDrawer(Gravity.RIGHT);
         View servicerightdrawer = View.inflate(this, R.layout.servicerightdrawer, null);
-        TextView servicePrice = (TextView) servicerightdrawer.findViewById(R.id.servicePrice);//价格
-        TextView serviceTime = (TextView) servicerightdrawer.findViewById(R.id.serviceTime);//时间
-        TextView equipmentTv = (TextView) servicerightdrawer.findViewById(R.id.equipmentTV);//运程设备
-        TextView serviceRequire = (TextView) servicerightdrawer.findViewById(R.id.serviceRequire);//服务要求
-        TextView serviceright_drawer_service_yq = (TextView) servicerightdrawer.findViewById(R.id.serviceright_drawer_service_yq);//巡检范围和要求/服务要求
-        TextView serviceright_drawer_service_device = (TextView) servicerightdrawer.findViewById(R.id.serviceright_drawer_service_device);//设备/培训内容/内容
-        LinearLayout rightEquipmentLL = (LinearLayout) servicerightdrawer.findViewById(R.id.rightEquipmentLL);//设备布局
-        LinearLayout serviceright_drawer_Ll = (LinearLayout) findViewById(R.id.serviceright_drawer_Ll);
+        TextView servicePrice = servicerightdrawer.findViewById(R.id.servicePrice);//价格
+        TextView serviceTime = servicerightdrawer.findViewById(R.id.serviceTime);//时间
+        TextView equipmentTv = servicerightdrawer.findViewById(R.id.equipmentTV);//运程设备
+        TextView serviceRequire = servicerightdrawer.findViewById(R.id.serviceRequire);//服务要求
+        TextView serviceright_drawer_service_yq = servicerightdrawer.findViewById(R.id.serviceright_drawer_service_yq);//巡检范围和要求/服务要求
+        TextView serviceright_drawer_service_device = servicerightdrawer.findViewById(R.id.serviceright_drawer_service_device);//设备/培训内容/内容
+        LinearLayout rightEquipmentLL = servicerightdrawer.findViewById(R.id.rightEquipmentLL);//设备布局
+        LinearLayout serviceright_drawer_Ll = findViewById(R.id.serviceright_drawer_Ll);
 
         try {//价格
             if (orderDetail.getRevenue() != null) {
@@ -358,16 +358,16 @@ public class ReadyFinishActivity extends BaseActivity implements View.OnClickLis
                     rightDrawerContainer.removeAllViews();
                     drawerLayout.openDrawer(Gravity.RIGHT);
                     View servicerightassess = View.inflate(this, R.layout.servicerightassess, null);
-                    TextView timeTv = (TextView) servicerightassess.findViewById(R.id.servicerightassess_timeTv);//时间
-                    TextView assessTv = (TextView) servicerightassess.findViewById(R.id.service_right_assess_tv);//评价类型
-                    TextView commentTv = (TextView) servicerightassess.findViewById(R.id.servicerightassess_ptv);//评论
-                    TextView lookNumTv = (TextView) servicerightassess.findViewById(R.id.servicerightassess_lltv);//次数
-                    ImageView assessImg = (ImageView) servicerightassess.findViewById(R.id.service_right_assess_img);//评价图标
+                    TextView timeTv = servicerightassess.findViewById(R.id.servicerightassess_timeTv);//时间
+                    TextView assessTv = servicerightassess.findViewById(R.id.service_right_assess_tv);//评价类型
+                    TextView commentTv = servicerightassess.findViewById(R.id.servicerightassess_ptv);//评论
+                    TextView lookNumTv = servicerightassess.findViewById(R.id.servicerightassess_lltv);//次数
+                    ImageView assessImg = servicerightassess.findViewById(R.id.service_right_assess_img);//评价图标
                     assessLine = servicerightassess.findViewById(R.id.service_right_assess_line);
-                    assessZpTv = (TextView) servicerightassess.findViewById(R.id.service_right_assess_zptv);//追评
-                    assessZpContentTv = (TextView) servicerightassess.findViewById(R.id.service_right_assess_zpconTv);//追评内容
-                    RelativeLayout assessRl = (RelativeLayout) servicerightassess.findViewById(R.id.service_right_assess_Rl);
-                    LinearLayout contentLayout = (LinearLayout) servicerightassess.findViewById(R.id.servicerightassess_contentLl);
+                    assessZpTv = servicerightassess.findViewById(R.id.service_right_assess_zptv);//追评
+                    assessZpContentTv = servicerightassess.findViewById(R.id.service_right_assess_zpconTv);//追评内容
+                    RelativeLayout assessRl = servicerightassess.findViewById(R.id.service_right_assess_Rl);
+                    LinearLayout contentLayout = servicerightassess.findViewById(R.id.servicerightassess_contentLl);
 
                     AchieThreeBean engineerScore = orderDetail.getEngineerScore();
 

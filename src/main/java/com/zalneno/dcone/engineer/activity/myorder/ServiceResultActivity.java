@@ -125,23 +125,23 @@ public class ServiceResultActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews(){
-        TextView titleName=(TextView)findViewById(R.id.allTitleName);
+        TextView titleName=findViewById(R.id.allTitleName);
         titleName.setText("服务结果拍照");
-        ImageView setImage=(ImageView)findViewById(R.id.backTo);
+        ImageView setImage=findViewById(R.id.backTo);
         setImage.setVisibility(View.VISIBLE);
         setImage.setOnClickListener(this);
-        TextView explainText=(TextView)findViewById(R.id.explainText);
+        TextView explainText=findViewById(R.id.explainText);
 
-        photoRecycler=(RecyclerView)findViewById(R.id.activity_service_result_recycler);
+        photoRecycler=findViewById(R.id.activity_service_result_recycler);
         StaggeredGridLayoutManager recycleLayoutManager=new StaggeredGridLayoutManager(4,StaggeredGridLayoutManager.VERTICAL);
         photoRecycler.setLayoutManager(recycleLayoutManager);
-        addImage=(ImageView)findViewById(R.id.activity_service_result_addImg);
+        addImage=findViewById(R.id.activity_service_result_addImg);
         photoList=new ArrayList<>();
         photoAdapter=new PhotoAdapter(this);
         photoAdapter.setBitmaps(photoList);
         photoRecycler.setAdapter(photoAdapter);
         addImage.setOnClickListener(this);
-        Button saveData=(Button)findViewById(R.id.signUpEvidence);
+        Button saveData=findViewById(R.id.signUpEvidence);
         saveData.setOnClickListener(this);
         String serviceType=getIntent().getStringExtra("serviceType");
         if (serviceType.contains("巡检")){
@@ -158,9 +158,9 @@ public class ServiceResultActivity extends BaseActivity implements View.OnClickL
     private void showPhotoPopup(){
         DialogUtils.hideInput(this,addImage);
         setPopWindow(R.layout.popwindow_photo);
-        TextView get_album=(TextView)popview.findViewById(R.id.pop_photo_goalbum);
-        TextView takePhoto=(TextView)popview.findViewById(R.id.pop_photo_takep);
-        TextView pop_cacel=(TextView)popview.findViewById(R.id.pop_photo_cacel);
+        TextView get_album=popview.findViewById(R.id.pop_photo_goalbum);
+        TextView takePhoto=popview.findViewById(R.id.pop_photo_takep);
+        TextView pop_cacel=popview.findViewById(R.id.pop_photo_cacel);
         get_album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -111,7 +111,7 @@ public class SetGcsLeaderActivity extends AbsBaseActivity {
         employeeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-               RadioButton choosedBtn=(RadioButton)findViewById(checkedId);
+               RadioButton choosedBtn=findViewById(checkedId);
                 String loginName=choosedBtn.getText().toString();
                 int startStr=loginName.indexOf(":");
                 String loginId=loginName.substring(startStr+1,loginName.length());
