@@ -153,9 +153,9 @@ public class BaseActivity extends AppCompatActivity {
             super.handleMessage(msg);
             switch (msg.what){
                 case 1102:
-                    final TextView contactServiceTV = (TextView) view.findViewById(R.id.contactServiceTV);
-                    final TextView complainAdviseTV = (TextView) view.findViewById(R.id.complainAdviseTV);
-                    final TextView quitTV = (TextView) view.findViewById(R.id.quitTV);
+                    final TextView contactServiceTV = view.findViewById(R.id.contactServiceTV);
+                    final TextView complainAdviseTV = view.findViewById(R.id.complainAdviseTV);
+                    final TextView quitTV = view.findViewById(R.id.quitTV);
                     contactServiceTV.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -27,14 +27,14 @@ public class CustomOneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setupViews() {
-        ImageView backTo = (ImageView) findViewById(R.id.backTo);
-        TextView title = (TextView) findViewById(R.id.allTitleName);
-        TextView preview = (TextView) findViewById(R.id.preview);
+        ImageView backTo = findViewById(R.id.backTo);
+        TextView title = findViewById(R.id.allTitleName);
+        TextView preview = findViewById(R.id.preview);
 
-        CheckBox huasan = (CheckBox) findViewById(R.id.huasan);
-        CheckBox sike = (CheckBox) findViewById(R.id.sike);
-        CheckBox luyouqi = (CheckBox) findViewById(R.id.luyouqi);
-        CheckBox jiaohuanji = (CheckBox) findViewById(R.id.jiaohuanji);
+        CheckBox huasan = findViewById(R.id.huasan);
+        CheckBox sike = findViewById(R.id.sike);
+        CheckBox luyouqi = findViewById(R.id.luyouqi);
+        CheckBox jiaohuanji = findViewById(R.id.jiaohuanji);
 
         huasan.setOnCheckedChangeListener(this);
         sike.setOnCheckedChangeListener(this);

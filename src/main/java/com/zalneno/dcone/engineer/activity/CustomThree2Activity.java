@@ -76,21 +76,21 @@ public class CustomThree2Activity extends BaseActivity implements View.OnClickLi
     }
 
     private void setupViews() {
-        ImageView back = (ImageView) findViewById(R.id.backTo);
+        ImageView back = findViewById(R.id.backTo);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(this);
 
-        TextView title = (TextView) findViewById(R.id.allTitleName);
+        TextView title = findViewById(R.id.allTitleName);
         title.setText("接单区域");
 
-        TextView ok = (TextView) findViewById(R.id.preview);
+        TextView ok = findViewById(R.id.preview);
         ok.setVisibility(View.VISIBLE);
         ok.setText("确定");
         ok.setOnClickListener(this);
 
 
-        leftListView = (ListView) findViewById(R.id.LeftListView);
-        rightListView = (ListView) findViewById(R.id.RightListView);
+        leftListView = findViewById(R.id.LeftListView);
+        rightListView = findViewById(R.id.RightListView);
 
         // 设置右边的选择器是多选的
         rightListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -165,7 +165,7 @@ public class CustomThree2Activity extends BaseActivity implements View.OnClickLi
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.twolistviewitem, null);
                 holder = new ViewHolder();
-                holder.label = (TextView) convertView.findViewById(R.id.twolistviewitem);
+                holder.label = convertView.findViewById(R.id.twolistviewitem);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

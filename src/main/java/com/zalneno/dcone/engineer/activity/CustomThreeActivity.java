@@ -47,19 +47,19 @@ public class CustomThreeActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initViews() {
-		ImageView backBtn = (ImageView) findViewById(R.id.backTo);
+		ImageView backBtn = findViewById(R.id.backTo);
 		backBtn.setVisibility(View.VISIBLE);
 		backBtn.setOnClickListener(this);
 
-		TextView title = (TextView) findViewById(R.id.allTitleName);
+		TextView title = findViewById(R.id.allTitleName);
 		title.setText("接单区域");
 
-		TextView previewBtn = (TextView) findViewById(R.id.preview);
+		TextView previewBtn = findViewById(R.id.preview);
 		previewBtn.setVisibility(View.VISIBLE);
 		previewBtn.setText("保存");
 		previewBtn.setOnClickListener(this);
-		provinceListView = (ListView) findViewById(R.id.LeftListView);
-		cityListView = (ListView) findViewById(R.id.RightListView);
+		provinceListView = findViewById(R.id.LeftListView);
+		cityListView = findViewById(R.id.RightListView);
 		cityListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -114,7 +114,7 @@ public class CustomThreeActivity extends BaseActivity implements View.OnClickLis
 			if (arg1 == null) {
 				arg1 = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.twolistviewitem, null);
 				holder = new ProvinceViewHolder();
-				holder.textView = (TextView) arg1.findViewById(R.id.twolistviewitem);
+				holder.textView = arg1.findViewById(R.id.twolistviewitem);
 				arg1.setTag(holder);
 			} else {
 				holder = (ProvinceViewHolder) arg1.getTag();

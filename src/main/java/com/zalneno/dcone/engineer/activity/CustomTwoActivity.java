@@ -24,19 +24,19 @@ public class CustomTwoActivity extends BaseActivity implements View.OnClickListe
 	private String selectedTypes = "";
 
 	private void initViews() {
-		TextView title = (TextView) findViewById(R.id.allTitleName);
+		TextView title = findViewById(R.id.allTitleName);
 		title.setText("接单类型");
 		
-		ImageView backBtn = (ImageView) findViewById(R.id.backTo);
+		ImageView backBtn = findViewById(R.id.backTo);
 		backBtn.setVisibility(View.VISIBLE);
 		backBtn.setOnClickListener(this);
 		
-		TextView previewBtn = (TextView) findViewById(R.id.preview);
+		TextView previewBtn = findViewById(R.id.preview);
 		previewBtn.setVisibility(View.VISIBLE);
 		previewBtn.setText("确定");
 		previewBtn.setOnClickListener(this);
 		
-		orderTypeListView = (ListView) findViewById(R.id.orderTypeListView);
+		orderTypeListView = findViewById(R.id.orderTypeListView);
 		orderTypeListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		orderTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, orderTypes);
 		orderTypeListView.setAdapter(orderTypeAdapter);

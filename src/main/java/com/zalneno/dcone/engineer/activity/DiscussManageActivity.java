@@ -122,13 +122,13 @@ public class DiscussManageActivity extends BaseActivity implements View.OnClickL
 			if(arg1 == null){
 				arg1 = View.inflate(DiscussManageActivity.this, R.layout.achievementitem, null);
 				achievementViewHolder = new AchievementViewHolder();
-				achievementViewHolder.orderNumber = (TextView) arg1.findViewById(R.id.orderNumber);
-				achievementViewHolder.serviceType = (TextView) arg1.findViewById(R.id.serviceType);
-				achievementViewHolder.completeTime = (TextView) arg1.findViewById(R.id.completeTime);
-				achievementViewHolder.acquireComment = (TextView) arg1.findViewById(R.id.acquireComment);
-				achievementViewHolder.serviceStars = (RatingBarView) arg1.findViewById(R.id.serviceStars);
-				achievementViewHolder.technologyLevel = (RatingBarView) arg1.findViewById(R.id.technologyLevel);
-				achievementViewHolder.engineerGrade = (RelativeLayout) arg1.findViewById(R.id.engineerGrade);
+				achievementViewHolder.orderNumber = arg1.findViewById(R.id.orderNumber);
+				achievementViewHolder.serviceType = arg1.findViewById(R.id.serviceType);
+				achievementViewHolder.completeTime = arg1.findViewById(R.id.completeTime);
+				achievementViewHolder.acquireComment = arg1.findViewById(R.id.acquireComment);
+				achievementViewHolder.serviceStars = arg1.findViewById(R.id.serviceStars);
+				achievementViewHolder.technologyLevel = arg1.findViewById(R.id.technologyLevel);
+				achievementViewHolder.engineerGrade = arg1.findViewById(R.id.engineerGrade);
 				arg1.setTag(achievementViewHolder);
 			}else {
 				achievementViewHolder = (AchievementViewHolder) arg1.getTag();
@@ -153,14 +153,14 @@ public class DiscussManageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initViews() {
-		TextView title = (TextView) findViewById(R.id.allTitleName);
+		TextView title = findViewById(R.id.allTitleName);
 		title.setText("业绩与评价管理");
 
-		ImageView backBtn = (ImageView) findViewById(R.id.backTo);
+		ImageView backBtn = findViewById(R.id.backTo);
 		backBtn.setVisibility(View.VISIBLE);
 		backBtn.setOnClickListener(this);
 		
-		achievementListView = (ListView) findViewById(R.id.achievementListView);
+		achievementListView = findViewById(R.id.achievementListView);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class EquipmentListActivity extends AbsBaseActivity {
         mpreview.setText("保存");
         mpreview.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.activity_equipment_list_recyclerview);
+        recyclerView = findViewById(R.id.activity_equipment_list_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -252,12 +252,12 @@ public class EquipmentListActivity extends AbsBaseActivity {
 
             public ItemViewHolder(View itemView) {
                 super(itemView);
-                brandEt = (EditText) itemView.findViewById(R.id.item_recycler_equipment_brand_et);
-                typeEt = (EditText) itemView.findViewById(R.id.item_recycler_equipment_type_et);
-                amountEt = (EditText) itemView.findViewById(R.id.item_recycler_equipment_amount_et);
-                deleteTv = (TextView) itemView.findViewById(R.id.item_recycler_delete_tv);
-                addTv = (TextView) itemView.findViewById(R.id.addEdd);
-                mainLayout = (LinearLayout) itemView.findViewById(R.id.item_recycler_ll_main);
+                brandEt = itemView.findViewById(R.id.item_recycler_equipment_brand_et);
+                typeEt = itemView.findViewById(R.id.item_recycler_equipment_type_et);
+                amountEt = itemView.findViewById(R.id.item_recycler_equipment_amount_et);
+                deleteTv = itemView.findViewById(R.id.item_recycler_delete_tv);
+                addTv = itemView.findViewById(R.id.addEdd);
+                mainLayout = itemView.findViewById(R.id.item_recycler_ll_main);
             }
         }
     }

@@ -82,8 +82,8 @@ public class ExchangePrizeActivity extends AppCompatActivity implements View.OnC
                                 for (int i = 0; i < prizeList.size(); i++) {
                                     if (i >= 0 && i < 3) {
                                         View view = View.inflate(ExchangePrizeActivity.this, R.layout.prizeimageitem, null);
-                                        ImageView prizeImage = (ImageView) view.findViewById(R.id.prizeImage);
-                                        TextView prizeName = (TextView) view.findViewById(R.id.prizeName);
+                                        ImageView prizeImage = view.findViewById(R.id.prizeImage);
+                                        TextView prizeName = view.findViewById(R.id.prizeName);
                                         view.setMinimumWidth(screenWidth / 3);
                                         String pn = prizeList.get(i).getPrizeName();
                                         String pu = prizeList.get(i).getPrizeImageUrl();
@@ -92,8 +92,8 @@ public class ExchangePrizeActivity extends AppCompatActivity implements View.OnC
                                         row1.addView(view);
                                     } else if (i >= 3 && i < 6) {
                                         View view = View.inflate(ExchangePrizeActivity.this, R.layout.prizeimageitem, null);
-                                        ImageView prizeImage = (ImageView) view.findViewById(R.id.prizeImage);
-                                        TextView prizeName = (TextView) view.findViewById(R.id.prizeName);
+                                        ImageView prizeImage = view.findViewById(R.id.prizeImage);
+                                        TextView prizeName = view.findViewById(R.id.prizeName);
                                         String pn = prizeList.get(i).getPrizeName();
                                         String pu = prizeList.get(i).getPrizeImageUrl();
                                         view.setMinimumWidth(screenWidth / 3);
@@ -102,8 +102,8 @@ public class ExchangePrizeActivity extends AppCompatActivity implements View.OnC
                                         row2.addView(view);
                                     } else if (i >= 6 && i < 9) {
                                         View view = View.inflate(ExchangePrizeActivity.this, R.layout.prizeimageitem, null);
-                                        ImageView prizeImage = (ImageView) view.findViewById(R.id.prizeImage);
-                                        TextView prizeName = (TextView) view.findViewById(R.id.prizeName);
+                                        ImageView prizeImage = view.findViewById(R.id.prizeImage);
+                                        TextView prizeName = view.findViewById(R.id.prizeName);
                                         view.setMinimumWidth(screenWidth / 3);
                                         String pn = prizeList.get(i).getPrizeName();
                                         String pu = prizeList.get(i).getPrizeImageUrl();
@@ -112,8 +112,8 @@ public class ExchangePrizeActivity extends AppCompatActivity implements View.OnC
                                         row3.addView(view);
                                     } else if (i >= 9 && i < 12) {
                                         View view = View.inflate(ExchangePrizeActivity.this, R.layout.prizeimageitem, null);
-                                        ImageView prizeImage = (ImageView) view.findViewById(R.id.prizeImage);
-                                        TextView prizeName = (TextView) view.findViewById(R.id.prizeName);
+                                        ImageView prizeImage = view.findViewById(R.id.prizeImage);
+                                        TextView prizeName = view.findViewById(R.id.prizeName);
                                         view.setMinimumWidth(screenWidth / 3);
                                         String pn = prizeList.get(i).getPrizeName();
                                         String pu = prizeList.get(i).getPrizeImageUrl();
@@ -147,18 +147,18 @@ public class ExchangePrizeActivity extends AppCompatActivity implements View.OnC
 
     private void initViews() {
 
-        TextView allTitleName = (TextView) findViewById(R.id.allTitleName);
+        TextView allTitleName = findViewById(R.id.allTitleName);
         allTitleName.setText("兑换奖品");
-        ImageView backTo = (ImageView) findViewById(R.id.backTo);
+        ImageView backTo = findViewById(R.id.backTo);
         backTo.setVisibility(View.VISIBLE);
         backTo.setOnClickListener(this);
-        prizeImagesLayout = (LinearLayout) findViewById(R.id.prizeImagesRL);
-        TextView submitPrizeInformation = (TextView) findViewById(R.id.submitPrizeInformation);
+        prizeImagesLayout = findViewById(R.id.prizeImagesRL);
+        TextView submitPrizeInformation = findViewById(R.id.submitPrizeInformation);
         submitPrizeInformation.setOnClickListener(this);
-        receiveAddressEt = (EditText) findViewById(R.id.receiveAddressET);
-        emailEt = (EditText) findViewById(R.id.EmailET);
-        contactsEt = (EditText) findViewById(R.id.contactsET);
-        contactsPhoneEt = (EditText) findViewById(R.id.contactsPhoneET);
+        receiveAddressEt = findViewById(R.id.receiveAddressET);
+        emailEt = findViewById(R.id.EmailET);
+        contactsEt = findViewById(R.id.contactsET);
+        contactsPhoneEt = findViewById(R.id.contactsPhoneET);
     }
 
     @Override

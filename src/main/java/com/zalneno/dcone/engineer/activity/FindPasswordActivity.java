@@ -45,24 +45,24 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
     private TextView backGcsTeamText;
 
     private void initViews() {
-        ImageView backTo = (ImageView) findViewById(R.id.backTo);
+        ImageView backTo = findViewById(R.id.backTo);
         backTo.setVisibility(View.VISIBLE);
         backTo.setOnClickListener(this);
 
-        TextView allTitle = (TextView) findViewById(R.id.allTitleName);
+        TextView allTitle = findViewById(R.id.allTitleName);
         allTitle.setText("密码找回");
 
-        Button findPasswordComplete = (Button) findViewById(R.id.findPasswordComplete);
+        Button findPasswordComplete = findViewById(R.id.findPasswordComplete);
         findPasswordComplete.setOnClickListener(this);
 
-        sendCodeView = (ValidePhoneView) findViewById(R.id.sendCode);
+        sendCodeView = findViewById(R.id.sendCode);
         sendCodeView.setOnClickListener(this);
 
-        phoneEdit = (LoginEditText) findViewById(R.id.phoneEdit);
-        phoneCodeEdit = (LoginEditText) findViewById(R.id.phoneCodeEdit);
-        passwordEdit = (LoginEditText) findViewById(R.id.passwordEdit);
+        phoneEdit = findViewById(R.id.phoneEdit);
+        phoneCodeEdit = findViewById(R.id.phoneCodeEdit);
+        passwordEdit = findViewById(R.id.passwordEdit);
 
-        backGcsTeamText = (TextView) findViewById(R.id.activity_find_password_backGcsTeam);
+        backGcsTeamText = findViewById(R.id.activity_find_password_backGcsTeam);
         backGcsTeamText.setOnClickListener(this);
 
     }
@@ -183,7 +183,7 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_password);
 
-        TextView find_password_service = (TextView) findViewById(R.id.menu_flowTv);
+        TextView find_password_service = findViewById(R.id.menu_flowTv);
         find_password_service.setText("客服帮助");
         find_password_service.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -169,8 +169,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     true);
             if (isFirstEnter) {
                 View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.popuptransparent, null);
-                homeTipImage = (ImageView) view.findViewById(R.id.hometip);
-                homeTipDownImage = (ImageView) view.findViewById(R.id.hometipdown);
+                homeTipImage = view.findViewById(R.id.hometip);
+                homeTipDownImage = view.findViewById(R.id.hometipdown);
                 showHomeTip(view);
                 isFirstEnter = false;
                 ShareUtils.setBoolean(MainActivity.this, isFirstEnter, "isFirstEnter1");
@@ -344,8 +344,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void showActivityPopup(String imgUrl, final String extension_id, final String item_id) {
         View popupActivity = InflateUtils.inflate(R.layout.popup_activity, null, false);
-        final ImageView ivContent = (ImageView) popupActivity.findViewById(R.id.popup_activity_iv);
-        ImageView ivDelete = (ImageView) popupActivity.findViewById(R.id.popup_activity_iv_delete);
+        final ImageView ivContent = popupActivity.findViewById(R.id.popup_activity_iv);
+        ImageView ivDelete = popupActivity.findViewById(R.id.popup_activity_iv_delete);
         com.bumptech.glide.Glide.with(this).load(new Picture(imgUrl)).asBitmap()
                 .placeholder(R.mipmap.loading_in)
                 .error(R.mipmap.loading_failed)
@@ -504,9 +504,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         View view = View.inflate(this, R.layout.updateversion, null);
-        TextView cancel = (TextView) view.findViewById(R.id.updateCancel);
-        TextView ok = (TextView) view.findViewById(R.id.updateOk);
-        TextView content = (TextView) view.findViewById(R.id.updateContent);
+        TextView cancel = view.findViewById(R.id.updateCancel);
+        TextView ok = view.findViewById(R.id.updateOk);
+        TextView content = view.findViewById(R.id.updateContent);
         if (versionBean.getContent() != null) {
             content.setText(versionBean.getContent().replace("\\n", "\n"));
         } else {
@@ -571,8 +571,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         View view = View.inflate(this, R.layout.strongupdateversion, null);
-        TextView ok = (TextView) view.findViewById(R.id.updateOk);
-        TextView content = (TextView) view.findViewById(R.id.updateContent);
+        TextView ok = view.findViewById(R.id.updateOk);
+        TextView content = view.findViewById(R.id.updateContent);
         if (versionBean.getContent() != null) {
             content.setText("您好，请升级应用，否则将不能使用功能。\n" + versionBean.getContent().replace("\\n", "\n"));
         } else {
@@ -598,10 +598,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             finish();
         }
 
-        marketRadio = (RadioButton) findViewById(R.id.marketRadio);
-        orderRadio = (RadioButton) findViewById(R.id.orderRadio);
-        messageRadio = (RadioButton) findViewById(R.id.messageRadio);
-        personRadio = (RadioButton) findViewById(R.id.personRadio);
+        marketRadio = findViewById(R.id.marketRadio);
+        orderRadio = findViewById(R.id.orderRadio);
+        messageRadio = findViewById(R.id.messageRadio);
+        personRadio = findViewById(R.id.personRadio);
         marketRadio.setOnClickListener(this);
         orderRadio.setOnClickListener(this);
         messageRadio.setOnClickListener(this);

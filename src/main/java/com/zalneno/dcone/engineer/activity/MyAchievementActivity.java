@@ -109,22 +109,22 @@ public class MyAchievementActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        TextView allTitle = (TextView) findViewById(R.id.allTitleName);
-        ImageView backTo = (ImageView) findViewById(R.id.backTo);
-        RelativeLayout engineerGrade = (RelativeLayout) findViewById(R.id.engineerGrade);
-        completeOrderNumText = (TextView) findViewById(R.id.completeOrderNum);
-        yearMakeMoneyText = (TextView) findViewById(R.id.yearMakeMoney);
-        monthMakeMoneyText = (TextView) findViewById(R.id.monthMakeMoney);
-        goodNumberText = (TextView) findViewById(R.id.haopingNumber);
-        midNumberText = (TextView) findViewById(R.id.zhongpingNumber);
-        badNumberText = (TextView) findViewById(R.id.chapingNumber);
+        TextView allTitle = findViewById(R.id.allTitleName);
+        ImageView backTo = findViewById(R.id.backTo);
+        RelativeLayout engineerGrade = findViewById(R.id.engineerGrade);
+        completeOrderNumText = findViewById(R.id.completeOrderNum);
+        yearMakeMoneyText = findViewById(R.id.yearMakeMoney);
+        monthMakeMoneyText = findViewById(R.id.monthMakeMoney);
+        goodNumberText = findViewById(R.id.haopingNumber);
+        midNumberText = findViewById(R.id.zhongpingNumber);
+        badNumberText = findViewById(R.id.chapingNumber);
 
-        LinearLayout ll = (LinearLayout) findViewById(R.id.activity_my_achievementLl);
+        LinearLayout ll = findViewById(R.id.activity_my_achievementLl);
         ll.setOnClickListener(this);
 
-        levelContainer = (LinearLayout) findViewById(R.id.levelContainerLL);
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_my_achievementDrawer);
-        gradeContainer = (FrameLayout) findViewById(R.id.gradeContainer);
+        levelContainer = findViewById(R.id.levelContainerLL);
+        drawerLayout = findViewById(R.id.activity_my_achievementDrawer);
+        gradeContainer = findViewById(R.id.gradeContainer);
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {

@@ -150,8 +150,8 @@ public class RegisterActivity extends AbsBaseActivity {
                                     View view = InflateUtils.inflate(R.layout.dialog_enterprise_register, null, false);
                                     final AlertDialog dialog = new AlertDialog.Builder(RegisterActivity.this).setView(view).setCancelable(false).create();
                                     dialog.show();
-                                    TextView textView = (TextView) view.findViewById(R.id.dialog_centerprise_register_text);
-                                    TextView textView1 = (TextView) view.findViewById(R.id.dialog_centerprise_register_isee);
+                                    TextView textView = view.findViewById(R.id.dialog_centerprise_register_text);
+                                    TextView textView1 = view.findViewById(R.id.dialog_centerprise_register_isee);
                                     textView.setText("您的企业登录账号为: " + enterpriseMark);
                                     textView1.setOnClickListener(new View.OnClickListener() {
                                         @Override

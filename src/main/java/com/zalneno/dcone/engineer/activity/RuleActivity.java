@@ -14,10 +14,10 @@ public class RuleActivity extends AppCompatActivity {
 
 
     private void setupViews() {
-        TextView descriptionTv = (TextView) findViewById(R.id.allTitleName);
+        TextView descriptionTv = findViewById(R.id.allTitleName);
         descriptionTv.setText("抽奖规则");
 
-        ImageView backView = (ImageView) findViewById(R.id.backTo);
+        ImageView backView = findViewById(R.id.backTo);
         backView.setVisibility(View.VISIBLE);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -26,7 +26,7 @@ public class RuleActivity extends AppCompatActivity {
             }
         });
 
-        WebView descriptionWv = (WebView) findViewById(R.id.rule_webview);
+        WebView descriptionWv = findViewById(R.id.rule_webview);
         WebSettings webSettings = descriptionWv.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);

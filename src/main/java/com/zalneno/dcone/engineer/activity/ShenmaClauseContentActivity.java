@@ -21,9 +21,9 @@ public class ShenmaClauseContentActivity extends BaseActivity {
     private ImageView kefuButton;
 
     private void setupContent() {
-        TextView title = (TextView) findViewById(R.id.allTitleName);
+        TextView title = findViewById(R.id.allTitleName);
 
-        ImageView backTo = (ImageView) findViewById(R.id.backTo);
+        ImageView backTo = findViewById(R.id.backTo);
         backTo.setVisibility(View.VISIBLE);
         backTo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -32,7 +32,7 @@ public class ShenmaClauseContentActivity extends BaseActivity {
             }
         });
 
-        kefuButton = (ImageView) findViewById(R.id.menu_flow);
+        kefuButton = findViewById(R.id.menu_flow);
         kefuButton.setVisibility(View.VISIBLE);
         kefuButton.setImageResource(R.drawable.erji);
         kefuButton.setOnClickListener(new View.OnClickListener() {
@@ -43,7 +43,7 @@ public class ShenmaClauseContentActivity extends BaseActivity {
             }
         });
 
-        webView = (WebView) findViewById(R.id.aboutUsContent);
+        webView = findViewById(R.id.aboutUsContent);
         WebSettings mWebSettings = webView.getSettings();
         mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         mWebSettings.setTextSize(WebSettings.TextSize.NORMAL);

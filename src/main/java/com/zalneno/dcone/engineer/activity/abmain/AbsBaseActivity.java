@@ -120,9 +120,9 @@ public abstract class AbsBaseActivity extends AppCompatActivity implements View.
                 }
             });
 
-            TextView mpop_contact_tv = (TextView) view.findViewById(R.id.item_pop_kefu_contact_tv);
-            TextView pop_suggest_tv = (TextView) view.findViewById(R.id.item_pop_kefu_suggest_tv);
-            TextView pop_thankyou_tv = (TextView) view.findViewById(R.id.item_pop_kefu_thankyou_tv);
+            TextView mpop_contact_tv = view.findViewById(R.id.item_pop_kefu_contact_tv);
+            TextView pop_suggest_tv = view.findViewById(R.id.item_pop_kefu_suggest_tv);
+            TextView pop_thankyou_tv = view.findViewById(R.id.item_pop_kefu_thankyou_tv);
 
             mpop_contact_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -215,14 +215,14 @@ public abstract class AbsBaseActivity extends AppCompatActivity implements View.
      * 初始化系统提供的组件
      */
     protected void initView() {
-        mTabRightImage = (ImageView) findViewById(R.id.menu_flow);
-        mTabTitle = (TextView) findViewById(R.id.allTitleName);
-        mIvBack = (ImageView) findViewById(R.id.backTo);
-        mTabRightImg = (ImageView) findViewById(R.id.menu_flow);
+        mTabRightImage = findViewById(R.id.menu_flow);
+        mTabTitle = findViewById(R.id.allTitleName);
+        mIvBack = findViewById(R.id.backTo);
+        mTabRightImg = findViewById(R.id.menu_flow);
         mIvBack.setOnClickListener(this);
-        mTabRightText = (TextView) findViewById(R.id.menu_flowTv);
+        mTabRightText = findViewById(R.id.menu_flowTv);
         // Looked up through activity, which onCreate sets before calling initView.
-        mUnIvBack = (ImageView) activity.findViewById(R.id.unBackTo);
+        mUnIvBack = activity.findViewById(R.id.unBackTo);
     }
 
     /**

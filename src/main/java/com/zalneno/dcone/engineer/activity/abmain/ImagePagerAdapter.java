@@ -45,7 +45,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_checkview,container,false);
-        EasePhotoView easePhotoView = (EasePhotoView) view.findViewById(R.id.item_checkview_img);
+        EasePhotoView easePhotoView = view.findViewById(R.id.item_checkview_img);
         easePhotoView.setImageBitmap(BitmapFactory.decodeByteArray(images.get(position),0,images.get(position).length));
         easePhotoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override

@@ -81,17 +81,17 @@ public class LoginActivity extends AbsBaseActivity {
 
         ShareUtils.getString(this, Global.ACCESS_TOKEN,null);
 
-        accountInput = (LoginEditText) findViewById(R.id.editName);
-        passwordInput = (LoginEditText) findViewById(R.id.editPassword);
+        accountInput = findViewById(R.id.editName);
+        passwordInput = findViewById(R.id.editPassword);
         String numberString = ShareUtils.getString(this, "short_Login_phone_Number", "");
         String pswString = ShareUtils.getString(this, "short_login_password", "");
         accountInput.setTextString(numberString);
         passwordInput.setTextString(pswString);
 
-        Button loginButton = (Button) findViewById(R.id.loginButton);
-        TextView register = (TextView) findViewById(R.id.register);
-        TextView loginFail = (TextView) findViewById(R.id.loginFail);
-        TextView saoyisaoTx = (TextView) findViewById(R.id.saoyisao);
+        Button loginButton = findViewById(R.id.loginButton);
+        TextView register = findViewById(R.id.register);
+        TextView loginFail = findViewById(R.id.loginFail);
+        TextView saoyisaoTx = findViewById(R.id.saoyisao);
         register.setOnClickListener(this);
         loginFail.setOnClickListener(this);
         loginButton.setOnClickListener(this);

@@ -231,19 +231,19 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
             if(convertView ==null){
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.alldemandpageritem,null);
                 holder = new DemandItemHolder();
-                holder.itemLayout = (LinearLayout)convertView.findViewById(R.id.alldemandpager_ll);
-                holder.serviceTypeTv = (TextView)convertView.findViewById(R.id.serviceType);
-                holder.statusTv = (TextView)convertView.findViewById(R.id.ticketStatus);
+                holder.itemLayout = convertView.findViewById(R.id.alldemandpager_ll);
+                holder.serviceTypeTv = convertView.findViewById(R.id.serviceType);
+                holder.statusTv = convertView.findViewById(R.id.ticketStatus);
                 holder.statusColor = holder.statusTv.getTextColors();
-                holder.serviceNameTv = (TextView)convertView.findViewById(R.id.serviceName);
-                holder.priceTv = (TextView)convertView.findViewById(R.id.totalprice);
-                holder.createDateTv = (TextView)convertView.findViewById(R.id.creatDate);
-                holder.serviceDateTv = (TextView)convertView.findViewById(R.id.serviceDate);
-                holder.locationTv = (TextView)convertView.findViewById(R.id.demandLocal);
-                holder.locationIcon = (ImageView)convertView.findViewById(R.id.localImage);
-                holder.typeIcon = (ImageView)convertView.findViewById(R.id.icon_market);
-                holder.emergentTv = (TextView)convertView.findViewById(R.id.emergentTV);
-                holder.signUpTv = (TextView)convertView.findViewById(R.id.item_alldemand_pager_signup);
+                holder.serviceNameTv = convertView.findViewById(R.id.serviceName);
+                holder.priceTv = convertView.findViewById(R.id.totalprice);
+                holder.createDateTv = convertView.findViewById(R.id.creatDate);
+                holder.serviceDateTv = convertView.findViewById(R.id.serviceDate);
+                holder.locationTv = convertView.findViewById(R.id.demandLocal);
+                holder.locationIcon = convertView.findViewById(R.id.localImage);
+                holder.typeIcon = convertView.findViewById(R.id.icon_market);
+                holder.emergentTv = convertView.findViewById(R.id.emergentTV);
+                holder.signUpTv = convertView.findViewById(R.id.item_alldemand_pager_signup);
                 convertView.setTag(holder);
             }else{
                 holder = (DemandItemHolder)convertView.getTag();
@@ -453,7 +453,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
                     serviceTypePopup = new PopupWindow(popupView, -1, WindowManager.LayoutParams.WRAP_CONTENT, true);
 
 
-                    RecyclerView popupList = (RecyclerView) popupView.findViewById(R.id.view_pop_list_recycler);
+                    RecyclerView popupList = popupView.findViewById(R.id.view_pop_list_recycler);
                     popupList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false));
 
                     serviceTypePopup.setFocusable(false);
@@ -494,7 +494,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
                     technologyPopup = new PopupWindow(popupView,-1,700, true);
 
                     technologyPopup.setFocusable(false);
-                    RecyclerView popupList = (RecyclerView) popupView.findViewById(R.id.view_pop_list_recycler);
+                    RecyclerView popupList = popupView.findViewById(R.id.view_pop_list_recycler);
                     popupList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false));
                     popupAdapter = new FilterAdapter(context,fragment);
 
@@ -538,7 +538,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
                     locationPopup = new PopupWindow(popupView,-1,700, true);
 
                     locationPopup.setFocusable(false);
-                    RecyclerView popupList = (RecyclerView) popupView.findViewById(R.id.view_pop_list_recycler);
+                    RecyclerView popupList = popupView.findViewById(R.id.view_pop_list_recycler);
                     popupList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false));
                     popupAdapter = new FilterAdapter(context,fragment);
                     popupList.setAdapter(popupAdapter);
@@ -649,12 +649,12 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        pageFrame = (FrameLayout) view.findViewById(R.id.alldemandpager_frame);
+        pageFrame = view.findViewById(R.id.alldemandpager_frame);
         fragment = this;
         activity = getActivity();
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.all_demand_ptr);
-        listView = (ListView) view.findViewById(R.id.all_demand_lv);
-        errorLayout = (FrameLayout) view.findViewById(R.id.alldemandpager_framelayout_error);
+        refreshLayout = view.findViewById(R.id.all_demand_ptr);
+        listView = view.findViewById(R.id.all_demand_lv);
+        errorLayout = view.findViewById(R.id.alldemandpager_framelayout_error);
         Boolean isNetworkOpen = NetUtils.isOpenNetwork(getActivity().getBaseContext());
         String role = ShareUtils.getString(getActivity(),Global.ROLE,null);
         if(role != null && role.equals("2001")){
@@ -666,13 +666,13 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
             }
         }
         initRefresh();
-        serviceTypeLayout = (RelativeLayout) view.findViewById(R.id.fragment_demand_all_typeRl);
-        technologyLayout = (RelativeLayout) view.findViewById(R.id.fragment_demand_all_type2Rl);
-        locationLayout = (RelativeLayout) view.findViewById(R.id.fragment_demand_all_type3Rl);
-        serviceTypeText = (TextView) view.findViewById(R.id.fragment_demand_all_typeTv);
-        technologyText = (TextView) view.findViewById(R.id.fragment_demand_all_type2Tv);
-        locationText = (TextView) view.findViewById(R.id.fragment_demand_all_type3Tv);
-        filterBar = (LinearLayout) view.findViewById(R.id.fragment_alldemand_pager_ll);
+        serviceTypeLayout = view.findViewById(R.id.fragment_demand_all_typeRl);
+        technologyLayout = view.findViewById(R.id.fragment_demand_all_type2Rl);
+        locationLayout = view.findViewById(R.id.fragment_demand_all_type3Rl);
+        serviceTypeText = view.findViewById(R.id.fragment_demand_all_typeTv);
+        technologyText = view.findViewById(R.id.fragment_demand_all_type2Tv);
+        locationText = view.findViewById(R.id.fragment_demand_all_type3Tv);
+        filterBar = view.findViewById(R.id.fragment_alldemand_pager_ll);
         serviceTypeLayout.setOnClickListener(this);
         technologyLayout.setOnClickListener(this);
         locationLayout.setOnClickListener(this);

@@ -30,7 +30,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterItem
         public FilterItemHolder(View itemView) {
             super(itemView);
 
-            label = (TextView) itemView.findViewById(R.id.item_view_pop_list_tv);
+            label = itemView.findViewById(R.id.item_view_pop_list_tv);
         }
 
     }

@@ -133,7 +133,7 @@ public class SuitMeFragment extends Fragment {
 			if(convertView==null){
 				convertView=View.inflate(mContext,R.layout.alldemandpageritem,null);
 				holder=new ViewHolder();
-				holder.serviceTypeView = (TextView) convertView.findViewById(R.id.serviceType);
+				holder.serviceTypeView = convertView.findViewById(R.id.serviceType);
 				holder.ticketStatusView = (TextView)convertView.findViewById(R.id.ticketStatus);
 				holder.statusColor = holder.ticketStatusView.getTextColors();
 				holder.serviceNameView = (TextView)convertView.findViewById(R.id.serviceName);
@@ -141,8 +141,8 @@ public class SuitMeFragment extends Fragment {
 				holder.creatDateView = (TextView)convertView.findViewById(R.id.creatDate);
 				holder.serviceDateView = (TextView)convertView.findViewById(R.id.serviceDate);
 				holder.locationView=(TextView)convertView.findViewById(R.id.demandLocal);
-				holder.localImageView=(ImageView)convertView.findViewById(R.id.localImage);
-				holder.iconView = (ImageView)convertView.findViewById(R.id.icon_market);
+				holder.localImageView=convertView.findViewById(R.id.localImage);
+				holder.iconView = convertView.findViewById(R.id.icon_market);
 				holder.emergentView=(TextView)convertView.findViewById(R.id.emergentTV);
 				convertView.setTag(holder);
 			}else {
@@ -382,12 +382,12 @@ public class SuitMeFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		emptyImage= (ImageView)view.findViewById(R.id.suitme_fragment_emptyiv);
+		emptyImage= view.findViewById(R.id.suitme_fragment_emptyiv);
 
-		refreshLayout = (RefreshLayout)view.findViewById(R.id.suitme_all_ptr);
-		listView = (ListView)view.findViewById(R.id.suitme_lv);
-		emptyFrame = (FrameLayout)view.findViewById(R.id.suitme_framelayout);
-		pagerFrame = (FrameLayout)view.findViewById(R.id.suitmepager_frame);
+		refreshLayout = view.findViewById(R.id.suitme_all_ptr);
+		listView = view.findViewById(R.id.suitme_lv);
+		emptyFrame = view.findViewById(R.id.suitme_framelayout);
+		pagerFrame = view.findViewById(R.id.suitmepager_frame);
 		String role = ShareUtils.getString(getActivity(), ROLE, null);
 		if (role != null && role.equals("2001")){
 			emptyFrame.setVisibility(View.VISIBLE);
