@@ -210,9 +210,9 @@ public class ChatActivity extends AbsBaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_message, parent, false);
             }
-            ImageView leftHead = (ImageView) convertView.findViewById(R.id.item_chat_message_leftHead);
-            ImageView rightHead = (ImageView) convertView.findViewById(R.id.item_chat_message_rightHead);
-            TextView contentTv = (TextView) convertView.findViewById(R.id.item_chat_message_content);
+            ImageView leftHead = convertView.findViewById(R.id.item_chat_message_leftHead);
+            ImageView rightHead = convertView.findViewById(R.id.item_chat_message_rightHead);
+            TextView contentTv = convertView.findViewById(R.id.item_chat_message_content);
             EMMessage message = getItem(position);
             if (message.getBody() instanceof EMTextMessageBody) {
                 contentTv.setText(((EMTextMessageBody) message.getBody()).getMessage());

@@ -73,10 +73,10 @@ public class AdviceAdapter extends RecyclerView.Adapter {
 
         public AdviceViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.item_youradvicing_titleTv);
-            content = (TextView) itemView.findViewById(R.id.item_youradvicing_contentTv);
-            photo = (ImageView) itemView.findViewById(R.id.item_youradvicing_img);
-            time = (TextView) itemView.findViewById(R.id.item_youradvicing_timeTv);
+            title = itemView.findViewById(R.id.item_youradvicing_titleTv);
+            content = itemView.findViewById(R.id.item_youradvicing_contentTv);
+            photo = itemView.findViewById(R.id.item_youradvicing_img);
+            time = itemView.findViewById(R.id.item_youradvicing_timeTv);
         }
     }
 

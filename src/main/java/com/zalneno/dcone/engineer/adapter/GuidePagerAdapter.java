@@ -48,8 +48,8 @@ public class GuidePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View guideView = LayoutInflater.from(context).inflate(R.layout.item_guide, container, false);
-        ImageView guideImage = (ImageView) guideView.findViewById(R.id.item_guide_img);
-        TextView guideText = (TextView) guideView.findViewById(R.id.item_guide_tv);
+        ImageView guideImage = guideView.findViewById(R.id.item_guide_img);
+        TextView guideText = guideView.findViewById(R.id.item_guide_tv);
 
         // Only the last page shows the exit text. With three images, position 2 is the one that
         // shows it.

@@ -89,10 +89,10 @@ public class OrderListAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.allorderitem2, null);
             holder.contentLayout = (RelativeLayout) convertView
                     .findViewById(R.id.contentLayout);
-            holder.listItem=(ListItem4) convertView.findViewById(R.id.list_item2);
-            holder.titleView = (TextView) convertView.findViewById(R.id.title);
-            holder.priceView = (TextView) convertView.findViewById(R.id.totalPrice);
-            holder.statusView = (TextView) convertView.findViewById(R.id.status);
+            holder.listItem=convertView.findViewById(R.id.list_item2);
+            holder.titleView = convertView.findViewById(R.id.title);
+            holder.priceView = convertView.findViewById(R.id.totalPrice);
+            holder.statusView = convertView.findViewById(R.id.status);
             holder.dividerView = convertView.findViewById(R.id.list_item_4_pp);
             convertView.setTag(holder);
 

@@ -86,14 +86,14 @@ public class OrderListAdapter2 extends BaseAdapter {
         if (convertView == null) {
             orderViewHolder = new OrderViewHolder();
             convertView = View.inflate(context, R.layout.orderingitem, null);
-            orderViewHolder.icon = (ImageView) convertView.findViewById(R.id.icon_reset_create);
-            orderViewHolder.serviceTypeView = (TextView) convertView.findViewById(R.id.reset_create_serviceType);
-            orderViewHolder.orderView = (TextView) convertView.findViewById(R.id.reset_create_order);
-            orderViewHolder.totalPriceView = (TextView) convertView.findViewById(R.id.reset_create_totalprice);
-            orderViewHolder.ticketStatusView = (TextView) convertView.findViewById(R.id.ticketStatus);
-            orderViewHolder.pointOutView = (TextView) convertView.findViewById(R.id.pointOut);
-            orderViewHolder.emergentView = (TextView) convertView.findViewById(R.id.emergentTV);
-            orderViewHolder.mainLayout = (LinearLayout) convertView.findViewById(R.id.orderingitem_main);
+            orderViewHolder.icon = convertView.findViewById(R.id.icon_reset_create);
+            orderViewHolder.serviceTypeView = convertView.findViewById(R.id.reset_create_serviceType);
+            orderViewHolder.orderView = convertView.findViewById(R.id.reset_create_order);
+            orderViewHolder.totalPriceView = convertView.findViewById(R.id.reset_create_totalprice);
+            orderViewHolder.ticketStatusView = convertView.findViewById(R.id.ticketStatus);
+            orderViewHolder.pointOutView = convertView.findViewById(R.id.pointOut);
+            orderViewHolder.emergentView = convertView.findViewById(R.id.emergentTV);
+            orderViewHolder.mainLayout = convertView.findViewById(R.id.orderingitem_main);
             orderViewHolder.ppView = convertView.findViewById(R.id.orderingitem_pp);
             orderViewHolder.ticketStatusDefaultColors = orderViewHolder.ticketStatusView.getTextColors();
             convertView.setTag(orderViewHolder);

@@ -57,9 +57,9 @@ public class CompanyCertificateAdapter extends RecyclerView.Adapter {
         public CompanyCertificateViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.item_card_intel_name);
-            state = (TextView) itemView.findViewById(R.id.item_card_intel_state);
-            container = (RelativeLayout) itemView.findViewById(R.id.item_card_intelligenceRl);
+            name = itemView.findViewById(R.id.item_card_intel_name);
+            state = itemView.findViewById(R.id.item_card_intel_state);
+            container = itemView.findViewById(R.id.item_card_intelligenceRl);
         }
     }
 

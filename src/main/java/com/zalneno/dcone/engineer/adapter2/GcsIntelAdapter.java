@@ -56,10 +56,10 @@ public class GcsIntelAdapter extends RecyclerView.Adapter {
         public GcsIntelViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.item_gcsintel_info_CardnameTv);
+            name = itemView.findViewById(R.id.item_gcsintel_info_CardnameTv);
             personNumber = (TextView) itemView.findViewById(R.id.item_gcsintel_info_havepTv);
             state = (TextView) itemView.findViewById(R.id.item_gcsintel_info_stateTv);
-            container = (LinearLayout) itemView.findViewById(R.id.item_gcsintel_infoLl);
+            container = itemView.findViewById(R.id.item_gcsintel_infoLl);
 
             /**
              *状态:审核中-蓝色;审核失败-红色;已审核-绿色

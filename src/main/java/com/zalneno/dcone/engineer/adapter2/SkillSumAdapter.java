@@ -49,8 +49,8 @@ public class SkillSumAdapter extends RecyclerView.Adapter {
         public SkillSumViewHolder(View itemView) {
             super(itemView);
 
-            type = (TextView) itemView.findViewById(R.id.activity_person_goodskillssum_typecontentTv);
-            brands = (TextView) itemView.findViewById(R.id.activity_person_goodskillssum_brandscontentTv);
+            type = itemView.findViewById(R.id.activity_person_goodskillssum_typecontentTv);
+            brands = itemView.findViewById(R.id.activity_person_goodskillssum_brandscontentTv);
         }
     }
 

@@ -56,9 +56,9 @@ public class SkillTreeAdapter extends RecyclerView.Adapter {
         public SkillTreeViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.item_person_goodskillsfirst_nameTv);
-            icon = (ImageView) itemView.findViewById(R.id.item_person_goodskillsfirst_nike);
-            container = (RelativeLayout) itemView.findViewById(R.id.item_person_goodskillsfirst);
+            name = itemView.findViewById(R.id.item_person_goodskillsfirst_nameTv);
+            icon = itemView.findViewById(R.id.item_person_goodskillsfirst_nike);
+            container = itemView.findViewById(R.id.item_person_goodskillsfirst);
         }
     }
 

@@ -210,9 +210,9 @@ public class SkillTreeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         RelativeLayout layout;
         public NormalSkillHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.item_person_goodskills_third_typeTv);
-            checkBox = (CheckBox) view.findViewById(R.id.item_person_goodskills_thirdCb);
-            layout = (RelativeLayout) view.findViewById(R.id.item_person_goodskills_third_Rl);
+            textView = view.findViewById(R.id.item_person_goodskills_third_typeTv);
+            checkBox = view.findViewById(R.id.item_person_goodskills_thirdCb);
+            layout = view.findViewById(R.id.item_person_goodskills_third_Rl);
         }
     }
 
@@ -221,8 +221,8 @@ public class SkillTreeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         CheckBox checkBox;
         public OtherSkillHolder(View view) {
             super(view);
-            editText = (EditText) view.findViewById(R.id.item_other_skill_typeEd);
-            checkBox = (CheckBox) view.findViewById(R.id.item_other_skill_typeCb);
+            editText = view.findViewById(R.id.item_other_skill_typeEd);
+            checkBox = view.findViewById(R.id.item_other_skill_typeCb);
         }
     }
 

@@ -99,9 +99,9 @@ public class TaccountAdapter extends RecyclerView.Adapter {
 
         public TaccountHolder(View view) {
             super(view);
-            accountText = (TextView) view.findViewById(R.id.item_taccount_check_accountTv);
-            nameText = (TextView) view.findViewById(R.id.item_taccount_check_tnameTv);
-            container = (RelativeLayout) view.findViewById(R.id.item_taccount_check_recycler);
+            accountText = view.findViewById(R.id.item_taccount_check_accountTv);
+            nameText = view.findViewById(R.id.item_taccount_check_tnameTv);
+            container = view.findViewById(R.id.item_taccount_check_recycler);
 
         }
     }

@@ -110,9 +110,9 @@ public class TwiceSkillAdapter extends RecyclerView.Adapter {
 
         public SkillHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.item_person_goodskillsfirst_nameTv);
-            icon = (ImageView) view.findViewById(R.id.item_person_goodskillsfirst_nike);
-            container = (RelativeLayout) view.findViewById(R.id.item_person_goodskillsfirst);
+            nameText = view.findViewById(R.id.item_person_goodskillsfirst_nameTv);
+            icon = view.findViewById(R.id.item_person_goodskillsfirst_nike);
+            container = view.findViewById(R.id.item_person_goodskillsfirst);
         }
     }
 

@@ -148,8 +148,8 @@ public class UploadImageAdapter extends RecyclerView.Adapter {
 
         public ImageHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.addimg);
-            deleteButton = (ImageView) view.findViewById(R.id.deleteimg);
+            image = view.findViewById(R.id.addimg);
+            deleteButton = view.findViewById(R.id.deleteimg);
         }
     }
 

@@ -37,8 +37,8 @@ public class AssignOrderAdapter extends GenericListAdapter<EngineerBean> {
 
     @Override
     public void convert(ViewHolder helper, final EngineerBean item, int position) {
-        final CheckBox checkBox = (CheckBox)helper.findViewById(R.id.item_assign_order_enginner_checkbox);
-        LinearLayout linearLayout = (LinearLayout)helper.findViewById(R.id.item_assign_order_engineer_ll);
+        final CheckBox checkBox = helper.findViewById(R.id.item_assign_order_enginner_checkbox);
+        LinearLayout linearLayout = helper.findViewById(R.id.item_assign_order_engineer_ll);
         checkBox.setOnCheckedChangeListener(null);
 
         if (item.getIsTeamLeader() != null && item.getIsTeamLeader().equals("1")) {

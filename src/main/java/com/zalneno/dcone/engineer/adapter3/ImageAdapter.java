@@ -153,7 +153,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         ImageView imageView;
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView)itemView.findViewById(R.id.item_order_detail_new_addimg);
+            imageView = itemView.findViewById(R.id.item_order_detail_new_addimg);
         }
     }
 }

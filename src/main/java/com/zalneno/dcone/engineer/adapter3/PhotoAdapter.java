@@ -103,8 +103,8 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         ImageView deleteImageView;
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            addImageView = (ImageView)itemView.findViewById(R.id.item_goin_addimg);
-            deleteImageView = (ImageView)itemView.findViewById(R.id.item_goin_deleteimg);
+            addImageView = itemView.findViewById(R.id.item_goin_addimg);
+            deleteImageView = itemView.findViewById(R.id.item_goin_deleteimg);
 
         }
     }

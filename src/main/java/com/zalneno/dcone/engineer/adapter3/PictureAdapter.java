@@ -31,7 +31,7 @@ public class PictureAdapter extends GenericListAdapter<String> {
 
     @Override
     public void convert(ViewHolder helper, String item, final int position) {
-        final ImageView imageView = (ImageView)helper.findViewById(R.id.picture_image);
+        final ImageView imageView = helper.findViewById(R.id.picture_image);
         //下载网络图片
         com.bumptech.glide.Glide.with(context)
                 .load(item)

@@ -29,8 +29,8 @@ public class SignUpAdapter extends GenericListAdapter<SignUpBean> {
 
     @Override
     public void convert(ViewHolder helper, SignUpBean item, int position) {
-        TextView textViewTime = (TextView)helper.findViewById(R.id.signUpTime);
-        LinearLayout collarLL = (LinearLayout) helper.findViewById(R.id.drawerfirstview_Ll);
+        TextView textViewTime = helper.findViewById(R.id.signUpTime);
+        LinearLayout collarLL = helper.findViewById(R.id.drawerfirstview_Ll);
         if (item.getOperateTime() != null) {
             collarLL.setVisibility(View.VISIBLE);
             textViewTime.setText(item.getOperateTime().substring(0, item.getOperateTime().length()-3));
@@ -39,15 +39,15 @@ public class SignUpAdapter extends GenericListAdapter<SignUpBean> {
         }
 
         if (layoutId2 == R.layout.drawerfirstview) {
-            TextView textViewTitle = (TextView)helper.findViewById(R.id.drawerfirstview_top_txt);
+            TextView textViewTitle = helper.findViewById(R.id.drawerfirstview_top_txt);
             textViewTitle.setText(item.getFullName());
             textViewTitle.setTextSize(12);
             textViewTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            TextView textViewContent = (TextView)helper.findViewById(R.id.signUpLocal);
+            TextView textViewContent = helper.findViewById(R.id.signUpLocal);
             textViewContent.setText(item.getDescribe());
         } else {
-            TextView textViewTitle2 = (TextView)helper.findViewById(R.id.drawersecondview_tv_top);
-            GridView gridViewPhotos = (GridView)helper.findViewById(R.id.drawersecondview_gv);
+            TextView textViewTitle2 = helper.findViewById(R.id.drawersecondview_tv_top);
+            GridView gridViewPhotos = helper.findViewById(R.id.drawersecondview_gv);
             textViewTitle2.setText(item.getFullName().substring(0,1) + "工程师");
             textViewTitle2.setTextSize(12);
             textViewTitle2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));

@@ -68,7 +68,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
         super.initView();
         View errorView = View.inflate(getActivity(), R.layout.em_chat_neterror_item, null);
         errorItemContainer.addView(errorView);
-        errorMsgText = (TextView) errorView.findViewById(R.id.tv_connect_errormsg);
+        errorMsgText = errorView.findViewById(R.id.tv_connect_errormsg);
     };
 
 

@@ -96,10 +96,10 @@ public class MarketDemandFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		viewPager = (ViewPager)rootView.findViewById(R.id.marketViewPager);
-		allDemandButton = (RadioButton)rootView.findViewById(R.id.allDemand);
-		suitMeButton = (RadioButton)rootView.findViewById(R.id.suitMe);
-		menuFlowText = (TextView)rootView.findViewById(R.id.menu_flow);
+		viewPager = rootView.findViewById(R.id.marketViewPager);
+		allDemandButton = rootView.findViewById(R.id.allDemand);
+		suitMeButton = rootView.findViewById(R.id.suitMe);
+		menuFlowText = rootView.findViewById(R.id.menu_flow);
 		allDemandButton.setOnClickListener(this);
 		suitMeButton.setOnClickListener(this);
 		menuFlowText.setOnClickListener(this);

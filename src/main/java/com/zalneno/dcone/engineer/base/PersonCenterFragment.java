@@ -68,32 +68,32 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
     }
 
     private void initViews() {
-        TextView titleText = (TextView) rootView.findViewById(R.id.allTitleName);
+        TextView titleText = rootView.findViewById(R.id.allTitleName);
         titleText.setText(getActivity().getResources().getString(R.string.personCenter));
-        ImageView contactIv = (ImageView) rootView.findViewById(R.id.menu_flow);
+        ImageView contactIv = rootView.findViewById(R.id.menu_flow);
         contactIv.setImageResource(R.drawable.erji);
         contactIv.setVisibility(View.VISIBLE);
         contactIv.setOnClickListener(this);
 
-        bannerView = (RollPagerView) rootView.findViewById(R.id.roll_view_pager);
+        bannerView = rootView.findViewById(R.id.roll_view_pager);
         //设置播放时间间隔
         bannerView.setPlayDelay(3000);
         //设置适配器
         bannerView.setAdapter(new BannerAdapter());
         bannerView.setHintView(new ColorPointHintView(activity, getResources().getColor(R.color.allcolor), Color.GRAY));
 
-        ListItem1 personInformation = (ListItem1) rootView.findViewById(R.id.personInformation);
-        ListItem1 myAchievement = (ListItem1) rootView.findViewById(R.id.myAchievement);
-        ListItem1 accountManage = (ListItem1) rootView.findViewById(R.id.accountManage);
-        ListItem1 MyBankCard = (ListItem1) rootView.findViewById(R.id.MyBankCard);
-        ListItem1 customMadeMyRequire = (ListItem1) rootView.findViewById(R.id.customMadeMyRequire);
-        ListItem1 complainAdvise = (ListItem1) rootView.findViewById(R.id.complainAdvise);
-        ListItem1 help = (ListItem1) rootView.findViewById(R.id.help);
-        ListItem1 aboutUs = (ListItem1) rootView.findViewById(R.id.aboutUs);
-        ListItem1 joinInHaveFun = (ListItem1) rootView.findViewById(R.id.joinInHaveFun);
-        ListItem1 giantContract = (ListItem1) rootView.findViewById(R.id.fragment_person_center_service_it_manage);
-        ListItem1 managerContract = (ListItem1) rootView.findViewById(R.id.fragment_person_center_taccount_manage);
-        ListItem1 billList = (ListItem1) rootView.findViewById(R.id.fragment_person_ceter_billLi);
+        ListItem1 personInformation = rootView.findViewById(R.id.personInformation);
+        ListItem1 myAchievement = rootView.findViewById(R.id.myAchievement);
+        ListItem1 accountManage = rootView.findViewById(R.id.accountManage);
+        ListItem1 MyBankCard = rootView.findViewById(R.id.MyBankCard);
+        ListItem1 customMadeMyRequire = rootView.findViewById(R.id.customMadeMyRequire);
+        ListItem1 complainAdvise = rootView.findViewById(R.id.complainAdvise);
+        ListItem1 help = rootView.findViewById(R.id.help);
+        ListItem1 aboutUs = rootView.findViewById(R.id.aboutUs);
+        ListItem1 joinInHaveFun = rootView.findViewById(R.id.joinInHaveFun);
+        ListItem1 giantContract = rootView.findViewById(R.id.fragment_person_center_service_it_manage);
+        ListItem1 managerContract = rootView.findViewById(R.id.fragment_person_center_taccount_manage);
+        ListItem1 billList = rootView.findViewById(R.id.fragment_person_ceter_billLi);
         personInformation.setOnClickListener(this);
         myAchievement.setOnClickListener(this);
         accountManage.setOnClickListener(this);

@@ -103,12 +103,12 @@ public class AllBillAdapter extends RecyclerView.Adapter {
         TextView priceLabelView;
         public AllBillViewHolder(View itemView) {
             super(itemView);
-            serviceTypeView = (TextView)itemView.findViewById(R.id.item_allbill_list_serviceType_contentTv);
-            priceView = (TextView)itemView.findViewById(R.id.item_allbill_list_price_Tv);
-            timeView = (TextView)itemView.findViewById(R.id.item_allbill_list_time_contentTv);
-            statusView = (TextView)itemView.findViewById(R.id.item_allbill_list_statusTv);
-            goLayout = (LinearLayout) itemView.findViewById(R.id.item_allbill_list_goLl);
-            priceLabelView = (TextView)itemView.findViewById(R.id.item_allbill_list_priceTv);
+            serviceTypeView = itemView.findViewById(R.id.item_allbill_list_serviceType_contentTv);
+            priceView = itemView.findViewById(R.id.item_allbill_list_price_Tv);
+            timeView = itemView.findViewById(R.id.item_allbill_list_time_contentTv);
+            statusView = itemView.findViewById(R.id.item_allbill_list_statusTv);
+            goLayout = itemView.findViewById(R.id.item_allbill_list_goLl);
+            priceLabelView = itemView.findViewById(R.id.item_allbill_list_priceTv);
         }
     }
 }

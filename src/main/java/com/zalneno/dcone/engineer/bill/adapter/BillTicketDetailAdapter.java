@@ -156,11 +156,11 @@ public class BillTicketDetailAdapter extends RecyclerView.Adapter<BillTicketDeta
         LinearLayout container;
         public BillTicketDetailHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.item_bill_ticket_detail_nameTv);
-            priceText = (TextView) itemView.findViewById(R.id.item_bill_ticket_detail_priceTv);
-            servicePriceText = (TextView) itemView.findViewById(R.id.item_bill_ticket_detail_servicepriceTv);
-            placeText = (TextView) itemView.findViewById(R.id.item_bill_ticket_detail_placeTv);
-            container = (LinearLayout) itemView.findViewById(R.id.item_bill_ticket_detail_Ll);
+            nameText = itemView.findViewById(R.id.item_bill_ticket_detail_nameTv);
+            priceText = itemView.findViewById(R.id.item_bill_ticket_detail_priceTv);
+            servicePriceText = itemView.findViewById(R.id.item_bill_ticket_detail_servicepriceTv);
+            placeText = itemView.findViewById(R.id.item_bill_ticket_detail_placeTv);
+            container = itemView.findViewById(R.id.item_bill_ticket_detail_Ll);
 
         }
     }

@@ -697,13 +697,13 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         RelativeLayout measureLayout;
         public PartViewHolder(View itemView) {
             super(itemView);
-            openTime = (TextView) itemView.findViewById(R.id.item_billing_detail_part_otimeTv);
-            closeTime = (TextView) itemView.findViewById(R.id.item_billing_detail_part_ttimeTv);
-            detail = (TextView) itemView.findViewById(R.id.item_billing_detail_part_detailTv);
-            arrow = (ImageView) itemView.findViewById(R.id.item_billing_detail_part_arr);
-            timeline = (LineView) itemView.findViewById(R.id.item_billing_detail_part_lineview);
-            measureLayout = (RelativeLayout) itemView.findViewById(R.id.item_billing_detail_part_measureRl);
-            divider  = (View) itemView.findViewById(R.id.item_billing_detail_part_partview);
+            openTime = itemView.findViewById(R.id.item_billing_detail_part_otimeTv);
+            closeTime = itemView.findViewById(R.id.item_billing_detail_part_ttimeTv);
+            detail = itemView.findViewById(R.id.item_billing_detail_part_detailTv);
+            arrow = itemView.findViewById(R.id.item_billing_detail_part_arr);
+            timeline = itemView.findViewById(R.id.item_billing_detail_part_lineview);
+            measureLayout = itemView.findViewById(R.id.item_billing_detail_part_measureRl);
+            divider  = itemView.findViewById(R.id.item_billing_detail_part_partview);
         }
     }
     //主节点
@@ -716,19 +716,19 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         CheckBox expressCheck;
         public MainViewHolder(View itemView) {
             super(itemView);
-            openTime = (TextView) itemView.findViewById(R.id.item_billing_detail_main_otimeTv);
-            closeTime = (TextView) itemView.findViewById(R.id.item_billing_detail_main_ttimeTv);
+            openTime = itemView.findViewById(R.id.item_billing_detail_main_otimeTv);
+            closeTime = itemView.findViewById(R.id.item_billing_detail_main_ttimeTv);
             status = (TextView) itemView.findViewById(R.id.item_billing_detail_main_statusTv);
-            detail = (TextView) itemView.findViewById(R.id.item_billing_detail_main_detailTv);
-            checkBill = (TextView) itemView.findViewById(R.id.item_billing_detail_main_checkbillTv);
-            sendExpress = (TextView) itemView.findViewById(R.id.item_billing_detail_main_sendk_Tv);
-            sendOffline = (TextView) itemView.findViewById(R.id.item_billing_detail_main_sendx_Tv);
-            timeline = (LineView) itemView.findViewById(R.id.item_billing_detail_main_lineview);
-            arrow = (ImageView)itemView.findViewById(R.id.item_billing_detail_main_arr);
-            measureLayout = (RelativeLayout) itemView.findViewById(R.id.item_billing_detail_main_measureRl);
-            urge = (TextView) itemView.findViewById(R.id.item_billing_detail_main_urge_Tv);
+            detail = itemView.findViewById(R.id.item_billing_detail_main_detailTv);
+            checkBill = itemView.findViewById(R.id.item_billing_detail_main_checkbillTv);
+            sendExpress = itemView.findViewById(R.id.item_billing_detail_main_sendk_Tv);
+            sendOffline = itemView.findViewById(R.id.item_billing_detail_main_sendx_Tv);
+            timeline = itemView.findViewById(R.id.item_billing_detail_main_lineview);
+            arrow = itemView.findViewById(R.id.item_billing_detail_main_arr);
+            measureLayout = itemView.findViewById(R.id.item_billing_detail_main_measureRl);
+            urge = itemView.findViewById(R.id.item_billing_detail_main_urge_Tv);
             divider = itemView.findViewById(R.id.item_billing_detail_main_view);
-            expressCheck = (CheckBox)itemView.findViewById(R.id.item_invoice_detail_cb_express);
+            expressCheck = itemView.findViewById(R.id.item_invoice_detail_cb_express);
         }
     }
     /*

@@ -107,11 +107,11 @@ public class BillingListAdapter extends RecyclerView.Adapter<BillingListAdapter.
 
         public BillingListHolder(View itemView) {
             super(itemView);
-            priceText = (TextView) itemView.findViewById(R.id.item_allbill_list_price_Tv);
-            timeText = (TextView) itemView.findViewById(R.id.item_allbill_list_time_contentTv);
-            serviceTypeText = (TextView) itemView.findViewById(R.id.item_allbill_list_serviceType_contentTv);
-            container = (LinearLayout) itemView.findViewById(R.id.item_allbill_list_goLl);
-            statusText = (TextView) itemView.findViewById(R.id.item_allbill_list_statusTv);
+            priceText = itemView.findViewById(R.id.item_allbill_list_price_Tv);
+            timeText = itemView.findViewById(R.id.item_allbill_list_time_contentTv);
+            serviceTypeText = itemView.findViewById(R.id.item_allbill_list_serviceType_contentTv);
+            container = itemView.findViewById(R.id.item_allbill_list_goLl);
+            statusText = itemView.findViewById(R.id.item_allbill_list_statusTv);
             statusDefaultColors = statusText.getTextColors();
         }
     }

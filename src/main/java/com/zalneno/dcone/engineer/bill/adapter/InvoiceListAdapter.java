@@ -135,12 +135,12 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 
         public InvoiceListHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.item_choose_order_fp_service_name);
-            revenueText = (TextView) itemView.findViewById(R.id.item_choose_order_fp_service_revene);
-            contentText = (TextView) itemView.findViewById(R.id.item_choose_order_fp_service_content);
-            dateText = (TextView) itemView.findViewById(R.id.item_choose_order_fp_service_date);
-            checkBox = (CheckBox) itemView.findViewById(R.id.item_choose_order_fo_cb);
-            container = (LinearLayout) itemView.findViewById(R.id.item_invoice_list_Ll);
+            nameText = itemView.findViewById(R.id.item_choose_order_fp_service_name);
+            revenueText = itemView.findViewById(R.id.item_choose_order_fp_service_revene);
+            contentText = itemView.findViewById(R.id.item_choose_order_fp_service_content);
+            dateText = itemView.findViewById(R.id.item_choose_order_fp_service_date);
+            checkBox = itemView.findViewById(R.id.item_choose_order_fo_cb);
+            container = itemView.findViewById(R.id.item_invoice_list_Ll);
         }
     }
 }

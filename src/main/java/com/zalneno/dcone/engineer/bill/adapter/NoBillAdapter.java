@@ -130,11 +130,11 @@ public class NoBillAdapter extends RecyclerView.Adapter {
         LinearLayout goLayout;
         public NoBillViewHolder(View itemView) {
             super(itemView);
-            serviceNameView = (TextView)itemView.findViewById(R.id.item_mybill_list_type_contentTv);
-            priceView = (TextView)itemView.findViewById(R.id.item_allbill_list_price_contentTv);
-            addressView = (TextView)itemView.findViewById(R.id.item_allbill_list_place_contentTv);
-            statusView = (TextView)itemView.findViewById(R.id.item_mybill_list_statusTv);
-            goLayout = (LinearLayout) itemView.findViewById(R.id.item_mybill_list_goLl);
+            serviceNameView = itemView.findViewById(R.id.item_mybill_list_type_contentTv);
+            priceView = itemView.findViewById(R.id.item_allbill_list_price_contentTv);
+            addressView = itemView.findViewById(R.id.item_allbill_list_place_contentTv);
+            statusView = itemView.findViewById(R.id.item_mybill_list_statusTv);
+            goLayout = itemView.findViewById(R.id.item_mybill_list_goLl);
         }
     }
 }
