@@ -54,8 +54,7 @@ public abstract class BasePickerView {
     /** Looks up a view of the picker layouts by its id name (the layouts live in the app's resources). */
     protected static <V extends View> V find(View root, String idName) {
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-        @SuppressWarnings("unchecked")
-        V v = (V) root.findViewById(id);
+        V v = root.findViewById(id);
         return v;
     }
 }

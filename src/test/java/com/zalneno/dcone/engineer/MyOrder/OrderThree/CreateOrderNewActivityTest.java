@@ -92,7 +92,7 @@ public class CreateOrderNewActivityTest {
             assertEquals("北京 海淀", text(form, R.id.localAreaTV));
             assertEquals("中关村1号", text(form, R.id.inputStreet));
             assertEquals("按图纸安装", text(form, R.id.inputServiceRequire));
-            LinearLayout devices = (LinearLayout) form.findViewById(R.id.equipment_container);
+            LinearLayout devices = form.findViewById(R.id.equipment_container);
             assertEquals(1, devices.getChildCount());
             assertEquals("华为", ((TextView) devices.getChildAt(0).findViewById(R.id.equipment_brandTV)).getText().toString());
 

@@ -130,7 +130,7 @@ public class OrderTabsTest {
             server.reply("/ticket/my", ok(rows(row("t0", "安装调试服务", "实施中"), row("t1", "培训服务", "实施中"))));
             openOrdersTab(server);
             Fragment all = tab(ProcessingOrdersFragment.class);
-            SmartRefreshLayout refresh = (SmartRefreshLayout) all.getView().findViewById(R.id.order_fragment_all_ptr);
+            SmartRefreshLayout refresh = all.getView().findViewById(R.id.order_fragment_all_ptr);
 
             server.reply("/ticket/my", ok(rows(row("t2", "培训服务", "完成"))));
             refresh.autoLoadmore();

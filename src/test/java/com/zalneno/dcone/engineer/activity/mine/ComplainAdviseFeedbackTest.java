@@ -49,21 +49,21 @@ public class ComplainAdviseFeedbackTest {
             MineStart.pickFromAlbum(complain, complain.popview);
             server.idleUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
             give.findViewById(R.id.pleaseSubmit).performClick();
-            ViewPager pager = (ViewPager) complain.findViewById(R.id.adviceViewPager);
+            ViewPager pager = complain.findViewById(R.id.adviceViewPager);
             server.idleUntil(() -> pager.getCurrentItem() == 1);
             String sent = MineStart.request(server, "/server/advice/createAdvice");
             assertTrue(sent, sent.contains("\"adviceTitle\":\"派单太慢\"") && sent.contains("\"describeInfo\":\"等了两天\"")
                     && sent.contains("\"contantMail\":\"me@b.cn\"") && sent.contains("\"describePhoto\":\"adv-k\"") && sent.contains("\"userId\":\"u7\""));
 
             Fragment mine = complain.getSupportFragmentManager().getFragments().get(1);
-            ListView list = (ListView) mine.getView().findViewById(R.id.adviceList);
+            ListView list = mine.getView().findViewById(R.id.adviceList);
             server.idleUntil(() -> list.getAdapter() != null && list.getCount() == 1);
             View row = list.getAdapter().getView(0, null, list);
             assertEquals("派单太慢", text(row, R.id.advice));
             list.performItemClick(row, 0, 0);
             YourAdvicesActivity thread = MineStart.start(MineStart.next(complain));
             server.idleUntil(() -> text(thread.getWindow().getDecorView(), R.id.activity_youradvicing_contentTv).equals("等了两天"));
-            RecyclerView replies = (RecyclerView) thread.findViewById(R.id.activity_youradivicing_lv);
+            RecyclerView replies = thread.findViewById(R.id.activity_youradivicing_lv);
             assertEquals(1, replies.getAdapter().getItemCount());
 
             thread.findViewById(R.id.activity_youradvicing_goon_tv).performClick();

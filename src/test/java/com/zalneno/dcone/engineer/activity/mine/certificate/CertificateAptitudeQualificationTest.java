@@ -48,7 +48,7 @@ public class CertificateAptitudeQualificationTest {
             server.idle();
             profile.findViewById(R.id.inforCertificate).performClick();
             CertificateAptitudeActivity list = MineStart.start(MineStart.next(profile));
-            RecyclerView recycler = (RecyclerView) list.findViewById(R.id.activity_certificate_aptitude_recycler);
+            RecyclerView recycler = list.findViewById(R.id.activity_certificate_aptitude_recycler);
             server.idleUntil(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == 2);
             assertEquals("已审核", text(row(recycler, 0), R.id.item_certificate_aptitude_doingTv));
             View rejected = row(recycler, 1);
@@ -83,7 +83,7 @@ public class CertificateAptitudeQualificationTest {
                     + "{\"cfName\":\"华为认证\",\"auditStatus\":\"2\",\"personNumber\":3,\"reason\":\"人数不符\",\"cfPhotoUrl\":\"p1,p2\"}]}}");
             MineStart.signIn("1001");
             GcsIntelinfoActivity info = MineStart.start(new Intent(RuntimeEnvironment.getApplication(), GcsIntelinfoActivity.class));
-            RecyclerView recycler = (RecyclerView) info.findViewById(R.id.activity_gcsintel_info_recycler);
+            RecyclerView recycler = info.findViewById(R.id.activity_gcsintel_info_recycler);
             server.idleUntil(() -> recycler.getAdapter().getItemCount() == 1);
             row(recycler, 0).findViewById(R.id.item_gcsintel_infoLl).performClick();
             GcsIntelDetailActivity detail = MineStart.start(MineStart.next(info));
