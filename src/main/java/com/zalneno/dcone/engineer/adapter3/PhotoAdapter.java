@@ -23,7 +23,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     private ItemRemoveListener listener;
 
     public PhotoAdapter(Activity context) {
-        this.context = (Context)context;
+        this.context = context;
         listener = (ItemRemoveListener)context;
 
     }
