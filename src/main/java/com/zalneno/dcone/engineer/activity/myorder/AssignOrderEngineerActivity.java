@@ -149,14 +149,13 @@ public class AssignOrderEngineerActivity extends AbsBaseActivity
                     @Override
                     public void onResponse(String response, int id) {
                         ToastUtils.dismissLoadingToast();
-                        String json = response;
                         try {
-                            JSONObject jsonObject = new JSONObject(json);
+                            JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optString("result")
                                     .equals("success")) {
                                 Gson gson = new Gson();
                                 AssignOrderEngineerActivity.this.mEngineerList = gson.fromJson(
-                                        json, EngineerList.class);
+                                        response, EngineerList.class);
 
                                 for (int i = 0; mEngineerList != null
                                         && mEngineerList.getBody() != null

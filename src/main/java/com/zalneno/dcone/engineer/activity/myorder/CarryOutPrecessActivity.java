@@ -119,9 +119,8 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onResponse(String response, int id) {
                         ToastUtils.dismissLoadingToast();
-                        String json = response;
                         try {
-                            JSONObject jsonObject = new JSONObject(json);
+                            JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optString("result").equals("success")) {
                                 progressContainer.removeAllViews();
                                 drawerLayout.openDrawer(Gravity.RIGHT);
@@ -130,7 +129,7 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
                                 TextView top = view.findViewById(R.id.drawer_engineer_sign_up_toptxt);
 
                                 Gson gson = new Gson();
-                                ListBody engineerList = gson.fromJson(json, ListBody.class);
+                                ListBody engineerList = gson.fromJson(response, ListBody.class);
 
                                 int layoutId;
                                 if (i == 1) {
@@ -211,9 +210,8 @@ public class CarryOutPrecessActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onResponse(String response, int id) {
-                            String json = response;
                             try {
-                                JSONObject jsonObject = new JSONObject(json);
+                                JSONObject jsonObject = new JSONObject(response);
                                 if (Global.SUCCESS.equals(jsonObject.optString(Global.RESULT))) {
                                     JSONObject body = jsonObject.optJSONObject(Global.BODY);
                                     JSONArray pictureArray = body.optJSONArray("pictureList");
