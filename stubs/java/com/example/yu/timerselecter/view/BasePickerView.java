@@ -54,7 +54,6 @@ public abstract class BasePickerView {
     /** Looks up a view of the picker layouts by its id name (the layouts live in the app's resources). */
     protected static <V extends View> V find(View root, String idName) {
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-        V v = root.findViewById(id);
-        return v;
+        return root.findViewById(id);
     }
 }

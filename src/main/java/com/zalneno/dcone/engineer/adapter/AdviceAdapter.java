@@ -51,8 +51,7 @@ public class AdviceAdapter extends RecyclerView.Adapter {
     @Override
     public AdviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_youradvcing, parent, false);
-        AdviceViewHolder viewHolder = new AdviceViewHolder(itemView);
-        return viewHolder;
+        return new AdviceViewHolder(itemView);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class CompanyCertificateAdapter extends RecyclerView.Adapter {
     @Override
     public CompanyCertificateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_card_intelligence, parent, false);
-        CompanyCertificateViewHolder viewHolder = new CompanyCertificateViewHolder(itemView);
-        return viewHolder;
+        return new CompanyCertificateViewHolder(itemView);
     }
 
     @Override

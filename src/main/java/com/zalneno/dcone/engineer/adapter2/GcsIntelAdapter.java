@@ -33,8 +33,7 @@ public class GcsIntelAdapter extends RecyclerView.Adapter {
     @Override
     public GcsIntelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_gcsintel_info, parent, false);
-        GcsIntelViewHolder viewHolder = new GcsIntelViewHolder(itemView);
-        return viewHolder;
+        return new GcsIntelViewHolder(itemView);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class SkillSumAdapter extends RecyclerView.Adapter {
     @Override
     public SkillSumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_person_goodskillssum, parent, false);
-        SkillSumViewHolder viewHolder = new SkillSumViewHolder(itemView);
-        return viewHolder;
+        return new SkillSumViewHolder(itemView);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class SkillTreeAdapter extends RecyclerView.Adapter {
     @Override
     public SkillTreeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_person_goodskillsfirst, parent, false);
-        SkillTreeViewHolder viewHolder = new SkillTreeViewHolder(itemView);
-        return viewHolder;
+        return new SkillTreeViewHolder(itemView);
     }
 
     @Override

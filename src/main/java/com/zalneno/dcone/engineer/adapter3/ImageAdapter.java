@@ -44,8 +44,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     // 创建ViewHolder
     public ImageViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_order_detail_new_img, parent, false);
-        ImageViewHolder holder = new ImageViewHolder(view);
-        return holder;
+        return new ImageViewHolder(view);
     }
 
     // 绑定ViewHolder 数据源

@@ -33,8 +33,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     // 创建ViewHolder
     public PhotoViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_go_in_take_photo, parent, false);
-        PhotoViewHolder holder = new PhotoViewHolder(view);
-        return holder;
+        return new PhotoViewHolder(view);
     }
 
     public void addBitmap(Bitmap bitmap){

@@ -82,8 +82,7 @@ public class MyOrderFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_my_order, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_my_order, container, false);
     }
 
     @Override

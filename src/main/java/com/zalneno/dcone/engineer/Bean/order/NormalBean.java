@@ -120,8 +120,7 @@ public class NormalBean implements Serializable{
         // "1.235"; the decimal separator follows the device locale.
         NumberFormat nf = NumberFormat.getInstance();
         nf.setGroupingUsed(false);
-        String sTotalPrice = nf.format(totalprice);
-        return sTotalPrice;
+        return nf.format(totalprice);
     }
 
     public void setConsumer(ConsumerBean consumer) {

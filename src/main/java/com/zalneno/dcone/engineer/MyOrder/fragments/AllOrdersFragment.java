@@ -46,8 +46,7 @@ public class AllOrdersFragment extends Fragment {
     private Activity activity;
 
     public static AllOrdersFragment newInstance() {
-        AllOrdersFragment fragment = new AllOrdersFragment();
-        return fragment;
+        return new AllOrdersFragment();
     }
     private void setupRefreshListeners(){
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -200,8 +199,7 @@ public class AllOrdersFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(getActivity(), R.layout.myorderfragment,null);
-        return view;
+        return View.inflate(getActivity(), R.layout.myorderfragment,null);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class PendingOrdersFragment extends Fragment {
     private Activity activity;
 
     public static PendingOrdersFragment newInstance() {
-        PendingOrdersFragment fragment = new PendingOrdersFragment();
-        return fragment;
+        return new PendingOrdersFragment();
     }
     private void setupRefreshListeners(){
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -200,8 +199,7 @@ public class PendingOrdersFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(getActivity(), R.layout.myorderfragment,null);
-        return view;
+        return View.inflate(getActivity(), R.layout.myorderfragment,null);
     }
 
     @Override

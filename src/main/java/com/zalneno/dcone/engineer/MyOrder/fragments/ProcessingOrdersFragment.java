@@ -45,8 +45,7 @@ public class ProcessingOrdersFragment extends Fragment {
     private Activity activity;
 
     public static ProcessingOrdersFragment newInstance() {
-        ProcessingOrdersFragment fragment = new ProcessingOrdersFragment();
-        return fragment;
+        return new ProcessingOrdersFragment();
     }
     private void setupRefreshListeners(){
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -187,8 +186,7 @@ public class ProcessingOrdersFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(getActivity(), R.layout.myorderfragment,null);
-        return view;
+        return View.inflate(getActivity(), R.layout.myorderfragment,null);
     }
 
     @Override

@@ -380,8 +380,7 @@ public class HeadImageActivity extends BaseActivity implements View.OnClickListe
      */
     private String handleImageBeforeKitKat(Intent data) {
         Uri uri = data.getData();
-        String imagePath = getImagePath(uri,null);
-        return imagePath;
+        return getImagePath(uri,null);
     }
 
     /**

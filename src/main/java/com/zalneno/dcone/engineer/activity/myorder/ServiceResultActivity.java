@@ -275,8 +275,7 @@ public class ServiceResultActivity extends BaseActivity implements View.OnClickL
             scale = 1;
         }
         options.inSampleSize = scale;
-        Bitmap targetBitmap = BitmapFactory.decodeFile(filename,options);
-        return targetBitmap;
+        return BitmapFactory.decodeFile(filename,options);
     }
     //上传图片
     public void uploadImage(){

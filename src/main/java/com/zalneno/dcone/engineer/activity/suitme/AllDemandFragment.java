@@ -56,8 +56,7 @@ public class AllDemandFragment extends Fragment implements View.OnClickListener,
     private Context context;
 
     public static AllDemandFragment newInstance() {
-        AllDemandFragment fragment = new AllDemandFragment();
-        return fragment;
+        return new AllDemandFragment();
     }
 
     /**

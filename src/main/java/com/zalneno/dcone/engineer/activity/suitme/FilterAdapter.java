@@ -45,8 +45,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterItem
     @Override
     public FilterItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_pop_list, parent, false);
-        FilterItemHolder holder = new FilterItemHolder(view);
-        return holder;
+        return new FilterItemHolder(view);
     }
 
     @Override

@@ -369,8 +369,7 @@ public class SuitMeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mContext = getActivity();
-		View view = View.inflate(getActivity(), R.layout.suitmepager, null);
-		return view;
+		return View.inflate(getActivity(), R.layout.suitmepager, null);
     }
 
 	@Override

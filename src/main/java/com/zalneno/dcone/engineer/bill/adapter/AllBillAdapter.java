@@ -30,8 +30,7 @@ public class AllBillAdapter extends RecyclerView.Adapter {
     // 创建ViewHolder
     public AllBillViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_allbill_list, parent, false);
-        AllBillViewHolder holder = new AllBillViewHolder(view);
-        return holder;
+        return new AllBillViewHolder(view);
     }
 
     // 绑定ViewHolder 数据源

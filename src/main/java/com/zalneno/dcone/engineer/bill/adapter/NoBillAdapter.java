@@ -32,8 +32,7 @@ public class NoBillAdapter extends RecyclerView.Adapter {
     // 创建ViewHolder
     public NoBillViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_mybill_list, parent, false);
-        NoBillViewHolder holder = new NoBillViewHolder(view);
-        return holder;
+        return new NoBillViewHolder(view);
     }
 
     // 绑定ViewHolder 数据源

@@ -319,8 +319,7 @@ public class InputExpressActivity extends AbsBaseActivity {
         @Override
         public ExpressAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(InputExpressActivity.this).inflate(R.layout.item_input_express, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

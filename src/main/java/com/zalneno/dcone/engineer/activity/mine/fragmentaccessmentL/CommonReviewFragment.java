@@ -42,8 +42,7 @@ public class CommonReviewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list_review, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_list_review, container, false);
     }
 
     @Override
