@@ -384,7 +384,7 @@ public abstract class OrderBaseActivity extends BaseActivity implements SwipeRef
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 401: {
+                case Global.RESTARTLOGIN: {
                     ToastUtils.set(activity, "登录失效，请重新登录!");
                     Intent intent = new Intent(activity, LoginActivity.class);
                     activity.startActivity(intent);
