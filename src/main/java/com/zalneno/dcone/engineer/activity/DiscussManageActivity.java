@@ -71,10 +71,10 @@ public class DiscussManageActivity extends BaseActivity implements View.OnClickL
 
 				@Override
 				public void onResponse(String response, int arg1) {
-					a(response, arg1);
+					handleResponse(response, arg1);
 				}
 
-				public void a(String s, int arg1) {
+				public void handleResponse(String s, int arg1) {
 					ToastUtils.dismissLoadingToast();
 					String response = new String(s);
 					Gson jsonMapper = new Gson();

@@ -97,7 +97,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     .addHeader(Global.CONTENT_TYPE, Global.APPLICATION_JSON)
                     .build()
                     .execute(new StringCallback() {
-                        public void a(String response, int id) {
+                        public void handleResponse(String response, int id) {
                             ToastUtils.dismissLoadingToast();
                             LogUtils.MyLogE("===success我的订单的工程工程师确认订单详细信息:" + response);
                             try {
@@ -274,7 +274,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onResponse(String response, int id) {
-                            a(response, id);
+                            handleResponse(response, id);
                         }
                     });
         } else {
