@@ -257,8 +257,8 @@ public class BaseActivity extends AppCompatActivity {
 
     private SensorEventListener sensorEventListener = new SensorEventListener() {
         @Override
-        public void onSensorChanged(SensorEvent arg0) {
-            float[] v = arg0.values;
+        public void onSensorChanged(SensorEvent event) {
+            float[] v = event.values;
             float x = v[0]; // 重力速度 (x 轴方向) (ms -2)
             float y = v[1]; // 重力速度 (y 轴方向) (ms -2)
             float z = v[2]; // 重力速度 (z 轴方向) (ms -2)

@@ -99,8 +99,8 @@ public class CustomThreeActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return provinceNames.get(arg0);
+		public Object getItem(int position) {
+			return provinceNames.get(position);
 		}
 
 		@Override
@@ -109,27 +109,27 @@ public class CustomThreeActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ProvinceViewHolder holder;
-			if (arg1 == null) {
-				arg1 = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.twolistviewitem, null);
+			if (convertView == null) {
+				convertView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.twolistviewitem, null);
 				holder = new ProvinceViewHolder();
-				holder.textView = arg1.findViewById(R.id.twolistviewitem);
-				arg1.setTag(holder);
+				holder.textView = convertView.findViewById(R.id.twolistviewitem);
+				convertView.setTag(holder);
 			} else {
-				holder = (ProvinceViewHolder) arg1.getTag();
+				holder = (ProvinceViewHolder) convertView.getTag();
 			}
 
-			if (arg0 >= 0) {
-				if (selectedPosition == arg0) {
-					arg1.setBackgroundColor(Color.WHITE);
+			if (position >= 0) {
+				if (selectedPosition == position) {
+					convertView.setBackgroundColor(Color.WHITE);
 				} else {
-					arg1.setBackgroundColor(CustomThreeActivity.this.getResources().getColor(R.color.white_pressed));
+					convertView.setBackgroundColor(CustomThreeActivity.this.getResources().getColor(R.color.white_pressed));
 				}
 			}
-			holder.textView.setText(provinceNames.get(arg0));
+			holder.textView.setText(provinceNames.get(position));
 
-			return arg1;
+			return convertView;
 		}
 
 	}

@@ -106,48 +106,48 @@ public class DiscussManageActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return achievements.get(arg0);
+		public Object getItem(int position) {
+			return achievements.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			AchievementViewHolder achievementViewHolder = null;
 			AchieThreeBean achieThreeBean = null;
-			if(arg1 == null){
-				arg1 = View.inflate(DiscussManageActivity.this, R.layout.achievementitem, null);
+			if(convertView == null){
+				convertView = View.inflate(DiscussManageActivity.this, R.layout.achievementitem, null);
 				achievementViewHolder = new AchievementViewHolder();
-				achievementViewHolder.orderNumber = arg1.findViewById(R.id.orderNumber);
-				achievementViewHolder.serviceType = arg1.findViewById(R.id.serviceType);
-				achievementViewHolder.completeTime = arg1.findViewById(R.id.completeTime);
-				achievementViewHolder.acquireComment = arg1.findViewById(R.id.acquireComment);
-				achievementViewHolder.serviceStars = arg1.findViewById(R.id.serviceStars);
-				achievementViewHolder.technologyLevel = arg1.findViewById(R.id.technologyLevel);
-				achievementViewHolder.engineerGrade = arg1.findViewById(R.id.engineerGrade);
-				arg1.setTag(achievementViewHolder);
+				achievementViewHolder.orderNumber = convertView.findViewById(R.id.orderNumber);
+				achievementViewHolder.serviceType = convertView.findViewById(R.id.serviceType);
+				achievementViewHolder.completeTime = convertView.findViewById(R.id.completeTime);
+				achievementViewHolder.acquireComment = convertView.findViewById(R.id.acquireComment);
+				achievementViewHolder.serviceStars = convertView.findViewById(R.id.serviceStars);
+				achievementViewHolder.technologyLevel = convertView.findViewById(R.id.technologyLevel);
+				achievementViewHolder.engineerGrade = convertView.findViewById(R.id.engineerGrade);
+				convertView.setTag(achievementViewHolder);
 			}else {
-				achievementViewHolder = (AchievementViewHolder) arg1.getTag();
+				achievementViewHolder = (AchievementViewHolder) convertView.getTag();
 			}
 			String role = ShareUtils.getString(DiscussManageActivity.this, Global.ROLE, null);
 			if (role != null && role.equals("1001")) {
-				achieThreeBean = achievements.get(arg0).getEnterpriseScore();
+				achieThreeBean = achievements.get(position).getEnterpriseScore();
 			} else {
-				achieThreeBean = achievements.get(arg0).getEngineerScore();
+				achieThreeBean = achievements.get(position).getEngineerScore();
 			}
-			achievementViewHolder.orderNumber.setText(achievements.get(arg0).getTicketNo());
-			achievementViewHolder.serviceType.setText(achievements.get(arg0).getServiceName());
-			achievementViewHolder.completeTime.setText(achievements.get(arg0).getFinishDate());
+			achievementViewHolder.orderNumber.setText(achievements.get(position).getTicketNo());
+			achievementViewHolder.serviceType.setText(achievements.get(position).getServiceName());
+			achievementViewHolder.completeTime.setText(achievements.get(position).getFinishDate());
 			achievementViewHolder.acquireComment.setText(achieThreeBean.getComment());
 			achievementViewHolder.serviceStars.setClickable(false);
 			achievementViewHolder.serviceStars.setStar(Integer.parseInt(achieThreeBean.getSatisfaction()), true);
 			achievementViewHolder.technologyLevel.setClickable(false);
 			achievementViewHolder.technologyLevel.setStar(Integer.parseInt(achieThreeBean.getSpeciality()), true);
-			return arg1;
+			return convertView;
 		}
 
 	}

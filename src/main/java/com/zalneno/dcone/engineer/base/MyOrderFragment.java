@@ -120,22 +120,22 @@ public class MyOrderFragment extends Fragment {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                titleText.setText(pageTitles[arg0]);
-                if (arg0!=4){
+            public void onPageSelected(int position) {
+                titleText.setText(pageTitles[position]);
+                if (position!=4){
                     helpText.setVisibility(View.VISIBLE);
                 }else {
                     helpText.setVisibility(View.VISIBLE);
                 }
-                if (arg0 == 0) {
+                if (position == 0) {
                     Global.ORDER_KIND = 0;
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     Global.ORDER_KIND = 1;
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     Global.ORDER_KIND = 2;
-                } else if (arg0 == 3) {
+                } else if (position == 3) {
                     Global.ORDER_KIND = 3;
-                } else if (arg0 == 4) {
+                } else if (position == 4) {
                     Global.ORDER_KIND = 4;
                 }
             }
