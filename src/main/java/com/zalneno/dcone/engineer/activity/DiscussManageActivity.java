@@ -70,11 +70,11 @@ public class DiscussManageActivity extends BaseActivity implements View.OnClickL
 				}
 
 				@Override
-				public void onResponse(String response, int arg1) {
-					handleResponse(response, arg1);
+				public void onResponse(String response, int id) {
+					handleResponse(response, id);
 				}
 
-				public void handleResponse(String s, int arg1) {
+				public void handleResponse(String s, int id) {
 					ToastUtils.dismissLoadingToast();
 					String response = new String(s);
 					Gson jsonMapper = new Gson();
