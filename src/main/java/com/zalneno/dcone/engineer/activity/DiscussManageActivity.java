@@ -74,9 +74,8 @@ public class DiscussManageActivity extends BaseActivity implements View.OnClickL
 					handleResponse(response, id);
 				}
 
-				public void handleResponse(String s, int id) {
+				public void handleResponse(String response, int id) {
 					ToastUtils.dismissLoadingToast();
-					String response = new String(s);
 					Gson jsonMapper = new Gson();
 					AchieBean achieBean = jsonMapper .fromJson(response, AchieBean.class);
 					if (Global.SUCCESS.equals(achieBean.getResult())) {
