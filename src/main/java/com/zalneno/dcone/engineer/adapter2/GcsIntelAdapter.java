@@ -56,8 +56,8 @@ public class GcsIntelAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             name = itemView.findViewById(R.id.item_gcsintel_info_CardnameTv);
-            personNumber = (TextView) itemView.findViewById(R.id.item_gcsintel_info_havepTv);
-            state = (TextView) itemView.findViewById(R.id.item_gcsintel_info_stateTv);
+            personNumber = itemView.findViewById(R.id.item_gcsintel_info_havepTv);
+            state = itemView.findViewById(R.id.item_gcsintel_info_stateTv);
             container = itemView.findViewById(R.id.item_gcsintel_infoLl);
 
             /**

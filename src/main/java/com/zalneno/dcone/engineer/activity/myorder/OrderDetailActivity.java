@@ -71,16 +71,16 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         gson = new Gson();
         orderNumTv = findViewById(R.id.orderNum);
-        ticketStatusTv = (TextView) findViewById(R.id.orderSignIn);
-        serviceTypeTv = (TextView) findViewById(R.id.orderServiceType);
-        serviceDateTv = (TextView) findViewById(R.id.orderServiceDate);
-        publishTimeTv = (TextView) findViewById(R.id.publishServiceTime);
-        servicePlaceTv = (TextView) findViewById(R.id.orderServicePlace);
+        ticketStatusTv = findViewById(R.id.orderSignIn);
+        serviceTypeTv = findViewById(R.id.orderServiceType);
+        serviceDateTv = findViewById(R.id.orderServiceDate);
+        publishTimeTv = findViewById(R.id.publishServiceTime);
+        servicePlaceTv = findViewById(R.id.orderServicePlace);
         budgetTv = findViewById(R.id.orderBudget);
         trainContentLayout = findViewById(R.id.trainContentLL);
-        trainContentTv = (TextView) findViewById(R.id.trainContentTV);
+        trainContentTv = findViewById(R.id.trainContentTV);
         equipmentTv = findViewById(R.id.equipmentAll);  //服务内容和设备
-        servicedRequireTv = (TextView) findViewById(R.id.servicedRequireTV);  //服务要求
+        servicedRequireTv = findViewById(R.id.servicedRequireTV);  //服务要求
         serviceRequireTv = findViewById(R.id.serviceRequire);
 
     }

@@ -134,16 +134,16 @@ public class SuitMeFragment extends Fragment {
 				convertView=View.inflate(mContext,R.layout.alldemandpageritem,null);
 				holder=new ViewHolder();
 				holder.serviceTypeView = convertView.findViewById(R.id.serviceType);
-				holder.ticketStatusView = (TextView)convertView.findViewById(R.id.ticketStatus);
+				holder.ticketStatusView = convertView.findViewById(R.id.ticketStatus);
 				holder.statusColor = holder.ticketStatusView.getTextColors();
-				holder.serviceNameView = (TextView)convertView.findViewById(R.id.serviceName);
-				holder.totalPriceView = (TextView)convertView.findViewById(R.id.totalprice);
-				holder.creatDateView = (TextView)convertView.findViewById(R.id.creatDate);
-				holder.serviceDateView = (TextView)convertView.findViewById(R.id.serviceDate);
-				holder.locationView=(TextView)convertView.findViewById(R.id.demandLocal);
+				holder.serviceNameView = convertView.findViewById(R.id.serviceName);
+				holder.totalPriceView = convertView.findViewById(R.id.totalprice);
+				holder.creatDateView = convertView.findViewById(R.id.creatDate);
+				holder.serviceDateView = convertView.findViewById(R.id.serviceDate);
+				holder.locationView=convertView.findViewById(R.id.demandLocal);
 				holder.localImageView=convertView.findViewById(R.id.localImage);
 				holder.iconView = convertView.findViewById(R.id.icon_market);
-				holder.emergentView=(TextView)convertView.findViewById(R.id.emergentTV);
+				holder.emergentView=convertView.findViewById(R.id.emergentTV);
 				convertView.setTag(holder);
 			}else {
 				holder=(ViewHolder)convertView.getTag();

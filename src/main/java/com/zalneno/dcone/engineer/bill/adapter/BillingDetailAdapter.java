@@ -718,7 +718,7 @@ public class BillingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             openTime = itemView.findViewById(R.id.item_billing_detail_main_otimeTv);
             closeTime = itemView.findViewById(R.id.item_billing_detail_main_ttimeTv);
-            status = (TextView) itemView.findViewById(R.id.item_billing_detail_main_statusTv);
+            status = itemView.findViewById(R.id.item_billing_detail_main_statusTv);
             detail = itemView.findViewById(R.id.item_billing_detail_main_detailTv);
             checkBill = itemView.findViewById(R.id.item_billing_detail_main_checkbillTv);
             sendExpress = itemView.findViewById(R.id.item_billing_detail_main_sendk_Tv);

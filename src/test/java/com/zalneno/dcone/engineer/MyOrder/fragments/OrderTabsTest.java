@@ -58,7 +58,7 @@ public class OrderTabsTest {
     }
 
     private static ListView list(Fragment tab) {
-        return (ListView) tab.getView().findViewById(R.id.order_fragment_all_lv);
+        return tab.getView().findViewById(R.id.order_fragment_all_lv);
     }
 
     private static View rowView(Fragment tab, int position) {
