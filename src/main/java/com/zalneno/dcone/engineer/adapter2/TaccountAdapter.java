@@ -87,7 +87,7 @@ public class TaccountAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (TaccountHolder)inflateItem(parent,viewType);
+        return inflateItem(parent,viewType);
     }
 
 

@@ -98,7 +98,7 @@ public class TwiceSkillAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (SkillHolder)inflateItem(parent,viewType);
+        return inflateItem(parent,viewType);
     }
 
 

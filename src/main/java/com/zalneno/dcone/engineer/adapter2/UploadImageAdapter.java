@@ -137,7 +137,7 @@ public class UploadImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (ImageHolder)inflateItem(parent,viewType);
+        return inflateItem(parent,viewType);
     }
 
 
