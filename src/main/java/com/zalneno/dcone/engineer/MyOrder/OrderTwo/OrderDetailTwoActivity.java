@@ -404,10 +404,8 @@ public class OrderDetailTwoActivity extends BaseActivity implements SwipeRefresh
 
                         offerPriceText.setText(offerPrice + ".00");
                     } else {
-                        String s = offerPrice;
-                        String ss = s + "";
-                        int i = ss.indexOf(".");
-                        String sss = ss.substring(i + 1);
+                        int i = offerPrice.indexOf(".");
+                        String sss = offerPrice.substring(i + 1);
                         int length = sss.length();
                         if (length == 1) {
                             offerPriceText.setText(offerPrice + "0");

@@ -277,16 +277,14 @@ public class CustomMadeMyRequireActivity extends BaseActivity implements View.On
         final String url;
 
         if (role != null && role.equals("1001")) {
-            String steps_uniqueid = departmentId;
-            map.put(Global.DEPARTMENTID, steps_uniqueid);
+            map.put(Global.DEPARTMENTID, departmentId);
 
             url = Global.SERVER_URL + "/server/enterprise/personalitySettings";
             map.put(Global.MONEY_LIMIT_TEXT,mTxtPrice.getText().toString());
 
         } else {
             url = Global.SERVER_URL + "/server/engineer/personalitySettings";
-            String steps_uniqueid = userId;
-            map.put(Global.USER_ID, steps_uniqueid);
+            map.put(Global.USER_ID, userId);
         }
 
         if(! TextUtils.isEmpty(customTwoTV.getText().toString().trim())){

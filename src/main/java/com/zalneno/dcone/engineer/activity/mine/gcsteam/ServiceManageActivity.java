@@ -183,13 +183,11 @@ public class ServiceManageActivity extends AbsBaseActivity {
      */
     public static String getTimex(String timeStamp) {
 
-        String temp = timeStamp;
-
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 
         Date d = null;
         try {
-            d = sdf.parse(temp);
+            d = sdf.parse(timeStamp);
         } catch (ParseException e) {
             e.printStackTrace();
         }
