@@ -190,8 +190,8 @@ public abstract class OrderBaseActivity extends BaseActivity implements SwipeRef
     }
 
 
-    protected void requestMissingPermissions(String... paramVarArgs) {
-        List<String> permissionList = findDeniedPermissions(paramVarArgs);
+    protected void requestMissingPermissions(String... permissions) {
+        List<String> permissionList = findDeniedPermissions(permissions);
         if ((permissionList == null) || (permissionList.size() <= 0)){
             return;
         } else {
