@@ -25,7 +25,7 @@ import com.netease.nimlib.handler.offline.OfflineMessageHandler;
 import com.netease.nimlib.handler.status.MessageReceiptHandler;
 import com.netease.nimlib.handler.status.MessageStatusHandler;
 import com.netease.nimlib.handler.status.MessageSyncHandler;
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 import com.netease.nimlib.m.d.c.PacketReader;
 import com.netease.nimlib.m.d.c.b_2;
 import com.netease.nimlib.message.MessageBuilder;
@@ -133,8 +133,8 @@ public class HandlersTest {
         return lines;
     }
 
-    private static c_2 record(Object... tagsAndValues) {
-        c_2 r = new c_2();
+    private static TaggedRecord record(Object... tagsAndValues) {
+        TaggedRecord r = new TaggedRecord();
         for (int i = 0; i < tagsAndValues.length; i += 2) {
             r.a((Integer) tagsAndValues[i], String.valueOf(tagsAndValues[i + 1]));
         }
@@ -142,14 +142,14 @@ public class HandlersTest {
     }
 
     /** A text message record (tags as in MessageBuilder). */
-    private static c_2 msg(int sessionType, String to, String from, long time, String uuid, long serverId) {
+    private static TaggedRecord msg(int sessionType, String to, String from, long time, String uuid, long serverId) {
         return record(0, sessionType, 1, to, 2, from, 4, time, 7, 0, 8, "text of " + uuid, 11, uuid, 12, serverId);
     }
 
     /** A record list after what the writer holds. */
-    private static b_2 records(b_2 writer, c_2... records) {
+    private static b_2 records(b_2 writer, TaggedRecord... records) {
         writer.b(records.length);
-        for (c_2 r : records) {
+        for (TaggedRecord r : records) {
             writer.a(r);
         }
         return writer;
@@ -239,7 +239,7 @@ public class HandlersTest {
         MessageCache.putAll(singletonList(MessageBuilder.fromRecord(msg(0, "me", "a", 1000, "u1", 5))));
         observe("observeRevokeMessage");
         MessageStatusHandler handler = new MessageStatusHandler();
-        c_2 notice = record(1, 7, 2, "me", 3, "a", 6, 5, 10, "u1", 14, 2000);
+        TaggedRecord notice = record(1, 7, 2, "me", 3, "a", 6, 5, 10, "u1", 14, 2000);
         handler.handle(packet(new ReceiptPacket(), 7, 15, 0, new b_2().a(notice)));
         handler.handle(packet(new ReceiptPacket(), 7, 15, 0, new b_2().a(notice)));
         handler.handle(packet(new StatusSyncPacket(), 7, 17, 0,

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import com.netease.nimlib.friend.MessageRecord;
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 import com.netease.nimlib.m.d.c.PacketReader;
 import com.netease.nimlib.sdk.registry.value.ValueType;
 
@@ -24,8 +24,8 @@ import org.robolectric.annotation.Config;
 public class RecordTest {
 
     /** Writes the tag/value pairs as a record body and reads the record back as the link would. */
-    private static c_2 wire(Object... tagsAndValues) {
-        c_2 record = new c_2();
+    private static TaggedRecord wire(Object... tagsAndValues) {
+        TaggedRecord record = new TaggedRecord();
         for (int i = 0; i < tagsAndValues.length; i += 2) {
             record.a((Integer) tagsAndValues[i], (String) tagsAndValues[i + 1]);
         }

@@ -76,8 +76,8 @@ public class TeamTest {
         return event instanceof d_2 ? ((d_2) event).c() : ((e_2) event).b();
     }
 
-    private static com.netease.nimlib.m.d.b.c_2 record(Object... tagsAndValues) {
-        com.netease.nimlib.m.d.b.c_2 r = new com.netease.nimlib.m.d.b.c_2();
+    private static com.netease.nimlib.m.d.b.TaggedRecord record(Object... tagsAndValues) {
+        com.netease.nimlib.m.d.b.TaggedRecord r = new com.netease.nimlib.m.d.b.TaggedRecord();
         for (int i = 0; i < tagsAndValues.length; i += 2) {
             r.a((Integer) tagsAndValues[i], String.valueOf(tagsAndValues[i + 1]));
         }

@@ -2,7 +2,7 @@ package com.netease.nimlib.b;
 
 import android.text.TextUtils;
 
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 
 public final class b_2 implements com.netease.nimlib.sdk.auth.b_2 {
 
@@ -19,7 +19,7 @@ public final class b_2 implements com.netease.nimlib.sdk.auth.b_2 {
      * Each field is read from the record by a numeric tag, for example tag 3 into a and tag 109
      * into c.
      */
-    public static b_2 a(c_2 record) {
+    public static b_2 a(TaggedRecord record) {
         b_2 result = new b_2();
         result.a = record.d(3);
         result.b = record.c(4);

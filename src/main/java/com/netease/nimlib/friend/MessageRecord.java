@@ -1,6 +1,6 @@
 package com.netease.nimlib.friend;
 
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 import com.netease.nimlib.sdk.registry.value.ValueType;
 import com.netease.nimlib.sdk.registry.friend.FriendInfo;
 
@@ -22,7 +22,7 @@ public final class MessageRecord implements FriendInfo {
     * Maps protocol property keys 4 to 12 onto fields. Key 10 goes through setExtrasJson, so the
     * parsed extras map is filled as well as the raw JSON.
     */
-   public static final MessageRecord fromProtocol(c_2 properties) {
+   public static final MessageRecord fromProtocol(TaggedRecord properties) {
       MessageRecord record = new MessageRecord();
       record.sessionId = properties.getString(4);
       record.count = properties.getInt(5);

@@ -3,7 +3,7 @@ package com.netease.nimlib.message;
 import android.text.TextUtils;
 
 import com.netease.nimlib.NimConfig;
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 import com.netease.nimlib.sdk.message.constant.MessageDirection;
 import com.netease.nimlib.sdk.message.constant.MessageStatus;
 import com.netease.nimlib.sdk.message.constant.SessionType;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class MessageBuilder {
 
-    public static IMMessageInfo fromRecord(c_2 record) {
+    public static IMMessageInfo fromRecord(TaggedRecord record) {
         return fromRecord(record, true);
     }
 
@@ -29,7 +29,7 @@ public final class MessageBuilder {
      *                 history (incoming ones start read). Own messages are success either way.
      * @return null when the record has no client id
      */
-    public static IMMessageInfo fromRecord(c_2 record, boolean received) {
+    public static IMMessageInfo fromRecord(TaggedRecord record, boolean received) {
         String uuid = record.getString(11);
         if (TextUtils.isEmpty(uuid)) {
             return null;
@@ -71,7 +71,7 @@ public final class MessageBuilder {
     /**
      * 群消息为群ID；单聊为对方账号：自己发出的取接收方，收到的取发送方
      */
-    public static String getSessionId(c_2 record) {
+    public static String getSessionId(TaggedRecord record) {
         String to = record.getString(1);
         if (record.getInt(0) == SessionType.Team.getValue()) {
             return to;

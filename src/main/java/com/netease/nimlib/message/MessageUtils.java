@@ -6,7 +6,7 @@ import com.netease.nimlib.NimConfig;
 import com.netease.nimlib.cache.memory.primary.PrimaryMemoryCache;
 import com.netease.nimlib.database.base.Database;
 import com.netease.nimlib.e.DatabaseManager;
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 import com.netease.nimlib.sdk.message.constant.MessageStatus;
 import com.netease.nimlib.sdk.message.constant.MessageType;
 import com.netease.nimlib.sdk.message.model.IMMessage;
@@ -70,13 +70,13 @@ public final class MessageUtils {
     /**
      * 自己在其他端发出的消息，本地已存的标为发送成功
      */
-    public static void updateSendStatus(List<c_2> records) {
+    public static void updateSendStatus(List<TaggedRecord> records) {
         Database db = DatabaseManager.getInstance().getDatabase();
         String account = NimConfig.getAccount();
         if (db == null || account == null) {
             return;
         }
-        for (c_2 record : records) {
+        for (TaggedRecord record : records) {
             if (account.equals(record.getString(2))) {
                 db.execSQL("UPDATE msghistory SET status=? WHERE uuid=?",
                         new Object[]{MessageStatus.success.getValue(), record.getString(11)});

@@ -25,8 +25,8 @@ public final class c_2 {
      * Every JSON key must be a decimal integer tag, or parseInt throws NumberFormatException. An
      * empty object gives an empty record.
      */
-    public static com.netease.nimlib.m.d.b.c_2 a(JSONObject object) {
-        com.netease.nimlib.m.d.b.c_2 record = new com.netease.nimlib.m.d.b.c_2();
+    public static com.netease.nimlib.m.d.b.TaggedRecord a(JSONObject object) {
+        com.netease.nimlib.m.d.b.TaggedRecord record = new com.netease.nimlib.m.d.b.TaggedRecord();
         Iterator<String> it = object.keys();
         while (it.hasNext()) {
             String key = it.next();
@@ -56,7 +56,7 @@ public final class c_2 {
      * Only tags present in the record are copied onto the stored member. If no member matches tags
      * 1 and 3, nothing is saved.
      */
-    public static void a(com.netease.nimlib.m.d.b.c_2 record) {
+    public static void a(com.netease.nimlib.m.d.b.TaggedRecord record) {
         e_2 member = b_2.a(record.c(1), record.c(3));
         if (member != null) {
             // 修改群员数据
@@ -97,7 +97,7 @@ public final class c_2 {
         MessageSender.notifyMemberUpdate(member);
     }
 
-    public static void a(String tid, com.netease.nimlib.m.d.b.c_2 record) {
+    public static void a(String tid, com.netease.nimlib.m.d.b.TaggedRecord record) {
         d_2 team = b_2.b(tid);
         if (team != null) {
             int fieldId;

@@ -46,7 +46,7 @@ public final class d_2 implements f_2 {
      * message time, 18 extra, 19 custom, 20 server extension, 21 to 24 invite and notify settings,
      * 100 mute.
      */
-    public static final d_2 a(com.netease.nimlib.m.d.b.c_2 r) {
+    public static final d_2 a(com.netease.nimlib.m.d.b.TaggedRecord r) {
         d_2 info = new d_2();
         info.a = r.c(1);
         info.k = r.d(9);

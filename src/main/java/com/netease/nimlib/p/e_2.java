@@ -20,7 +20,7 @@ public final class e_2 implements TeamMember, TeamInfo {
     /**
      * Absent tags read as null or 0; an absent valid tag (9) counts as valid.
      */
-    public static e_2 a(com.netease.nimlib.m.d.b.c_2 r) {
+    public static e_2 a(com.netease.nimlib.m.d.b.TaggedRecord r) {
         e_2 member = new e_2();
         member.a = r.c(1);
         member.b = r.c(3);

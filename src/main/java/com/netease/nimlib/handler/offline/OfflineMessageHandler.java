@@ -10,7 +10,7 @@ import com.netease.nimlib.biz.response.sync.SyncResponse;
 import com.netease.nimlib.event.EventNotifier;
 import com.netease.nimlib.event.MessageSender;
 import com.netease.nimlib.log.Logger;
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 import com.netease.nimlib.message.MessageBuilder;
 import com.netease.nimlib.message.MessageCache;
 import com.netease.nimlib.message.MessageUtils;
@@ -39,17 +39,17 @@ public final class OfflineMessageHandler extends MessageHandler {
         if (packet.isSuccess()) {
             boolean isOffline = (packet.getType() == 4);
             SyncResponse response = (SyncResponse) packet;
-            List<c_2> records = response.getMessages();
+            List<TaggedRecord> records = response.getMessages();
 
             Map<String, List<IMMessageInfo>> groups = new HashMap<>();
             Map<String, String> unreadFlags = new HashMap<>();
 
             List<IMMessageInfo> all = new ArrayList<>();
-            List<c_2> totalRecords = new ArrayList<>();
+            List<TaggedRecord> totalRecords = new ArrayList<>();
             // Dedup is by uuid within this one packet only; a record whose uuid was already seen
             // is dropped before it is built or grouped.
             Set<String> uuids = new HashSet<>(records.size());
-            for (c_2 record : records) {
+            for (TaggedRecord record : records) {
                 String uuid = record.getString(11);
 
                 // 去重
@@ -141,10 +141,10 @@ public final class OfflineMessageHandler extends MessageHandler {
      * Acks single-chat messages with every server id, but team messages with only the largest id
      * per team, e.g. ids 5, 9, 7 in one team send just 9.
      */
-    private static void sendAcks(List<c_2> records) {
+    private static void sendAcks(List<TaggedRecord> records) {
         List<Long> p2pIds = new ArrayList<>(records.size());
         Map<String, Long> teamGroups = new HashMap<>();
-        for (c_2 r : records) {
+        for (TaggedRecord r : records) {
             long id = r.getLong(12);
             int type = r.getInt(0);
             if (type == 0) {

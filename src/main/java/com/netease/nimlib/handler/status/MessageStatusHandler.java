@@ -13,7 +13,7 @@ import com.netease.nimlib.biz.response.message.ReceiptPacket;
 import com.netease.nimlib.biz.response.message.RevokePacket;
 import com.netease.nimlib.biz.response.message.StatusSyncPacket;
 import com.netease.nimlib.event.EventNotifier;
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 import com.netease.nimlib.message.MessageCache;
 import com.netease.nimlib.message.MessageUtils;
 import com.netease.nimlib.notification.NotificationHelper;
@@ -61,7 +61,7 @@ public final class MessageStatusHandler extends MessageHandler {
                 } else {
                     // Not held locally: an empty placeholder carries the tip and event, as in the
                     // sync branch below.
-                    c_2 mr = receiptPacket.getRecord();
+                    TaggedRecord mr = receiptPacket.getRecord();
                     SessionType session = mr.getInt(1) == 8 ? SessionType.Team : (mr.getInt(1) == 7 ? SessionType.P2P : SessionType.None);
                     String sessionId = mr.getString(2);
                     String from = mr.getString(3);
@@ -76,10 +76,10 @@ public final class MessageStatusHandler extends MessageHandler {
         } else if (packet instanceof StatusSyncPacket) { // 撤回通知(撤回其他端的或漫游离线消息的)
             StatusSyncPacket statusSyncPac = (StatusSyncPacket) packet;
             SyncTimeManager.updateStatusTime(statusSyncPac.getSessionIds());
-            List<c_2> lisMR = statusSyncPac.getRecords();
+            List<TaggedRecord> lisMR = statusSyncPac.getRecords();
             List<IMMessage> lisIM = new ArrayList<>();
             List<Long> idList = new ArrayList<>();
-            for (c_2 mr : lisMR) {
+            for (TaggedRecord mr : lisMR) {
                 String idClient = mr.getString(10);
                 if (TextUtils.isEmpty(MessageCache.getRevokeRecord(idClient))) {
                     long id = mr.getLong(6);

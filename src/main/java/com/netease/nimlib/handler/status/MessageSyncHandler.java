@@ -4,7 +4,7 @@ import com.netease.nimlib.biz.handler.MessageHandler;
 import com.netease.nimlib.b.c.f.b_2;
 import com.netease.nimlib.biz.response.Packet;
 import com.netease.nimlib.biz.response.message.MessageListPacket;
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 import com.netease.nimlib.message.MessageBuilder;
 import com.netease.nimlib.message.MessageCache;
 import com.netease.nimlib.sdk.message.constant.AttachStatus;
@@ -31,12 +31,12 @@ public final class MessageSyncHandler extends MessageHandler {
         if (packet.isSuccess()) {
             b_2 request = (b_2) buildRequest(packet);
             MessageListPacket p = (MessageListPacket) packet;
-            List<c_2> records = p.getMessages();
+            List<TaggedRecord> records = p.getMessages();
 
             ArrayList<IMMessageInfo> list = new ArrayList<>(records.size());
             ArrayList<IMMessageInfo> add = new ArrayList<>();
             Set<String> uuids = new HashSet<>(records.size());
-            for (c_2 r : records) {
+            for (TaggedRecord r : records) {
                 String uuid = r.getString(11);
 
                 // 去重

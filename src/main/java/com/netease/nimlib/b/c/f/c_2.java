@@ -3,10 +3,10 @@ package com.netease.nimlib.b.c.f;
 import com.netease.nimlib.session.IMMessageInfo;
 
 public final class c_2 extends com.netease.nimlib.b.c.a_2 {
-    com.netease.nimlib.m.d.b.c_2 a;
+    com.netease.nimlib.m.d.b.TaggedRecord a;
     IMMessageInfo b;
 
-    public c_2(com.netease.nimlib.m.d.b.c_2 record, IMMessageInfo message) {
+    public c_2(com.netease.nimlib.m.d.b.TaggedRecord record, IMMessageInfo message) {
         this.a = record;
         this.b = message;
     }

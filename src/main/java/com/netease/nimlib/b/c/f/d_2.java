@@ -15,7 +15,7 @@ public final class d_2 extends com.netease.nimlib.b.c.a_2 {
     public final com.netease.nimlib.m.d.c.b_2 b() {
         // Fields a and b are sent as tags 1 and 11 of one record; c is never written and only
         // returned by g().
-        com.netease.nimlib.m.d.b.c_2 messageRecord = new com.netease.nimlib.m.d.b.c_2();
+        com.netease.nimlib.m.d.b.TaggedRecord messageRecord = new com.netease.nimlib.m.d.b.TaggedRecord();
         messageRecord.a(1, this.a);
         messageRecord.a(11, this.b);
         return new com.netease.nimlib.m.d.c.b_2().a(messageRecord);

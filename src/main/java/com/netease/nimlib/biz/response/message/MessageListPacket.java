@@ -1,7 +1,7 @@
 package com.netease.nimlib.biz.response.message;
 
 import com.netease.nimlib.biz.response.Packet;
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 import com.netease.nimlib.m.d.c.PacketReader;
 
 import java.util.ArrayList;
@@ -12,14 +12,14 @@ import java.util.List;
  */
 public final class MessageListPacket extends Packet {
 
-    private List<c_2> messages = new ArrayList<>();
+    private List<TaggedRecord> messages = new ArrayList<>();
 
     @Override
     public void unpack(PacketReader body) {
         messages = body.readRecordList();
     }
 
-    public final List<c_2> getMessages() {
+    public final List<TaggedRecord> getMessages() {
         return messages;
     }
 }

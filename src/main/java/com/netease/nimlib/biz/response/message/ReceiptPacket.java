@@ -1,7 +1,7 @@
 package com.netease.nimlib.biz.response.message;
 
 import com.netease.nimlib.biz.response.Packet;
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 import com.netease.nimlib.m.d.c.PacketReader;
 
 /**
@@ -9,14 +9,14 @@ import com.netease.nimlib.m.d.c.PacketReader;
  */
 public final class ReceiptPacket extends Packet {
 
-    private c_2 record = new c_2();
+    private TaggedRecord record = new TaggedRecord();
 
     @Override
     public void unpack(PacketReader body) {
         record = body.readRecord();
     }
 
-    public final c_2 getRecord() {
+    public final TaggedRecord getRecord() {
         return record;
     }
 }

@@ -1,7 +1,7 @@
 package com.netease.nimlib.biz.response.message;
 
 import com.netease.nimlib.biz.response.Packet;
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 import com.netease.nimlib.m.d.c.PacketReader;
 import com.netease.nimlib.message.ReceiptInfo;
 
@@ -19,9 +19,9 @@ public final class ReceiptSyncPacket extends Packet {
     @Override
     public void unpack(PacketReader body) {
         syncTime = body.readLong();
-        List<c_2> records = body.readRecordList();
+        List<TaggedRecord> records = body.readRecordList();
         receipts = new ArrayList<>(records.size());
-        for (c_2 r : records) {
+        for (TaggedRecord r : records) {
             receipts.add(new ReceiptInfo(r.c(1), 0, r.e(2)));
         }
     }

@@ -1,7 +1,7 @@
 package com.netease.nimlib.biz.response.message;
 
 import com.netease.nimlib.biz.response.Packet;
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 import com.netease.nimlib.m.d.c.PacketReader;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public final class StatusSyncPacket extends Packet {
 
     private int syncType;
     private long syncTime;
-    private List<c_2> records = new ArrayList<>();
+    private List<TaggedRecord> records = new ArrayList<>();
 
     @Override
     public void unpack(PacketReader body) {
@@ -35,7 +35,7 @@ public final class StatusSyncPacket extends Packet {
         return syncTime;
     }
 
-    public final List<c_2> getRecords() {
+    public final List<TaggedRecord> getRecords() {
         return records;
     }
 }

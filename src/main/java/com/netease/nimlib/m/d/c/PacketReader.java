@@ -1,6 +1,6 @@
 package com.netease.nimlib.m.d.c;
 
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -73,8 +73,8 @@ public final class PacketReader {
         return new String(bytes, b_2.UTF8);
     }
 
-    public final c_2 readRecord() {
-        c_2 record = new c_2();
+    public final TaggedRecord readRecord() {
+        TaggedRecord record = new TaggedRecord();
         int size = readVarInt();
         for (int i = 0; i < size; i++) {
             int tag = readVarInt();
@@ -92,9 +92,9 @@ public final class PacketReader {
         return list;
     }
 
-    public final List<c_2> readRecordList() {
+    public final List<TaggedRecord> readRecordList() {
         int size = readVarInt();
-        List<c_2> list = new ArrayList<>(size);
+        List<TaggedRecord> list = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
             list.add(readRecord());
         }

@@ -1,6 +1,6 @@
 package com.netease.nimlib.m.d.c;
 
-import com.netease.nimlib.m.d.b.c_2;
+import com.netease.nimlib.m.d.b.TaggedRecord;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -76,7 +76,7 @@ public final class b_2 {
         return this;
     }
 
-    public final b_2 a(c_2 record) {
+    public final b_2 a(TaggedRecord record) {
         if (record == null) {
             return b(0);
         }

@@ -7,11 +7,11 @@ import android.util.SparseArray;
  * 数值字段以十进制字符串存放，读取时解析；缺少的 tag 读作 null 或 0。
  * getString/getInt/getLong/setInt 是同一组访问方法的具名形式。
  */
-public final class c_2 {
+public final class TaggedRecord {
 
     public final SparseArray<String> a = new SparseArray<>();
 
-    public c_2() {
+    public TaggedRecord() {
     }
 
     public final void a(int tag, String value) {
