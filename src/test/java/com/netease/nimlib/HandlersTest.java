@@ -27,7 +27,7 @@ import com.netease.nimlib.handler.status.MessageStatusHandler;
 import com.netease.nimlib.handler.status.MessageSyncHandler;
 import com.netease.nimlib.m.d.b.TaggedRecord;
 import com.netease.nimlib.m.d.c.PacketReader;
-import com.netease.nimlib.m.d.c.b_2;
+import com.netease.nimlib.m.d.c.PacketWriter;
 import com.netease.nimlib.message.MessageBuilder;
 import com.netease.nimlib.message.MessageCache;
 import com.netease.nimlib.message.ReceiptCache;
@@ -147,7 +147,7 @@ public class HandlersTest {
     }
 
     /** A record list after what the writer holds. */
-    private static b_2 records(b_2 writer, TaggedRecord... records) {
+    private static PacketWriter records(PacketWriter writer, TaggedRecord... records) {
         writer.b(records.length);
         for (TaggedRecord r : records) {
             writer.a(r);
@@ -155,7 +155,7 @@ public class HandlersTest {
         return writer;
     }
 
-    private static <P extends Packet> P packet(P packet, int type, int subType, int serial, b_2 body) {
+    private static <P extends Packet> P packet(P packet, int type, int subType, int serial, PacketWriter body) {
         packet.setHeader((byte) type, (byte) subType, (short) serial, (short) 200);
         packet.unpack(new PacketReader(body.a()));
         return packet;
@@ -197,7 +197,7 @@ public class HandlersTest {
     @Test(timeout = 30000)
     public void offlineSyncIsStoredAnnouncedAndAcked() throws Exception {
         observe("observeRecentContact");
-        b_2 body = records(new b_2(), msg(0, "me", "a", 100, "u1", 5), msg(1, "t1", "b", 110, "u3", 9),
+        PacketWriter body = records(new PacketWriter(), msg(0, "me", "a", 100, "u1", 5), msg(1, "t1", "b", 110, "u3", 9),
                 msg(0, "me", "a", 120, "u2", 6), msg(1, "t1", "c", 130, "u4", 7), msg(1, "t1", "b", 110, "u3", 9));
         new OfflineMessageHandler().handle(packet(new SyncResponse(), 4, 1, 0, body));
 
@@ -216,11 +216,11 @@ public class HandlersTest {
         MessageCache.putAll(singletonList(MessageBuilder.fromRecord(msg(0, "a", "me", 1000, "u1", 5))));
         observe("observeMessageReceipt");
         MessageReceiptHandler handler = new MessageReceiptHandler();
-        handler.handle(packet(new HistoryPacket(), 7, 12, 0, new b_2().a("a").a("u1").a(5000L)));
+        handler.handle(packet(new HistoryPacket(), 7, 12, 0, new PacketWriter().a("a").a("u1").a(5000L)));
         handler.handle(packet(new ReceiptSyncPacket(), 7, 26, 0,
-                records(new b_2().a(123L), record(1, "a", 2, 4000), record(1, "b", 2, 7000))));
+                records(new PacketWriter().a(123L), record(1, "a", 2, 4000), record(1, "b", 2, 7000))));
         dispatcher.send(new com.netease.nimlib.b.c.f.a_2(SessionType.P2P, "c", 900L), SyncPriority.NORMAL);
-        handler.handle(packet(new ReadPacket(), 7, 16, frame(7, 16).getShort() & 0xFFFF, new b_2().a(800L)));
+        handler.handle(packet(new ReadPacket(), 7, 16, frame(7, 16).getShort() & 0xFFFF, new PacketWriter().a(800L)));
 
         assertEquals(asList("a:1000", "b:7000"), events());
         assertEquals(asList("a|1000|5000", "b|7000|7000"),
@@ -240,10 +240,10 @@ public class HandlersTest {
         observe("observeRevokeMessage");
         MessageStatusHandler handler = new MessageStatusHandler();
         TaggedRecord notice = record(1, 7, 2, "me", 3, "a", 6, 5, 10, "u1", 14, 2000);
-        handler.handle(packet(new ReceiptPacket(), 7, 15, 0, new b_2().a(notice)));
-        handler.handle(packet(new ReceiptPacket(), 7, 15, 0, new b_2().a(notice)));
+        handler.handle(packet(new ReceiptPacket(), 7, 15, 0, new PacketWriter().a(notice)));
+        handler.handle(packet(new ReceiptPacket(), 7, 15, 0, new PacketWriter().a(notice)));
         handler.handle(packet(new StatusSyncPacket(), 7, 17, 0,
-                records(new b_2().a((byte) 1).a(77L), record(1, 8, 2, "t1", 3, "b", 6, 42, 10, "u9", 14, 3000))));
+                records(new PacketWriter().a((byte) 1).a(77L), record(1, 8, 2, "t1", 3, "b", 6, 42, 10, "u9", 14, 3000))));
 
         assertEquals(singletonList(42L), ackIds(7, 15));
         assertEquals(asList("a:a:1000", "t1:b:3000"), events());
@@ -269,7 +269,7 @@ public class HandlersTest {
                     }
                 });
         int serial = frame(7, 6).getShort() & 0xFFFF;
-        b_2 body = records(new b_2(), msg(0, "me", "a", 1000, "u1", 5), msg(0, "me", "a", 2000, "u2", 6),
+        PacketWriter body = records(new PacketWriter(), msg(0, "me", "a", 1000, "u1", 5), msg(0, "me", "a", 2000, "u2", 6),
                 msg(0, "me", "a", 2000, "u2", 6));
         new MessageSyncHandler().handle(packet(new MessageListPacket(), 7, 6, serial, body));
 

@@ -1,6 +1,6 @@
 package com.netease.nimlib.b.c;
 
-import com.netease.nimlib.m.d.c.b_2;
+import com.netease.nimlib.m.d.c.PacketWriter;
 
 /**
  * 请求基类：一个请求由服务号 c()、命令号 d() 和包体 b() 组成，由 Dispatcher 发送
@@ -10,7 +10,7 @@ public abstract class a_2 {
     /**
      * 包体
      */
-    public abstract b_2 b();
+    public abstract PacketWriter b();
 
     /**
      * 服务号

@@ -1,6 +1,6 @@
 package com.netease.nimlib.b.c.e;
 
-import com.netease.nimlib.m.d.c.b_2;
+import com.netease.nimlib.m.d.c.PacketWriter;
 
 import java.util.Map;
 
@@ -12,8 +12,8 @@ public final class a_2 extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final b_2 b() {
-        b_2 packetWriter = new b_2();
+    public final PacketWriter b() {
+        PacketWriter packetWriter = new PacketWriter();
         packetWriter.b(this.a.size());
         // The entry count is written before the pairs, so the reader can size its loop; a null
         // value would throw when unboxed here.

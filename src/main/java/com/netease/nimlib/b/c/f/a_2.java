@@ -14,8 +14,8 @@ public final class a_2 extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final com.netease.nimlib.m.d.c.b_2 b() {
-        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+    public final com.netease.nimlib.m.d.c.PacketWriter b() {
+        com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
         // The session type goes out as one byte taken from its getValue() code, ahead of the id and
         // timestamp.
         packetWriter.a((byte) this.a.getValue());

@@ -24,8 +24,8 @@ public final class b_2 extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final com.netease.nimlib.m.d.c.b_2 b() {
-        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+    public final com.netease.nimlib.m.d.c.PacketWriter b() {
+        com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
         // team sessions write their id in a different form than other sessions
         if (this.a == SessionType.Team) {
             packetWriter.b(this.b);

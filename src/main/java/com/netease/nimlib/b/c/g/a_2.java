@@ -14,8 +14,8 @@ public final class a_2 extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final com.netease.nimlib.m.d.c.b_2 b() {
-        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+    public final com.netease.nimlib.m.d.c.PacketWriter b() {
+        com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
         packetWriter.a(this.a);
         // The string list is written through the shared list helper between the record and the
         // trailing string, and this order must stay fixed.

@@ -14,8 +14,8 @@ public final class c_2 extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final com.netease.nimlib.m.d.c.b_2 b() {
-        com.netease.nimlib.m.d.c.b_2 packetWriter = new com.netease.nimlib.m.d.c.b_2();
+    public final com.netease.nimlib.m.d.c.PacketWriter b() {
+        com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
         packetWriter.b(this.a);
         // The list sits between the two strings, which are written by different writer methods, b
         // then a.

@@ -1,6 +1,6 @@
 package com.netease.nimlib.biz.request.sync;
 
-import com.netease.nimlib.m.d.c.b_2;
+import com.netease.nimlib.m.d.c.PacketWriter;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ public final class SyncRequest extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final b_2 b() {
-        b_2 packetWriter = new b_2();
+    public final PacketWriter b() {
+        PacketWriter packetWriter = new PacketWriter();
         packetWriter.b(ids == null ? 0 : ids.size());
         if (ids != null) {
             for (Long id : ids) {

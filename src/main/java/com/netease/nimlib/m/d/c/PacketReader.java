@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 协议包体读取器，格式与 {@link b_2} 写入的一致
+ * 协议包体读取器，格式与 {@link PacketWriter} 写入的一致
  */
 public final class PacketReader {
 
@@ -70,7 +70,7 @@ public final class PacketReader {
     private String readBytes(int length) {
         byte[] bytes = new byte[length];
         buffer.get(bytes);
-        return new String(bytes, b_2.UTF8);
+        return new String(bytes, PacketWriter.UTF8);
     }
 
     public final TaggedRecord readRecord() {

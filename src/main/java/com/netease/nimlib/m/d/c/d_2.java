@@ -7,7 +7,7 @@ import java.util.List;
  */
 public final class d_2 {
 
-    public static void a(b_2 writer, List<String> list) {
+    public static void a(PacketWriter writer, List<String> list) {
         if (list == null) {
             writer.b(0);
             return;

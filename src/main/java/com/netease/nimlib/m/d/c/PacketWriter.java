@@ -12,7 +12,7 @@ import java.nio.charset.Charset;
  * a(record) 变长整数个数，再依次写 tag（变长整数）和值（同 a(String)）。null 字符串按空串写。
  * {@link PacketReader} 按同样格式读取。
  */
-public final class b_2 {
+public final class PacketWriter {
 
     static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -27,23 +27,23 @@ public final class b_2 {
         }
     }
 
-    public final b_2 a(byte value) {
+    public final PacketWriter a(byte value) {
         ensure(1);
         buffer.put(value);
         return this;
     }
 
-    public final b_2 a(boolean value) {
+    public final PacketWriter a(boolean value) {
         return a((byte) (value ? 1 : 0));
     }
 
-    public final b_2 a(int value) {
+    public final PacketWriter a(int value) {
         ensure(4);
         buffer.putInt(value);
         return this;
     }
 
-    public final b_2 b(int value) {
+    public final PacketWriter b(int value) {
         ensure(5);
         int v = value;
         while ((v & ~0x7F) != 0) {
@@ -54,13 +54,13 @@ public final class b_2 {
         return this;
     }
 
-    public final b_2 a(long value) {
+    public final PacketWriter a(long value) {
         ensure(8);
         buffer.putLong(value);
         return this;
     }
 
-    public final b_2 a(String value) {
+    public final PacketWriter a(String value) {
         byte[] bytes = value == null ? new byte[0] : value.getBytes(UTF8);
         b(bytes.length);
         ensure(bytes.length);
@@ -68,7 +68,7 @@ public final class b_2 {
         return this;
     }
 
-    public final b_2 b(String value) {
+    public final PacketWriter b(String value) {
         byte[] bytes = value == null ? new byte[0] : value.getBytes(UTF8);
         a(bytes.length);
         ensure(bytes.length);
@@ -76,7 +76,7 @@ public final class b_2 {
         return this;
     }
 
-    public final b_2 a(TaggedRecord record) {
+    public final PacketWriter a(TaggedRecord record) {
         if (record == null) {
             return b(0);
         }
