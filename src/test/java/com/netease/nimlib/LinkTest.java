@@ -190,7 +190,7 @@ public class LinkTest {
         dispatcher.register(7, 12, RecentPacket.class, new RecentSyncHandler());
         connect();
         com.netease.nimlib.m.d.c.PacketWriter list = new com.netease.nimlib.m.d.c.PacketWriter();
-        com.netease.nimlib.m.d.c.d_2.a(list, Arrays.asList("u1", "u2"));
+        com.netease.nimlib.m.d.c.StringListWriter.a(list, Arrays.asList("u1", "u2"));
         ByteBuffer frame = PacketFramer.frame(7, 12, 0, 200, list);
         byte[] bytes = new byte[frame.remaining()];
         frame.get(bytes);

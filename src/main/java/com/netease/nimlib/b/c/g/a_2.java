@@ -19,7 +19,7 @@ public final class a_2 extends com.netease.nimlib.b.c.a_2 {
         packetWriter.a(this.a);
         // The string list is written through the shared list helper between the record and the
         // trailing string, and this order must stay fixed.
-        com.netease.nimlib.m.d.c.d_2.a(packetWriter, this.b);
+        com.netease.nimlib.m.d.c.StringListWriter.a(packetWriter, this.b);
         packetWriter.a(this.c);
         return packetWriter;
     }

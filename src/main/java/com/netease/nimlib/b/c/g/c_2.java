@@ -19,7 +19,7 @@ public final class c_2 extends com.netease.nimlib.b.c.a_2 {
         packetWriter.b(this.a);
         // The list sits between the two strings, which are written by different writer methods, b
         // then a.
-        com.netease.nimlib.m.d.c.d_2.a(packetWriter, this.b);
+        com.netease.nimlib.m.d.c.StringListWriter.a(packetWriter, this.b);
         packetWriter.a(this.c);
         return packetWriter;
     }

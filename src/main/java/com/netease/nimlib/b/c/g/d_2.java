@@ -17,7 +17,7 @@ public final class d_2 extends com.netease.nimlib.b.c.a_2 {
         packetWriter.b(this.a);
         // The list always follows the string; f() and g() return the same values for the response
         // side.
-        com.netease.nimlib.m.d.c.d_2.a(packetWriter, this.b);
+        com.netease.nimlib.m.d.c.StringListWriter.a(packetWriter, this.b);
         return packetWriter;
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 字符串列表的写法：个数（变长整数），再逐个写 a(String)；null 列表写作空列表
  */
-public final class d_2 {
+public final class StringListWriter {
 
     public static void a(PacketWriter writer, List<String> list) {
         if (list == null) {
