@@ -30,7 +30,7 @@ public final class c_2 {
         Iterator<String> it = object.keys();
         while (it.hasNext()) {
             String key = it.next();
-            record.a(Integer.parseInt(key), com.netease.nimlib.r.c_2.d(object, key));
+            record.a(Integer.parseInt(key), com.netease.nimlib.r.JsonUtil.d(object, key));
         }
         return record;
     }

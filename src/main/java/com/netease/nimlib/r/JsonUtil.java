@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * JSON取值
  */
-public final class c_2 {
+public final class JsonUtil {
 
     /**
      * 以字符串取值（数字、布尔转为文本）；缺少或为null时为null
