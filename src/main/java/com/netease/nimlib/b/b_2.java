@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.m.d.b.TaggedRecord;
 
-public final class b_2 implements com.netease.nimlib.sdk.auth.b_2 {
+public final class b_2 implements com.netease.nimlib.sdk.auth.OnlineClient {
 
     private static final long serialVersionUID = 1L;
 

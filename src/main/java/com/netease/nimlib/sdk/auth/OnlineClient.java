@@ -5,5 +5,5 @@ import java.io.Serializable;
 /**
  * 在线的其他端的信息
  */
-public interface b_2 extends Serializable {
+public interface OnlineClient extends Serializable {
 }
