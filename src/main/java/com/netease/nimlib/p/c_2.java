@@ -80,7 +80,7 @@ public final class c_2 {
     public static void a(d_2 team) {
         // The self-owned flag is recomputed here before saving, so whatever the caller set is
         // replaced.
-        team.a(a_2.a(b_2.c(team.a())));
+        team.a(TeamMemberType.a(b_2.c(team.a())));
         // save team info
         List<d_2> data = new ArrayList<d_2>(1);
         data.add(team);
@@ -222,8 +222,8 @@ public final class c_2 {
     private static void b(e_2 user) {
         // 判断是否为群主，修改群主
         if (user.b().equals(NimConfig.getAccount())) {
-            boolean selfOwner = a_2.a(user.e());
-            if (a_2.a(b_2.c(user.a())) != selfOwner) {
+            boolean selfOwner = TeamMemberType.a(user.e());
+            if (TeamMemberType.a(b_2.c(user.a())) != selfOwner) {
                 d_2 team = b_2.b(user.a());
                 if (team != null) {
                     team.a(selfOwner);

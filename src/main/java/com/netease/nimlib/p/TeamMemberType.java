@@ -3,7 +3,7 @@ package com.netease.nimlib.p;
 /**
  * 群成员类型：0 普通成员，1 群主，2 管理员，3 申请中；-1 表示不在群中
  */
-public final class a_2 {
+public final class TeamMemberType {
 
     public static final int OWNER = 1;
 
