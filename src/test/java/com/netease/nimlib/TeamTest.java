@@ -9,7 +9,7 @@ import android.app.Application;
 
 import com.netease.nimlib.e.DatabaseManager;
 import com.netease.nimlib.event.EventNotifier;
-import com.netease.nimlib.p.b_2;
+import com.netease.nimlib.p.TeamDatabase;
 import com.netease.nimlib.p.c_2;
 import com.netease.nimlib.p.d_2;
 import com.netease.nimlib.p.e_2;
@@ -110,11 +110,11 @@ public class TeamTest {
 
         // team, the ownership it gains with the members, members, the team update, a member update, the removal
         assertEquals(asList("[Old]", "[Old]", "[me bob]", "[New]", "[bob]", "bob"), events);
-        d_2 team = b_2.b("t1");
+        d_2 team = TeamDatabase.b("t1");
         assertEquals(asList("New", "http://h/icon.png", true, com.netease.nimlib.sdk.d.a.e_2.All, true),
                 asList(team.c(), team.q(), team.y(), team.u(), team.p()));
-        e_2 bob = b_2.a("t1", "bob");
+        e_2 bob = TeamDatabase.a("t1", "bob");
         assertEquals(asList("Bobby", 1, 0), asList(bob.c(), bob.g(), bob.h()));
-        assertEquals(1, b_2.c("t1"));
+        assertEquals(1, TeamDatabase.c("t1"));
     }
 }

@@ -57,7 +57,7 @@ public final class c_2 {
      * 1 and 3, nothing is saved.
      */
     public static void a(com.netease.nimlib.m.d.b.TaggedRecord record) {
-        e_2 member = b_2.a(record.c(1), record.c(3));
+        e_2 member = TeamDatabase.a(record.c(1), record.c(3));
         if (member != null) {
             // 修改群员数据
             if (record.f(5)) {
@@ -80,11 +80,11 @@ public final class c_2 {
     public static void a(d_2 team) {
         // The self-owned flag is recomputed here before saving, so whatever the caller set is
         // replaced.
-        team.a(TeamMemberType.a(b_2.c(team.a())));
+        team.a(TeamMemberType.a(TeamDatabase.c(team.a())));
         // save team info
         List<d_2> data = new ArrayList<d_2>(1);
         data.add(team);
-        b_2.a(data);
+        TeamDatabase.a(data);
         MessageSender.notifyTeamListUpdate(team);
     }
 
@@ -93,12 +93,12 @@ public final class c_2 {
         // save team member info
         List<e_2> data = new ArrayList<e_2>(1);
         data.add(member);
-        b_2.b(data);
+        TeamDatabase.b(data);
         MessageSender.notifyMemberUpdate(member);
     }
 
     public static void a(String tid, com.netease.nimlib.m.d.b.TaggedRecord record) {
-        d_2 team = b_2.b(tid);
+        d_2 team = TeamDatabase.b(tid);
         if (team != null) {
             int fieldId;
             // 更新群
@@ -163,7 +163,7 @@ public final class c_2 {
         // mark member invalid in db
         String sql = "update tuser set valid='0' where tid='" + SqlEscaper.escape(tid) + "' and account='" + SqlEscaper.escape(account) + "'";
         DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
-        e_2 member = b_2.a(tid, account);
+        e_2 member = TeamDatabase.a(tid, account);
         if (member != null) {
             // The observer fires only when the lookup still returns the member after the update.
             EventNotifier.post(TeamServiceObserver.class.getSimpleName() + "/observeMemberRemove", member);
@@ -173,7 +173,7 @@ public final class c_2 {
     public static void a(String tid, String account, boolean mute) {
         String sql = "update tuser set mute='" + (mute ? 1 : 0) + "' where tid='" + SqlEscaper.escape(tid) + "' and account='" + SqlEscaper.escape(account) + "'";
         DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
-        e_2 member = b_2.a(tid, account);
+        e_2 member = TeamDatabase.a(tid, account);
         MessageSender.notifyMemberUpdate(member);
     }
 
@@ -195,7 +195,7 @@ public final class c_2 {
             String sql = "UPDATE team set valid_flag='0' where id='" + SqlEscaper.escape(tid) + "'";
             DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
         } else {
-            b_2.a(tid);
+            TeamDatabase.a(tid);
         }
         // Members are invalidated whichever branch ran above.
         String sql = "update tuser set valid='0' where tid='" + SqlEscaper.escape(tid) + "'";
@@ -205,7 +205,7 @@ public final class c_2 {
         if (notify) {
             // The team is read after the updates, so observers see the invalidated state. It may
             // be null here.
-            d_2 team = b_2.b(tid);
+            d_2 team = TeamDatabase.b(tid);
             MessageSender.notifyTeamRemove(team);
         }
     }
@@ -215,7 +215,7 @@ public final class c_2 {
         for (e_2 user : users) {
             b(user);
         }
-        b_2.b(users);
+        TeamDatabase.b(users);
         MessageSender.notifyMemberListUpdate(new ArrayList<TeamMember>(users));
     }
 
@@ -223,8 +223,8 @@ public final class c_2 {
         // 判断是否为群主，修改群主
         if (user.b().equals(NimConfig.getAccount())) {
             boolean selfOwner = TeamMemberType.a(user.e());
-            if (TeamMemberType.a(b_2.c(user.a())) != selfOwner) {
-                d_2 team = b_2.b(user.a());
+            if (TeamMemberType.a(TeamDatabase.c(user.a())) != selfOwner) {
+                d_2 team = TeamDatabase.b(user.a());
                 if (team != null) {
                     team.a(selfOwner);
                     MessageSender.notifyTeamListUpdate(team);

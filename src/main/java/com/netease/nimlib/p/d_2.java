@@ -75,7 +75,7 @@ public final class d_2 implements f_2 {
         // Only 1 means muted; an absent tag or any other value gives false.
         info.y = r.d(100) == 1;
         // 是否为自己创建的群
-        info.t = TeamMemberType.a(b_2.c(info.a()));
+        info.t = TeamMemberType.a(TeamDatabase.c(info.a()));
 
         return info;
     }

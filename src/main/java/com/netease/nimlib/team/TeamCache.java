@@ -1,6 +1,6 @@
 package com.netease.nimlib.team;
 
-import com.netease.nimlib.p.b_2;
+import com.netease.nimlib.p.TeamDatabase;
 import com.netease.nimlib.p.e_2;
 import com.netease.nimlib.sdk.team.model.TeamInfo;
 
@@ -21,7 +21,7 @@ public final class TeamCache {
         Map<String, e_2> team = members.get(tid);
         e_2 member = team == null ? null : team.get(account);
         if (member == null) {
-            member = b_2.a(tid, account);
+            member = TeamDatabase.a(tid, account);
             if (member != null) {
                 put(member);
             }

@@ -13,7 +13,7 @@ import java.util.List;
  * 群资料库：缓存库的team表（群）和tuser表（群成员）。群读出时还原为服务器记录的tag再构建（见d_2.a）。
  * 库未打开时读到null，写入被忽略。
  */
-public final class b_2 {
+public final class TeamDatabase {
 
     private static final String TEAM_COLUMNS = "id,name,creator,type,level,count,valid_flag,member_tt,create_time,"
             + "update_time,introduce,announcement,join_mode,config,extension,ext_server,icon,mute_type,member_flag,"
