@@ -10,7 +10,7 @@ import android.app.Application;
 import com.netease.nimlib.e.DatabaseManager;
 import com.netease.nimlib.event.EventNotifier;
 import com.netease.nimlib.p.TeamDatabase;
-import com.netease.nimlib.p.c_2;
+import com.netease.nimlib.p.TeamHelper;
 import com.netease.nimlib.p.d_2;
 import com.netease.nimlib.p.e_2;
 import com.netease.nimlib.sdk.Observer;
@@ -89,24 +89,24 @@ public class TeamTest {
     public void teamJsonIsParsed() throws Exception {
         JSONObject tinfo = new JSONObject().put("1", "t1").put("3", "owner").put("5", "Team One").put("4", 1)
                 .put("9", 12).put("14", "intro").put("22", 1).put("100", 1);
-        d_2 team = c_2.a(new JSONObject().put("tinfo", tinfo).toString());
+        d_2 team = TeamHelper.a(new JSONObject().put("tinfo", tinfo).toString());
         assertEquals(asList("t1", "owner", "Team One", g_2.Advanced, 12, "intro", true),
                 asList(team.a(), team.b(), team.c(), team.d(), team.k(), team.g(), team.y()));
         assertEquals(com.netease.nimlib.sdk.d.a.e_2.All, team.u());
-        assertNull(c_2.a("{\"team\":{}}"));
-        assertNull(c_2.a("not json"));
+        assertNull(TeamHelper.a("{\"team\":{}}"));
+        assertNull(TeamHelper.a("not json"));
     }
 
     /** A team and members from records are saved and announced; updates and a removal reach both. */
     @Test
     public void teamAndMembersAreSavedAndAnnounced() {
         assertTrue(DatabaseManager.getInstance().open(app, "team14"));
-        c_2.a(d_2.a(record(1, "t1", 3, "me", 5, "Old", 8, 1, 13, 1, 22, 1)));
-        c_2.a(new ArrayList<>(asList(e_2.a(record(1, "t1", 3, "me", 4, 1)),
+        TeamHelper.a(d_2.a(record(1, "t1", 3, "me", 5, "Old", 8, 1, 13, 1, 22, 1)));
+        TeamHelper.a(new ArrayList<>(asList(e_2.a(record(1, "t1", 3, "me", 4, 1)),
                 e_2.a(record(1, "t1", 3, "bob", 4, 0, 5, "Bobby")))));
-        c_2.a("t1", record(5, "New", 7, "http://h/icon.png", 100, 1));
-        c_2.a(record(1, "t1", 3, "bob", 13, 1));
-        c_2.a("t1", "bob");
+        TeamHelper.a("t1", record(5, "New", 7, "http://h/icon.png", 100, 1));
+        TeamHelper.a(record(1, "t1", 3, "bob", 13, 1));
+        TeamHelper.a("t1", "bob");
 
         // team, the ownership it gains with the members, members, the team update, a member update, the removal
         assertEquals(asList("[Old]", "[Old]", "[me bob]", "[New]", "[bob]", "bob"), events);

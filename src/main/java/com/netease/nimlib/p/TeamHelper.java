@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Converts tagged server records into team and member objects, then saves them and passes the
  * results to MessageSender.
  */
-public final class c_2 {
+public final class TeamHelper {
     /**
      * Every JSON key must be a decimal integer tag, or parseInt throws NumberFormatException. An
      * empty object gives an empty record.
@@ -44,7 +44,7 @@ public final class c_2 {
             try {
                 JSONObject object = new JSONObject(response);
                 // parse team info
-                d_2 team = d_2.a(c_2.a(object.getJSONObject("tinfo")));
+                d_2 team = d_2.a(TeamHelper.a(object.getJSONObject("tinfo")));
                 return team;
             } catch (Exception e) {
             }
