@@ -11,7 +11,7 @@ import com.netease.nimlib.e.DatabaseManager;
 import com.netease.nimlib.event.EventNotifier;
 import com.netease.nimlib.p.TeamDatabase;
 import com.netease.nimlib.p.TeamHelper;
-import com.netease.nimlib.p.d_2;
+import com.netease.nimlib.p.TeamImpl;
 import com.netease.nimlib.p.e_2;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.d.a.g_2;
@@ -73,7 +73,7 @@ public class TeamTest {
             }
             return sb.toString().trim() + "]";
         }
-        return event instanceof d_2 ? ((d_2) event).c() : ((e_2) event).b();
+        return event instanceof TeamImpl ? ((TeamImpl) event).c() : ((e_2) event).b();
     }
 
     private static com.netease.nimlib.m.d.b.TaggedRecord record(Object... tagsAndValues) {
@@ -89,7 +89,7 @@ public class TeamTest {
     public void teamJsonIsParsed() throws Exception {
         JSONObject tinfo = new JSONObject().put("1", "t1").put("3", "owner").put("5", "Team One").put("4", 1)
                 .put("9", 12).put("14", "intro").put("22", 1).put("100", 1);
-        d_2 team = TeamHelper.a(new JSONObject().put("tinfo", tinfo).toString());
+        TeamImpl team = TeamHelper.a(new JSONObject().put("tinfo", tinfo).toString());
         assertEquals(asList("t1", "owner", "Team One", g_2.Advanced, 12, "intro", true),
                 asList(team.a(), team.b(), team.c(), team.d(), team.k(), team.g(), team.y()));
         assertEquals(com.netease.nimlib.sdk.d.a.e_2.All, team.u());
@@ -101,7 +101,7 @@ public class TeamTest {
     @Test
     public void teamAndMembersAreSavedAndAnnounced() {
         assertTrue(DatabaseManager.getInstance().open(app, "team14"));
-        TeamHelper.a(d_2.a(record(1, "t1", 3, "me", 5, "Old", 8, 1, 13, 1, 22, 1)));
+        TeamHelper.a(TeamImpl.a(record(1, "t1", 3, "me", 5, "Old", 8, 1, 13, 1, 22, 1)));
         TeamHelper.a(new ArrayList<>(asList(e_2.a(record(1, "t1", 3, "me", 4, 1)),
                 e_2.a(record(1, "t1", 3, "bob", 4, 0, 5, "Bobby")))));
         TeamHelper.a("t1", record(5, "New", 7, "http://h/icon.png", 100, 1));
@@ -110,7 +110,7 @@ public class TeamTest {
 
         // team, the ownership it gains with the members, members, the team update, a member update, the removal
         assertEquals(asList("[Old]", "[Old]", "[me bob]", "[New]", "[bob]", "bob"), events);
-        d_2 team = TeamDatabase.b("t1");
+        TeamImpl team = TeamDatabase.b("t1");
         assertEquals(asList("New", "http://h/icon.png", true, com.netease.nimlib.sdk.d.a.e_2.All, true),
                 asList(team.c(), team.q(), team.y(), team.u(), team.p()));
         e_2 bob = TeamDatabase.a("t1", "bob");

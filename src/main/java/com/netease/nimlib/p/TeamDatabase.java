@@ -44,10 +44,10 @@ public final class TeamDatabase {
     /**
      * 群（含已失效的），没有时为null
      */
-    public static d_2 b(String tid) {
+    public static TeamImpl b(String tid) {
         com.netease.nimlib.m.d.b.TaggedRecord record = queryRecord("SELECT " + TEAM_COLUMNS + " FROM team WHERE id=?",
                 new String[]{tid}, TEAM_TAGS);
-        return record == null ? null : d_2.a(record);
+        return record == null ? null : TeamImpl.a(record);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class TeamDatabase {
     /**
      * 保存群，同ID的覆盖
      */
-    public static void a(List<d_2> teams) {
+    public static void a(List<TeamImpl> teams) {
         Database db = db();
         if (db == null) {
             return;
@@ -69,7 +69,7 @@ public final class TeamDatabase {
         String sql = "INSERT OR REPLACE INTO team (" + TEAM_COLUMNS + ") VALUES (" + placeholders(TEAM_TAGS.length) + ")";
         db.beginTransaction();
         try {
-            for (d_2 t : teams) {
+            for (TeamImpl t : teams) {
                 int config = code(t.v()) | code(t.u()) << 4 | code(t.w()) << 8 | code(t.x()) << 12;
                 db.execSQL(sql, new Object[]{t.a(), t.c(), t.b(), code(t.d()), t.e(), t.k(), t.i(), t.o(), t.l(),
                         t.j(), t.g(), t.h(), code(t.m()), config, t.r(), t.t(), t.q(), t.y() ? 1 : 0, t.n(),

@@ -39,12 +39,12 @@ public final class TeamHelper {
      * Returns null for a null or empty response and for any parse failure, including a missing
      * "tinfo" object or a non-numeric tag.
      */
-    public static d_2 a(String response) {
+    public static TeamImpl a(String response) {
         if (!TextUtils.isEmpty(response)) {
             try {
                 JSONObject object = new JSONObject(response);
                 // parse team info
-                d_2 team = d_2.a(TeamHelper.a(object.getJSONObject("tinfo")));
+                TeamImpl team = TeamImpl.a(TeamHelper.a(object.getJSONObject("tinfo")));
                 return team;
             } catch (Exception e) {
             }
@@ -77,12 +77,12 @@ public final class TeamHelper {
         }
     }
 
-    public static void a(d_2 team) {
+    public static void a(TeamImpl team) {
         // The self-owned flag is recomputed here before saving, so whatever the caller set is
         // replaced.
         team.a(TeamMemberType.a(TeamDatabase.c(team.a())));
         // save team info
-        List<d_2> data = new ArrayList<d_2>(1);
+        List<TeamImpl> data = new ArrayList<TeamImpl>(1);
         data.add(team);
         TeamDatabase.a(data);
         MessageSender.notifyTeamListUpdate(team);
@@ -98,7 +98,7 @@ public final class TeamHelper {
     }
 
     public static void a(String tid, com.netease.nimlib.m.d.b.TaggedRecord record) {
-        d_2 team = TeamDatabase.b(tid);
+        TeamImpl team = TeamDatabase.b(tid);
         if (team != null) {
             int fieldId;
             // 更新群
@@ -205,7 +205,7 @@ public final class TeamHelper {
         if (notify) {
             // The team is read after the updates, so observers see the invalidated state. It may
             // be null here.
-            d_2 team = TeamDatabase.b(tid);
+            TeamImpl team = TeamDatabase.b(tid);
             MessageSender.notifyTeamRemove(team);
         }
     }
@@ -224,7 +224,7 @@ public final class TeamHelper {
         if (user.b().equals(NimConfig.getAccount())) {
             boolean selfOwner = TeamMemberType.a(user.e());
             if (TeamMemberType.a(TeamDatabase.c(user.a())) != selfOwner) {
-                d_2 team = TeamDatabase.b(user.a());
+                TeamImpl team = TeamDatabase.b(user.a());
                 if (team != null) {
                     team.a(selfOwner);
                     MessageSender.notifyTeamListUpdate(team);

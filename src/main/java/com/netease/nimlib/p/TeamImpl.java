@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.d.b.f_2;
  * Team value built from a tagged record. Setters that take an int code store the enum from that
  * type's a(int), not the raw code.
  */
-public final class d_2 implements f_2 {
+public final class TeamImpl implements f_2 {
 
     // team info
     private String a;
@@ -46,8 +46,8 @@ public final class d_2 implements f_2 {
      * message time, 18 extra, 19 custom, 20 server extension, 21 to 24 invite and notify settings,
      * 100 mute.
      */
-    public static final d_2 a(com.netease.nimlib.m.d.b.TaggedRecord r) {
-        d_2 info = new d_2();
+    public static final TeamImpl a(com.netease.nimlib.m.d.b.TaggedRecord r) {
+        TeamImpl info = new TeamImpl();
         info.a = r.c(1);
         info.k = r.d(9);
         info.m = r.d(8);
