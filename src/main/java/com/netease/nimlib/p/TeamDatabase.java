@@ -35,10 +35,10 @@ public final class TeamDatabase {
     /**
      * 群成员（含已失效的），没有时为null
      */
-    public static e_2 a(String tid, String account) {
+    public static TeamMemberImpl a(String tid, String account) {
         com.netease.nimlib.m.d.b.TaggedRecord record = queryRecord("SELECT " + MEMBER_COLUMNS + " FROM tuser WHERE tid=? AND account=?",
                 new String[]{tid, account}, MEMBER_TAGS);
-        return record == null ? null : e_2.a(record);
+        return record == null ? null : TeamMemberImpl.a(record);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class TeamDatabase {
      * 当前账号在群中的成员类型，不在群中（没有或已失效）时为-1
      */
     public static int c(String tid) {
-        e_2 self = a(tid, NimConfig.getAccount());
+        TeamMemberImpl self = a(tid, NimConfig.getAccount());
         return self == null || self.h() != 1 ? -1 : self.e();
     }
 
@@ -84,7 +84,7 @@ public final class TeamDatabase {
     /**
      * 保存群成员，同群同账号的覆盖，并更新成员缓存
      */
-    public static void b(List<e_2> members) {
+    public static void b(List<TeamMemberImpl> members) {
         Database db = db();
         if (db == null) {
             return;
@@ -92,14 +92,14 @@ public final class TeamDatabase {
         String sql = "INSERT OR REPLACE INTO tuser (" + MEMBER_COLUMNS + ") VALUES (" + placeholders(MEMBER_TAGS.length) + ")";
         db.beginTransaction();
         try {
-            for (e_2 m : members) {
+            for (TeamMemberImpl m : members) {
                 db.execSQL(sql, new Object[]{m.a(), m.b(), m.e(), m.c(), m.h(), m.f(), m.d(), m.g()});
             }
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
-        for (e_2 m : members) {
+        for (TeamMemberImpl m : members) {
             TeamCache.put(m);
         }
     }

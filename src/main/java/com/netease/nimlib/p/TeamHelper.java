@@ -57,7 +57,7 @@ public final class TeamHelper {
      * 1 and 3, nothing is saved.
      */
     public static void a(com.netease.nimlib.m.d.b.TaggedRecord record) {
-        e_2 member = TeamDatabase.a(record.c(1), record.c(3));
+        TeamMemberImpl member = TeamDatabase.a(record.c(1), record.c(3));
         if (member != null) {
             // 修改群员数据
             if (record.f(5)) {
@@ -88,10 +88,10 @@ public final class TeamHelper {
         MessageSender.notifyTeamListUpdate(team);
     }
 
-    public static void a(e_2 member) {
+    public static void a(TeamMemberImpl member) {
         b(member);
         // save team member info
-        List<e_2> data = new ArrayList<e_2>(1);
+        List<TeamMemberImpl> data = new ArrayList<TeamMemberImpl>(1);
         data.add(member);
         TeamDatabase.b(data);
         MessageSender.notifyMemberUpdate(member);
@@ -163,7 +163,7 @@ public final class TeamHelper {
         // mark member invalid in db
         String sql = "update tuser set valid='0' where tid='" + SqlEscaper.escape(tid) + "' and account='" + SqlEscaper.escape(account) + "'";
         DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
-        e_2 member = TeamDatabase.a(tid, account);
+        TeamMemberImpl member = TeamDatabase.a(tid, account);
         if (member != null) {
             // The observer fires only when the lookup still returns the member after the update.
             EventNotifier.post(TeamServiceObserver.class.getSimpleName() + "/observeMemberRemove", member);
@@ -173,7 +173,7 @@ public final class TeamHelper {
     public static void a(String tid, String account, boolean mute) {
         String sql = "update tuser set mute='" + (mute ? 1 : 0) + "' where tid='" + SqlEscaper.escape(tid) + "' and account='" + SqlEscaper.escape(account) + "'";
         DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
-        e_2 member = TeamDatabase.a(tid, account);
+        TeamMemberImpl member = TeamDatabase.a(tid, account);
         MessageSender.notifyMemberUpdate(member);
     }
 
@@ -210,16 +210,16 @@ public final class TeamHelper {
         }
     }
 
-    public static void a(ArrayList<e_2> users) {
+    public static void a(ArrayList<TeamMemberImpl> users) {
         // Owner flags are settled for every user before the single batch save.
-        for (e_2 user : users) {
+        for (TeamMemberImpl user : users) {
             b(user);
         }
         TeamDatabase.b(users);
         MessageSender.notifyMemberListUpdate(new ArrayList<TeamMember>(users));
     }
 
-    private static void b(e_2 user) {
+    private static void b(TeamMemberImpl user) {
         // 判断是否为群主，修改群主
         if (user.b().equals(NimConfig.getAccount())) {
             boolean selfOwner = TeamMemberType.a(user.e());

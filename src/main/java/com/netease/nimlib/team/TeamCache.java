@@ -1,7 +1,7 @@
 package com.netease.nimlib.team;
 
 import com.netease.nimlib.p.TeamDatabase;
-import com.netease.nimlib.p.e_2;
+import com.netease.nimlib.p.TeamMemberImpl;
 import com.netease.nimlib.sdk.team.model.TeamInfo;
 
 import java.util.HashMap;
@@ -12,14 +12,14 @@ import java.util.Map;
  */
 public final class TeamCache {
 
-    private static final Map<String, Map<String, e_2>> members = new HashMap<>();
+    private static final Map<String, Map<String, TeamMemberImpl>> members = new HashMap<>();
 
     /**
      * 群成员资料，不在群资料库中时为null
      */
     public static synchronized TeamInfo getTeamInfo(String tid, String account) {
-        Map<String, e_2> team = members.get(tid);
-        e_2 member = team == null ? null : team.get(account);
+        Map<String, TeamMemberImpl> team = members.get(tid);
+        TeamMemberImpl member = team == null ? null : team.get(account);
         if (member == null) {
             member = TeamDatabase.a(tid, account);
             if (member != null) {
@@ -29,8 +29,8 @@ public final class TeamCache {
         return member;
     }
 
-    public static synchronized void put(e_2 member) {
-        Map<String, e_2> team = members.get(member.a());
+    public static synchronized void put(TeamMemberImpl member) {
+        Map<String, TeamMemberImpl> team = members.get(member.a());
         if (team == null) {
             team = new HashMap<>();
             members.put(member.a(), team);

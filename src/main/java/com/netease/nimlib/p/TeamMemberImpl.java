@@ -6,7 +6,7 @@ import com.netease.nimlib.team.cache.TeamMember;
 /**
  * 群成员。记录的tag：1 群ID，3 账号，4 成员类型（见a_2），5 群昵称，7 入群时间，9 有效，12 自定义扩展，13 禁言
  */
-public final class e_2 implements TeamMember, TeamInfo {
+public final class TeamMemberImpl implements TeamMember, TeamInfo {
 
     private String a;
     private String b;
@@ -20,8 +20,8 @@ public final class e_2 implements TeamMember, TeamInfo {
     /**
      * Absent tags read as null or 0; an absent valid tag (9) counts as valid.
      */
-    public static e_2 a(com.netease.nimlib.m.d.b.TaggedRecord r) {
-        e_2 member = new e_2();
+    public static TeamMemberImpl a(com.netease.nimlib.m.d.b.TaggedRecord r) {
+        TeamMemberImpl member = new TeamMemberImpl();
         member.a = r.c(1);
         member.b = r.c(3);
         member.c = r.d(4);
