@@ -3,13 +3,13 @@ package com.netease.nimlib.p;
 import com.netease.nimlib.sdk.d.a.g_2;
 import com.netease.nimlib.sdk.d.a.h;
 import com.netease.nimlib.sdk.d.a.i;
-import com.netease.nimlib.sdk.d.b.f_2;
+import com.netease.nimlib.sdk.d.b.TeamWithId;
 
 /**
  * Team value built from a tagged record. Setters that take an int code store the enum from that
  * type's a(int), not the raw code.
  */
-public final class TeamImpl implements f_2 {
+public final class TeamImpl implements TeamWithId {
 
     // team info
     private String a;

@@ -6,7 +6,7 @@ import com.netease.nimlib.team.cache.TeamInfo;
 /**
  * 群，由com.netease.nimlib.p.d_2实现
  */
-public interface f_2 extends TeamInfo, Team {
+public interface TeamWithId extends TeamInfo, Team {
 
     /**
      * 群ID
