@@ -14,7 +14,7 @@ import com.netease.nimlib.p.TeamHelper;
 import com.netease.nimlib.p.TeamImpl;
 import com.netease.nimlib.p.TeamMemberImpl;
 import com.netease.nimlib.sdk.Observer;
-import com.netease.nimlib.sdk.d.a.g_2;
+import com.netease.nimlib.sdk.d.a.TeamType;
 import com.netease.nimlib.sdk.team.TeamServiceObserver;
 
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class TeamTest {
         JSONObject tinfo = new JSONObject().put("1", "t1").put("3", "owner").put("5", "Team One").put("4", 1)
                 .put("9", 12).put("14", "intro").put("22", 1).put("100", 1);
         TeamImpl team = TeamHelper.a(new JSONObject().put("tinfo", tinfo).toString());
-        assertEquals(asList("t1", "owner", "Team One", g_2.Advanced, 12, "intro", true),
+        assertEquals(asList("t1", "owner", "Team One", TeamType.Advanced, 12, "intro", true),
                 asList(team.a(), team.b(), team.c(), team.d(), team.k(), team.g(), team.y()));
         assertEquals(com.netease.nimlib.sdk.d.a.e_2.All, team.u());
         assertNull(TeamHelper.a("{\"team\":{}}"));

@@ -1,6 +1,6 @@
 package com.netease.nimlib.p;
 
-import com.netease.nimlib.sdk.d.a.g_2;
+import com.netease.nimlib.sdk.d.a.TeamType;
 import com.netease.nimlib.sdk.d.a.h;
 import com.netease.nimlib.sdk.d.a.i;
 import com.netease.nimlib.sdk.d.b.TeamWithId;
@@ -27,7 +27,7 @@ public final class TeamImpl implements TeamWithId {
     private long l;
     private long o;
     private long p;
-    private g_2 d;
+    private TeamType d;
     private i j;
     private String r;
     private long s;
@@ -93,7 +93,7 @@ public final class TeamImpl implements TeamWithId {
         return this.e;
     }
 
-    public final g_2 d() {
+    public final TeamType d() {
         return this.d;
     }
 
@@ -197,7 +197,7 @@ public final class TeamImpl implements TeamWithId {
     }
 
     public final void a(int type) {
-        this.d = g_2.a(type);
+        this.d = TeamType.a(type);
     }
 
     /**

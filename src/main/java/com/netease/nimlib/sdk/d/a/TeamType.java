@@ -3,7 +3,7 @@ package com.netease.nimlib.sdk.d.a;
 /**
  * 群类型（tag 4）
  */
-public enum g_2 {
+public enum TeamType {
     /**
      * 普通群
      */
@@ -16,8 +16,8 @@ public enum g_2 {
     /**
      * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
      */
-    public static g_2 a(int value) {
-        g_2[] all = values();
+    public static TeamType a(int value) {
+        TeamType[] all = values();
         return value >= 0 && value < all.length ? all[value] : all[0];
     }
 }
