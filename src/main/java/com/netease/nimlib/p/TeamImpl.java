@@ -35,7 +35,7 @@ public final class TeamImpl implements TeamWithId {
     private boolean t;
     // team settings
     private com.netease.nimlib.sdk.d.a.e_2 u;
-    private com.netease.nimlib.sdk.d.a.b_2 v;
+    private com.netease.nimlib.sdk.d.a.TeamBeInviteMode v;
     private com.netease.nimlib.sdk.d.a.c_2 x;
     private h w;
     private boolean y;
@@ -168,7 +168,7 @@ public final class TeamImpl implements TeamWithId {
         return u;
     }
 
-    public final com.netease.nimlib.sdk.d.a.b_2 v() {
+    public final com.netease.nimlib.sdk.d.a.TeamBeInviteMode v() {
         return v;
     }
 
@@ -276,7 +276,7 @@ public final class TeamImpl implements TeamWithId {
     }
 
     public final void h(int beInviteMode) {
-        this.v = com.netease.nimlib.sdk.d.a.b_2.a(beInviteMode);
+        this.v = com.netease.nimlib.sdk.d.a.TeamBeInviteMode.a(beInviteMode);
     }
 
     public final void i(int team_auth_level) {

@@ -3,7 +3,7 @@ package com.netease.nimlib.sdk.d.a;
 /**
  * 被邀请人是否需要同意（tag 21）
  */
-public enum b_2 {
+public enum TeamBeInviteMode {
     /**
      * 需要被邀请人同意
      */
@@ -16,8 +16,8 @@ public enum b_2 {
     /**
      * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
      */
-    public static b_2 a(int value) {
-        b_2[] all = values();
+    public static TeamBeInviteMode a(int value) {
+        TeamBeInviteMode[] all = values();
         return value >= 0 && value < all.length ? all[value] : all[0];
     }
 }
