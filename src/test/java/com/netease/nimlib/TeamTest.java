@@ -92,7 +92,7 @@ public class TeamTest {
         TeamImpl team = TeamHelper.a(new JSONObject().put("tinfo", tinfo).toString());
         assertEquals(asList("t1", "owner", "Team One", TeamType.Advanced, 12, "intro", true),
                 asList(team.a(), team.b(), team.c(), team.d(), team.k(), team.g(), team.y()));
-        assertEquals(com.netease.nimlib.sdk.d.a.e_2.All, team.u());
+        assertEquals(com.netease.nimlib.sdk.d.a.TeamInviteMode.All, team.u());
         assertNull(TeamHelper.a("{\"team\":{}}"));
         assertNull(TeamHelper.a("not json"));
     }
@@ -111,7 +111,7 @@ public class TeamTest {
         // team, the ownership it gains with the members, members, the team update, a member update, the removal
         assertEquals(asList("[Old]", "[Old]", "[me bob]", "[New]", "[bob]", "bob"), events);
         TeamImpl team = TeamDatabase.b("t1");
-        assertEquals(asList("New", "http://h/icon.png", true, com.netease.nimlib.sdk.d.a.e_2.All, true),
+        assertEquals(asList("New", "http://h/icon.png", true, com.netease.nimlib.sdk.d.a.TeamInviteMode.All, true),
                 asList(team.c(), team.q(), team.y(), team.u(), team.p()));
         TeamMemberImpl bob = TeamDatabase.a("t1", "bob");
         assertEquals(asList("Bobby", 1, 0), asList(bob.c(), bob.g(), bob.h()));

@@ -34,7 +34,7 @@ public final class TeamImpl implements TeamWithId {
     // settings fields
     private boolean t;
     // team settings
-    private com.netease.nimlib.sdk.d.a.e_2 u;
+    private com.netease.nimlib.sdk.d.a.TeamInviteMode u;
     private com.netease.nimlib.sdk.d.a.TeamBeInviteMode v;
     private com.netease.nimlib.sdk.d.a.c_2 x;
     private h w;
@@ -164,7 +164,7 @@ public final class TeamImpl implements TeamWithId {
         return c;
     }
 
-    public final com.netease.nimlib.sdk.d.a.e_2 u() {
+    public final com.netease.nimlib.sdk.d.a.TeamInviteMode u() {
         return u;
     }
 
@@ -272,7 +272,7 @@ public final class TeamImpl implements TeamWithId {
     }
 
     public final void g(int inviteMode) {
-        this.u = com.netease.nimlib.sdk.d.a.e_2.a(inviteMode);
+        this.u = com.netease.nimlib.sdk.d.a.TeamInviteMode.a(inviteMode);
     }
 
     public final void h(int beInviteMode) {

@@ -3,7 +3,7 @@ package com.netease.nimlib.sdk.d.a;
 /**
  * 谁可以邀请他人入群（tag 22）
  */
-public enum e_2 {
+public enum TeamInviteMode {
     /**
      * 群主和管理员
      */
@@ -16,8 +16,8 @@ public enum e_2 {
     /**
      * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
      */
-    public static e_2 a(int value) {
-        e_2[] all = values();
+    public static TeamInviteMode a(int value) {
+        TeamInviteMode[] all = values();
         return value >= 0 && value < all.length ? all[value] : all[0];
     }
 }
