@@ -1,7 +1,7 @@
 package com.netease.nimlib.p;
 
 import com.netease.nimlib.sdk.d.a.TeamType;
-import com.netease.nimlib.sdk.d.a.h;
+import com.netease.nimlib.sdk.d.a.TeamUpdateMode;
 import com.netease.nimlib.sdk.d.a.i;
 import com.netease.nimlib.sdk.d.b.TeamWithId;
 
@@ -37,7 +37,7 @@ public final class TeamImpl implements TeamWithId {
     private com.netease.nimlib.sdk.d.a.TeamInviteMode u;
     private com.netease.nimlib.sdk.d.a.TeamBeInviteMode v;
     private com.netease.nimlib.sdk.d.a.c_2 x;
-    private h w;
+    private TeamUpdateMode w;
     private boolean y;
 
     /**
@@ -172,7 +172,7 @@ public final class TeamImpl implements TeamWithId {
         return v;
     }
 
-    public final h w() {
+    public final TeamUpdateMode w() {
         return w;
     }
 
@@ -280,7 +280,7 @@ public final class TeamImpl implements TeamWithId {
     }
 
     public final void i(int team_auth_level) {
-        this.w = h.a(team_auth_level);
+        this.w = TeamUpdateMode.a(team_auth_level);
     }
 
     public final void j(int notify) {

@@ -3,7 +3,7 @@ package com.netease.nimlib.sdk.d.a;
 /**
  * 谁可以修改群资料（tag 23）
  */
-public enum h {
+public enum TeamUpdateMode {
     /**
      * 群主和管理员
      */
@@ -16,8 +16,8 @@ public enum h {
     /**
      * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
      */
-    public static h a(int value) {
-        h[] all = values();
+    public static TeamUpdateMode a(int value) {
+        TeamUpdateMode[] all = values();
         return value >= 0 && value < all.length ? all[value] : all[0];
     }
 }
