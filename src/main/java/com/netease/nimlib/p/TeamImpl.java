@@ -36,7 +36,7 @@ public final class TeamImpl implements TeamWithId {
     // team settings
     private com.netease.nimlib.sdk.d.a.TeamInviteMode u;
     private com.netease.nimlib.sdk.d.a.TeamBeInviteMode v;
-    private com.netease.nimlib.sdk.d.a.c_2 x;
+    private com.netease.nimlib.sdk.d.a.TeamMessageNotifyType x;
     private TeamUpdateMode w;
     private boolean y;
 
@@ -176,7 +176,7 @@ public final class TeamImpl implements TeamWithId {
         return w;
     }
 
-    public final com.netease.nimlib.sdk.d.a.c_2 x() {
+    public final com.netease.nimlib.sdk.d.a.TeamMessageNotifyType x() {
         return x;
     }
 
@@ -284,7 +284,7 @@ public final class TeamImpl implements TeamWithId {
     }
 
     public final void j(int notify) {
-        this.x = com.netease.nimlib.sdk.d.a.c_2.a(notify);
+        this.x = com.netease.nimlib.sdk.d.a.TeamMessageNotifyType.a(notify);
     }
 
     public final void b(boolean mute) {

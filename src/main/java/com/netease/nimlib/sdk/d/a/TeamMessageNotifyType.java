@@ -3,7 +3,7 @@ package com.netease.nimlib.sdk.d.a;
 /**
  * 群消息提醒方式（tag 24）
  */
-public enum c_2 {
+public enum TeamMessageNotifyType {
     /**
      * 提醒所有消息
      */
@@ -20,8 +20,8 @@ public enum c_2 {
     /**
      * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
      */
-    public static c_2 a(int value) {
-        c_2[] all = values();
+    public static TeamMessageNotifyType a(int value) {
+        TeamMessageNotifyType[] all = values();
         return value >= 0 && value < all.length ? all[value] : all[0];
     }
 }
