@@ -2,7 +2,7 @@ package com.netease.nimlib.p;
 
 import com.netease.nimlib.sdk.d.a.TeamType;
 import com.netease.nimlib.sdk.d.a.TeamUpdateMode;
-import com.netease.nimlib.sdk.d.a.i;
+import com.netease.nimlib.sdk.d.a.TeamVerifyType;
 import com.netease.nimlib.sdk.d.b.TeamWithId;
 
 /**
@@ -28,7 +28,7 @@ public final class TeamImpl implements TeamWithId {
     private long o;
     private long p;
     private TeamType d;
-    private i j;
+    private TeamVerifyType j;
     private String r;
     private long s;
     // settings fields
@@ -129,7 +129,7 @@ public final class TeamImpl implements TeamWithId {
         return this.l;
     }
 
-    public final i m() {
+    public final TeamVerifyType m() {
         return this.j;
     }
 
@@ -237,7 +237,7 @@ public final class TeamImpl implements TeamWithId {
     }
 
     public final void e(int flag) {
-        this.j = i.a(flag);
+        this.j = TeamVerifyType.a(flag);
     }
 
     public final void f(int statusFlag) {

@@ -3,7 +3,7 @@ package com.netease.nimlib.sdk.d.a;
 /**
  * 申请入群的验证方式（tag 16）
  */
-public enum i {
+public enum TeamVerifyType {
     /**
      * 无需验证
      */
@@ -20,8 +20,8 @@ public enum i {
     /**
      * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
      */
-    public static i a(int value) {
-        i[] all = values();
+    public static TeamVerifyType a(int value) {
+        TeamVerifyType[] all = values();
         return value >= 0 && value < all.length ? all[value] : all[0];
     }
 }
