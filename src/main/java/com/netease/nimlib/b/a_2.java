@@ -1,6 +1,6 @@
 package com.netease.nimlib.b;
 
-public final class a_2 implements com.netease.nimlib.sdk.c.a.a_2 {
+public final class a_2 implements com.netease.nimlib.sdk.c.a.Settings {
 
     private boolean a;
     private boolean b;

@@ -3,5 +3,5 @@ package com.netease.nimlib.sdk.c.a;
 /**
  * 设置项
  */
-public interface a_2 {
+public interface Settings {
 }
