@@ -31,7 +31,7 @@ import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.a.a_2;
+import com.jude.rollviewpager.a.CachedViewPagerAdapter;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 
 /**
@@ -200,7 +200,7 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
     }
 
 
-    private class BannerAdapter extends a_2 {
+    private class BannerAdapter extends CachedViewPagerAdapter {
         private int[] imageResIds = {
                 R.drawable.cycleimage1,
                 R.drawable.cycleimage2,

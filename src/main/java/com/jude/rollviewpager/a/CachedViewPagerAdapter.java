@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class a_2 extends PagerAdapter {
+public abstract class CachedViewPagerAdapter extends PagerAdapter {
 
 	private final SparseArray<View> views = new SparseArray<View>();
 
