@@ -136,7 +136,7 @@ public class HandlersTest {
     private static TaggedRecord record(Object... tagsAndValues) {
         TaggedRecord r = new TaggedRecord();
         for (int i = 0; i < tagsAndValues.length; i += 2) {
-            r.a((Integer) tagsAndValues[i], String.valueOf(tagsAndValues[i + 1]));
+            r.put((Integer) tagsAndValues[i], String.valueOf(tagsAndValues[i + 1]));
         }
         return r;
     }

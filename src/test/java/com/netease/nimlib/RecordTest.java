@@ -27,7 +27,7 @@ public class RecordTest {
     private static TaggedRecord wire(Object... tagsAndValues) {
         TaggedRecord record = new TaggedRecord();
         for (int i = 0; i < tagsAndValues.length; i += 2) {
-            record.a((Integer) tagsAndValues[i], (String) tagsAndValues[i + 1]);
+            record.put((Integer) tagsAndValues[i], (String) tagsAndValues[i + 1]);
         }
         return new PacketReader(new com.netease.nimlib.m.d.c.PacketWriter().a(record).a()).readRecord();
     }

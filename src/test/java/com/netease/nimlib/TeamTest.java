@@ -79,7 +79,7 @@ public class TeamTest {
     private static com.netease.nimlib.m.d.b.TaggedRecord record(Object... tagsAndValues) {
         com.netease.nimlib.m.d.b.TaggedRecord r = new com.netease.nimlib.m.d.b.TaggedRecord();
         for (int i = 0; i < tagsAndValues.length; i += 2) {
-            r.a((Integer) tagsAndValues[i], String.valueOf(tagsAndValues[i + 1]));
+            r.put((Integer) tagsAndValues[i], String.valueOf(tagsAndValues[i + 1]));
         }
         return r;
     }

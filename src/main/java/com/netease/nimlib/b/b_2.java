@@ -21,12 +21,12 @@ public final class b_2 implements com.netease.nimlib.sdk.auth.OnlineClient {
      */
     public static b_2 a(TaggedRecord record) {
         b_2 result = new b_2();
-        result.a = record.d(3);
-        result.b = record.c(4);
-        result.c = record.e(109);
-        result.d = record.c(103);
-        result.e = record.c(102);
-        result.f = record.c(13);
+        result.a = record.getInt(3);
+        result.b = record.getString(4);
+        result.c = record.getLong(109);
+        result.d = record.getString(103);
+        result.e = record.getString(102);
+        result.f = record.getString(13);
         return result;
     }
 

@@ -54,15 +54,15 @@ public final class MessageBuilder {
         message.setStatus(record.getInt(7));
         message.setContent(record.getString(8));
         message.setMsgStatus(out ? MessageStatus.success : (received ? MessageStatus.unread : MessageStatus.read));
-        if (record.f(15)) {
+        if (record.has(15)) {
             message.setCustomExtension(record.getString(15));
         }
-        if (record.f(16)) {
+        if (record.has(16)) {
             message.setRemoteExtension(record.getString(16));
         }
         message.setPushContent(record.getString(17));
         message.setPushPayload(record.getString(18));
-        if (record.f(19)) {
+        if (record.has(19)) {
             message.setTeamExtension(record.getString(19));
         }
         return message;

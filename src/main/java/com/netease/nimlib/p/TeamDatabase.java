@@ -130,11 +130,11 @@ public final class TeamDatabase {
                     continue;
                 }
                 if (tags[i] >= 0) {
-                    record.a(tags[i], cursor.getString(i));
+                    record.put(tags[i], cursor.getString(i));
                 } else {
                     int config = cursor.getInt(i);
                     for (int k = 0; k < 4; k++) {
-                        record.a(21 + k, String.valueOf(config >> (4 * k) & 0xF));
+                        record.put(21 + k, String.valueOf(config >> (4 * k) & 0xF));
                     }
                 }
             }

@@ -30,7 +30,7 @@ public final class TeamHelper {
         Iterator<String> it = object.keys();
         while (it.hasNext()) {
             String key = it.next();
-            record.a(Integer.parseInt(key), com.netease.nimlib.r.JsonUtil.d(object, key));
+            record.put(Integer.parseInt(key), com.netease.nimlib.r.JsonUtil.d(object, key));
         }
         return record;
     }
@@ -57,20 +57,20 @@ public final class TeamHelper {
      * 1 and 3, nothing is saved.
      */
     public static void a(com.netease.nimlib.m.d.b.TaggedRecord record) {
-        TeamMemberImpl member = TeamDatabase.a(record.c(1), record.c(3));
+        TeamMemberImpl member = TeamDatabase.a(record.getString(1), record.getString(3));
         if (member != null) {
             // 修改群员数据
-            if (record.f(5)) {
-                member.c(record.c(5));
+            if (record.has(5)) {
+                member.c(record.getString(5));
             }
-            if (record.f(7)) {
-                member.a(record.e(7));
+            if (record.has(7)) {
+                member.a(record.getLong(7));
             }
-            if (record.f(12)) {
-                member.d(record.c(12));
+            if (record.has(12)) {
+                member.d(record.getString(12));
             }
-            if (record.f(13)) {
-                member.c(record.d(13));
+            if (record.has(13)) {
+                member.c(record.getInt(13));
             }
 
             a(member);
@@ -102,54 +102,54 @@ public final class TeamHelper {
         if (team != null) {
             int fieldId;
             // 更新群
-            for (int i = 0; i < record.a.size(); i++) {
-                fieldId = record.a(i);
+            for (int i = 0; i < record.values.size(); i++) {
+                fieldId = record.tagAt(i);
                 switch (fieldId) {
                     case 5:
-                        team.c(record.b(i));
+                        team.c(record.valueAt(i));
                         break;
                     case 7:
-                        team.g(record.b(i));
+                        team.g(record.valueAt(i));
                         break;
                     case 3:
-                        team.b(record.b(i));
+                        team.b(record.valueAt(i));
                         break;
                     case 12:
-                        team.a(record.e(fieldId));
+                        team.a(record.getLong(fieldId));
                         break;
                     case 14:
-                        team.e(record.b(i));
+                        team.e(record.valueAt(i));
                         break;
                     case 15:
-                        team.f(record.b(i));
+                        team.f(record.valueAt(i));
                         break;
                     case 16:
-                        team.e(record.d(fieldId));
+                        team.e(record.getInt(fieldId));
                         break;
                     case 18:
-                        team.d(record.b(i));
+                        team.d(record.valueAt(i));
                         break;
                     case 19:
-                        team.h(record.b(i));
+                        team.h(record.valueAt(i));
                         break;
                     case 20:
-                        team.i(record.b(i));
+                        team.i(record.valueAt(i));
                         break;
                     case 21:
-                        team.h(record.d(fieldId));
+                        team.h(record.getInt(fieldId));
                         break;
                     case 22:
-                        team.g(record.d(fieldId));
+                        team.g(record.getInt(fieldId));
                         break;
                     case 23:
-                        team.i(record.d(fieldId));
+                        team.i(record.getInt(fieldId));
                         break;
                     case 24:
-                        team.j(record.d(fieldId));
+                        team.j(record.getInt(fieldId));
                         break;
                     case 100:
                         // Only 1 sets mute; any other value clears it.
-                        team.b(record.d(fieldId) == 1);
+                        team.b(record.getInt(fieldId) == 1);
                         break;
                 }
             }

@@ -48,32 +48,32 @@ public final class TeamImpl implements TeamWithId {
      */
     public static final TeamImpl a(com.netease.nimlib.m.d.b.TaggedRecord r) {
         TeamImpl info = new TeamImpl();
-        info.a = r.c(1);
-        info.k = r.d(9);
-        info.m = r.d(8);
-        info.b = r.c(3);
-        info.e = r.c(5);
-        info.i_3 = r.c(7);
-        info.f = r.d(6);
-        info.l = r.e(10);
-        info.a(r.d(4));
-        info.o = r.e(12);
-        info.g = r.c(14);
-        info.h_3 = r.c(15);
-        info.p = r.e(11);
-        info.n = r.d(13);
-        info.e(r.d(16));
-        info.d(r.c(18));
-        info.r = r.c(19);
-        info.s = r.e(17);
-        info.c = r.c(20);
-        info.g(r.d(22));
-        info.h(r.d(21));
-        info.i(r.d(23));
-        info.j(r.d(24));
+        info.a = r.getString(1);
+        info.k = r.getInt(9);
+        info.m = r.getInt(8);
+        info.b = r.getString(3);
+        info.e = r.getString(5);
+        info.i_3 = r.getString(7);
+        info.f = r.getInt(6);
+        info.l = r.getLong(10);
+        info.a(r.getInt(4));
+        info.o = r.getLong(12);
+        info.g = r.getString(14);
+        info.h_3 = r.getString(15);
+        info.p = r.getLong(11);
+        info.n = r.getInt(13);
+        info.e(r.getInt(16));
+        info.d(r.getString(18));
+        info.r = r.getString(19);
+        info.s = r.getLong(17);
+        info.c = r.getString(20);
+        info.g(r.getInt(22));
+        info.h(r.getInt(21));
+        info.i(r.getInt(23));
+        info.j(r.getInt(24));
 
         // Only 1 means muted; an absent tag or any other value gives false.
-        info.y = r.d(100) == 1;
+        info.y = r.getInt(100) == 1;
         // 是否为自己创建的群
         info.t = TeamMemberType.a(TeamDatabase.c(info.a()));
 

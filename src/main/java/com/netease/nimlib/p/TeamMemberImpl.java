@@ -22,14 +22,14 @@ public final class TeamMemberImpl implements TeamMember, TeamInfo {
      */
     public static TeamMemberImpl a(com.netease.nimlib.m.d.b.TaggedRecord r) {
         TeamMemberImpl member = new TeamMemberImpl();
-        member.a = r.c(1);
-        member.b = r.c(3);
-        member.c = r.d(4);
-        member.d = r.c(5);
-        member.e = r.e(7);
-        member.f = r.f(9) ? r.d(9) : 1;
-        member.g = r.c(12);
-        member.h = r.d(13);
+        member.a = r.getString(1);
+        member.b = r.getString(3);
+        member.c = r.getInt(4);
+        member.d = r.getString(5);
+        member.e = r.getLong(7);
+        member.f = r.has(9) ? r.getInt(9) : 1;
+        member.g = r.getString(12);
+        member.h = r.getInt(13);
         return member;
     }
 

@@ -16,8 +16,8 @@ public final class d_2 extends com.netease.nimlib.b.c.a_2 {
         // Fields a and b are sent as tags 1 and 11 of one record; c is never written and only
         // returned by g().
         com.netease.nimlib.m.d.b.TaggedRecord messageRecord = new com.netease.nimlib.m.d.b.TaggedRecord();
-        messageRecord.a(1, this.a);
-        messageRecord.a(11, this.b);
+        messageRecord.put(1, this.a);
+        messageRecord.put(11, this.b);
         return new com.netease.nimlib.m.d.c.PacketWriter().a(messageRecord);
     }
 

@@ -22,7 +22,7 @@ public final class ReceiptSyncPacket extends Packet {
         List<TaggedRecord> records = body.readRecordList();
         receipts = new ArrayList<>(records.size());
         for (TaggedRecord r : records) {
-            receipts.add(new ReceiptInfo(r.c(1), 0, r.e(2)));
+            receipts.add(new ReceiptInfo(r.getString(1), 0, r.getLong(2)));
         }
     }
 

@@ -5,39 +5,38 @@ import android.util.SparseArray;
 /**
  * 协议属性记录：数字 tag 到字符串值的映射，按 tag 升序保存。
  * 数值字段以十进制字符串存放，读取时解析；缺少的 tag 读作 null 或 0。
- * getString/getInt/getLong/setInt 是同一组访问方法的具名形式。
  */
 public final class TaggedRecord {
 
-    public final SparseArray<String> a = new SparseArray<>();
+    public final SparseArray<String> values = new SparseArray<>();
 
     public TaggedRecord() {
     }
 
-    public final void a(int tag, String value) {
-        a.put(tag, value);
+    public final void put(int tag, String value) {
+        values.put(tag, value);
     }
 
     /**
      * 第 index 个属性的 tag
      */
-    public final int a(int index) {
-        return a.keyAt(index);
+    public final int tagAt(int index) {
+        return values.keyAt(index);
     }
 
     /**
      * 第 index 个属性的值
      */
-    public final String b(int index) {
-        return a.valueAt(index);
+    public final String valueAt(int index) {
+        return values.valueAt(index);
     }
 
-    public final String c(int tag) {
-        return a.get(tag);
+    public final String getString(int tag) {
+        return values.get(tag);
     }
 
-    public final int d(int tag) {
-        String value = a.get(tag);
+    public final int getInt(int tag) {
+        String value = values.get(tag);
         if (value == null || value.length() == 0) {
             return 0;
         }
@@ -48,8 +47,8 @@ public final class TaggedRecord {
         }
     }
 
-    public final long e(int tag) {
-        String value = a.get(tag);
+    public final long getLong(int tag) {
+        String value = values.get(tag);
         if (value == null || value.length() == 0) {
             return 0L;
         }
@@ -63,23 +62,11 @@ public final class TaggedRecord {
     /**
      * 是否含有该 tag
      */
-    public final boolean f(int tag) {
-        return a.indexOfKey(tag) >= 0;
-    }
-
-    public final String getString(int tag) {
-        return c(tag);
-    }
-
-    public final int getInt(int tag) {
-        return d(tag);
-    }
-
-    public final long getLong(int tag) {
-        return e(tag);
+    public final boolean has(int tag) {
+        return values.indexOfKey(tag) >= 0;
     }
 
     public final void setInt(int tag, int value) {
-        a(tag, String.valueOf(value));
+        put(tag, String.valueOf(value));
     }
 }

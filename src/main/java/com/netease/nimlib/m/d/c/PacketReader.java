@@ -78,7 +78,7 @@ public final class PacketReader {
         int size = readVarInt();
         for (int i = 0; i < size; i++) {
             int tag = readVarInt();
-            record.a(tag, readString());
+            record.put(tag, readString());
         }
         return record;
     }

@@ -80,11 +80,11 @@ public final class PacketWriter {
         if (record == null) {
             return b(0);
         }
-        int size = record.a.size();
+        int size = record.values.size();
         b(size);
         for (int i = 0; i < size; i++) {
-            b(record.a(i));
-            a(record.b(i));
+            b(record.tagAt(i));
+            a(record.valueAt(i));
         }
         return this;
     }
