@@ -148,16 +148,16 @@ public class HandlersTest {
 
     /** A record list after what the writer holds. */
     private static PacketWriter records(PacketWriter writer, TaggedRecord... records) {
-        writer.b(records.length);
+        writer.writeVarInt(records.length);
         for (TaggedRecord r : records) {
-            writer.a(r);
+            writer.writeRecord(r);
         }
         return writer;
     }
 
     private static <P extends Packet> P packet(P packet, int type, int subType, int serial, PacketWriter body) {
         packet.setHeader((byte) type, (byte) subType, (short) serial, (short) 200);
-        packet.unpack(new PacketReader(body.a()));
+        packet.unpack(new PacketReader(body.toByteBuffer()));
         return packet;
     }
 
@@ -216,11 +216,11 @@ public class HandlersTest {
         MessageCache.putAll(singletonList(MessageBuilder.fromRecord(msg(0, "a", "me", 1000, "u1", 5))));
         observe("observeMessageReceipt");
         MessageReceiptHandler handler = new MessageReceiptHandler();
-        handler.handle(packet(new HistoryPacket(), 7, 12, 0, new PacketWriter().a("a").a("u1").a(5000L)));
+        handler.handle(packet(new HistoryPacket(), 7, 12, 0, new PacketWriter().writeString("a").writeString("u1").writeLong(5000L)));
         handler.handle(packet(new ReceiptSyncPacket(), 7, 26, 0,
-                records(new PacketWriter().a(123L), record(1, "a", 2, 4000), record(1, "b", 2, 7000))));
+                records(new PacketWriter().writeLong(123L), record(1, "a", 2, 4000), record(1, "b", 2, 7000))));
         dispatcher.send(new com.netease.nimlib.b.c.f.a_2(SessionType.P2P, "c", 900L), SyncPriority.NORMAL);
-        handler.handle(packet(new ReadPacket(), 7, 16, frame(7, 16).getShort() & 0xFFFF, new PacketWriter().a(800L)));
+        handler.handle(packet(new ReadPacket(), 7, 16, frame(7, 16).getShort() & 0xFFFF, new PacketWriter().writeLong(800L)));
 
         assertEquals(asList("a:1000", "b:7000"), events());
         assertEquals(asList("a|1000|5000", "b|7000|7000"),
@@ -240,10 +240,10 @@ public class HandlersTest {
         observe("observeRevokeMessage");
         MessageStatusHandler handler = new MessageStatusHandler();
         TaggedRecord notice = record(1, 7, 2, "me", 3, "a", 6, 5, 10, "u1", 14, 2000);
-        handler.handle(packet(new ReceiptPacket(), 7, 15, 0, new PacketWriter().a(notice)));
-        handler.handle(packet(new ReceiptPacket(), 7, 15, 0, new PacketWriter().a(notice)));
+        handler.handle(packet(new ReceiptPacket(), 7, 15, 0, new PacketWriter().writeRecord(notice)));
+        handler.handle(packet(new ReceiptPacket(), 7, 15, 0, new PacketWriter().writeRecord(notice)));
         handler.handle(packet(new StatusSyncPacket(), 7, 17, 0,
-                records(new PacketWriter().a((byte) 1).a(77L), record(1, 8, 2, "t1", 3, "b", 6, 42, 10, "u9", 14, 3000))));
+                records(new PacketWriter().writeByte((byte) 1).writeLong(77L), record(1, 8, 2, "t1", 3, "b", 6, 42, 10, "u9", 14, 3000))));
 
         assertEquals(singletonList(42L), ackIds(7, 15));
         assertEquals(asList("a:a:1000", "t1:b:3000"), events());

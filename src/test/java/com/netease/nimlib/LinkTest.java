@@ -190,7 +190,7 @@ public class LinkTest {
         dispatcher.register(7, 12, RecentPacket.class, new RecentSyncHandler());
         connect();
         com.netease.nimlib.m.d.c.PacketWriter list = new com.netease.nimlib.m.d.c.PacketWriter();
-        com.netease.nimlib.m.d.c.StringListWriter.a(list, Arrays.asList("u1", "u2"));
+        com.netease.nimlib.m.d.c.StringListWriter.write(list, Arrays.asList("u1", "u2"));
         ByteBuffer frame = PacketFramer.frame(7, 12, 0, 200, list);
         byte[] bytes = new byte[frame.remaining()];
         frame.get(bytes);
@@ -221,7 +221,7 @@ public class LinkTest {
         byte[] bytes = new byte[in.readInt()];
         in.readFully(bytes);
         int serial = ByteBuffer.wrap(bytes).getShort(2) & 0xFFFF;
-        ByteBuffer frame = PacketFramer.frame(3, 7, serial, 200, new com.netease.nimlib.m.d.c.PacketWriter().a("online"));
+        ByteBuffer frame = PacketFramer.frame(3, 7, serial, 200, new com.netease.nimlib.m.d.c.PacketWriter().writeString("online"));
         peer.getOutputStream().write(frame.array(), 0, frame.limit());
 
         Packet answer = answers.poll(10, TimeUnit.SECONDS);

@@ -29,7 +29,7 @@ public class RecordTest {
         for (int i = 0; i < tagsAndValues.length; i += 2) {
             record.put((Integer) tagsAndValues[i], (String) tagsAndValues[i + 1]);
         }
-        return new PacketReader(new com.netease.nimlib.m.d.c.PacketWriter().a(record).a()).readRecord();
+        return new PacketReader(new com.netease.nimlib.m.d.c.PacketWriter().writeRecord(record).toByteBuffer()).readRecord();
     }
 
     /** An online client is read from its record and known by its client id (tag 13). */

@@ -14,12 +14,12 @@ public final class a_2 extends com.netease.nimlib.b.c.a_2 {
     @Override
     public final PacketWriter b() {
         PacketWriter packetWriter = new PacketWriter();
-        packetWriter.b(this.a.size());
+        packetWriter.writeVarInt(this.a.size());
         // The entry count is written before the pairs, so the reader can size its loop; a null
         // value would throw when unboxed here.
         for (Map.Entry<String, Long> entry : this.a.entrySet()) {
-            packetWriter.b(entry.getKey());
-            packetWriter.a(entry.getValue().longValue());
+            packetWriter.writeLongString(entry.getKey());
+            packetWriter.writeLong(entry.getValue().longValue());
         }
         return packetWriter;
     }

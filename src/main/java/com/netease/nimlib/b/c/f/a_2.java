@@ -18,9 +18,9 @@ public final class a_2 extends com.netease.nimlib.b.c.a_2 {
         com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
         // The session type goes out as one byte taken from its getValue() code, ahead of the id and
         // timestamp.
-        packetWriter.a((byte) this.a.getValue());
-        packetWriter.a(this.b);
-        packetWriter.a(this.c);
+        packetWriter.writeByte((byte) this.a.getValue());
+        packetWriter.writeString(this.b);
+        packetWriter.writeLong(this.c);
         return packetWriter;
     }
 

@@ -28,16 +28,16 @@ public final class b_2 extends com.netease.nimlib.b.c.a_2 {
         com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
         // team sessions write their id in a different form than other sessions
         if (this.a == SessionType.Team) {
-            packetWriter.b(this.b);
+            packetWriter.writeLongString(this.b);
         } else {
-            packetWriter.a(this.b);
+            packetWriter.writeString(this.b);
         }
-        packetWriter.a(this.c);
-        packetWriter.a(this.d);
-        packetWriter.a(this.e);
-        packetWriter.a(this.f);
+        packetWriter.writeLong(this.c);
+        packetWriter.writeLong(this.d);
+        packetWriter.writeLong(this.e);
+        packetWriter.writeInt(this.f);
         // h is never written here; only g goes on the wire, while f() reports h.
-        packetWriter.a(this.g);
+        packetWriter.writeBoolean(this.g);
         return packetWriter;
     }
 

@@ -15,7 +15,7 @@ public final class c_2 extends com.netease.nimlib.b.c.a_2 {
     public final com.netease.nimlib.m.d.c.PacketWriter b() {
         com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
         // Only field a is written; b is never sent and is read back through f().
-        packetWriter.a(this.a);
+        packetWriter.writeRecord(this.a);
         return packetWriter;
     }
 

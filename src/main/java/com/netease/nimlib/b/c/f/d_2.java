@@ -18,7 +18,7 @@ public final class d_2 extends com.netease.nimlib.b.c.a_2 {
         com.netease.nimlib.m.d.b.TaggedRecord messageRecord = new com.netease.nimlib.m.d.b.TaggedRecord();
         messageRecord.put(1, this.a);
         messageRecord.put(11, this.b);
-        return new com.netease.nimlib.m.d.c.PacketWriter().a(messageRecord);
+        return new com.netease.nimlib.m.d.c.PacketWriter().writeRecord(messageRecord);
     }
 
     @Override

@@ -18,10 +18,10 @@ public final class b_2 extends com.netease.nimlib.b.c.a_2 {
     @Override
     public final com.netease.nimlib.m.d.c.PacketWriter b() {
         com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
-        // The tag goes out through b(String) and the time after it; swapping them breaks the
+        // The tag goes out through writeLongString and the time after it; swapping them breaks the
         // layout.
-        packetWriter.b(this.a);
-        packetWriter.a(this.b);
+        packetWriter.writeLongString(this.a);
+        packetWriter.writeLong(this.b);
         return packetWriter;
     }
 

@@ -16,11 +16,11 @@ public final class c_2 extends com.netease.nimlib.b.c.a_2 {
     @Override
     public final com.netease.nimlib.m.d.c.PacketWriter b() {
         com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
-        packetWriter.b(this.a);
+        packetWriter.writeLongString(this.a);
         // The list sits between the two strings, which are written by different writer methods, b
         // then a.
-        com.netease.nimlib.m.d.c.StringListWriter.a(packetWriter, this.b);
-        packetWriter.a(this.c);
+        com.netease.nimlib.m.d.c.StringListWriter.write(packetWriter, this.b);
+        packetWriter.writeString(this.c);
         return packetWriter;
     }
 

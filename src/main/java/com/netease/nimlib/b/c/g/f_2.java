@@ -12,7 +12,7 @@ public final class f_2 extends com.netease.nimlib.b.c.a_2 {
         com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
         // The record is written whole and is also returned by f(), so changes to it after sending
         // show in both.
-        packetWriter.a(this.a);
+        packetWriter.writeRecord(this.a);
         return packetWriter;
     }
 

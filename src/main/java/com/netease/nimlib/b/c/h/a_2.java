@@ -13,7 +13,7 @@ public final class a_2 extends com.netease.nimlib.b.c.a_2 {
     public final com.netease.nimlib.m.d.c.PacketWriter b() {
         com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
         // The whole body is the id list, written through the shared list helper.
-        com.netease.nimlib.m.d.c.StringListWriter.a(packetWriter, this.a);
+        com.netease.nimlib.m.d.c.StringListWriter.write(packetWriter, this.a);
         return packetWriter;
     }
 

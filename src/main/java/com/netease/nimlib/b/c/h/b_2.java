@@ -14,8 +14,8 @@ public final class b_2 extends com.netease.nimlib.b.c.a_2 {
         com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
         // The string comes before the boolean on the wire; c_2 uses the same layout with a
         // different pair from d().
-        packetWriter.a(this.b);
-        packetWriter.a(this.a);
+        packetWriter.writeString(this.b);
+        packetWriter.writeBoolean(this.a);
         return packetWriter;
     }
 

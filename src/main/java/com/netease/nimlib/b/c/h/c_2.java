@@ -13,8 +13,8 @@ public final class c_2 extends com.netease.nimlib.b.c.a_2 {
     public final com.netease.nimlib.m.d.c.PacketWriter b() {
         com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
         // Same layout as b_2, string then boolean; only the pair from d() tells the two apart.
-        packetWriter.a(this.b);
-        packetWriter.a(this.a);
+        packetWriter.writeString(this.b);
+        packetWriter.writeBoolean(this.a);
         return packetWriter;
     }
 

@@ -13,8 +13,8 @@ public final class d_2 extends com.netease.nimlib.b.c.a_2 {
     @Override
     public final com.netease.nimlib.m.d.c.PacketWriter b() {
         com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
-        packetWriter.a(this.a);
-        packetWriter.a(this.b);
+        packetWriter.writeBoolean(this.a);
+        packetWriter.writeInt(this.b);
         return packetWriter;
     }
 

@@ -13,7 +13,7 @@ public final class e_2 extends com.netease.nimlib.b.c.a_2 {
     public final com.netease.nimlib.m.d.c.PacketWriter b() {
         com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
         // Only the record b is sent; a stays local and is returned by f().
-        packetWriter.a(this.b);
+        packetWriter.writeRecord(this.b);
         return packetWriter;
     }
 

@@ -11,7 +11,7 @@ public final class f_2 extends com.netease.nimlib.b.c.a_2 {
     public final com.netease.nimlib.m.d.c.PacketWriter b() {
         com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
         // The record is written as is and also kept for f().
-        packetWriter.a(this.a);
+        packetWriter.writeRecord(this.a);
         return packetWriter;
     }
 

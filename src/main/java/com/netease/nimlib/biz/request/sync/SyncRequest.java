@@ -28,10 +28,10 @@ public final class SyncRequest extends com.netease.nimlib.b.c.a_2 {
     @Override
     public final PacketWriter b() {
         PacketWriter packetWriter = new PacketWriter();
-        packetWriter.b(ids == null ? 0 : ids.size());
+        packetWriter.writeVarInt(ids == null ? 0 : ids.size());
         if (ids != null) {
             for (Long id : ids) {
-                packetWriter.a(id.longValue());
+                packetWriter.writeLong(id.longValue());
             }
         }
         return packetWriter;

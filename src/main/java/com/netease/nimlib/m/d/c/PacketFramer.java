@@ -15,7 +15,7 @@ public final class PacketFramer {
     private ByteBuffer pending = ByteBuffer.allocate(1024);
 
     public static ByteBuffer frame(int type, int subType, int serial, int resCode, PacketWriter body) {
-        ByteBuffer content = body.a();
+        ByteBuffer content = body.toByteBuffer();
         ByteBuffer out = ByteBuffer.allocate(4 + HEADER_LENGTH + content.remaining());
         out.putInt(HEADER_LENGTH + content.remaining());
         out.put((byte) type);

@@ -54,14 +54,14 @@ public final class PacketReader {
     }
 
     /**
-     * 读取 a(String) 写入的字符串
+     * 读取 writeString 写入的字符串
      */
     public final String readString() {
         return readBytes(readVarInt());
     }
 
     /**
-     * 读取 b(String) 写入的字符串
+     * 读取 writeLongString 写入的字符串
      */
     public final String readLongString() {
         return readBytes(buffer.getInt());

@@ -7,9 +7,9 @@ import java.nio.charset.Charset;
 
 /**
  * 协议包体写入器，网络字节序（大端）：
- * a(byte) 1字节；a(boolean) 1字节 0/1；a(int) 4字节；b(int) 变长整数（每字节7位，高位为续位）；
- * a(long) 8字节；a(String) 变长整数长度 + UTF-8；b(String) 4字节长度 + UTF-8；
- * a(record) 变长整数个数，再依次写 tag（变长整数）和值（同 a(String)）。null 字符串按空串写。
+ * writeByte 1字节；writeBoolean 1字节 0/1；writeInt 4字节；writeVarInt 变长整数（每字节7位，高位为续位）；
+ * writeLong 8字节；writeString 变长整数长度 + UTF-8；writeLongString 4字节长度 + UTF-8；
+ * writeRecord 变长整数个数，再依次写 tag（变长整数）和值（同 writeString）。null 字符串按空串写。
  * {@link PacketReader} 按同样格式读取。
  */
 public final class PacketWriter {
@@ -27,23 +27,23 @@ public final class PacketWriter {
         }
     }
 
-    public final PacketWriter a(byte value) {
+    public final PacketWriter writeByte(byte value) {
         ensure(1);
         buffer.put(value);
         return this;
     }
 
-    public final PacketWriter a(boolean value) {
-        return a((byte) (value ? 1 : 0));
+    public final PacketWriter writeBoolean(boolean value) {
+        return writeByte((byte) (value ? 1 : 0));
     }
 
-    public final PacketWriter a(int value) {
+    public final PacketWriter writeInt(int value) {
         ensure(4);
         buffer.putInt(value);
         return this;
     }
 
-    public final PacketWriter b(int value) {
+    public final PacketWriter writeVarInt(int value) {
         ensure(5);
         int v = value;
         while ((v & ~0x7F) != 0) {
@@ -54,37 +54,37 @@ public final class PacketWriter {
         return this;
     }
 
-    public final PacketWriter a(long value) {
+    public final PacketWriter writeLong(long value) {
         ensure(8);
         buffer.putLong(value);
         return this;
     }
 
-    public final PacketWriter a(String value) {
+    public final PacketWriter writeString(String value) {
         byte[] bytes = value == null ? new byte[0] : value.getBytes(UTF8);
-        b(bytes.length);
+        writeVarInt(bytes.length);
         ensure(bytes.length);
         buffer.put(bytes);
         return this;
     }
 
-    public final PacketWriter b(String value) {
+    public final PacketWriter writeLongString(String value) {
         byte[] bytes = value == null ? new byte[0] : value.getBytes(UTF8);
-        a(bytes.length);
+        writeInt(bytes.length);
         ensure(bytes.length);
         buffer.put(bytes);
         return this;
     }
 
-    public final PacketWriter a(TaggedRecord record) {
+    public final PacketWriter writeRecord(TaggedRecord record) {
         if (record == null) {
-            return b(0);
+            return writeVarInt(0);
         }
         int size = record.values.size();
-        b(size);
+        writeVarInt(size);
         for (int i = 0; i < size; i++) {
-            b(record.tagAt(i));
-            a(record.valueAt(i));
+            writeVarInt(record.tagAt(i));
+            writeString(record.valueAt(i));
         }
         return this;
     }
@@ -92,7 +92,7 @@ public final class PacketWriter {
     /**
      * 已写入的内容，position 为 0，limit 为长度
      */
-    public final ByteBuffer a() {
+    public final ByteBuffer toByteBuffer() {
         ByteBuffer out = buffer.duplicate();
         out.flip();
         return out;

@@ -3,18 +3,18 @@ package com.netease.nimlib.m.d.c;
 import java.util.List;
 
 /**
- * 字符串列表的写法：个数（变长整数），再逐个写 a(String)；null 列表写作空列表
+ * 字符串列表的写法：个数（变长整数），再逐个写 writeString；null 列表写作空列表
  */
 public final class StringListWriter {
 
-    public static void a(PacketWriter writer, List<String> list) {
+    public static void write(PacketWriter writer, List<String> list) {
         if (list == null) {
-            writer.b(0);
+            writer.writeVarInt(0);
             return;
         }
-        writer.b(list.size());
+        writer.writeVarInt(list.size());
         for (String s : list) {
-            writer.a(s);
+            writer.writeString(s);
         }
     }
 }
