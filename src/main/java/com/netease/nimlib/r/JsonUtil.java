@@ -10,7 +10,7 @@ public final class JsonUtil {
     /**
      * 以字符串取值（数字、布尔转为文本）；缺少或为null时为null
      */
-    public static String d(JSONObject object, String key) {
+    public static String getString(JSONObject object, String key) {
         if (object == null || !object.has(key) || object.isNull(key)) {
             return null;
         }
