@@ -80,7 +80,7 @@ public final class TeamHelper {
     public static void a(TeamImpl team) {
         // The self-owned flag is recomputed here before saving, so whatever the caller set is
         // replaced.
-        team.a(TeamMemberType.a(TeamDatabase.c(team.a())));
+        team.a(TeamMemberType.isOwner(TeamDatabase.c(team.a())));
         // save team info
         List<TeamImpl> data = new ArrayList<TeamImpl>(1);
         data.add(team);
@@ -222,8 +222,8 @@ public final class TeamHelper {
     private static void b(TeamMemberImpl user) {
         // 判断是否为群主，修改群主
         if (user.b().equals(NimConfig.getAccount())) {
-            boolean selfOwner = TeamMemberType.a(user.e());
-            if (TeamMemberType.a(TeamDatabase.c(user.a())) != selfOwner) {
+            boolean selfOwner = TeamMemberType.isOwner(user.e());
+            if (TeamMemberType.isOwner(TeamDatabase.c(user.a())) != selfOwner) {
                 TeamImpl team = TeamDatabase.b(user.a());
                 if (team != null) {
                     team.a(selfOwner);

@@ -75,7 +75,7 @@ public final class TeamImpl implements TeamWithId {
         // Only 1 means muted; an absent tag or any other value gives false.
         info.y = r.getInt(100) == 1;
         // 是否为自己创建的群
-        info.t = TeamMemberType.a(TeamDatabase.c(info.a()));
+        info.t = TeamMemberType.isOwner(TeamDatabase.c(info.a()));
 
         return info;
     }

@@ -10,7 +10,7 @@ public final class TeamMemberType {
     /**
      * 是否为群主
      */
-    public static boolean a(int memberType) {
+    public static boolean isOwner(int memberType) {
         return memberType == OWNER;
     }
 }
