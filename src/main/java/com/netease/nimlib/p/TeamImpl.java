@@ -197,7 +197,7 @@ public final class TeamImpl implements TeamWithId {
     }
 
     public final void a(int type) {
-        this.d = TeamType.a(type);
+        this.d = TeamType.fromCode(type);
     }
 
     /**
@@ -237,7 +237,7 @@ public final class TeamImpl implements TeamWithId {
     }
 
     public final void e(int flag) {
-        this.j = TeamVerifyType.a(flag);
+        this.j = TeamVerifyType.fromCode(flag);
     }
 
     public final void f(int statusFlag) {
@@ -272,19 +272,19 @@ public final class TeamImpl implements TeamWithId {
     }
 
     public final void g(int inviteMode) {
-        this.u = com.netease.nimlib.sdk.d.a.TeamInviteMode.a(inviteMode);
+        this.u = com.netease.nimlib.sdk.d.a.TeamInviteMode.fromCode(inviteMode);
     }
 
     public final void h(int beInviteMode) {
-        this.v = com.netease.nimlib.sdk.d.a.TeamBeInviteMode.a(beInviteMode);
+        this.v = com.netease.nimlib.sdk.d.a.TeamBeInviteMode.fromCode(beInviteMode);
     }
 
     public final void i(int team_auth_level) {
-        this.w = TeamUpdateMode.a(team_auth_level);
+        this.w = TeamUpdateMode.fromCode(team_auth_level);
     }
 
     public final void j(int notify) {
-        this.x = com.netease.nimlib.sdk.d.a.TeamMessageNotifyType.a(notify);
+        this.x = com.netease.nimlib.sdk.d.a.TeamMessageNotifyType.fromCode(notify);
     }
 
     public final void b(boolean mute) {

@@ -16,7 +16,7 @@ public enum TeamBeInviteMode {
     /**
      * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
      */
-    public static TeamBeInviteMode a(int value) {
+    public static TeamBeInviteMode fromCode(int value) {
         TeamBeInviteMode[] all = values();
         return value >= 0 && value < all.length ? all[value] : all[0];
     }

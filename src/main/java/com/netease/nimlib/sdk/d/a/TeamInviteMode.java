@@ -16,7 +16,7 @@ public enum TeamInviteMode {
     /**
      * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
      */
-    public static TeamInviteMode a(int value) {
+    public static TeamInviteMode fromCode(int value) {
         TeamInviteMode[] all = values();
         return value >= 0 && value < all.length ? all[value] : all[0];
     }

@@ -20,7 +20,7 @@ public enum TeamMessageNotifyType {
     /**
      * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
      */
-    public static TeamMessageNotifyType a(int value) {
+    public static TeamMessageNotifyType fromCode(int value) {
         TeamMessageNotifyType[] all = values();
         return value >= 0 && value < all.length ? all[value] : all[0];
     }

@@ -16,7 +16,7 @@ public enum TeamType {
     /**
      * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
      */
-    public static TeamType a(int value) {
+    public static TeamType fromCode(int value) {
         TeamType[] all = values();
         return value >= 0 && value < all.length ? all[value] : all[0];
     }

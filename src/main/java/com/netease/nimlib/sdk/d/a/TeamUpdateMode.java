@@ -16,7 +16,7 @@ public enum TeamUpdateMode {
     /**
      * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
      */
-    public static TeamUpdateMode a(int value) {
+    public static TeamUpdateMode fromCode(int value) {
         TeamUpdateMode[] all = values();
         return value >= 0 && value < all.length ? all[value] : all[0];
     }

@@ -20,7 +20,7 @@ public enum TeamVerifyType {
     /**
      * 按编码取值（编码即声明顺序，从0起），未知编码取第一个值
      */
-    public static TeamVerifyType a(int value) {
+    public static TeamVerifyType fromCode(int value) {
         TeamVerifyType[] all = values();
         return value >= 0 && value < all.length ? all[value] : all[0];
     }
