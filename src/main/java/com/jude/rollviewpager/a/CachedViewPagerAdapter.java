@@ -10,10 +10,10 @@ public abstract class CachedViewPagerAdapter extends PagerAdapter {
 	private final SparseArray<View> views = new SparseArray<View>();
 
 	// 创建position位置的视图
-	public abstract View a(ViewGroup container, int position);
+	public abstract View createView(ViewGroup container, int position);
 
 	// 视图每次被取用时调用
-	public void a(View view, int position) {
+	public void onViewInstantiated(View view, int position) {
 	}
 
 	@Override
@@ -30,12 +30,12 @@ public abstract class CachedViewPagerAdapter extends PagerAdapter {
 		// 复用已添加到容器中的视图，不存在时才创建
 		View view = views.get(position);
 		if (view == null) {
-			view = a(container, position);
+			view = createView(container, position);
 			views.put(position, view);
 			container.addView(view);
 		}
 		// This runs on every instantiation, for both new and reused views.
-		a(view, position);
+		onViewInstantiated(view, position);
 		return view;
 	}
 

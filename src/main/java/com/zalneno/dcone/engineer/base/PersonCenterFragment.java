@@ -209,7 +209,7 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 
 
         @Override
-        public View a(ViewGroup container, int position) {
+        public View createView(ViewGroup container, int position) {
             ImageView imageView = new ImageView(container.getContext());
             imageView.setImageResource(imageResIds[position]);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
