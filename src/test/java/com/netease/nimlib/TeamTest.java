@@ -73,7 +73,7 @@ public class TeamTest {
             }
             return sb.toString().trim() + "]";
         }
-        return event instanceof TeamImpl ? ((TeamImpl) event).c() : ((TeamMemberImpl) event).b();
+        return event instanceof TeamImpl ? ((TeamImpl) event).c() : ((TeamMemberImpl) event).getAccount();
     }
 
     private static com.netease.nimlib.m.d.b.TaggedRecord record(Object... tagsAndValues) {
@@ -102,8 +102,8 @@ public class TeamTest {
     public void teamAndMembersAreSavedAndAnnounced() {
         assertTrue(DatabaseManager.getInstance().open(app, "team14"));
         TeamHelper.a(TeamImpl.a(record(1, "t1", 3, "me", 5, "Old", 8, 1, 13, 1, 22, 1)));
-        TeamHelper.a(new ArrayList<>(asList(TeamMemberImpl.a(record(1, "t1", 3, "me", 4, 1)),
-                TeamMemberImpl.a(record(1, "t1", 3, "bob", 4, 0, 5, "Bobby")))));
+        TeamHelper.a(new ArrayList<>(asList(TeamMemberImpl.fromRecord(record(1, "t1", 3, "me", 4, 1)),
+                TeamMemberImpl.fromRecord(record(1, "t1", 3, "bob", 4, 0, 5, "Bobby")))));
         TeamHelper.a("t1", record(5, "New", 7, "http://h/icon.png", 100, 1));
         TeamHelper.a(record(1, "t1", 3, "bob", 13, 1));
         TeamHelper.a("t1", "bob");
@@ -114,7 +114,7 @@ public class TeamTest {
         assertEquals(asList("New", "http://h/icon.png", true, com.netease.nimlib.sdk.d.a.TeamInviteMode.All, true),
                 asList(team.c(), team.q(), team.y(), team.u(), team.p()));
         TeamMemberImpl bob = TeamDatabase.a("t1", "bob");
-        assertEquals(asList("Bobby", 1, 0), asList(bob.c(), bob.g(), bob.h()));
+        assertEquals(asList("Bobby", 1, 0), asList(bob.getNick(), bob.getMute(), bob.getValid()));
         assertEquals(1, TeamDatabase.c("t1"));
     }
 }

@@ -38,7 +38,7 @@ public final class TeamDatabase {
     public static TeamMemberImpl a(String tid, String account) {
         com.netease.nimlib.m.d.b.TaggedRecord record = queryRecord("SELECT " + MEMBER_COLUMNS + " FROM tuser WHERE tid=? AND account=?",
                 new String[]{tid, account}, MEMBER_TAGS);
-        return record == null ? null : TeamMemberImpl.a(record);
+        return record == null ? null : TeamMemberImpl.fromRecord(record);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class TeamDatabase {
      */
     public static int c(String tid) {
         TeamMemberImpl self = a(tid, NimConfig.getAccount());
-        return self == null || self.h() != 1 ? -1 : self.e();
+        return self == null || self.getValid() != 1 ? -1 : self.getType();
     }
 
     /**
@@ -93,7 +93,7 @@ public final class TeamDatabase {
         db.beginTransaction();
         try {
             for (TeamMemberImpl m : members) {
-                db.execSQL(sql, new Object[]{m.a(), m.b(), m.e(), m.c(), m.h(), m.f(), m.d(), m.g()});
+                db.execSQL(sql, new Object[]{m.getTid(), m.getAccount(), m.getType(), m.getNick(), m.getValid(), m.getJoinTime(), m.getCustom(), m.getMute()});
             }
             db.setTransactionSuccessful();
         } finally {

@@ -61,16 +61,16 @@ public final class TeamHelper {
         if (member != null) {
             // 修改群员数据
             if (record.has(5)) {
-                member.c(record.getString(5));
+                member.setNick(record.getString(5));
             }
             if (record.has(7)) {
-                member.a(record.getLong(7));
+                member.setJoinTime(record.getLong(7));
             }
             if (record.has(12)) {
-                member.d(record.getString(12));
+                member.setCustom(record.getString(12));
             }
             if (record.has(13)) {
-                member.c(record.getInt(13));
+                member.setMute(record.getInt(13));
             }
 
             a(member);
@@ -221,10 +221,10 @@ public final class TeamHelper {
 
     private static void b(TeamMemberImpl user) {
         // 判断是否为群主，修改群主
-        if (user.b().equals(NimConfig.getAccount())) {
-            boolean selfOwner = TeamMemberType.isOwner(user.e());
-            if (TeamMemberType.isOwner(TeamDatabase.c(user.a())) != selfOwner) {
-                TeamImpl team = TeamDatabase.b(user.a());
+        if (user.getAccount().equals(NimConfig.getAccount())) {
+            boolean selfOwner = TeamMemberType.isOwner(user.getType());
+            if (TeamMemberType.isOwner(TeamDatabase.c(user.getTid())) != selfOwner) {
+                TeamImpl team = TeamDatabase.b(user.getTid());
                 if (team != null) {
                     team.a(selfOwner);
                     MessageSender.notifyTeamListUpdate(team);

@@ -30,12 +30,12 @@ public final class TeamCache {
     }
 
     public static synchronized void put(TeamMemberImpl member) {
-        Map<String, TeamMemberImpl> team = members.get(member.a());
+        Map<String, TeamMemberImpl> team = members.get(member.getTid());
         if (team == null) {
             team = new HashMap<>();
-            members.put(member.a(), team);
+            members.put(member.getTid(), team);
         }
-        team.put(member.b(), member);
+        team.put(member.getAccount(), member);
     }
 
     /**
