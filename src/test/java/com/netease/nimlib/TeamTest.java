@@ -73,7 +73,7 @@ public class TeamTest {
             }
             return sb.toString().trim() + "]";
         }
-        return event instanceof TeamImpl ? ((TeamImpl) event).c() : ((TeamMemberImpl) event).getAccount();
+        return event instanceof TeamImpl ? ((TeamImpl) event).getName() : ((TeamMemberImpl) event).getAccount();
     }
 
     private static com.netease.nimlib.m.d.b.TaggedRecord record(Object... tagsAndValues) {
@@ -91,8 +91,8 @@ public class TeamTest {
                 .put("9", 12).put("14", "intro").put("22", 1).put("100", 1);
         TeamImpl team = TeamHelper.a(new JSONObject().put("tinfo", tinfo).toString());
         assertEquals(asList("t1", "owner", "Team One", TeamType.Advanced, 12, "intro", true),
-                asList(team.a(), team.b(), team.c(), team.d(), team.k(), team.g(), team.y()));
-        assertEquals(com.netease.nimlib.sdk.d.a.TeamInviteMode.All, team.u());
+                asList(team.getId(), team.getOwner(), team.getName(), team.getType(), team.getMemberCount(), team.getIntroduce(), team.isMute()));
+        assertEquals(com.netease.nimlib.sdk.d.a.TeamInviteMode.All, team.getInviteMode());
         assertNull(TeamHelper.a("{\"team\":{}}"));
         assertNull(TeamHelper.a("not json"));
     }
@@ -101,7 +101,7 @@ public class TeamTest {
     @Test
     public void teamAndMembersAreSavedAndAnnounced() {
         assertTrue(DatabaseManager.getInstance().open(app, "team14"));
-        TeamHelper.a(TeamImpl.a(record(1, "t1", 3, "me", 5, "Old", 8, 1, 13, 1, 22, 1)));
+        TeamHelper.a(TeamImpl.fromRecord(record(1, "t1", 3, "me", 5, "Old", 8, 1, 13, 1, 22, 1)));
         TeamHelper.a(new ArrayList<>(asList(TeamMemberImpl.fromRecord(record(1, "t1", 3, "me", 4, 1)),
                 TeamMemberImpl.fromRecord(record(1, "t1", 3, "bob", 4, 0, 5, "Bobby")))));
         TeamHelper.a("t1", record(5, "New", 7, "http://h/icon.png", 100, 1));
@@ -112,7 +112,7 @@ public class TeamTest {
         assertEquals(asList("[Old]", "[Old]", "[me bob]", "[New]", "[bob]", "bob"), events);
         TeamImpl team = TeamDatabase.b("t1");
         assertEquals(asList("New", "http://h/icon.png", true, com.netease.nimlib.sdk.d.a.TeamInviteMode.All, true),
-                asList(team.c(), team.q(), team.y(), team.u(), team.p()));
+                asList(team.getName(), team.getIcon(), team.isMute(), team.getInviteMode(), team.isValidAndMember()));
         TeamMemberImpl bob = TeamDatabase.a("t1", "bob");
         assertEquals(asList("Bobby", 1, 0), asList(bob.getNick(), bob.getMute(), bob.getValid()));
         assertEquals(1, TeamDatabase.c("t1"));

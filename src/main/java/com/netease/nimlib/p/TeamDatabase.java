@@ -47,7 +47,7 @@ public final class TeamDatabase {
     public static TeamImpl b(String tid) {
         com.netease.nimlib.m.d.b.TaggedRecord record = queryRecord("SELECT " + TEAM_COLUMNS + " FROM team WHERE id=?",
                 new String[]{tid}, TEAM_TAGS);
-        return record == null ? null : TeamImpl.a(record);
+        return record == null ? null : TeamImpl.fromRecord(record);
     }
 
     /**
@@ -70,10 +70,10 @@ public final class TeamDatabase {
         db.beginTransaction();
         try {
             for (TeamImpl t : teams) {
-                int config = code(t.v()) | code(t.u()) << 4 | code(t.w()) << 8 | code(t.x()) << 12;
-                db.execSQL(sql, new Object[]{t.a(), t.c(), t.b(), code(t.d()), t.e(), t.k(), t.i(), t.o(), t.l(),
-                        t.j(), t.g(), t.h(), code(t.m()), config, t.r(), t.t(), t.q(), t.y() ? 1 : 0, t.n(),
-                        t.f(), t.s()});
+                int config = code(t.getBeInviteMode()) | code(t.getInviteMode()) << 4 | code(t.getUpdateMode()) << 8 | code(t.getMessageNotifyType()) << 12;
+                db.execSQL(sql, new Object[]{t.getId(), t.getName(), t.getOwner(), code(t.getType()), t.getLevel(), t.getMemberCount(), t.getValidFlag(), t.getMemberUpdateTime(), t.getCreateTime(),
+                        t.getUpdateTime(), t.getIntroduce(), t.getAnnouncement(), code(t.getVerifyType()), config, t.getCustom(), t.getServerExtension(), t.getIcon(), t.isMute() ? 1 : 0, t.getMemberFlag(),
+                        t.getExtra(), t.getLastMsgTime()});
             }
             db.setTransactionSuccessful();
         } finally {

@@ -44,7 +44,7 @@ public final class TeamHelper {
             try {
                 JSONObject object = new JSONObject(response);
                 // parse team info
-                TeamImpl team = TeamImpl.a(TeamHelper.a(object.getJSONObject("tinfo")));
+                TeamImpl team = TeamImpl.fromRecord(TeamHelper.a(object.getJSONObject("tinfo")));
                 return team;
             } catch (Exception e) {
             }
@@ -80,7 +80,7 @@ public final class TeamHelper {
     public static void a(TeamImpl team) {
         // The self-owned flag is recomputed here before saving, so whatever the caller set is
         // replaced.
-        team.a(TeamMemberType.isOwner(TeamDatabase.c(team.a())));
+        team.setSelfOwned(TeamMemberType.isOwner(TeamDatabase.c(team.getId())));
         // save team info
         List<TeamImpl> data = new ArrayList<TeamImpl>(1);
         data.add(team);
@@ -106,50 +106,50 @@ public final class TeamHelper {
                 fieldId = record.tagAt(i);
                 switch (fieldId) {
                     case 5:
-                        team.c(record.valueAt(i));
+                        team.setName(record.valueAt(i));
                         break;
                     case 7:
-                        team.g(record.valueAt(i));
+                        team.setIcon(record.valueAt(i));
                         break;
                     case 3:
-                        team.b(record.valueAt(i));
+                        team.setOwner(record.valueAt(i));
                         break;
                     case 12:
-                        team.a(record.getLong(fieldId));
+                        team.setUpdateTime(record.getLong(fieldId));
                         break;
                     case 14:
-                        team.e(record.valueAt(i));
+                        team.setIntroduce(record.valueAt(i));
                         break;
                     case 15:
-                        team.f(record.valueAt(i));
+                        team.setAnnouncement(record.valueAt(i));
                         break;
                     case 16:
-                        team.e(record.getInt(fieldId));
+                        team.setVerifyType(record.getInt(fieldId));
                         break;
                     case 18:
-                        team.d(record.valueAt(i));
+                        team.setExtra(record.valueAt(i));
                         break;
                     case 19:
-                        team.h(record.valueAt(i));
+                        team.setCustom(record.valueAt(i));
                         break;
                     case 20:
-                        team.i(record.valueAt(i));
+                        team.setServerExtension(record.valueAt(i));
                         break;
                     case 21:
-                        team.h(record.getInt(fieldId));
+                        team.setBeInviteMode(record.getInt(fieldId));
                         break;
                     case 22:
-                        team.g(record.getInt(fieldId));
+                        team.setInviteMode(record.getInt(fieldId));
                         break;
                     case 23:
-                        team.i(record.getInt(fieldId));
+                        team.setUpdateMode(record.getInt(fieldId));
                         break;
                     case 24:
-                        team.j(record.getInt(fieldId));
+                        team.setMessageNotifyType(record.getInt(fieldId));
                         break;
                     case 100:
                         // Only 1 sets mute; any other value clears it.
-                        team.b(record.getInt(fieldId) == 1);
+                        team.setMute(record.getInt(fieldId) == 1);
                         break;
                 }
             }
@@ -226,7 +226,7 @@ public final class TeamHelper {
             if (TeamMemberType.isOwner(TeamDatabase.c(user.getTid())) != selfOwner) {
                 TeamImpl team = TeamDatabase.b(user.getTid());
                 if (team != null) {
-                    team.a(selfOwner);
+                    team.setSelfOwned(selfOwner);
                     MessageSender.notifyTeamListUpdate(team);
                 }
             }

@@ -7,287 +7,283 @@ import com.netease.nimlib.sdk.d.b.TeamWithId;
 
 /**
  * Team value built from a tagged record. Setters that take an int code store the enum from that
- * type's a(int), not the raw code.
+ * type's fromCode(int), not the raw code.
  */
 public final class TeamImpl implements TeamWithId {
 
     // team info
-    private String a;
-    private String e;
-    private String b; // may be null
-    private String g; // may be null
-    private String h_3; // may ben null
-    private String i_3; // may be null
-    private String q; // may be null
-    private String c; // may be null
-    private int f;
-    private int k;
-    private int n;
-    private int m;
-    private long l;
-    private long o;
-    private long p;
-    private TeamType d;
-    private TeamVerifyType j;
-    private String r;
-    private long s;
+    private String id;
+    private String name;
+    private String owner; // may be null
+    private String introduce; // may be null
+    private String announcement; // may ben null
+    private String icon; // may be null
+    private String extra; // may be null
+    private String serverExtension; // may be null
+    private int level;
+    private int memberCount;
+    private int memberFlag;
+    private int validFlag;
+    private long createTime;
+    private long updateTime;
+    private long memberUpdateTime;
+    private TeamType type;
+    private TeamVerifyType verifyType;
+    private String custom;
+    private long lastMsgTime;
     // settings fields
-    private boolean t;
+    private boolean selfOwned;
     // team settings
-    private com.netease.nimlib.sdk.d.a.TeamInviteMode u;
-    private com.netease.nimlib.sdk.d.a.TeamBeInviteMode v;
-    private com.netease.nimlib.sdk.d.a.TeamMessageNotifyType x;
-    private TeamUpdateMode w;
-    private boolean y;
+    private com.netease.nimlib.sdk.d.a.TeamInviteMode inviteMode;
+    private com.netease.nimlib.sdk.d.a.TeamBeInviteMode beInviteMode;
+    private com.netease.nimlib.sdk.d.a.TeamMessageNotifyType messageNotifyType;
+    private TeamUpdateMode updateMode;
+    private boolean mute;
 
     /**
-     * Tags: 1 id, 3 owner, 4 d, 5 name, 6 f, 7 avatar, 8 valid, 9 count, 10 create time, 11 member
-     * update time, 12 update time, 13 status flag, 14 intro, 15 announcement, 16 j, 17 last
+     * Tags: 1 id, 3 owner, 4 type, 5 name, 6 level, 7 avatar, 8 valid, 9 count, 10 create time, 11 member
+     * update time, 12 update time, 13 status flag, 14 intro, 15 announcement, 16 verify type, 17 last
      * message time, 18 extra, 19 custom, 20 server extension, 21 to 24 invite and notify settings,
      * 100 mute.
      */
-    public static final TeamImpl a(com.netease.nimlib.m.d.b.TaggedRecord r) {
+    public static final TeamImpl fromRecord(com.netease.nimlib.m.d.b.TaggedRecord r) {
         TeamImpl info = new TeamImpl();
-        info.a = r.getString(1);
-        info.k = r.getInt(9);
-        info.m = r.getInt(8);
-        info.b = r.getString(3);
-        info.e = r.getString(5);
-        info.i_3 = r.getString(7);
-        info.f = r.getInt(6);
-        info.l = r.getLong(10);
-        info.a(r.getInt(4));
-        info.o = r.getLong(12);
-        info.g = r.getString(14);
-        info.h_3 = r.getString(15);
-        info.p = r.getLong(11);
-        info.n = r.getInt(13);
-        info.e(r.getInt(16));
-        info.d(r.getString(18));
-        info.r = r.getString(19);
-        info.s = r.getLong(17);
-        info.c = r.getString(20);
-        info.g(r.getInt(22));
-        info.h(r.getInt(21));
-        info.i(r.getInt(23));
-        info.j(r.getInt(24));
+        info.id = r.getString(1);
+        info.memberCount = r.getInt(9);
+        info.validFlag = r.getInt(8);
+        info.owner = r.getString(3);
+        info.name = r.getString(5);
+        info.icon = r.getString(7);
+        info.level = r.getInt(6);
+        info.createTime = r.getLong(10);
+        info.setType(r.getInt(4));
+        info.updateTime = r.getLong(12);
+        info.introduce = r.getString(14);
+        info.announcement = r.getString(15);
+        info.memberUpdateTime = r.getLong(11);
+        info.memberFlag = r.getInt(13);
+        info.setVerifyType(r.getInt(16));
+        info.setExtra(r.getString(18));
+        info.custom = r.getString(19);
+        info.lastMsgTime = r.getLong(17);
+        info.serverExtension = r.getString(20);
+        info.setInviteMode(r.getInt(22));
+        info.setBeInviteMode(r.getInt(21));
+        info.setUpdateMode(r.getInt(23));
+        info.setMessageNotifyType(r.getInt(24));
 
         // Only 1 means muted; an absent tag or any other value gives false.
-        info.y = r.getInt(100) == 1;
+        info.mute = r.getInt(100) == 1;
         // 是否为自己创建的群
-        info.t = TeamMemberType.isOwner(TeamDatabase.c(info.a()));
+        info.selfOwned = TeamMemberType.isOwner(TeamDatabase.c(info.getId()));
 
         return info;
     }
 
     @Override
-    public final String a() {
-        return this.a;
+    public final String getId() {
+        return this.id;
     }
 
-    public final String b() {
-        return this.b;
+    public final String getOwner() {
+        return this.owner;
     }
 
-    public final String c() {
-        return this.e;
+    public final String getName() {
+        return this.name;
     }
 
-    public final TeamType d() {
-        return this.d;
+    public final TeamType getType() {
+        return this.type;
     }
 
-    public final int e() {
-        return this.f;
+    public final int getLevel() {
+        return this.level;
     }
 
-    public final String f() {
-        return this.q;
+    public final String getExtra() {
+        return this.extra;
     }
 
-    public final String g() {
-        return this.g;
+    public final String getIntroduce() {
+        return this.introduce;
     }
 
-    public final String h() {
-        return this.h_3;
+    public final String getAnnouncement() {
+        return this.announcement;
     }
 
-    public final int i() {
-        return this.m;
+    public final int getValidFlag() {
+        return this.validFlag;
     }
 
-    public final long j() {
-        return this.o;
+    public final long getUpdateTime() {
+        return this.updateTime;
     }
 
-    public final int k() {
-        return this.k;
+    public final int getMemberCount() {
+        return this.memberCount;
     }
 
-    public final long l() {
-        return this.l;
+    public final long getCreateTime() {
+        return this.createTime;
     }
 
-    public final TeamVerifyType m() {
-        return this.j;
+    public final TeamVerifyType getVerifyType() {
+        return this.verifyType;
     }
 
-    public final int n() {
-        return this.n;
+    public final int getMemberFlag() {
+        return this.memberFlag;
     }
 
-    public final long o() {
-        return this.p;
+    public final long getMemberUpdateTime() {
+        return this.memberUpdateTime;
     }
 
     /**
      * True only when both the status flag (tag 13) and valid (tag 8) equal 1.
      */
-    public final boolean p() {
-        return n == 1 && m == 1;
+    public final boolean isValidAndMember() {
+        return memberFlag == 1 && validFlag == 1;
     }
 
-    public final String q() {
-        return this.i_3;
+    public final String getIcon() {
+        return this.icon;
     }
 
-    public final String r() {
-        return r;
+    public final String getCustom() {
+        return custom;
     }
 
-    public final long s() {
-        return s;
+    public final long getLastMsgTime() {
+        return lastMsgTime;
     }
 
-    public final String t() {
-        return c;
+    public final String getServerExtension() {
+        return serverExtension;
     }
 
-    public final com.netease.nimlib.sdk.d.a.TeamInviteMode u() {
-        return u;
+    public final com.netease.nimlib.sdk.d.a.TeamInviteMode getInviteMode() {
+        return inviteMode;
     }
 
-    public final com.netease.nimlib.sdk.d.a.TeamBeInviteMode v() {
-        return v;
+    public final com.netease.nimlib.sdk.d.a.TeamBeInviteMode getBeInviteMode() {
+        return beInviteMode;
     }
 
-    public final TeamUpdateMode w() {
-        return w;
+    public final TeamUpdateMode getUpdateMode() {
+        return updateMode;
     }
 
-    public final com.netease.nimlib.sdk.d.a.TeamMessageNotifyType x() {
-        return x;
+    public final com.netease.nimlib.sdk.d.a.TeamMessageNotifyType getMessageNotifyType() {
+        return messageNotifyType;
     }
 
-    public final boolean y() {
-        return y;
+    public final boolean isMute() {
+        return mute;
     }
 
-    public final void a(String id) {
-        this.a = id;
+    public final void setId(String id) {
+        this.id = id;
     }
 
-    public final void b(String owner) {
-        this.b = owner;
+    public final void setOwner(String owner) {
+        this.owner = owner;
     }
 
-    public final void c(String name) {
-        this.e = name;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final void a(int type) {
-        this.d = TeamType.fromCode(type);
+    public final void setType(int type) {
+        this.type = TeamType.fromCode(type);
     }
 
-    /**
-     * b(int), c(int), d(int) and f(int) set f, m, k and n, which the getters e(), i(), k() and n()
-     * return.
-     */
-    public final void b(int type) {
-        this.f = type;
+    public final void setLevel(int level) {
+        this.level = level;
     }
 
-    public final void d(String extra) {
-        this.q = extra;
+    public final void setExtra(String extra) {
+        this.extra = extra;
     }
 
-    public final void e(String intro) {
-        this.g = intro;
+    public final void setIntroduce(String intro) {
+        this.introduce = intro;
     }
 
-    public final void f(String announcement) {
-        this.h_3 = announcement;
+    public final void setAnnouncement(String announcement) {
+        this.announcement = announcement;
     }
 
-    public final void d(int count) {
-        this.k = count;
+    public final void setMemberCount(int count) {
+        this.memberCount = count;
     }
 
-    public final void c(int valid) {
-        this.m = valid;
+    public final void setValidFlag(int valid) {
+        this.validFlag = valid;
     }
 
-    public final void a(long updateTime) {
-        this.o = updateTime;
+    public final void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
-    public final void b(long createTime) {
-        this.l = createTime;
+    public final void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 
-    public final void e(int flag) {
-        this.j = TeamVerifyType.fromCode(flag);
+    public final void setVerifyType(int flag) {
+        this.verifyType = TeamVerifyType.fromCode(flag);
     }
 
-    public final void f(int statusFlag) {
-        this.n = statusFlag;
+    public final void setMemberFlag(int statusFlag) {
+        this.memberFlag = statusFlag;
     }
 
-    public final void c(long memberUpdateTime) {
-        this.p = memberUpdateTime;
+    public final void setMemberUpdateTime(long memberUpdateTime) {
+        this.memberUpdateTime = memberUpdateTime;
     }
 
     /**
-     * c_2 overwrites this whenever the team is saved or the own member's ownership changes.
+     * TeamHelper overwrites this whenever the team is saved or the own member's ownership changes.
      */
-    public final void a(boolean selfOwned) {
-        this.t = selfOwned;
+    public final void setSelfOwned(boolean selfOwned) {
+        this.selfOwned = selfOwned;
     }
 
-    public final void g(String avatar) {
-        this.i_3 = avatar;
+    public final void setIcon(String avatar) {
+        this.icon = avatar;
     }
 
-    public final void h(String custom) {
-        this.r = custom;
+    public final void setCustom(String custom) {
+        this.custom = custom;
     }
 
-    public final void d(long lastMsgTime) {
-        this.s = lastMsgTime;
+    public final void setLastMsgTime(long lastMsgTime) {
+        this.lastMsgTime = lastMsgTime;
     }
 
-    public final void i(String serverExtension) {
-        this.c = serverExtension;
+    public final void setServerExtension(String serverExtension) {
+        this.serverExtension = serverExtension;
     }
 
-    public final void g(int inviteMode) {
-        this.u = com.netease.nimlib.sdk.d.a.TeamInviteMode.fromCode(inviteMode);
+    public final void setInviteMode(int inviteMode) {
+        this.inviteMode = com.netease.nimlib.sdk.d.a.TeamInviteMode.fromCode(inviteMode);
     }
 
-    public final void h(int beInviteMode) {
-        this.v = com.netease.nimlib.sdk.d.a.TeamBeInviteMode.fromCode(beInviteMode);
+    public final void setBeInviteMode(int beInviteMode) {
+        this.beInviteMode = com.netease.nimlib.sdk.d.a.TeamBeInviteMode.fromCode(beInviteMode);
     }
 
-    public final void i(int team_auth_level) {
-        this.w = TeamUpdateMode.fromCode(team_auth_level);
+    public final void setUpdateMode(int team_auth_level) {
+        this.updateMode = TeamUpdateMode.fromCode(team_auth_level);
     }
 
-    public final void j(int notify) {
-        this.x = com.netease.nimlib.sdk.d.a.TeamMessageNotifyType.fromCode(notify);
+    public final void setMessageNotifyType(int notify) {
+        this.messageNotifyType = com.netease.nimlib.sdk.d.a.TeamMessageNotifyType.fromCode(notify);
     }
 
-    public final void b(boolean mute) {
-        this.y = mute;
+    public final void setMute(boolean mute) {
+        this.mute = mute;
     }
 }

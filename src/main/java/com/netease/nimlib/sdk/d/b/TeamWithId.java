@@ -11,5 +11,5 @@ public interface TeamWithId extends TeamInfo, Team {
     /**
      * 群ID
      */
-    String a();
+    String getId();
 }
