@@ -110,11 +110,11 @@ public class TeamTest {
 
         // team, the ownership it gains with the members, members, the team update, a member update, the removal
         assertEquals(asList("[Old]", "[Old]", "[me bob]", "[New]", "[bob]", "bob"), events);
-        TeamImpl team = TeamDatabase.b("t1");
+        TeamImpl team = TeamDatabase.queryTeam("t1");
         assertEquals(asList("New", "http://h/icon.png", true, com.netease.nimlib.sdk.d.a.TeamInviteMode.All, true),
                 asList(team.getName(), team.getIcon(), team.isMute(), team.getInviteMode(), team.isValidAndMember()));
-        TeamMemberImpl bob = TeamDatabase.a("t1", "bob");
+        TeamMemberImpl bob = TeamDatabase.queryMember("t1", "bob");
         assertEquals(asList("Bobby", 1, 0), asList(bob.getNick(), bob.getMute(), bob.getValid()));
-        assertEquals(1, TeamDatabase.c("t1"));
+        assertEquals(1, TeamDatabase.getSelfMemberType("t1"));
     }
 }

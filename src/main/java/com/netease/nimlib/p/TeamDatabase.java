@@ -10,7 +10,7 @@ import com.netease.nimlib.team.TeamCache;
 import java.util.List;
 
 /**
- * 群资料库：缓存库的team表（群）和tuser表（群成员）。群读出时还原为服务器记录的tag再构建（见d_2.a）。
+ * 群资料库：缓存库的team表（群）和tuser表（群成员）。群读出时还原为服务器记录的tag再构建（见TeamImpl.fromRecord）。
  * 库未打开时读到null，写入被忽略。
  */
 public final class TeamDatabase {
@@ -35,7 +35,7 @@ public final class TeamDatabase {
     /**
      * 群成员（含已失效的），没有时为null
      */
-    public static TeamMemberImpl a(String tid, String account) {
+    public static TeamMemberImpl queryMember(String tid, String account) {
         com.netease.nimlib.m.d.b.TaggedRecord record = queryRecord("SELECT " + MEMBER_COLUMNS + " FROM tuser WHERE tid=? AND account=?",
                 new String[]{tid, account}, MEMBER_TAGS);
         return record == null ? null : TeamMemberImpl.fromRecord(record);
@@ -44,7 +44,7 @@ public final class TeamDatabase {
     /**
      * 群（含已失效的），没有时为null
      */
-    public static TeamImpl b(String tid) {
+    public static TeamImpl queryTeam(String tid) {
         com.netease.nimlib.m.d.b.TaggedRecord record = queryRecord("SELECT " + TEAM_COLUMNS + " FROM team WHERE id=?",
                 new String[]{tid}, TEAM_TAGS);
         return record == null ? null : TeamImpl.fromRecord(record);
@@ -53,15 +53,15 @@ public final class TeamDatabase {
     /**
      * 当前账号在群中的成员类型，不在群中（没有或已失效）时为-1
      */
-    public static int c(String tid) {
-        TeamMemberImpl self = a(tid, NimConfig.getAccount());
+    public static int getSelfMemberType(String tid) {
+        TeamMemberImpl self = queryMember(tid, NimConfig.getAccount());
         return self == null || self.getValid() != 1 ? -1 : self.getType();
     }
 
     /**
      * 保存群，同ID的覆盖
      */
-    public static void a(List<TeamImpl> teams) {
+    public static void saveTeams(List<TeamImpl> teams) {
         Database db = db();
         if (db == null) {
             return;
@@ -84,7 +84,7 @@ public final class TeamDatabase {
     /**
      * 保存群成员，同群同账号的覆盖，并更新成员缓存
      */
-    public static void b(List<TeamMemberImpl> members) {
+    public static void saveMembers(List<TeamMemberImpl> members) {
         Database db = db();
         if (db == null) {
             return;
@@ -107,7 +107,7 @@ public final class TeamDatabase {
     /**
      * 退出群：群保留在库中，成员缓存移除
      */
-    public static void a(String tid) {
+    public static void quitTeam(String tid) {
         TeamCache.remove(tid);
     }
 

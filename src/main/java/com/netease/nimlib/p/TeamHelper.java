@@ -57,7 +57,7 @@ public final class TeamHelper {
      * 1 and 3, nothing is saved.
      */
     public static void a(com.netease.nimlib.m.d.b.TaggedRecord record) {
-        TeamMemberImpl member = TeamDatabase.a(record.getString(1), record.getString(3));
+        TeamMemberImpl member = TeamDatabase.queryMember(record.getString(1), record.getString(3));
         if (member != null) {
             // 修改群员数据
             if (record.has(5)) {
@@ -80,11 +80,11 @@ public final class TeamHelper {
     public static void a(TeamImpl team) {
         // The self-owned flag is recomputed here before saving, so whatever the caller set is
         // replaced.
-        team.setSelfOwned(TeamMemberType.isOwner(TeamDatabase.c(team.getId())));
+        team.setSelfOwned(TeamMemberType.isOwner(TeamDatabase.getSelfMemberType(team.getId())));
         // save team info
         List<TeamImpl> data = new ArrayList<TeamImpl>(1);
         data.add(team);
-        TeamDatabase.a(data);
+        TeamDatabase.saveTeams(data);
         MessageSender.notifyTeamListUpdate(team);
     }
 
@@ -93,12 +93,12 @@ public final class TeamHelper {
         // save team member info
         List<TeamMemberImpl> data = new ArrayList<TeamMemberImpl>(1);
         data.add(member);
-        TeamDatabase.b(data);
+        TeamDatabase.saveMembers(data);
         MessageSender.notifyMemberUpdate(member);
     }
 
     public static void a(String tid, com.netease.nimlib.m.d.b.TaggedRecord record) {
-        TeamImpl team = TeamDatabase.b(tid);
+        TeamImpl team = TeamDatabase.queryTeam(tid);
         if (team != null) {
             int fieldId;
             // 更新群
@@ -163,7 +163,7 @@ public final class TeamHelper {
         // mark member invalid in db
         String sql = "update tuser set valid='0' where tid='" + SqlEscaper.escape(tid) + "' and account='" + SqlEscaper.escape(account) + "'";
         DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
-        TeamMemberImpl member = TeamDatabase.a(tid, account);
+        TeamMemberImpl member = TeamDatabase.queryMember(tid, account);
         if (member != null) {
             // The observer fires only when the lookup still returns the member after the update.
             EventNotifier.post(TeamServiceObserver.class.getSimpleName() + "/observeMemberRemove", member);
@@ -173,7 +173,7 @@ public final class TeamHelper {
     public static void a(String tid, String account, boolean mute) {
         String sql = "update tuser set mute='" + (mute ? 1 : 0) + "' where tid='" + SqlEscaper.escape(tid) + "' and account='" + SqlEscaper.escape(account) + "'";
         DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
-        TeamMemberImpl member = TeamDatabase.a(tid, account);
+        TeamMemberImpl member = TeamDatabase.queryMember(tid, account);
         MessageSender.notifyMemberUpdate(member);
     }
 
@@ -195,7 +195,7 @@ public final class TeamHelper {
             String sql = "UPDATE team set valid_flag='0' where id='" + SqlEscaper.escape(tid) + "'";
             DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
         } else {
-            TeamDatabase.a(tid);
+            TeamDatabase.quitTeam(tid);
         }
         // Members are invalidated whichever branch ran above.
         String sql = "update tuser set valid='0' where tid='" + SqlEscaper.escape(tid) + "'";
@@ -205,7 +205,7 @@ public final class TeamHelper {
         if (notify) {
             // The team is read after the updates, so observers see the invalidated state. It may
             // be null here.
-            TeamImpl team = TeamDatabase.b(tid);
+            TeamImpl team = TeamDatabase.queryTeam(tid);
             MessageSender.notifyTeamRemove(team);
         }
     }
@@ -215,7 +215,7 @@ public final class TeamHelper {
         for (TeamMemberImpl user : users) {
             b(user);
         }
-        TeamDatabase.b(users);
+        TeamDatabase.saveMembers(users);
         MessageSender.notifyMemberListUpdate(new ArrayList<TeamMember>(users));
     }
 
@@ -223,8 +223,8 @@ public final class TeamHelper {
         // 判断是否为群主，修改群主
         if (user.getAccount().equals(NimConfig.getAccount())) {
             boolean selfOwner = TeamMemberType.isOwner(user.getType());
-            if (TeamMemberType.isOwner(TeamDatabase.c(user.getTid())) != selfOwner) {
-                TeamImpl team = TeamDatabase.b(user.getTid());
+            if (TeamMemberType.isOwner(TeamDatabase.getSelfMemberType(user.getTid())) != selfOwner) {
+                TeamImpl team = TeamDatabase.queryTeam(user.getTid());
                 if (team != null) {
                     team.setSelfOwned(selfOwner);
                     MessageSender.notifyTeamListUpdate(team);

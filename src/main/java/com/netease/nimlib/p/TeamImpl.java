@@ -75,7 +75,7 @@ public final class TeamImpl implements TeamWithId {
         // Only 1 means muted; an absent tag or any other value gives false.
         info.mute = r.getInt(100) == 1;
         // 是否为自己创建的群
-        info.selfOwned = TeamMemberType.isOwner(TeamDatabase.c(info.getId()));
+        info.selfOwned = TeamMemberType.isOwner(TeamDatabase.getSelfMemberType(info.getId()));
 
         return info;
     }

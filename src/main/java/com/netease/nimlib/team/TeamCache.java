@@ -21,7 +21,7 @@ public final class TeamCache {
         Map<String, TeamMemberImpl> team = members.get(tid);
         TeamMemberImpl member = team == null ? null : team.get(account);
         if (member == null) {
-            member = TeamDatabase.a(tid, account);
+            member = TeamDatabase.queryMember(tid, account);
             if (member != null) {
                 put(member);
             }
