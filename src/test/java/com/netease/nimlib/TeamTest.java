@@ -89,24 +89,24 @@ public class TeamTest {
     public void teamJsonIsParsed() throws Exception {
         JSONObject tinfo = new JSONObject().put("1", "t1").put("3", "owner").put("5", "Team One").put("4", 1)
                 .put("9", 12).put("14", "intro").put("22", 1).put("100", 1);
-        TeamImpl team = TeamHelper.a(new JSONObject().put("tinfo", tinfo).toString());
+        TeamImpl team = TeamHelper.parseTeam(new JSONObject().put("tinfo", tinfo).toString());
         assertEquals(asList("t1", "owner", "Team One", TeamType.Advanced, 12, "intro", true),
                 asList(team.getId(), team.getOwner(), team.getName(), team.getType(), team.getMemberCount(), team.getIntroduce(), team.isMute()));
         assertEquals(com.netease.nimlib.sdk.d.a.TeamInviteMode.All, team.getInviteMode());
-        assertNull(TeamHelper.a("{\"team\":{}}"));
-        assertNull(TeamHelper.a("not json"));
+        assertNull(TeamHelper.parseTeam("{\"team\":{}}"));
+        assertNull(TeamHelper.parseTeam("not json"));
     }
 
     /** A team and members from records are saved and announced; updates and a removal reach both. */
     @Test
     public void teamAndMembersAreSavedAndAnnounced() {
         assertTrue(DatabaseManager.getInstance().open(app, "team14"));
-        TeamHelper.a(TeamImpl.fromRecord(record(1, "t1", 3, "me", 5, "Old", 8, 1, 13, 1, 22, 1)));
-        TeamHelper.a(new ArrayList<>(asList(TeamMemberImpl.fromRecord(record(1, "t1", 3, "me", 4, 1)),
+        TeamHelper.saveTeam(TeamImpl.fromRecord(record(1, "t1", 3, "me", 5, "Old", 8, 1, 13, 1, 22, 1)));
+        TeamHelper.saveMembers(new ArrayList<>(asList(TeamMemberImpl.fromRecord(record(1, "t1", 3, "me", 4, 1)),
                 TeamMemberImpl.fromRecord(record(1, "t1", 3, "bob", 4, 0, 5, "Bobby")))));
-        TeamHelper.a("t1", record(5, "New", 7, "http://h/icon.png", 100, 1));
-        TeamHelper.a(record(1, "t1", 3, "bob", 13, 1));
-        TeamHelper.a("t1", "bob");
+        TeamHelper.updateTeam("t1", record(5, "New", 7, "http://h/icon.png", 100, 1));
+        TeamHelper.updateMember(record(1, "t1", 3, "bob", 13, 1));
+        TeamHelper.removeMember("t1", "bob");
 
         // team, the ownership it gains with the members, members, the team update, a member update, the removal
         assertEquals(asList("[Old]", "[Old]", "[me bob]", "[New]", "[bob]", "bob"), events);

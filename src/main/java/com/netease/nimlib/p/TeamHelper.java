@@ -25,7 +25,7 @@ public final class TeamHelper {
      * Every JSON key must be a decimal integer tag, or parseInt throws NumberFormatException. An
      * empty object gives an empty record.
      */
-    public static com.netease.nimlib.m.d.b.TaggedRecord a(JSONObject object) {
+    public static com.netease.nimlib.m.d.b.TaggedRecord toRecord(JSONObject object) {
         com.netease.nimlib.m.d.b.TaggedRecord record = new com.netease.nimlib.m.d.b.TaggedRecord();
         Iterator<String> it = object.keys();
         while (it.hasNext()) {
@@ -39,12 +39,12 @@ public final class TeamHelper {
      * Returns null for a null or empty response and for any parse failure, including a missing
      * "tinfo" object or a non-numeric tag.
      */
-    public static TeamImpl a(String response) {
+    public static TeamImpl parseTeam(String response) {
         if (!TextUtils.isEmpty(response)) {
             try {
                 JSONObject object = new JSONObject(response);
                 // parse team info
-                TeamImpl team = TeamImpl.fromRecord(TeamHelper.a(object.getJSONObject("tinfo")));
+                TeamImpl team = TeamImpl.fromRecord(TeamHelper.toRecord(object.getJSONObject("tinfo")));
                 return team;
             } catch (Exception e) {
             }
@@ -56,7 +56,7 @@ public final class TeamHelper {
      * Only tags present in the record are copied onto the stored member. If no member matches tags
      * 1 and 3, nothing is saved.
      */
-    public static void a(com.netease.nimlib.m.d.b.TaggedRecord record) {
+    public static void updateMember(com.netease.nimlib.m.d.b.TaggedRecord record) {
         TeamMemberImpl member = TeamDatabase.queryMember(record.getString(1), record.getString(3));
         if (member != null) {
             // 修改群员数据
@@ -73,11 +73,11 @@ public final class TeamHelper {
                 member.setMute(record.getInt(13));
             }
 
-            a(member);
+            saveMember(member);
         }
     }
 
-    public static void a(TeamImpl team) {
+    public static void saveTeam(TeamImpl team) {
         // The self-owned flag is recomputed here before saving, so whatever the caller set is
         // replaced.
         team.setSelfOwned(TeamMemberType.isOwner(TeamDatabase.getSelfMemberType(team.getId())));
@@ -88,8 +88,8 @@ public final class TeamHelper {
         MessageSender.notifyTeamListUpdate(team);
     }
 
-    public static void a(TeamMemberImpl member) {
-        b(member);
+    public static void saveMember(TeamMemberImpl member) {
+        updateSelfOwned(member);
         // save team member info
         List<TeamMemberImpl> data = new ArrayList<TeamMemberImpl>(1);
         data.add(member);
@@ -97,7 +97,7 @@ public final class TeamHelper {
         MessageSender.notifyMemberUpdate(member);
     }
 
-    public static void a(String tid, com.netease.nimlib.m.d.b.TaggedRecord record) {
+    public static void updateTeam(String tid, com.netease.nimlib.m.d.b.TaggedRecord record) {
         TeamImpl team = TeamDatabase.queryTeam(tid);
         if (team != null) {
             int fieldId;
@@ -155,11 +155,11 @@ public final class TeamHelper {
             }
 
             // apply team情况
-            a(team);
+            saveTeam(team);
         }
     }
 
-    public static void a(String tid, String account) {
+    public static void removeMember(String tid, String account) {
         // mark member invalid in db
         String sql = "update tuser set valid='0' where tid='" + SqlEscaper.escape(tid) + "' and account='" + SqlEscaper.escape(account) + "'";
         DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
@@ -170,7 +170,7 @@ public final class TeamHelper {
         }
     }
 
-    public static void a(String tid, String account, boolean mute) {
+    public static void muteMember(String tid, String account, boolean mute) {
         String sql = "update tuser set mute='" + (mute ? 1 : 0) + "' where tid='" + SqlEscaper.escape(tid) + "' and account='" + SqlEscaper.escape(account) + "'";
         DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
         TeamMemberImpl member = TeamDatabase.queryMember(tid, account);
@@ -180,16 +180,16 @@ public final class TeamHelper {
     /*
      * 批量删除群成员
      */
-    public static void a(String tid, List<String> accounts) {
+    public static void removeMembers(String tid, List<String> accounts) {
         // Each account gets its own update and notification. An empty list does nothing and a null
         // list throws.
         for (String account : accounts) {
-            a(tid, account);
+            removeMember(tid, account);
         }
     }
 
     // when invalidate team
-    public static void a(String tid, boolean invalidate_team, boolean notify) {
+    public static void invalidateTeam(String tid, boolean invalidate_team, boolean notify) {
         // mark team invalid
         if (invalidate_team) {
             String sql = "UPDATE team set valid_flag='0' where id='" + SqlEscaper.escape(tid) + "'";
@@ -210,16 +210,16 @@ public final class TeamHelper {
         }
     }
 
-    public static void a(ArrayList<TeamMemberImpl> users) {
+    public static void saveMembers(ArrayList<TeamMemberImpl> users) {
         // Owner flags are settled for every user before the single batch save.
         for (TeamMemberImpl user : users) {
-            b(user);
+            updateSelfOwned(user);
         }
         TeamDatabase.saveMembers(users);
         MessageSender.notifyMemberListUpdate(new ArrayList<TeamMember>(users));
     }
 
-    private static void b(TeamMemberImpl user) {
+    private static void updateSelfOwned(TeamMemberImpl user) {
         // 判断是否为群主，修改群主
         if (user.getAccount().equals(NimConfig.getAccount())) {
             boolean selfOwner = TeamMemberType.isOwner(user.getType());
