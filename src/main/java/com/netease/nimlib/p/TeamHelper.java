@@ -44,8 +44,7 @@ public final class TeamHelper {
             try {
                 JSONObject object = new JSONObject(response);
                 // parse team info
-                TeamImpl team = TeamImpl.fromRecord(TeamHelper.toRecord(object.getJSONObject("tinfo")));
-                return team;
+                return TeamImpl.fromRecord(TeamHelper.toRecord(object.getJSONObject("tinfo")));
             } catch (Exception e) {
             }
         }
