@@ -31,7 +31,7 @@ import com.zalneno.dcone.engineer.utils.NetUtils;
 import com.zalneno.dcone.engineer.utils.ShareUtils;
 import com.zalneno.dcone.engineer.utils.ToastUtils;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.a.CachedViewPagerAdapter;
+import com.jude.rollviewpager.adapter.CachedViewPagerAdapter;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 
 /**

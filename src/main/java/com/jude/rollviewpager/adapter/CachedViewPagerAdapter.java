@@ -1,4 +1,4 @@
-package com.jude.rollviewpager.a;
+package com.jude.rollviewpager.adapter;
 
 import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
