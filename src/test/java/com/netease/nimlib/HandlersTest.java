@@ -25,7 +25,7 @@ import com.netease.nimlib.handler.offline.OfflineMessageHandler;
 import com.netease.nimlib.handler.status.MessageReceiptHandler;
 import com.netease.nimlib.handler.status.MessageStatusHandler;
 import com.netease.nimlib.handler.status.MessageSyncHandler;
-import com.netease.nimlib.m.d.b.TaggedRecord;
+import com.netease.nimlib.protocol.record.TaggedRecord;
 import com.netease.nimlib.m.d.c.PacketReader;
 import com.netease.nimlib.m.d.c.PacketWriter;
 import com.netease.nimlib.message.MessageBuilder;

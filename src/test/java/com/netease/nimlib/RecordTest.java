@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import com.netease.nimlib.friend.MessageRecord;
-import com.netease.nimlib.m.d.b.TaggedRecord;
+import com.netease.nimlib.protocol.record.TaggedRecord;
 import com.netease.nimlib.m.d.c.PacketReader;
 import com.netease.nimlib.sdk.registry.value.ValueType;
 

@@ -76,8 +76,8 @@ public class TeamTest {
         return event instanceof TeamImpl ? ((TeamImpl) event).getName() : ((TeamMemberImpl) event).getAccount();
     }
 
-    private static com.netease.nimlib.m.d.b.TaggedRecord record(Object... tagsAndValues) {
-        com.netease.nimlib.m.d.b.TaggedRecord r = new com.netease.nimlib.m.d.b.TaggedRecord();
+    private static com.netease.nimlib.protocol.record.TaggedRecord record(Object... tagsAndValues) {
+        com.netease.nimlib.protocol.record.TaggedRecord r = new com.netease.nimlib.protocol.record.TaggedRecord();
         for (int i = 0; i < tagsAndValues.length; i += 2) {
             r.put((Integer) tagsAndValues[i], String.valueOf(tagsAndValues[i + 1]));
         }

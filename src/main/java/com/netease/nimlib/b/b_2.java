@@ -2,7 +2,7 @@ package com.netease.nimlib.b;
 
 import android.text.TextUtils;
 
-import com.netease.nimlib.m.d.b.TaggedRecord;
+import com.netease.nimlib.protocol.record.TaggedRecord;
 
 public final class b_2 implements com.netease.nimlib.sdk.auth.OnlineClient {
 

@@ -1,6 +1,6 @@
 package com.netease.nimlib.friend;
 
-import com.netease.nimlib.m.d.b.TaggedRecord;
+import com.netease.nimlib.protocol.record.TaggedRecord;
 import com.netease.nimlib.sdk.registry.value.ValueType;
 import com.netease.nimlib.sdk.registry.friend.FriendInfo;
 

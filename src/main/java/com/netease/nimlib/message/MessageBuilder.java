@@ -3,7 +3,7 @@ package com.netease.nimlib.message;
 import android.text.TextUtils;
 
 import com.netease.nimlib.NimConfig;
-import com.netease.nimlib.m.d.b.TaggedRecord;
+import com.netease.nimlib.protocol.record.TaggedRecord;
 import com.netease.nimlib.sdk.message.constant.MessageDirection;
 import com.netease.nimlib.sdk.message.constant.MessageStatus;
 import com.netease.nimlib.sdk.message.constant.SessionType;

@@ -6,7 +6,7 @@ import com.netease.nimlib.NimConfig;
 import com.netease.nimlib.cache.memory.primary.PrimaryMemoryCache;
 import com.netease.nimlib.database.base.Database;
 import com.netease.nimlib.e.DatabaseManager;
-import com.netease.nimlib.m.d.b.TaggedRecord;
+import com.netease.nimlib.protocol.record.TaggedRecord;
 import com.netease.nimlib.sdk.message.constant.MessageStatus;
 import com.netease.nimlib.sdk.message.constant.MessageType;
 import com.netease.nimlib.sdk.message.model.IMMessage;

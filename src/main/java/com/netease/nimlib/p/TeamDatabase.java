@@ -36,7 +36,7 @@ public final class TeamDatabase {
      * 群成员（含已失效的），没有时为null
      */
     public static TeamMemberImpl queryMember(String tid, String account) {
-        com.netease.nimlib.m.d.b.TaggedRecord record = queryRecord("SELECT " + MEMBER_COLUMNS + " FROM tuser WHERE tid=? AND account=?",
+        com.netease.nimlib.protocol.record.TaggedRecord record = queryRecord("SELECT " + MEMBER_COLUMNS + " FROM tuser WHERE tid=? AND account=?",
                 new String[]{tid, account}, MEMBER_TAGS);
         return record == null ? null : TeamMemberImpl.fromRecord(record);
     }
@@ -45,7 +45,7 @@ public final class TeamDatabase {
      * 群（含已失效的），没有时为null
      */
     public static TeamImpl queryTeam(String tid) {
-        com.netease.nimlib.m.d.b.TaggedRecord record = queryRecord("SELECT " + TEAM_COLUMNS + " FROM team WHERE id=?",
+        com.netease.nimlib.protocol.record.TaggedRecord record = queryRecord("SELECT " + TEAM_COLUMNS + " FROM team WHERE id=?",
                 new String[]{tid}, TEAM_TAGS);
         return record == null ? null : TeamImpl.fromRecord(record);
     }
@@ -114,7 +114,7 @@ public final class TeamDatabase {
     /**
      * 查询一行并把各列按tag放入记录；null列不放入
      */
-    private static com.netease.nimlib.m.d.b.TaggedRecord queryRecord(String sql, String[] args, int[] tags) {
+    private static com.netease.nimlib.protocol.record.TaggedRecord queryRecord(String sql, String[] args, int[] tags) {
         Database db = db();
         Cursor cursor = db == null ? null : db.rawQuery(sql, args);
         if (cursor == null) {
@@ -124,7 +124,7 @@ public final class TeamDatabase {
             if (!cursor.moveToNext()) {
                 return null;
             }
-            com.netease.nimlib.m.d.b.TaggedRecord record = new com.netease.nimlib.m.d.b.TaggedRecord();
+            com.netease.nimlib.protocol.record.TaggedRecord record = new com.netease.nimlib.protocol.record.TaggedRecord();
             for (int i = 0; i < tags.length; i++) {
                 if (cursor.isNull(i)) {
                     continue;

@@ -25,8 +25,8 @@ public final class TeamHelper {
      * Every JSON key must be a decimal integer tag, or parseInt throws NumberFormatException. An
      * empty object gives an empty record.
      */
-    public static com.netease.nimlib.m.d.b.TaggedRecord toRecord(JSONObject object) {
-        com.netease.nimlib.m.d.b.TaggedRecord record = new com.netease.nimlib.m.d.b.TaggedRecord();
+    public static com.netease.nimlib.protocol.record.TaggedRecord toRecord(JSONObject object) {
+        com.netease.nimlib.protocol.record.TaggedRecord record = new com.netease.nimlib.protocol.record.TaggedRecord();
         Iterator<String> it = object.keys();
         while (it.hasNext()) {
             String key = it.next();
@@ -55,7 +55,7 @@ public final class TeamHelper {
      * Only tags present in the record are copied onto the stored member. If no member matches tags
      * 1 and 3, nothing is saved.
      */
-    public static void updateMember(com.netease.nimlib.m.d.b.TaggedRecord record) {
+    public static void updateMember(com.netease.nimlib.protocol.record.TaggedRecord record) {
         TeamMemberImpl member = TeamDatabase.queryMember(record.getString(1), record.getString(3));
         if (member != null) {
             // 修改群员数据
@@ -96,7 +96,7 @@ public final class TeamHelper {
         MessageSender.notifyMemberUpdate(member);
     }
 
-    public static void updateTeam(String tid, com.netease.nimlib.m.d.b.TaggedRecord record) {
+    public static void updateTeam(String tid, com.netease.nimlib.protocol.record.TaggedRecord record) {
         TeamImpl team = TeamDatabase.queryTeam(tid);
         if (team != null) {
             int fieldId;

@@ -46,7 +46,7 @@ public final class TeamImpl implements TeamWithId {
      * message time, 18 extra, 19 custom, 20 server extension, 21 to 24 invite and notify settings,
      * 100 mute.
      */
-    public static final TeamImpl fromRecord(com.netease.nimlib.m.d.b.TaggedRecord r) {
+    public static final TeamImpl fromRecord(com.netease.nimlib.protocol.record.TaggedRecord r) {
         TeamImpl info = new TeamImpl();
         info.id = r.getString(1);
         info.memberCount = r.getInt(9);

@@ -20,7 +20,7 @@ public final class TeamMemberImpl implements TeamMember, TeamInfo {
     /**
      * Absent tags read as null or 0; an absent valid tag (9) counts as valid.
      */
-    public static TeamMemberImpl fromRecord(com.netease.nimlib.m.d.b.TaggedRecord r) {
+    public static TeamMemberImpl fromRecord(com.netease.nimlib.protocol.record.TaggedRecord r) {
         TeamMemberImpl member = new TeamMemberImpl();
         member.tid = r.getString(1);
         member.account = r.getString(3);

@@ -10,7 +10,7 @@ import com.netease.nimlib.biz.response.sync.SyncResponse;
 import com.netease.nimlib.event.EventNotifier;
 import com.netease.nimlib.event.MessageSender;
 import com.netease.nimlib.log.Logger;
-import com.netease.nimlib.m.d.b.TaggedRecord;
+import com.netease.nimlib.protocol.record.TaggedRecord;
 import com.netease.nimlib.message.MessageBuilder;
 import com.netease.nimlib.message.MessageCache;
 import com.netease.nimlib.message.MessageUtils;

@@ -13,7 +13,7 @@ import com.netease.nimlib.biz.response.message.ReceiptPacket;
 import com.netease.nimlib.biz.response.message.RevokePacket;
 import com.netease.nimlib.biz.response.message.StatusSyncPacket;
 import com.netease.nimlib.event.EventNotifier;
-import com.netease.nimlib.m.d.b.TaggedRecord;
+import com.netease.nimlib.protocol.record.TaggedRecord;
 import com.netease.nimlib.message.MessageCache;
 import com.netease.nimlib.message.MessageUtils;
 import com.netease.nimlib.notification.NotificationHelper;

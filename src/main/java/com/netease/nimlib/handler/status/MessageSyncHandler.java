@@ -4,7 +4,7 @@ import com.netease.nimlib.biz.handler.MessageHandler;
 import com.netease.nimlib.b.c.f.b_2;
 import com.netease.nimlib.biz.response.Packet;
 import com.netease.nimlib.biz.response.message.MessageListPacket;
-import com.netease.nimlib.m.d.b.TaggedRecord;
+import com.netease.nimlib.protocol.record.TaggedRecord;
 import com.netease.nimlib.message.MessageBuilder;
 import com.netease.nimlib.message.MessageCache;
 import com.netease.nimlib.sdk.message.constant.AttachStatus;

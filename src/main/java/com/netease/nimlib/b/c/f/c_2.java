@@ -3,10 +3,10 @@ package com.netease.nimlib.b.c.f;
 import com.netease.nimlib.session.IMMessageInfo;
 
 public final class c_2 extends com.netease.nimlib.b.c.a_2 {
-    com.netease.nimlib.m.d.b.TaggedRecord a;
+    com.netease.nimlib.protocol.record.TaggedRecord a;
     IMMessageInfo b;
 
-    public c_2(com.netease.nimlib.m.d.b.TaggedRecord record, IMMessageInfo message) {
+    public c_2(com.netease.nimlib.protocol.record.TaggedRecord record, IMMessageInfo message) {
         this.a = record;
         this.b = message;
     }

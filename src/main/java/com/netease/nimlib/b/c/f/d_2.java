@@ -15,7 +15,7 @@ public final class d_2 extends com.netease.nimlib.b.c.a_2 {
     public final com.netease.nimlib.m.d.c.PacketWriter b() {
         // Fields a and b are sent as tags 1 and 11 of one record; c is never written and only
         // returned by g().
-        com.netease.nimlib.m.d.b.TaggedRecord messageRecord = new com.netease.nimlib.m.d.b.TaggedRecord();
+        com.netease.nimlib.protocol.record.TaggedRecord messageRecord = new com.netease.nimlib.protocol.record.TaggedRecord();
         messageRecord.put(1, this.a);
         messageRecord.put(11, this.b);
         return new com.netease.nimlib.m.d.c.PacketWriter().writeRecord(messageRecord);

@@ -3,11 +3,11 @@ package com.netease.nimlib.b.c.g;
 import java.util.List;
 
 public final class a_2 extends com.netease.nimlib.b.c.a_2 {
-    private com.netease.nimlib.m.d.b.TaggedRecord a;
+    private com.netease.nimlib.protocol.record.TaggedRecord a;
     private List<String> b;
     private String c;
 
-    public a_2(com.netease.nimlib.m.d.b.TaggedRecord team, List<String> accounts, String postscript) {
+    public a_2(com.netease.nimlib.protocol.record.TaggedRecord team, List<String> accounts, String postscript) {
         this.a = team;
         this.b = accounts;
         this.c = postscript;

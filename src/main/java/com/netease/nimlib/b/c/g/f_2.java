@@ -1,9 +1,9 @@
 package com.netease.nimlib.b.c.g;
 
 public final class f_2 extends com.netease.nimlib.b.c.a_2 {
-    private com.netease.nimlib.m.d.b.TaggedRecord a;
+    private com.netease.nimlib.protocol.record.TaggedRecord a;
 
-    public f_2(com.netease.nimlib.m.d.b.TaggedRecord team) {
+    public f_2(com.netease.nimlib.protocol.record.TaggedRecord team) {
         this.a = team;
     }
 
@@ -26,7 +26,7 @@ public final class f_2 extends com.netease.nimlib.b.c.a_2 {
         return (byte) 7;
     }
 
-    public final com.netease.nimlib.m.d.b.TaggedRecord f() {
+    public final com.netease.nimlib.protocol.record.TaggedRecord f() {
         return this.a;
     }
 }

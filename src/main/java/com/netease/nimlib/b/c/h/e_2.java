@@ -2,9 +2,9 @@ package com.netease.nimlib.b.c.h;
 
 public final class e_2 extends com.netease.nimlib.b.c.a_2 {
     private com.netease.nimlib.b.a_2 a;
-    private com.netease.nimlib.m.d.b.TaggedRecord b;
+    private com.netease.nimlib.protocol.record.TaggedRecord b;
 
-    public e_2(com.netease.nimlib.b.a_2 settings, com.netease.nimlib.m.d.b.TaggedRecord record) {
+    public e_2(com.netease.nimlib.b.a_2 settings, com.netease.nimlib.protocol.record.TaggedRecord record) {
         this.a = settings;
         this.b = record;
     }

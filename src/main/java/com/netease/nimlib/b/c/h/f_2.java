@@ -1,9 +1,9 @@
 package com.netease.nimlib.b.c.h;
 
 public final class f_2 extends com.netease.nimlib.b.c.a_2 {
-    com.netease.nimlib.m.d.b.TaggedRecord a;
+    com.netease.nimlib.protocol.record.TaggedRecord a;
 
-    public f_2(com.netease.nimlib.m.d.b.TaggedRecord record) {
+    public f_2(com.netease.nimlib.protocol.record.TaggedRecord record) {
         this.a = record;
     }
 
@@ -25,7 +25,7 @@ public final class f_2 extends com.netease.nimlib.b.c.a_2 {
         return (byte) 15;
     }
 
-    public final com.netease.nimlib.m.d.b.TaggedRecord f() {
+    public final com.netease.nimlib.protocol.record.TaggedRecord f() {
         return this.a;
     }
 }

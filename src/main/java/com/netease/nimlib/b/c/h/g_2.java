@@ -1,9 +1,9 @@
 package com.netease.nimlib.b.c.h;
 
 public final class g_2 extends com.netease.nimlib.b.c.a_2 {
-    private com.netease.nimlib.m.d.b.TaggedRecord a;
+    private com.netease.nimlib.protocol.record.TaggedRecord a;
 
-    public g_2(com.netease.nimlib.m.d.b.TaggedRecord record) {
+    public g_2(com.netease.nimlib.protocol.record.TaggedRecord record) {
         this.a = record;
     }
 
@@ -25,7 +25,7 @@ public final class g_2 extends com.netease.nimlib.b.c.a_2 {
         return (byte) 10;
     }
 
-    public final com.netease.nimlib.m.d.b.TaggedRecord f() {
+    public final com.netease.nimlib.protocol.record.TaggedRecord f() {
         return this.a;
     }
 }

@@ -1,7 +1,7 @@
 package com.netease.nimlib.biz.response.message;
 
 import com.netease.nimlib.biz.response.Packet;
-import com.netease.nimlib.m.d.b.TaggedRecord;
+import com.netease.nimlib.protocol.record.TaggedRecord;
 import com.netease.nimlib.m.d.c.PacketReader;
 
 /**

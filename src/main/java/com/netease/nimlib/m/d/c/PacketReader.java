@@ -1,6 +1,6 @@
 package com.netease.nimlib.m.d.c;
 
-import com.netease.nimlib.m.d.b.TaggedRecord;
+import com.netease.nimlib.protocol.record.TaggedRecord;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

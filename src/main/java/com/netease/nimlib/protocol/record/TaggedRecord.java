@@ -1,4 +1,4 @@
-package com.netease.nimlib.m.d.b;
+package com.netease.nimlib.protocol.record;
 
 import android.util.SparseArray;
 
