@@ -15,8 +15,8 @@ import com.netease.nimlib.database.base.Database;
 import com.netease.nimlib.e.DatabaseManager;
 import com.netease.nimlib.handler.recent.RecentSyncHandler;
 import com.netease.nimlib.handler.status.ForwardHandler;
-import com.netease.nimlib.m.d.c.PacketFramer;
-import com.netease.nimlib.m.d.c.PacketReader;
+import com.netease.nimlib.protocol.packet.PacketFramer;
+import com.netease.nimlib.protocol.packet.PacketReader;
 import com.netease.nimlib.sdk.message.constant.SessionType;
 import com.netease.nimlib.socket.nio.core.NetSession;
 import com.netease.nimlib.socket.nio.core.WriteCallback;
@@ -189,8 +189,8 @@ public class LinkTest {
         db.execSQL("INSERT INTO lastMsg(uid, unreadnum) VALUES ('u1', 3)");
         dispatcher.register(7, 12, RecentPacket.class, new RecentSyncHandler());
         connect();
-        com.netease.nimlib.m.d.c.PacketWriter list = new com.netease.nimlib.m.d.c.PacketWriter();
-        com.netease.nimlib.m.d.c.StringListWriter.write(list, Arrays.asList("u1", "u2"));
+        com.netease.nimlib.protocol.packet.PacketWriter list = new com.netease.nimlib.protocol.packet.PacketWriter();
+        com.netease.nimlib.protocol.packet.StringListWriter.write(list, Arrays.asList("u1", "u2"));
         ByteBuffer frame = PacketFramer.frame(7, 12, 0, 200, list);
         byte[] bytes = new byte[frame.remaining()];
         frame.get(bytes);
@@ -221,7 +221,7 @@ public class LinkTest {
         byte[] bytes = new byte[in.readInt()];
         in.readFully(bytes);
         int serial = ByteBuffer.wrap(bytes).getShort(2) & 0xFFFF;
-        ByteBuffer frame = PacketFramer.frame(3, 7, serial, 200, new com.netease.nimlib.m.d.c.PacketWriter().writeString("online"));
+        ByteBuffer frame = PacketFramer.frame(3, 7, serial, 200, new com.netease.nimlib.protocol.packet.PacketWriter().writeString("online"));
         peer.getOutputStream().write(frame.array(), 0, frame.limit());
 
         Packet answer = answers.poll(10, TimeUnit.SECONDS);

@@ -8,7 +8,7 @@ import android.app.Application;
 
 import com.netease.nimlib.friend.MessageRecord;
 import com.netease.nimlib.protocol.record.TaggedRecord;
-import com.netease.nimlib.m.d.c.PacketReader;
+import com.netease.nimlib.protocol.packet.PacketReader;
 import com.netease.nimlib.sdk.registry.value.ValueType;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class RecordTest {
         for (int i = 0; i < tagsAndValues.length; i += 2) {
             record.put((Integer) tagsAndValues[i], (String) tagsAndValues[i + 1]);
         }
-        return new PacketReader(new com.netease.nimlib.m.d.c.PacketWriter().writeRecord(record).toByteBuffer()).readRecord();
+        return new PacketReader(new com.netease.nimlib.protocol.packet.PacketWriter().writeRecord(record).toByteBuffer()).readRecord();
     }
 
     /** An online client is read from its record and known by its client id (tag 13). */

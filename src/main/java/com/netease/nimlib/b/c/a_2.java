@@ -1,6 +1,6 @@
 package com.netease.nimlib.b.c;
 
-import com.netease.nimlib.m.d.c.PacketWriter;
+import com.netease.nimlib.protocol.packet.PacketWriter;
 
 /**
  * 请求基类：一个请求由服务号 c()、命令号 d() 和包体 b() 组成，由 Dispatcher 发送

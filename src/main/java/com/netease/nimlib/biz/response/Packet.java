@@ -1,6 +1,6 @@
 package com.netease.nimlib.biz.response;
 
-import com.netease.nimlib.m.d.c.PacketReader;
+import com.netease.nimlib.protocol.packet.PacketReader;
 
 /**
  * 服务器下发的包：包头（服务号 type、命令号 subType、序列号、响应码）和包体。

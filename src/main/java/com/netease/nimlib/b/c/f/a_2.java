@@ -14,8 +14,8 @@ public final class a_2 extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final com.netease.nimlib.m.d.c.PacketWriter b() {
-        com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
+    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+        com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // The session type goes out as one byte taken from its getValue() code, ahead of the id and
         // timestamp.
         packetWriter.writeByte((byte) this.a.getValue());

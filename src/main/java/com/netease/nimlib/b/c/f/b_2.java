@@ -24,8 +24,8 @@ public final class b_2 extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final com.netease.nimlib.m.d.c.PacketWriter b() {
-        com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
+    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+        com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // team sessions write their id in a different form than other sessions
         if (this.a == SessionType.Team) {
             packetWriter.writeLongString(this.b);

@@ -12,8 +12,8 @@ public final class c_2 extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final com.netease.nimlib.m.d.c.PacketWriter b() {
-        com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
+    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+        com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // Only field a is written; b is never sent and is read back through f().
         packetWriter.writeRecord(this.a);
         return packetWriter;

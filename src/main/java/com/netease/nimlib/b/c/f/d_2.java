@@ -12,13 +12,13 @@ public final class d_2 extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final com.netease.nimlib.m.d.c.PacketWriter b() {
+    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
         // Fields a and b are sent as tags 1 and 11 of one record; c is never written and only
         // returned by g().
         com.netease.nimlib.protocol.record.TaggedRecord messageRecord = new com.netease.nimlib.protocol.record.TaggedRecord();
         messageRecord.put(1, this.a);
         messageRecord.put(11, this.b);
-        return new com.netease.nimlib.m.d.c.PacketWriter().writeRecord(messageRecord);
+        return new com.netease.nimlib.protocol.packet.PacketWriter().writeRecord(messageRecord);
     }
 
     @Override

@@ -14,12 +14,12 @@ public final class a_2 extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final com.netease.nimlib.m.d.c.PacketWriter b() {
-        com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
+    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+        com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         packetWriter.writeRecord(this.a);
         // The string list is written through the shared list helper between the record and the
         // trailing string, and this order must stay fixed.
-        com.netease.nimlib.m.d.c.StringListWriter.write(packetWriter, this.b);
+        com.netease.nimlib.protocol.packet.StringListWriter.write(packetWriter, this.b);
         packetWriter.writeString(this.c);
         return packetWriter;
     }

@@ -16,8 +16,8 @@ public final class b_2 extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final com.netease.nimlib.m.d.c.PacketWriter b() {
-        com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
+    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+        com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // The tag goes out through writeLongString and the time after it; swapping them breaks the
         // layout.
         packetWriter.writeLongString(this.a);

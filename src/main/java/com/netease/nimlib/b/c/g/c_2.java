@@ -14,12 +14,12 @@ public final class c_2 extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final com.netease.nimlib.m.d.c.PacketWriter b() {
-        com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
+    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+        com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         packetWriter.writeLongString(this.a);
         // The list sits between the two strings, which are written by different writer methods, b
         // then a.
-        com.netease.nimlib.m.d.c.StringListWriter.write(packetWriter, this.b);
+        com.netease.nimlib.protocol.packet.StringListWriter.write(packetWriter, this.b);
         packetWriter.writeString(this.c);
         return packetWriter;
     }

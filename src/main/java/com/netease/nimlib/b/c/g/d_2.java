@@ -12,12 +12,12 @@ public final class d_2 extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final com.netease.nimlib.m.d.c.PacketWriter b() {
-        com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
+    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+        com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         packetWriter.writeLongString(this.a);
         // The list always follows the string; f() and g() return the same values for the response
         // side.
-        com.netease.nimlib.m.d.c.StringListWriter.write(packetWriter, this.b);
+        com.netease.nimlib.protocol.packet.StringListWriter.write(packetWriter, this.b);
         return packetWriter;
     }
 

@@ -10,10 +10,10 @@ public final class a_2 extends com.netease.nimlib.b.c.a_2 {
     }
 
     @Override
-    public final com.netease.nimlib.m.d.c.PacketWriter b() {
-        com.netease.nimlib.m.d.c.PacketWriter packetWriter = new com.netease.nimlib.m.d.c.PacketWriter();
+    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+        com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // The whole body is the id list, written through the shared list helper.
-        com.netease.nimlib.m.d.c.StringListWriter.write(packetWriter, this.a);
+        com.netease.nimlib.protocol.packet.StringListWriter.write(packetWriter, this.a);
         return packetWriter;
     }
 

@@ -1,6 +1,6 @@
 package com.netease.nimlib.biz.request.sync;
 
-import com.netease.nimlib.m.d.c.PacketWriter;
+import com.netease.nimlib.protocol.packet.PacketWriter;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.netease.nimlib.biz.response.message;
 
 import com.netease.nimlib.biz.response.Packet;
-import com.netease.nimlib.m.d.c.PacketReader;
+import com.netease.nimlib.protocol.packet.PacketReader;
 
 /**
  * 对方发来的已读回执：会话ID、已读到的消息uuid、已读时间（字符串、字符串、8字节）

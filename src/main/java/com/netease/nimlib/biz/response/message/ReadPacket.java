@@ -1,7 +1,7 @@
 package com.netease.nimlib.biz.response.message;
 
 import com.netease.nimlib.biz.response.Packet;
-import com.netease.nimlib.m.d.c.PacketReader;
+import com.netease.nimlib.protocol.packet.PacketReader;
 
 /**
  * 发送已读回执的应答，包体为服务器记录的已读时间（8字节）

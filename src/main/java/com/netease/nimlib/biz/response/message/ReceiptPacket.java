@@ -2,7 +2,7 @@ package com.netease.nimlib.biz.response.message;
 
 import com.netease.nimlib.biz.response.Packet;
 import com.netease.nimlib.protocol.record.TaggedRecord;
-import com.netease.nimlib.m.d.c.PacketReader;
+import com.netease.nimlib.protocol.packet.PacketReader;
 
 /**
  * 撤回通知，包体为一条撤回记录（tag见StatusSyncPacket）

@@ -1,7 +1,7 @@
 package com.netease.nimlib.biz.response.recent;
 
 import com.netease.nimlib.biz.response.Packet;
-import com.netease.nimlib.m.d.c.PacketReader;
+import com.netease.nimlib.protocol.packet.PacketReader;
 
 import java.util.ArrayList;
 import java.util.List;

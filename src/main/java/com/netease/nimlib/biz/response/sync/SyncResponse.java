@@ -2,7 +2,7 @@ package com.netease.nimlib.biz.response.sync;
 
 import com.netease.nimlib.biz.response.Packet;
 import com.netease.nimlib.protocol.record.TaggedRecord;
-import com.netease.nimlib.m.d.c.PacketReader;
+import com.netease.nimlib.protocol.packet.PacketReader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.netease.nimlib.m.d.c;
+package com.netease.nimlib.protocol.packet;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.netease.nimlib.m.d.c;
+package com.netease.nimlib.protocol.packet;
 
 import com.netease.nimlib.protocol.record.TaggedRecord;
 
