@@ -9,10 +9,10 @@ import android.app.Application;
 
 import com.netease.nimlib.e.DatabaseManager;
 import com.netease.nimlib.event.EventNotifier;
-import com.netease.nimlib.p.TeamDatabase;
-import com.netease.nimlib.p.TeamHelper;
-import com.netease.nimlib.p.TeamImpl;
-import com.netease.nimlib.p.TeamMemberImpl;
+import com.netease.nimlib.team.TeamDatabase;
+import com.netease.nimlib.team.TeamHelper;
+import com.netease.nimlib.team.TeamImpl;
+import com.netease.nimlib.team.TeamMemberImpl;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.d.a.TeamType;
 import com.netease.nimlib.sdk.team.TeamServiceObserver;

@@ -1,7 +1,5 @@
 package com.netease.nimlib.team;
 
-import com.netease.nimlib.p.TeamDatabase;
-import com.netease.nimlib.p.TeamMemberImpl;
 import com.netease.nimlib.sdk.team.model.TeamInfo;
 
 import java.util.HashMap;

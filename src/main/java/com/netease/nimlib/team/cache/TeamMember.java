@@ -1,7 +1,7 @@
 package com.netease.nimlib.team.cache;
 
 /**
- * 群成员，由com.netease.nimlib.p.TeamMemberImpl实现
+ * 群成员，由com.netease.nimlib.team.TeamMemberImpl实现
  */
 public interface TeamMember {
 }

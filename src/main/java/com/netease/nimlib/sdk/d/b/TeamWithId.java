@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.team.cache.TeamInfo;
 
 /**
- * 群，由com.netease.nimlib.p.TeamImpl实现
+ * 群，由com.netease.nimlib.team.TeamImpl实现
  */
 public interface TeamWithId extends TeamInfo, Team {
 

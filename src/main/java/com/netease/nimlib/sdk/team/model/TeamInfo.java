@@ -1,7 +1,7 @@
 package com.netease.nimlib.sdk.team.model;
 
 /**
- * 群成员资料，由com.netease.nimlib.p.TeamMemberImpl实现
+ * 群成员资料，由com.netease.nimlib.team.TeamMemberImpl实现
  */
 public interface TeamInfo {
 

@@ -1,4 +1,4 @@
-package com.netease.nimlib.p;
+package com.netease.nimlib.team;
 
 import android.text.TextUtils;
 

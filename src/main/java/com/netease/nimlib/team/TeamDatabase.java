@@ -1,11 +1,10 @@
-package com.netease.nimlib.p;
+package com.netease.nimlib.team;
 
 import android.database.Cursor;
 
 import com.netease.nimlib.NimConfig;
 import com.netease.nimlib.database.base.Database;
 import com.netease.nimlib.e.DatabaseManager;
-import com.netease.nimlib.team.TeamCache;
 
 import java.util.List;
 

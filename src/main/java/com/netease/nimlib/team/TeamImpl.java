@@ -1,4 +1,4 @@
-package com.netease.nimlib.p;
+package com.netease.nimlib.team;
 
 import com.netease.nimlib.sdk.d.a.TeamType;
 import com.netease.nimlib.sdk.d.a.TeamUpdateMode;

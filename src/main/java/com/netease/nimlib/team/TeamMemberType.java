@@ -1,4 +1,4 @@
-package com.netease.nimlib.p;
+package com.netease.nimlib.team;
 
 /**
  * 群成员类型：0 普通成员，1 群主，2 管理员，3 申请中；-1 表示不在群中
