@@ -30,7 +30,7 @@ public final class TeamHelper {
         Iterator<String> it = object.keys();
         while (it.hasNext()) {
             String key = it.next();
-            record.put(Integer.parseInt(key), com.netease.nimlib.r.JsonUtil.getString(object, key));
+            record.put(Integer.parseInt(key), com.netease.nimlib.util.JsonUtil.getString(object, key));
         }
         return record;
     }

@@ -1,4 +1,4 @@
-package com.netease.nimlib.r;
+package com.netease.nimlib.util;
 
 import org.json.JSONObject;
 
