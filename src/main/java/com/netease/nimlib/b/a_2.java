@@ -1,6 +1,6 @@
 package com.netease.nimlib.b;
 
-public final class a_2 implements com.netease.nimlib.sdk.c.a.Settings {
+public final class a_2 implements com.netease.nimlib.sdk.settings.Settings {
 
     private boolean a;
     private boolean b;

@@ -1,4 +1,4 @@
-package com.netease.nimlib.sdk.c.a;
+package com.netease.nimlib.sdk.settings;
 
 /**
  * 设置项
