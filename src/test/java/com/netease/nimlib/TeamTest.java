@@ -14,7 +14,7 @@ import com.netease.nimlib.team.TeamHelper;
 import com.netease.nimlib.team.TeamImpl;
 import com.netease.nimlib.team.TeamMemberImpl;
 import com.netease.nimlib.sdk.Observer;
-import com.netease.nimlib.sdk.d.a.TeamType;
+import com.netease.nimlib.sdk.team.constant.TeamType;
 import com.netease.nimlib.sdk.team.TeamServiceObserver;
 
 import org.json.JSONObject;
@@ -92,7 +92,7 @@ public class TeamTest {
         TeamImpl team = TeamHelper.parseTeam(new JSONObject().put("tinfo", tinfo).toString());
         assertEquals(asList("t1", "owner", "Team One", TeamType.Advanced, 12, "intro", true),
                 asList(team.getId(), team.getOwner(), team.getName(), team.getType(), team.getMemberCount(), team.getIntroduce(), team.isMute()));
-        assertEquals(com.netease.nimlib.sdk.d.a.TeamInviteMode.All, team.getInviteMode());
+        assertEquals(com.netease.nimlib.sdk.team.constant.TeamInviteMode.All, team.getInviteMode());
         assertNull(TeamHelper.parseTeam("{\"team\":{}}"));
         assertNull(TeamHelper.parseTeam("not json"));
     }
@@ -111,7 +111,7 @@ public class TeamTest {
         // team, the ownership it gains with the members, members, the team update, a member update, the removal
         assertEquals(asList("[Old]", "[Old]", "[me bob]", "[New]", "[bob]", "bob"), events);
         TeamImpl team = TeamDatabase.queryTeam("t1");
-        assertEquals(asList("New", "http://h/icon.png", true, com.netease.nimlib.sdk.d.a.TeamInviteMode.All, true),
+        assertEquals(asList("New", "http://h/icon.png", true, com.netease.nimlib.sdk.team.constant.TeamInviteMode.All, true),
                 asList(team.getName(), team.getIcon(), team.isMute(), team.getInviteMode(), team.isValidAndMember()));
         TeamMemberImpl bob = TeamDatabase.queryMember("t1", "bob");
         assertEquals(asList("Bobby", 1, 0), asList(bob.getNick(), bob.getMute(), bob.getValid()));

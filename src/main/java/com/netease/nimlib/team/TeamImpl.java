@@ -1,8 +1,8 @@
 package com.netease.nimlib.team;
 
-import com.netease.nimlib.sdk.d.a.TeamType;
-import com.netease.nimlib.sdk.d.a.TeamUpdateMode;
-import com.netease.nimlib.sdk.d.a.TeamVerifyType;
+import com.netease.nimlib.sdk.team.constant.TeamType;
+import com.netease.nimlib.sdk.team.constant.TeamUpdateMode;
+import com.netease.nimlib.sdk.team.constant.TeamVerifyType;
 import com.netease.nimlib.sdk.d.b.TeamWithId;
 
 /**
@@ -34,9 +34,9 @@ public final class TeamImpl implements TeamWithId {
     // settings fields
     private boolean selfOwned;
     // team settings
-    private com.netease.nimlib.sdk.d.a.TeamInviteMode inviteMode;
-    private com.netease.nimlib.sdk.d.a.TeamBeInviteMode beInviteMode;
-    private com.netease.nimlib.sdk.d.a.TeamMessageNotifyType messageNotifyType;
+    private com.netease.nimlib.sdk.team.constant.TeamInviteMode inviteMode;
+    private com.netease.nimlib.sdk.team.constant.TeamBeInviteMode beInviteMode;
+    private com.netease.nimlib.sdk.team.constant.TeamMessageNotifyType messageNotifyType;
     private TeamUpdateMode updateMode;
     private boolean mute;
 
@@ -164,11 +164,11 @@ public final class TeamImpl implements TeamWithId {
         return serverExtension;
     }
 
-    public final com.netease.nimlib.sdk.d.a.TeamInviteMode getInviteMode() {
+    public final com.netease.nimlib.sdk.team.constant.TeamInviteMode getInviteMode() {
         return inviteMode;
     }
 
-    public final com.netease.nimlib.sdk.d.a.TeamBeInviteMode getBeInviteMode() {
+    public final com.netease.nimlib.sdk.team.constant.TeamBeInviteMode getBeInviteMode() {
         return beInviteMode;
     }
 
@@ -176,7 +176,7 @@ public final class TeamImpl implements TeamWithId {
         return updateMode;
     }
 
-    public final com.netease.nimlib.sdk.d.a.TeamMessageNotifyType getMessageNotifyType() {
+    public final com.netease.nimlib.sdk.team.constant.TeamMessageNotifyType getMessageNotifyType() {
         return messageNotifyType;
     }
 
@@ -268,11 +268,11 @@ public final class TeamImpl implements TeamWithId {
     }
 
     public final void setInviteMode(int inviteMode) {
-        this.inviteMode = com.netease.nimlib.sdk.d.a.TeamInviteMode.fromCode(inviteMode);
+        this.inviteMode = com.netease.nimlib.sdk.team.constant.TeamInviteMode.fromCode(inviteMode);
     }
 
     public final void setBeInviteMode(int beInviteMode) {
-        this.beInviteMode = com.netease.nimlib.sdk.d.a.TeamBeInviteMode.fromCode(beInviteMode);
+        this.beInviteMode = com.netease.nimlib.sdk.team.constant.TeamBeInviteMode.fromCode(beInviteMode);
     }
 
     public final void setUpdateMode(int team_auth_level) {
@@ -280,7 +280,7 @@ public final class TeamImpl implements TeamWithId {
     }
 
     public final void setMessageNotifyType(int notify) {
-        this.messageNotifyType = com.netease.nimlib.sdk.d.a.TeamMessageNotifyType.fromCode(notify);
+        this.messageNotifyType = com.netease.nimlib.sdk.team.constant.TeamMessageNotifyType.fromCode(notify);
     }
 
     public final void setMute(boolean mute) {

@@ -1,4 +1,4 @@
-package com.netease.nimlib.sdk.d.a;
+package com.netease.nimlib.sdk.team.constant;
 
 /**
  * 谁可以修改群资料（tag 23）

@@ -1,4 +1,4 @@
-package com.netease.nimlib.sdk.d.a;
+package com.netease.nimlib.sdk.team.constant;
 
 /**
  * 申请入群的验证方式（tag 16）

@@ -1,4 +1,4 @@
-package com.netease.nimlib.sdk.d.a;
+package com.netease.nimlib.sdk.team.constant;
 
 /**
  * 群类型（tag 4）

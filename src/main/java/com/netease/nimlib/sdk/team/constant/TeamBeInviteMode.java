@@ -1,4 +1,4 @@
-package com.netease.nimlib.sdk.d.a;
+package com.netease.nimlib.sdk.team.constant;
 
 /**
  * 被邀请人是否需要同意（tag 21）
