@@ -3,7 +3,7 @@ package com.netease.nimlib.team;
 import com.netease.nimlib.sdk.team.constant.TeamType;
 import com.netease.nimlib.sdk.team.constant.TeamUpdateMode;
 import com.netease.nimlib.sdk.team.constant.TeamVerifyType;
-import com.netease.nimlib.sdk.d.b.TeamWithId;
+import com.netease.nimlib.sdk.team.model.TeamWithId;
 
 /**
  * Team value built from a tagged record. Setters that take an int code store the enum from that

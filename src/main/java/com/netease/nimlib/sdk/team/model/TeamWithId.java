@@ -1,6 +1,5 @@
-package com.netease.nimlib.sdk.d.b;
+package com.netease.nimlib.sdk.team.model;
 
-import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.team.cache.TeamInfo;
 
 /**
