@@ -3,7 +3,7 @@ package com.netease.nimlib.b;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.netease.nimlib.b.c.a_2;
+import com.netease.nimlib.b.c.Request;
 import com.netease.nimlib.biz.constant.SyncPriority;
 import com.netease.nimlib.biz.handler.MessageHandler;
 import com.netease.nimlib.biz.response.Packet;
@@ -50,11 +50,11 @@ public final class Dispatcher {
 
     private static final class Pending {
         final int serial;
-        final a_2 request;
+        final Request request;
         final SyncPriority priority;
         final ResponseCallback callback;
 
-        Pending(int serial, a_2 request, SyncPriority priority, ResponseCallback callback) {
+        Pending(int serial, Request request, SyncPriority priority, ResponseCallback callback) {
             this.serial = serial;
             this.request = request;
             this.priority = priority;
@@ -142,14 +142,14 @@ public final class Dispatcher {
         return connected;
     }
 
-    public void send(a_2 request, SyncPriority priority) {
+    public void send(Request request, SyncPriority priority) {
         send(request, priority, null);
     }
 
     /**
      * 分配序列号并发送；未连接时排队，连接后按优先级（同级按提交顺序）发出
      */
-    public synchronized void send(a_2 request, SyncPriority priority, ResponseCallback callback) {
+    public synchronized void send(Request request, SyncPriority priority, ResponseCallback callback) {
         serial = serial >= 0xFFFF ? 1 : serial + 1;
         Pending p = new Pending(serial, request, priority, callback);
         pending.put(p.serial, p);
@@ -164,7 +164,7 @@ public final class Dispatcher {
         }
     }
 
-    public synchronized a_2 getRequest(int serial) {
+    public synchronized Request getRequest(int serial) {
         Pending p = pending.get(serial);
         return p == null ? null : p.request;
     }
@@ -184,7 +184,7 @@ public final class Dispatcher {
     }
 
     private void write(final Pending p) {
-        final a_2 request = p.request;
+        final Request request = p.request;
         ByteBuffer frame = PacketFramer.frame(request.c(), request.d(), p.serial, 0, request.b());
         session.write(frame, new WriteCallback() {
             @Override

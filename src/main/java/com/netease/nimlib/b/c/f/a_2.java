@@ -2,7 +2,7 @@ package com.netease.nimlib.b.c.f;
 
 import com.netease.nimlib.sdk.message.constant.SessionType;
 
-public final class a_2 extends com.netease.nimlib.b.c.a_2 {
+public final class a_2 extends com.netease.nimlib.b.c.Request {
     private SessionType a;
     private String b;
     private long c;

@@ -2,7 +2,7 @@ package com.netease.nimlib.b.c.f;
 
 import com.netease.nimlib.session.IMMessageInfo;
 
-public final class c_2 extends com.netease.nimlib.b.c.a_2 {
+public final class c_2 extends com.netease.nimlib.b.c.Request {
     com.netease.nimlib.protocol.record.TaggedRecord a;
     IMMessageInfo b;
 

@@ -1,6 +1,6 @@
 package com.netease.nimlib.b.c.f;
 
-public final class d_2 extends com.netease.nimlib.b.c.a_2 {
+public final class d_2 extends com.netease.nimlib.b.c.Request {
     private String a;
     private String b;
     private long c;

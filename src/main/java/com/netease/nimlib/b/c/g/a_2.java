@@ -2,7 +2,7 @@ package com.netease.nimlib.b.c.g;
 
 import java.util.List;
 
-public final class a_2 extends com.netease.nimlib.b.c.a_2 {
+public final class a_2 extends com.netease.nimlib.b.c.Request {
     private com.netease.nimlib.protocol.record.TaggedRecord a;
     private List<String> b;
     private String c;

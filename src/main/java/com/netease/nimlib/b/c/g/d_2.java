@@ -2,7 +2,7 @@ package com.netease.nimlib.b.c.g;
 
 import java.util.List;
 
-public final class d_2 extends com.netease.nimlib.b.c.a_2 {
+public final class d_2 extends com.netease.nimlib.b.c.Request {
     private String a;
     private List<String> b;
 

@@ -1,6 +1,6 @@
 package com.netease.nimlib.b.c.g;
 
-public final class e_2 extends com.netease.nimlib.b.c.a_2 {
+public final class e_2 extends com.netease.nimlib.b.c.Request {
     private String a;
     private String b;
     private boolean c;

@@ -2,7 +2,7 @@ package com.netease.nimlib.b.c.h;
 
 import java.util.List;
 
-public final class a_2 extends com.netease.nimlib.b.c.a_2 {
+public final class a_2 extends com.netease.nimlib.b.c.Request {
     private List<String> a;
 
     public a_2(List<String> ids) {

@@ -1,6 +1,6 @@
 package com.netease.nimlib.b.c.h;
 
-public final class e_2 extends com.netease.nimlib.b.c.a_2 {
+public final class e_2 extends com.netease.nimlib.b.c.Request {
     private com.netease.nimlib.b.a_2 a;
     private com.netease.nimlib.protocol.record.TaggedRecord b;
 

@@ -1,6 +1,6 @@
 package com.netease.nimlib.b.c.h;
 
-public final class f_2 extends com.netease.nimlib.b.c.a_2 {
+public final class f_2 extends com.netease.nimlib.b.c.Request {
     com.netease.nimlib.protocol.record.TaggedRecord a;
 
     public f_2(com.netease.nimlib.protocol.record.TaggedRecord record) {

@@ -5,7 +5,7 @@ import com.netease.nimlib.protocol.packet.PacketWriter;
 /**
  * 请求基类：一个请求由服务号 c()、命令号 d() 和包体 b() 组成，由 Dispatcher 发送
  */
-public abstract class a_2 {
+public abstract class Request {
 
     /**
      * 包体
