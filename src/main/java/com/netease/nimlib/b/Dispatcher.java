@@ -185,16 +185,16 @@ public final class Dispatcher {
 
     private void write(final Pending p) {
         final Request request = p.request;
-        ByteBuffer frame = PacketFramer.frame(request.c(), request.d(), p.serial, 0, request.b());
+        ByteBuffer frame = PacketFramer.frame(request.getType(), request.getSubType(), p.serial, 0, request.pack());
         session.write(frame, new WriteCallback() {
             @Override
             public void onSuccess() {
-                Logger.info(TAG, "sent " + request.c() + "/" + request.d() + " serial=" + p.serial);
+                Logger.info(TAG, "sent " + request.getType() + "/" + request.getSubType() + " serial=" + p.serial);
             }
 
             @Override
             public void onFailure(Exception e) {
-                Logger.warn(TAG, "send " + request.c() + "/" + request.d() + " failed: " + e);
+                Logger.warn(TAG, "send " + request.getType() + "/" + request.getSubType() + " failed: " + e);
                 synchronized (Dispatcher.this) {
                     pending.remove(p.serial);
                 }

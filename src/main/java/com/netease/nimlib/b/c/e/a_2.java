@@ -12,7 +12,7 @@ public final class a_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final PacketWriter b() {
+    public final PacketWriter pack() {
         PacketWriter packetWriter = new PacketWriter();
         packetWriter.writeVarInt(this.a.size());
         // The entry count is written before the pairs, so the reader can size its loop; a null
@@ -25,14 +25,14 @@ public final class a_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final byte c() {
-        // c() and d() together identify this request; the body written in b() must match this
-        // pair.
+    public final byte getType() {
+        // getType() and getSubType() together identify this request; the body written in pack()
+        // must match this pair.
         return (byte) 5;
     }
 
     @Override
-    public final byte d() {
+    public final byte getSubType() {
         return (byte) 2;
     }
 }

@@ -24,7 +24,7 @@ public final class b_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+    public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // team sessions write their id in a different form than other sessions
         if (this.a == SessionType.Team) {
@@ -42,13 +42,13 @@ public final class b_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final byte c() {
+    public final byte getType() {
         // Team maps to pair 8/23, every other session type to 7/6.
         return this.a == SessionType.Team ? (byte) 8 : (byte) 7;
     }
 
     @Override
-    public final byte d() {
+    public final byte getSubType() {
         return this.a == SessionType.Team ? (byte) 23 : (byte) 6;
     }
 

@@ -12,7 +12,7 @@ public final class c_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+    public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // Only field a is written; b is never sent and is read back through f().
         packetWriter.writeRecord(this.a);
@@ -20,12 +20,12 @@ public final class c_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final byte c() {
+    public final byte getType() {
         return (byte) 7;
     }
 
     @Override
-    public final byte d() {
+    public final byte getSubType() {
         return (byte) 13;
     }
 

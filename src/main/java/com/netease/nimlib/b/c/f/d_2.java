@@ -12,7 +12,7 @@ public final class d_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+    public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         // Fields a and b are sent as tags 1 and 11 of one record; c is never written and only
         // returned by g().
         com.netease.nimlib.protocol.record.TaggedRecord messageRecord = new com.netease.nimlib.protocol.record.TaggedRecord();
@@ -22,12 +22,12 @@ public final class d_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final byte c() {
+    public final byte getType() {
         return (byte) 7;
     }
 
     @Override
-    public final byte d() {
+    public final byte getSubType() {
         return (byte) 11;
     }
 

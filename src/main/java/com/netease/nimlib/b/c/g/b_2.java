@@ -5,7 +5,7 @@ public final class b_2 extends com.netease.nimlib.b.c.Request {
     private long b;
 
     /**
-     * Both setters must be called before b(), or default values are written: null tag, zero time.
+     * Both setters must be called before pack(), or default values are written: null tag, zero time.
      */
     public final void a(long time) {
         this.b = time;
@@ -16,7 +16,7 @@ public final class b_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+    public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // The tag goes out through writeLongString and the time after it; swapping them breaks the
         // layout.
@@ -26,12 +26,12 @@ public final class b_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final byte c() {
+    public final byte getType() {
         return (byte) 8;
     }
 
     @Override
-    public final byte d() {
+    public final byte getSubType() {
         return (byte) 11;
     }
 }

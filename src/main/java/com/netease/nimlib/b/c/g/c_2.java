@@ -14,7 +14,7 @@ public final class c_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+    public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         packetWriter.writeLongString(this.a);
         // The list sits between the two strings, which are written by different writer methods, b
@@ -25,12 +25,12 @@ public final class c_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final byte c() {
+    public final byte getType() {
         return (byte) 8;
     }
 
     @Override
-    public final byte d() {
+    public final byte getSubType() {
         return (byte) 5;
     }
 

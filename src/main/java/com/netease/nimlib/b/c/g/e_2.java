@@ -12,7 +12,7 @@ public final class e_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+    public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         packetWriter.writeLongString(this.a);
         packetWriter.writeString(this.b);
@@ -22,12 +22,12 @@ public final class e_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final byte c() {
+    public final byte getType() {
         return (byte) 8;
     }
 
     @Override
-    public final byte d() {
+    public final byte getSubType() {
         return (byte) 25;
     }
 

@@ -8,7 +8,7 @@ public final class f_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+    public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // The record is written whole and is also returned by f(), so changes to it after sending
         // show in both.
@@ -17,12 +17,12 @@ public final class f_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final byte c() {
+    public final byte getType() {
         return (byte) 8;
     }
 
     @Override
-    public final byte d() {
+    public final byte getSubType() {
         return (byte) 7;
     }
 

@@ -10,7 +10,7 @@ public final class a_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+    public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // The whole body is the id list, written through the shared list helper.
         com.netease.nimlib.protocol.packet.StringListWriter.write(packetWriter, this.a);
@@ -18,12 +18,12 @@ public final class a_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final byte c() {
+    public final byte getType() {
         return (byte) 3;
     }
 
     @Override
-    public final byte d() {
+    public final byte getSubType() {
         return (byte) 7;
     }
 }

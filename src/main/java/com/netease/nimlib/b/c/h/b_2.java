@@ -10,22 +10,22 @@ public final class b_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+    public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // The string comes before the boolean on the wire; c_2 uses the same layout with a
-        // different pair from d().
+        // different pair from getSubType().
         packetWriter.writeString(this.b);
         packetWriter.writeBoolean(this.a);
         return packetWriter;
     }
 
     @Override
-    public final byte c() {
+    public final byte getType() {
         return (byte) 3;
     }
 
     @Override
-    public final byte d() {
+    public final byte getSubType() {
         return (byte) 3;
     }
 

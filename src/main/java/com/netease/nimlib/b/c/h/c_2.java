@@ -10,21 +10,21 @@ public final class c_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+    public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
-        // Same layout as b_2, string then boolean; only the pair from d() tells the two apart.
+        // Same layout as b_2, string then boolean; only the pair from getSubType() tells the two apart.
         packetWriter.writeString(this.b);
         packetWriter.writeBoolean(this.a);
         return packetWriter;
     }
 
     @Override
-    public final byte c() {
+    public final byte getType() {
         return (byte) 3;
     }
 
     @Override
-    public final byte d() {
+    public final byte getSubType() {
         return (byte) 5;
     }
 

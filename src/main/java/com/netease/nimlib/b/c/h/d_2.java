@@ -11,7 +11,7 @@ public final class d_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+    public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         packetWriter.writeBoolean(this.a);
         packetWriter.writeInt(this.b);
@@ -19,12 +19,12 @@ public final class d_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final byte c() {
+    public final byte getType() {
         return (byte) 3;
     }
 
     @Override
-    public final byte d() {
+    public final byte getSubType() {
         return (byte) 2;
     }
 }

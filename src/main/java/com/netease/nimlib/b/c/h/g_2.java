@@ -8,7 +8,7 @@ public final class g_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final com.netease.nimlib.protocol.packet.PacketWriter b() {
+    public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // The body is just this record; only the pair 3/10 sets this request apart from f_2.
         packetWriter.writeRecord(this.a);
@@ -16,12 +16,12 @@ public final class g_2 extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final byte c() {
+    public final byte getType() {
         return (byte) 3;
     }
 
     @Override
-    public final byte d() {
+    public final byte getSubType() {
         return (byte) 10;
     }
 

@@ -26,7 +26,7 @@ public final class SyncRequest extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final PacketWriter b() {
+    public final PacketWriter pack() {
         PacketWriter packetWriter = new PacketWriter();
         packetWriter.writeVarInt(ids == null ? 0 : ids.size());
         if (ids != null) {
@@ -38,12 +38,12 @@ public final class SyncRequest extends com.netease.nimlib.b.c.Request {
     }
 
     @Override
-    public final byte c() {
+    public final byte getType() {
         return type;
     }
 
     @Override
-    public final byte d() {
+    public final byte getSubType() {
         return subType;
     }
 }
