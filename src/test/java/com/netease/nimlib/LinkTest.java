@@ -169,7 +169,7 @@ public class LinkTest {
         for (int i = 0; i < 100 && !dispatcher.isConnected(); i++) {
             Thread.sleep(50);
         }
-        dispatcher.send(new com.netease.nimlib.b.c.f.a_2(SessionType.P2P, "u9", 99L), SyncPriority.NORMAL);
+        dispatcher.send(new com.netease.nimlib.b.c.f.SendReceiptRequest(SessionType.P2P, "u9", 99L), SyncPriority.NORMAL);
         dispatcher.send(new com.netease.nimlib.b.c.g.e_2("t1", "acc", true), SyncPriority.NORMAL);
         body = frame(in, 7, 16);
         assertEquals(0, body.readByte());

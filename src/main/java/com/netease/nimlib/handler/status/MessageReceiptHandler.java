@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.netease.nimlib.biz.SyncTimeManager;
 import com.netease.nimlib.biz.handler.MessageHandler;
-import com.netease.nimlib.b.c.f.a_2;
+import com.netease.nimlib.b.c.f.SendReceiptRequest;
 import com.netease.nimlib.biz.response.Packet;
 import com.netease.nimlib.biz.response.message.HistoryPacket;
 import com.netease.nimlib.biz.response.message.ReadPacket;
@@ -35,7 +35,7 @@ public final class MessageReceiptHandler extends MessageHandler {
     public void handle(Packet packet) {
         if (packet.isSuccess()) {
             if (packet instanceof ReadPacket) { // 主动已读回调
-                a_2 request = (a_2) buildRequest(packet);
+                SendReceiptRequest request = (SendReceiptRequest) buildRequest(packet);
                 ReadPacket p = (ReadPacket) packet;
                 // The smaller of the requested and server times is stored, so the recorded receipt
                 // never goes past either side.

@@ -2,12 +2,12 @@ package com.netease.nimlib.b.c.f;
 
 import com.netease.nimlib.sdk.message.constant.SessionType;
 
-public final class a_2 extends com.netease.nimlib.b.c.Request {
+public final class SendReceiptRequest extends com.netease.nimlib.b.c.Request {
     private SessionType a;
     private String b;
     private long c;
 
-    public a_2(SessionType sessionType, String sessionId, long timestamp) {
+    public SendReceiptRequest(SessionType sessionType, String sessionId, long timestamp) {
         this.a = sessionType;
         this.b = sessionId;
         this.c = timestamp;
