@@ -39,8 +39,8 @@ public final class MessageReceiptHandler extends MessageHandler {
                 ReadPacket p = (ReadPacket) packet;
                 // The smaller of the requested and server times is stored, so the recorded receipt
                 // never goes past either side.
-                MessageReceipt info = new MessageReceipt(request.f(),
-                        Math.min(request.h(), p.getTime()));
+                MessageReceipt info = new MessageReceipt(request.getSessionId(),
+                        Math.min(request.getTimestamp(), p.getTime()));
 
                 // 持久化同步最大发送已读回执
                 StringBuilder sql = new StringBuilder();

@@ -3,14 +3,14 @@ package com.netease.nimlib.b.c.f;
 import com.netease.nimlib.sdk.message.constant.SessionType;
 
 public final class SendReceiptRequest extends com.netease.nimlib.b.c.Request {
-    private SessionType a;
-    private String b;
-    private long c;
+    private SessionType sessionType;
+    private String sessionId;
+    private long timestamp;
 
     public SendReceiptRequest(SessionType sessionType, String sessionId, long timestamp) {
-        this.a = sessionType;
-        this.b = sessionId;
-        this.c = timestamp;
+        this.sessionType = sessionType;
+        this.sessionId = sessionId;
+        this.timestamp = timestamp;
     }
 
     @Override
@@ -18,9 +18,9 @@ public final class SendReceiptRequest extends com.netease.nimlib.b.c.Request {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // The session type goes out as one byte taken from its getValue() code, ahead of the id and
         // timestamp.
-        packetWriter.writeByte((byte) this.a.getValue());
-        packetWriter.writeString(this.b);
-        packetWriter.writeLong(this.c);
+        packetWriter.writeByte((byte) this.sessionType.getValue());
+        packetWriter.writeString(this.sessionId);
+        packetWriter.writeLong(this.timestamp);
         return packetWriter;
     }
 
@@ -35,18 +35,18 @@ public final class SendReceiptRequest extends com.netease.nimlib.b.c.Request {
     }
 
     /**
-     * f(), g() and h() return the constructor values unchanged, for matching the response to this
-     * request.
+     * getSessionId(), getSessionType() and getTimestamp() return the constructor values unchanged,
+     * for matching the response to this request.
      */
-    public final String f() {
-        return this.b;
+    public final String getSessionId() {
+        return this.sessionId;
     }
 
-    public final SessionType g() {
-        return this.a;
+    public final SessionType getSessionType() {
+        return this.sessionType;
     }
 
-    public final long h() {
-        return this.c;
+    public final long getTimestamp() {
+        return this.timestamp;
     }
 }
