@@ -259,7 +259,7 @@ public class HandlersTest {
         held.setMsgStatus(MessageStatus.fail);
         MessageCache.putAll(singletonList(held));
         final List<String> answer = new ArrayList<>();
-        dispatcher.send(new com.netease.nimlib.b.c.f.b_2(SessionType.P2P, "a", 0, 5000, 0, 100, false, true),
+        dispatcher.send(new com.netease.nimlib.b.c.f.QueryHistoryRequest(SessionType.P2P, "a", 0, 5000, 0, 100, false, true),
                 SyncPriority.NORMAL, new Dispatcher.ResponseCallback() {
                     @Override
                     public void onResponse(Packet packet, Object data) {

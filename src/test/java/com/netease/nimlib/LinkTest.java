@@ -153,7 +153,7 @@ public class LinkTest {
     @Test(timeout = 30000)
     public void requestsAreEncodedOnTheWire() throws Exception {
         dispatcher.send(new com.netease.nimlib.b.c.e.a_2(Collections.singletonMap("k", 7L)), SyncPriority.NORMAL);
-        dispatcher.send(new com.netease.nimlib.b.c.f.b_2(SessionType.Team, "t1", 10, 20, 3, 50, true, false), SyncPriority.NORMAL);
+        dispatcher.send(new com.netease.nimlib.b.c.f.QueryHistoryRequest(SessionType.Team, "t1", 10, 20, 3, 50, true, false), SyncPriority.NORMAL);
         DataInputStream in = connect();
         PacketReader body = frame(in, 5, 2);
         assertEquals(1, body.readVarInt());

@@ -1,7 +1,7 @@
 package com.netease.nimlib.handler.status;
 
 import com.netease.nimlib.biz.handler.MessageHandler;
-import com.netease.nimlib.b.c.f.b_2;
+import com.netease.nimlib.b.c.f.QueryHistoryRequest;
 import com.netease.nimlib.biz.response.Packet;
 import com.netease.nimlib.biz.response.message.MessageListPacket;
 import com.netease.nimlib.protocol.record.TaggedRecord;
@@ -29,7 +29,7 @@ public final class MessageSyncHandler extends MessageHandler {
     @Override
     public void handle(Packet packet) {
         if (packet.isSuccess()) {
-            b_2 request = (b_2) buildRequest(packet);
+            QueryHistoryRequest request = (QueryHistoryRequest) buildRequest(packet);
             MessageListPacket p = (MessageListPacket) packet;
             List<TaggedRecord> records = p.getMessages();
 

@@ -2,7 +2,7 @@ package com.netease.nimlib.b.c.f;
 
 import com.netease.nimlib.sdk.message.constant.SessionType;
 
-public final class b_2 extends com.netease.nimlib.b.c.Request {
+public final class QueryHistoryRequest extends com.netease.nimlib.b.c.Request {
     private SessionType a;
     private String b;
     private long c;
@@ -12,7 +12,7 @@ public final class b_2 extends com.netease.nimlib.b.c.Request {
     private boolean g;
     private boolean h;
 
-    public b_2(SessionType sessionType, String sessionId, long fromTime, long toTime, long excludeId, int limit, boolean reverse, boolean persist) {
+    public QueryHistoryRequest(SessionType sessionType, String sessionId, long fromTime, long toTime, long excludeId, int limit, boolean reverse, boolean persist) {
         this.a = sessionType;
         this.b = sessionId;
         this.c = fromTime;
