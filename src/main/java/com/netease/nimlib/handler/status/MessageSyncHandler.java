@@ -50,9 +50,9 @@ public final class MessageSyncHandler extends MessageHandler {
                     uuids.add(info.getUuid());
                     // A cache timestamp of 0 means the uuid is not stored locally yet, so the
                     // message is queued for caching instead of taking a status.
-                    if (request.f() && MessageCache.getTimestamp(info.getUuid()) == 0) {
+                    if (request.isPersist() && MessageCache.getTimestamp(info.getUuid()) == 0) {
                         add.add(info);
-                    } else if (request.f()) {
+                    } else if (request.isPersist()) {
                         info.setMsgStatus(MessageStatus.fromValue(MessageCache.getStatus(info.getUuid(), false)));
                         // 文件附件同时取附件状态
                         if (info.getSessionRecord() instanceof FileAttachment) {
