@@ -2,11 +2,11 @@ package com.netease.nimlib.b.c.f;
 
 import com.netease.nimlib.session.IMMessageInfo;
 
-public final class c_2 extends com.netease.nimlib.b.c.Request {
+public final class RevokeMessageRequest extends com.netease.nimlib.b.c.Request {
     com.netease.nimlib.protocol.record.TaggedRecord a;
     IMMessageInfo b;
 
-    public c_2(com.netease.nimlib.protocol.record.TaggedRecord record, IMMessageInfo message) {
+    public RevokeMessageRequest(com.netease.nimlib.protocol.record.TaggedRecord record, IMMessageInfo message) {
         this.a = record;
         this.b = message;
     }
