@@ -40,7 +40,7 @@ public final class MessageStatusHandler extends MessageHandler {
         if (packet instanceof RevokePacket) { // 主动撤回回执(撤回自己的)
             if (packet.isSuccess()) {
                 com.netease.nimlib.b.c.f.RevokeMessageRequest request = (com.netease.nimlib.b.c.f.RevokeMessageRequest) buildRequest(packet);
-                IMMessageInfo r = request.f();
+                IMMessageInfo r = request.getMessage();
                 if (r != null) {
                     MessageCache.removeMessage(r);
                     MessageCache.markRevoked(r.getUuid());

@@ -3,19 +3,19 @@ package com.netease.nimlib.b.c.f;
 import com.netease.nimlib.session.IMMessageInfo;
 
 public final class RevokeMessageRequest extends com.netease.nimlib.b.c.Request {
-    com.netease.nimlib.protocol.record.TaggedRecord a;
-    IMMessageInfo b;
+    com.netease.nimlib.protocol.record.TaggedRecord record;
+    IMMessageInfo message;
 
     public RevokeMessageRequest(com.netease.nimlib.protocol.record.TaggedRecord record, IMMessageInfo message) {
-        this.a = record;
-        this.b = message;
+        this.record = record;
+        this.message = message;
     }
 
     @Override
     public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
-        // Only field a is written; b is never sent and is read back through f().
-        packetWriter.writeRecord(this.a);
+        // Only the record is written; the message is never sent and is read back through getMessage().
+        packetWriter.writeRecord(this.record);
         return packetWriter;
     }
 
@@ -29,7 +29,7 @@ public final class RevokeMessageRequest extends com.netease.nimlib.b.c.Request {
         return (byte) 13;
     }
 
-    public final IMMessageInfo f() {
-        return this.b;
+    public final IMMessageInfo getMessage() {
+        return this.message;
     }
 }
