@@ -1,23 +1,23 @@
 package com.netease.nimlib.b.c.f;
 
 public final class d_2 extends com.netease.nimlib.b.c.Request {
-    private String a;
-    private String b;
-    private long c;
+    private String sessionId;
+    private String uuid;
+    private long time;
 
     public d_2(String sessionId, String uuid, long time) {
-        this.a = sessionId;
-        this.b = uuid;
-        this.c = time;
+        this.sessionId = sessionId;
+        this.uuid = uuid;
+        this.time = time;
     }
 
     @Override
     public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
-        // Fields a and b are sent as tags 1 and 11 of one record; c is never written and only
-        // returned by g().
+        // sessionId and uuid are sent as tags 1 and 11 of one record; time is never written and
+        // only returned by getTime().
         com.netease.nimlib.protocol.record.TaggedRecord messageRecord = new com.netease.nimlib.protocol.record.TaggedRecord();
-        messageRecord.put(1, this.a);
-        messageRecord.put(11, this.b);
+        messageRecord.put(1, this.sessionId);
+        messageRecord.put(11, this.uuid);
         return new com.netease.nimlib.protocol.packet.PacketWriter().writeRecord(messageRecord);
     }
 
@@ -31,11 +31,11 @@ public final class d_2 extends com.netease.nimlib.b.c.Request {
         return (byte) 11;
     }
 
-    public final String f() {
-        return this.a;
+    public final String getSessionId() {
+        return this.sessionId;
     }
 
-    public final long g() {
-        return this.c;
+    public final long getTime() {
+        return this.time;
     }
 }
