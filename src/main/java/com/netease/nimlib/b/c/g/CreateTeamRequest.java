@@ -2,12 +2,12 @@ package com.netease.nimlib.b.c.g;
 
 import java.util.List;
 
-public final class a_2 extends com.netease.nimlib.b.c.Request {
+public final class CreateTeamRequest extends com.netease.nimlib.b.c.Request {
     private com.netease.nimlib.protocol.record.TaggedRecord a;
     private List<String> b;
     private String c;
 
-    public a_2(com.netease.nimlib.protocol.record.TaggedRecord team, List<String> accounts, String postscript) {
+    public CreateTeamRequest(com.netease.nimlib.protocol.record.TaggedRecord team, List<String> accounts, String postscript) {
         this.a = team;
         this.b = accounts;
         this.c = postscript;
