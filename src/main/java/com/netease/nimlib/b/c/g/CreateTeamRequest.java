@@ -3,24 +3,24 @@ package com.netease.nimlib.b.c.g;
 import java.util.List;
 
 public final class CreateTeamRequest extends com.netease.nimlib.b.c.Request {
-    private com.netease.nimlib.protocol.record.TaggedRecord a;
-    private List<String> b;
-    private String c;
+    private com.netease.nimlib.protocol.record.TaggedRecord team;
+    private List<String> accounts;
+    private String postscript;
 
     public CreateTeamRequest(com.netease.nimlib.protocol.record.TaggedRecord team, List<String> accounts, String postscript) {
-        this.a = team;
-        this.b = accounts;
-        this.c = postscript;
+        this.team = team;
+        this.accounts = accounts;
+        this.postscript = postscript;
     }
 
     @Override
     public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
-        packetWriter.writeRecord(this.a);
+        packetWriter.writeRecord(this.team);
         // The string list is written through the shared list helper between the record and the
         // trailing string, and this order must stay fixed.
-        com.netease.nimlib.protocol.packet.StringListWriter.write(packetWriter, this.b);
-        packetWriter.writeString(this.c);
+        com.netease.nimlib.protocol.packet.StringListWriter.write(packetWriter, this.accounts);
+        packetWriter.writeString(this.postscript);
         return packetWriter;
     }
 
@@ -34,7 +34,7 @@ public final class CreateTeamRequest extends com.netease.nimlib.b.c.Request {
         return (byte) 1;
     }
 
-    public final List<String> f() {
-        return this.b;
+    public final List<String> getAccounts() {
+        return this.accounts;
     }
 }
