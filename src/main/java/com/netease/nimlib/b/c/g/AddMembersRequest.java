@@ -2,12 +2,12 @@ package com.netease.nimlib.b.c.g;
 
 import java.util.List;
 
-public final class c_2 extends com.netease.nimlib.b.c.Request {
+public final class AddMembersRequest extends com.netease.nimlib.b.c.Request {
     private String a;
     private List<String> b;
     private String c;
 
-    public c_2(String tid, List<String> accounts, String postscript) {
+    public AddMembersRequest(String tid, List<String> accounts, String postscript) {
         this.a = tid;
         this.b = accounts;
         this.c = postscript;
