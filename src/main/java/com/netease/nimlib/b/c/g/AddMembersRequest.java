@@ -3,24 +3,24 @@ package com.netease.nimlib.b.c.g;
 import java.util.List;
 
 public final class AddMembersRequest extends com.netease.nimlib.b.c.Request {
-    private String a;
-    private List<String> b;
-    private String c;
+    private String tid;
+    private List<String> accounts;
+    private String postscript;
 
     public AddMembersRequest(String tid, List<String> accounts, String postscript) {
-        this.a = tid;
-        this.b = accounts;
-        this.c = postscript;
+        this.tid = tid;
+        this.accounts = accounts;
+        this.postscript = postscript;
     }
 
     @Override
     public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
-        packetWriter.writeLongString(this.a);
+        packetWriter.writeLongString(this.tid);
         // The list sits between the two strings, which are written by different writer methods, b
         // then a.
-        com.netease.nimlib.protocol.packet.StringListWriter.write(packetWriter, this.b);
-        packetWriter.writeString(this.c);
+        com.netease.nimlib.protocol.packet.StringListWriter.write(packetWriter, this.accounts);
+        packetWriter.writeString(this.postscript);
         return packetWriter;
     }
 
@@ -34,7 +34,7 @@ public final class AddMembersRequest extends com.netease.nimlib.b.c.Request {
         return (byte) 5;
     }
 
-    public final String f() {
-        return this.a;
+    public final String getTid() {
+        return this.tid;
     }
 }
