@@ -2,11 +2,11 @@ package com.netease.nimlib.b.c.g;
 
 import java.util.List;
 
-public final class d_2 extends com.netease.nimlib.b.c.Request {
+public final class RemoveMembersRequest extends com.netease.nimlib.b.c.Request {
     private String a;
     private List<String> b;
 
-    public d_2(String tid, List<String> accounts) {
+    public RemoveMembersRequest(String tid, List<String> accounts) {
         this.a = tid;
         this.b = accounts;
     }
