@@ -3,21 +3,21 @@ package com.netease.nimlib.b.c.g;
 import java.util.List;
 
 public final class RemoveMembersRequest extends com.netease.nimlib.b.c.Request {
-    private String a;
-    private List<String> b;
+    private String tid;
+    private List<String> accounts;
 
     public RemoveMembersRequest(String tid, List<String> accounts) {
-        this.a = tid;
-        this.b = accounts;
+        this.tid = tid;
+        this.accounts = accounts;
     }
 
     @Override
     public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
-        packetWriter.writeLongString(this.a);
-        // The list always follows the string; f() and g() return the same values for the response
-        // side.
-        com.netease.nimlib.protocol.packet.StringListWriter.write(packetWriter, this.b);
+        packetWriter.writeLongString(this.tid);
+        // The list always follows the string; getTid() and getAccounts() return the same values
+        // for the response side.
+        com.netease.nimlib.protocol.packet.StringListWriter.write(packetWriter, this.accounts);
         return packetWriter;
     }
 
@@ -31,11 +31,11 @@ public final class RemoveMembersRequest extends com.netease.nimlib.b.c.Request {
         return (byte) 6;
     }
 
-    public final String f() {
-        return this.a;
+    public final String getTid() {
+        return this.tid;
     }
 
-    public final List<String> g() {
-        return this.b;
+    public final List<String> getAccounts() {
+        return this.accounts;
     }
 }
