@@ -1,11 +1,11 @@
 package com.netease.nimlib.b.c.g;
 
-public final class e_2 extends com.netease.nimlib.b.c.Request {
+public final class MuteMemberRequest extends com.netease.nimlib.b.c.Request {
     private String a;
     private String b;
     private boolean c;
 
-    public e_2(String tid, String account, boolean mute) {
+    public MuteMemberRequest(String tid, String account, boolean mute) {
         this.a = tid;
         this.b = account;
         this.c = mute;
