@@ -1,23 +1,23 @@
 package com.netease.nimlib.b.c.g;
 
 public final class MuteMemberRequest extends com.netease.nimlib.b.c.Request {
-    private String a;
-    private String b;
-    private boolean c;
+    private String tid;
+    private String account;
+    private boolean mute;
 
     public MuteMemberRequest(String tid, String account, boolean mute) {
-        this.a = tid;
-        this.b = account;
-        this.c = mute;
+        this.tid = tid;
+        this.account = account;
+        this.mute = mute;
     }
 
     @Override
     public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
-        packetWriter.writeLongString(this.a);
-        packetWriter.writeString(this.b);
+        packetWriter.writeLongString(this.tid);
+        packetWriter.writeString(this.account);
         // The flag is sent as an int, 1 or 0, not as a boolean, unlike the other requests here.
-        packetWriter.writeInt(this.c ? 1 : 0);
+        packetWriter.writeInt(this.mute ? 1 : 0);
         return packetWriter;
     }
 
@@ -31,15 +31,15 @@ public final class MuteMemberRequest extends com.netease.nimlib.b.c.Request {
         return (byte) 25;
     }
 
-    public final String f() {
-        return this.a;
+    public final String getTid() {
+        return this.tid;
     }
 
-    public final String g() {
-        return this.b;
+    public final String getAccount() {
+        return this.account;
     }
 
-    public final boolean h() {
-        return this.c;
+    public final boolean isMute() {
+        return this.mute;
     }
 }
