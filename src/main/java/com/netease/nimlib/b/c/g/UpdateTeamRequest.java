@@ -1,9 +1,9 @@
 package com.netease.nimlib.b.c.g;
 
-public final class f_2 extends com.netease.nimlib.b.c.Request {
+public final class UpdateTeamRequest extends com.netease.nimlib.b.c.Request {
     private com.netease.nimlib.protocol.record.TaggedRecord a;
 
-    public f_2(com.netease.nimlib.protocol.record.TaggedRecord team) {
+    public UpdateTeamRequest(com.netease.nimlib.protocol.record.TaggedRecord team) {
         this.a = team;
     }
 
