@@ -1,18 +1,18 @@
 package com.netease.nimlib.b.c.g;
 
 public final class UpdateTeamRequest extends com.netease.nimlib.b.c.Request {
-    private com.netease.nimlib.protocol.record.TaggedRecord a;
+    private com.netease.nimlib.protocol.record.TaggedRecord team;
 
     public UpdateTeamRequest(com.netease.nimlib.protocol.record.TaggedRecord team) {
-        this.a = team;
+        this.team = team;
     }
 
     @Override
     public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
-        // The record is written whole and is also returned by f(), so changes to it after sending
+        // The record is written whole and is also returned by getTeam(), so changes to it after sending
         // show in both.
-        packetWriter.writeRecord(this.a);
+        packetWriter.writeRecord(this.team);
         return packetWriter;
     }
 
@@ -26,7 +26,7 @@ public final class UpdateTeamRequest extends com.netease.nimlib.b.c.Request {
         return (byte) 7;
     }
 
-    public final com.netease.nimlib.protocol.record.TaggedRecord f() {
-        return this.a;
+    public final com.netease.nimlib.protocol.record.TaggedRecord getTeam() {
+        return this.team;
     }
 }
