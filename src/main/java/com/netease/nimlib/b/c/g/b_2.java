@@ -1,18 +1,18 @@
 package com.netease.nimlib.b.c.g;
 
 public final class b_2 extends com.netease.nimlib.b.c.Request {
-    private String a;
-    private long b;
+    private String tag;
+    private long time;
 
     /**
      * Both setters must be called before pack(), or default values are written: null tag, zero time.
      */
-    public final void a(long time) {
-        this.b = time;
+    public final void setTime(long time) {
+        this.time = time;
     }
 
-    public final void a(String tag) {
-        this.a = tag;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
 
     @Override
@@ -20,8 +20,8 @@ public final class b_2 extends com.netease.nimlib.b.c.Request {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // The tag goes out through writeLongString and the time after it; swapping them breaks the
         // layout.
-        packetWriter.writeLongString(this.a);
-        packetWriter.writeLong(this.b);
+        packetWriter.writeLongString(this.tag);
+        packetWriter.writeLong(this.time);
         return packetWriter;
     }
 
