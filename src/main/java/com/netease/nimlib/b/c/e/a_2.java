@@ -5,19 +5,19 @@ import com.netease.nimlib.protocol.packet.PacketWriter;
 import java.util.Map;
 
 public final class a_2 extends com.netease.nimlib.b.c.Request {
-    private Map<String, Long> a;
+    private Map<String, Long> counts;
 
     public a_2(Map<String, Long> counts) {
-        this.a = counts;
+        this.counts = counts;
     }
 
     @Override
     public final PacketWriter pack() {
         PacketWriter packetWriter = new PacketWriter();
-        packetWriter.writeVarInt(this.a.size());
+        packetWriter.writeVarInt(this.counts.size());
         // The entry count is written before the pairs, so the reader can size its loop; a null
         // value would throw when unboxed here.
-        for (Map.Entry<String, Long> entry : this.a.entrySet()) {
+        for (Map.Entry<String, Long> entry : this.counts.entrySet()) {
             packetWriter.writeLongString(entry.getKey());
             packetWriter.writeLong(entry.getValue().longValue());
         }
