@@ -1,12 +1,12 @@
 package com.netease.nimlib.b.c.h;
 
 public final class b_2 extends com.netease.nimlib.b.c.Request {
-    private boolean a;
-    private String b;
+    private boolean flag;
+    private String account;
 
     public b_2(String account, boolean flag) {
-        this.b = account;
-        this.a = flag;
+        this.account = account;
+        this.flag = flag;
     }
 
     @Override
@@ -14,8 +14,8 @@ public final class b_2 extends com.netease.nimlib.b.c.Request {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // The string comes before the boolean on the wire; c_2 uses the same layout with a
         // different pair from getSubType().
-        packetWriter.writeString(this.b);
-        packetWriter.writeBoolean(this.a);
+        packetWriter.writeString(this.account);
+        packetWriter.writeBoolean(this.flag);
         return packetWriter;
     }
 
@@ -29,11 +29,11 @@ public final class b_2 extends com.netease.nimlib.b.c.Request {
         return (byte) 3;
     }
 
-    public final boolean f() {
-        return this.a;
+    public final boolean getFlag() {
+        return this.flag;
     }
 
-    public final String g() {
-        return this.b;
+    public final String getAccount() {
+        return this.account;
     }
 }

@@ -1,20 +1,20 @@
 package com.netease.nimlib.b.c.h;
 
 public final class c_2 extends com.netease.nimlib.b.c.Request {
-    private boolean a;
-    private String b;
+    private boolean flag;
+    private String account;
 
     public c_2(String account, boolean flag) {
-        this.b = account;
-        this.a = flag;
+        this.account = account;
+        this.flag = flag;
     }
 
     @Override
     public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // Same layout as b_2, string then boolean; only the pair from getSubType() tells the two apart.
-        packetWriter.writeString(this.b);
-        packetWriter.writeBoolean(this.a);
+        packetWriter.writeString(this.account);
+        packetWriter.writeBoolean(this.flag);
         return packetWriter;
     }
 
@@ -28,11 +28,11 @@ public final class c_2 extends com.netease.nimlib.b.c.Request {
         return (byte) 5;
     }
 
-    public final boolean f() {
-        return this.a;
+    public final boolean getFlag() {
+        return this.flag;
     }
 
-    public final String g() {
-        return this.b;
+    public final String getAccount() {
+        return this.account;
     }
 }

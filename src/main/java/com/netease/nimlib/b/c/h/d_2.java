@@ -1,11 +1,11 @@
 package com.netease.nimlib.b.c.h;
 
 public final class d_2 extends com.netease.nimlib.b.c.Request {
-    private boolean a;
+    private boolean flag;
     private int b;
 
     public d_2(boolean flag) {
-        this.a = flag;
+        this.flag = flag;
         // b is always zero, so the second field written is always zero.
         this.b = 0;
     }
@@ -13,7 +13,7 @@ public final class d_2 extends com.netease.nimlib.b.c.Request {
     @Override
     public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
-        packetWriter.writeBoolean(this.a);
+        packetWriter.writeBoolean(this.flag);
         packetWriter.writeInt(this.b);
         return packetWriter;
     }

@@ -1,19 +1,19 @@
 package com.netease.nimlib.b.c.h;
 
 public final class e_2 extends com.netease.nimlib.b.c.Request {
-    private com.netease.nimlib.b.a_2 a;
-    private com.netease.nimlib.protocol.record.TaggedRecord b;
+    private com.netease.nimlib.b.a_2 settings;
+    private com.netease.nimlib.protocol.record.TaggedRecord record;
 
     public e_2(com.netease.nimlib.b.a_2 settings, com.netease.nimlib.protocol.record.TaggedRecord record) {
-        this.a = settings;
-        this.b = record;
+        this.settings = settings;
+        this.record = record;
     }
 
     @Override
     public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
-        // Only the record b is sent; a stays local and is returned by f().
-        packetWriter.writeRecord(this.b);
+        // Only the record is sent; the settings stay local and are returned by getSettings().
+        packetWriter.writeRecord(this.record);
         return packetWriter;
     }
 
@@ -27,7 +27,7 @@ public final class e_2 extends com.netease.nimlib.b.c.Request {
         return (byte) 13;
     }
 
-    public final com.netease.nimlib.b.a_2 f() {
-        return this.a;
+    public final com.netease.nimlib.b.a_2 getSettings() {
+        return this.settings;
     }
 }

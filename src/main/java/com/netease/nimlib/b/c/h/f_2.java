@@ -1,17 +1,17 @@
 package com.netease.nimlib.b.c.h;
 
 public final class f_2 extends com.netease.nimlib.b.c.Request {
-    com.netease.nimlib.protocol.record.TaggedRecord a;
+    com.netease.nimlib.protocol.record.TaggedRecord record;
 
     public f_2(com.netease.nimlib.protocol.record.TaggedRecord record) {
-        this.a = record;
+        this.record = record;
     }
 
     @Override
     public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
-        // The record is written as is and also kept for f().
-        packetWriter.writeRecord(this.a);
+        // The record is written as is and also kept for getRecord().
+        packetWriter.writeRecord(this.record);
         return packetWriter;
     }
 
@@ -25,7 +25,7 @@ public final class f_2 extends com.netease.nimlib.b.c.Request {
         return (byte) 15;
     }
 
-    public final com.netease.nimlib.protocol.record.TaggedRecord f() {
-        return this.a;
+    public final com.netease.nimlib.protocol.record.TaggedRecord getRecord() {
+        return this.record;
     }
 }

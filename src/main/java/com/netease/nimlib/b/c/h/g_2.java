@@ -1,17 +1,17 @@
 package com.netease.nimlib.b.c.h;
 
 public final class g_2 extends com.netease.nimlib.b.c.Request {
-    private com.netease.nimlib.protocol.record.TaggedRecord a;
+    private com.netease.nimlib.protocol.record.TaggedRecord record;
 
     public g_2(com.netease.nimlib.protocol.record.TaggedRecord record) {
-        this.a = record;
+        this.record = record;
     }
 
     @Override
     public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         // The body is just this record; only the pair 3/10 sets this request apart from f_2.
-        packetWriter.writeRecord(this.a);
+        packetWriter.writeRecord(this.record);
         return packetWriter;
     }
 
@@ -25,7 +25,7 @@ public final class g_2 extends com.netease.nimlib.b.c.Request {
         return (byte) 10;
     }
 
-    public final com.netease.nimlib.protocol.record.TaggedRecord f() {
-        return this.a;
+    public final com.netease.nimlib.protocol.record.TaggedRecord getRecord() {
+        return this.record;
     }
 }
