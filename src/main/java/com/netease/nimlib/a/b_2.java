@@ -18,12 +18,12 @@ public final class b_2 {
         if (!b()) {
             return;
         }
-        com.netease.nimlib.a.a_2.a(callback);
+        ForegroundTracker.a(callback);
     }
 
     public static void b(a_2 callback) {
         if (b()) {
-            com.netease.nimlib.a.a_2.b(callback);
+            ForegroundTracker.b(callback);
         }
     }
 
@@ -31,8 +31,8 @@ public final class b_2 {
      * 需要Android 4.0+支持, 否则返回false
      */
     public static boolean a() {
-        // The API level is checked first, so a_2.a() is never reached on older versions.
-        return b() && com.netease.nimlib.a.a_2.a();
+        // The API level is checked first, so ForegroundTracker.a() is never reached on older versions.
+        return b() && ForegroundTracker.a();
     }
 
     /**

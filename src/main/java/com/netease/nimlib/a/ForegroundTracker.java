@@ -13,7 +13,7 @@ import java.util.List;
  * 前后台监测（API 14+）：在 Application 上登记 ActivityLifecycleCallbacks，按已 start 的 Activity 数计算，
  * 从 0 变 1 时回调 a()（进入前台），从 1 变 0 时回调 b()（进入后台）
  */
-final class a_2 {
+final class ForegroundTracker {
 
     private static final List<b_2.a_2> callbacks = new ArrayList<>();
     private static int started = 0;
@@ -80,7 +80,7 @@ final class a_2 {
     private static void changed(int delta) {
         List<b_2.a_2> targets;
         boolean foreground;
-        synchronized (a_2.class) {
+        synchronized (ForegroundTracker.class) {
             int before = started;
             started = Math.max(0, started + delta);
             if ((before == 0) == (started == 0)) {
