@@ -105,7 +105,7 @@ public class EnvironmentTest {
     @Test
     public void foregroundAndBackgroundAreReported() {
         final StringBuilder events = new StringBuilder();
-        com.netease.nimlib.a.b_2.a(new com.netease.nimlib.a.b_2.a_2() {
+        com.netease.nimlib.a.AppForeground.a(new com.netease.nimlib.a.AppForeground.Callback() {
             @Override
             public void a() {
                 events.append("F");
@@ -116,13 +116,13 @@ public class EnvironmentTest {
                 events.append("B");
             }
         });
-        assertFalse(com.netease.nimlib.a.b_2.a());
+        assertFalse(com.netease.nimlib.a.AppForeground.a());
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).create().start();
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).create().start();
-        assertTrue(com.netease.nimlib.a.b_2.a());
+        assertTrue(com.netease.nimlib.a.AppForeground.a());
         first.stop();
         second.stop();
-        assertFalse(com.netease.nimlib.a.b_2.a());
+        assertFalse(com.netease.nimlib.a.AppForeground.a());
         assertEquals("FB", events.toString());
     }
 }

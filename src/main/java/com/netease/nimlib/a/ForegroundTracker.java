@@ -15,18 +15,18 @@ import java.util.List;
  */
 final class ForegroundTracker {
 
-    private static final List<b_2.a_2> callbacks = new ArrayList<>();
+    private static final List<AppForeground.Callback> callbacks = new ArrayList<>();
     private static int started = 0;
     private static boolean installed = false;
 
-    static synchronized void a(b_2.a_2 callback) {
+    static synchronized void a(AppForeground.Callback callback) {
         install();
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
         }
     }
 
-    static synchronized void b(b_2.a_2 callback) {
+    static synchronized void b(AppForeground.Callback callback) {
         callbacks.remove(callback);
     }
 
@@ -78,7 +78,7 @@ final class ForegroundTracker {
     }
 
     private static void changed(int delta) {
-        List<b_2.a_2> targets;
+        List<AppForeground.Callback> targets;
         boolean foreground;
         synchronized (ForegroundTracker.class) {
             int before = started;
@@ -89,7 +89,7 @@ final class ForegroundTracker {
             foreground = started > 0;
             targets = new ArrayList<>(callbacks);
         }
-        for (b_2.a_2 cb : targets) {
+        for (AppForeground.Callback cb : targets) {
             if (foreground) {
                 cb.a();
             } else {

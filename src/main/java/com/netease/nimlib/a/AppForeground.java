@@ -2,9 +2,9 @@ package com.netease.nimlib.a;
 
 import android.os.Build;
 
-public final class b_2 {
+public final class AppForeground {
 
-    public interface a_2 {
+    public interface Callback {
         public void a();
 
         public void b();
@@ -13,7 +13,7 @@ public final class b_2 {
     /**
      * 需要Android 4.0+支持
      */
-    public static void a(a_2 callback) {
+    public static void a(Callback callback) {
         // Below API 14 this returns without doing anything, so the callback is never registered.
         if (!b()) {
             return;
@@ -21,7 +21,7 @@ public final class b_2 {
         ForegroundTracker.a(callback);
     }
 
-    public static void b(a_2 callback) {
+    public static void b(Callback callback) {
         if (b()) {
             ForegroundTracker.b(callback);
         }
