@@ -105,24 +105,24 @@ public class EnvironmentTest {
     @Test
     public void foregroundAndBackgroundAreReported() {
         final StringBuilder events = new StringBuilder();
-        com.netease.nimlib.a.AppForeground.a(new com.netease.nimlib.a.AppForeground.Callback() {
+        com.netease.nimlib.a.AppForeground.addCallback(new com.netease.nimlib.a.AppForeground.Callback() {
             @Override
-            public void a() {
+            public void onForeground() {
                 events.append("F");
             }
 
             @Override
-            public void b() {
+            public void onBackground() {
                 events.append("B");
             }
         });
-        assertFalse(com.netease.nimlib.a.AppForeground.a());
+        assertFalse(com.netease.nimlib.a.AppForeground.isForeground());
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).create().start();
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).create().start();
-        assertTrue(com.netease.nimlib.a.AppForeground.a());
+        assertTrue(com.netease.nimlib.a.AppForeground.isForeground());
         first.stop();
         second.stop();
-        assertFalse(com.netease.nimlib.a.AppForeground.a());
+        assertFalse(com.netease.nimlib.a.AppForeground.isForeground());
         assertEquals("FB", events.toString());
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * 前后台监测（API 14+）：在 Application 上登记 ActivityLifecycleCallbacks，按已 start 的 Activity 数计算，
- * 从 0 变 1 时回调 a()（进入前台），从 1 变 0 时回调 b()（进入后台）
+ * 从 0 变 1 时回调 onForeground()（进入前台），从 1 变 0 时回调 onBackground()（进入后台）
  */
 final class ForegroundTracker {
 
@@ -19,21 +19,21 @@ final class ForegroundTracker {
     private static int started = 0;
     private static boolean installed = false;
 
-    static synchronized void a(AppForeground.Callback callback) {
+    static synchronized void addCallback(AppForeground.Callback callback) {
         install();
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
         }
     }
 
-    static synchronized void b(AppForeground.Callback callback) {
+    static synchronized void removeCallback(AppForeground.Callback callback) {
         callbacks.remove(callback);
     }
 
     /**
      * 当前是否在前台
      */
-    static synchronized boolean a() {
+    static synchronized boolean isForeground() {
         install();
         return started > 0;
     }
@@ -91,9 +91,9 @@ final class ForegroundTracker {
         }
         for (AppForeground.Callback cb : targets) {
             if (foreground) {
-                cb.a();
+                cb.onForeground();
             } else {
-                cb.b();
+                cb.onBackground();
             }
         }
     }
