@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.protocol.record.TaggedRecord;
 
-public final class b_2 implements com.netease.nimlib.sdk.auth.OnlineClient {
+public final class OnlineClient implements com.netease.nimlib.sdk.auth.OnlineClient {
 
     private static final long serialVersionUID = 1L;
 
@@ -19,8 +19,8 @@ public final class b_2 implements com.netease.nimlib.sdk.auth.OnlineClient {
      * Each field is read from the record by a numeric tag, for example tag 3 into a and tag 109
      * into c.
      */
-    public static b_2 a(TaggedRecord record) {
-        b_2 result = new b_2();
+    public static OnlineClient a(TaggedRecord record) {
+        OnlineClient result = new OnlineClient();
         result.a = record.getInt(3);
         result.b = record.getString(4);
         result.c = record.getLong(109);
@@ -41,11 +41,11 @@ public final class b_2 implements com.netease.nimlib.sdk.auth.OnlineClient {
     @Override
     public final boolean equals(Object obj) {
         // The null check is redundant, since instanceof already rejects null.
-        if (obj == null || !(obj instanceof b_2)) {
+        if (obj == null || !(obj instanceof OnlineClient)) {
             return false;
         }
 
-        b_2 other = (b_2) obj;
+        OnlineClient other = (OnlineClient) obj;
         // Only f takes part in equality, and two null values compare equal.
         return TextUtils.equals(f, other.f);
     }
