@@ -8,7 +8,7 @@ public final class OnlineClient implements com.netease.nimlib.sdk.auth.OnlineCli
 
     private static final long serialVersionUID = 1L;
 
-    private String f;
+    private String clientId;
     private int a;
     private String b;
     private String e;
@@ -19,23 +19,23 @@ public final class OnlineClient implements com.netease.nimlib.sdk.auth.OnlineCli
      * Each field is read from the record by a numeric tag, for example tag 3 into a and tag 109
      * into c.
      */
-    public static OnlineClient a(TaggedRecord record) {
+    public static OnlineClient fromProtocol(TaggedRecord record) {
         OnlineClient result = new OnlineClient();
         result.a = record.getInt(3);
         result.b = record.getString(4);
         result.c = record.getLong(109);
         result.d = record.getString(103);
         result.e = record.getString(102);
-        result.f = record.getString(13);
+        result.clientId = record.getString(13);
         return result;
     }
 
-    public final String a() {
-        return f;
+    public final String getClientId() {
+        return clientId;
     }
 
-    public final void a(String value) {
-        this.f = value;
+    public final void setClientId(String value) {
+        this.clientId = value;
     }
 
     @Override
@@ -46,12 +46,12 @@ public final class OnlineClient implements com.netease.nimlib.sdk.auth.OnlineCli
         }
 
         OnlineClient other = (OnlineClient) obj;
-        // Only f takes part in equality, and two null values compare equal.
-        return TextUtils.equals(f, other.f);
+        // Only clientId takes part in equality, and two null values compare equal.
+        return TextUtils.equals(clientId, other.clientId);
     }
 
     @Override
     public final int hashCode() {
-        return f == null ? 0 : f.hashCode();
+        return clientId == null ? 0 : clientId.hashCode();
     }
 }
