@@ -6,7 +6,7 @@ import com.netease.nimlib.e.DatabaseManager;
 /**
  * 群成员列表的同步时间戳（team表member_tt列）
  */
-public final class e_2 {
+public final class TeamMemberSyncTime {
 
     /**
      * 设置群成员同步时间，0表示下次全量同步
