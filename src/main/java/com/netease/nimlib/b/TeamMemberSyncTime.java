@@ -11,7 +11,7 @@ public final class TeamMemberSyncTime {
     /**
      * 设置群成员同步时间，0表示下次全量同步
      */
-    public static void a(String tid, long time) {
+    public static void set(String tid, long time) {
         Database db = DatabaseManager.getInstance().getCacheDatabase();
         if (db != null) {
             db.execSQL("UPDATE team SET member_tt=? WHERE id=?", new Object[]{time, tid});

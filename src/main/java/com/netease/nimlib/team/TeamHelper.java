@@ -200,7 +200,7 @@ public final class TeamHelper {
         String sql = "update tuser set valid='0' where tid='" + SqlEscaper.escape(tid) + "'";
         DatabaseManager.getInstance().getCacheDatabase().execSQL(sql);
 
-        com.netease.nimlib.b.TeamMemberSyncTime.a(tid, 0L);
+        com.netease.nimlib.b.TeamMemberSyncTime.set(tid, 0L);
         if (notify) {
             // The team is read after the updates, so observers see the invalidated state. It may
             // be null here.
