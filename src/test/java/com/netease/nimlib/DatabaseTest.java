@@ -14,7 +14,7 @@ import com.netease.nimlib.database.base.Database;
 import com.netease.nimlib.database.base.SqlEscaper;
 import com.netease.nimlib.database.base.TableDefinition;
 import com.netease.nimlib.database.sqlite.NimSqliteDatabase;
-import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.database.DatabaseManager;
 
 import org.junit.After;
 import org.junit.Test;

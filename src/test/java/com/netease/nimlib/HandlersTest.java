@@ -19,7 +19,7 @@ import com.netease.nimlib.biz.response.message.ReceiptPacket;
 import com.netease.nimlib.biz.response.message.ReceiptSyncPacket;
 import com.netease.nimlib.biz.response.message.StatusSyncPacket;
 import com.netease.nimlib.biz.response.sync.SyncResponse;
-import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.database.DatabaseManager;
 import com.netease.nimlib.event.EventNotifier;
 import com.netease.nimlib.handler.offline.OfflineMessageHandler;
 import com.netease.nimlib.handler.status.MessageReceiptHandler;

@@ -12,7 +12,7 @@ import com.netease.nimlib.biz.constant.SyncPriority;
 import com.netease.nimlib.biz.response.Packet;
 import com.netease.nimlib.biz.response.recent.RecentPacket;
 import com.netease.nimlib.database.base.Database;
-import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.database.DatabaseManager;
 import com.netease.nimlib.handler.recent.RecentSyncHandler;
 import com.netease.nimlib.handler.status.ForwardHandler;
 import com.netease.nimlib.protocol.packet.PacketFramer;

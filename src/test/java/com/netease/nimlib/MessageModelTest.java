@@ -11,7 +11,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.netease.nimlib.cache.memory.primary.PrimaryMemoryCache;
-import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.database.DatabaseManager;
 import com.netease.nimlib.event.EventNotifier;
 import com.netease.nimlib.event.MessageSender;
 import com.netease.nimlib.event.Transaction;

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.netease.nimlib.database.base.Database;
-import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.database.DatabaseManager;
 import com.netease.nimlib.notification.NotificationHelper;
 import com.netease.nimlib.sdk.message.MessageFactory;
 import com.netease.nimlib.sdk.message.constant.SessionType;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.database.DatabaseManager;
 import com.netease.nimlib.event.EventNotifier;
 import com.netease.nimlib.team.TeamDatabase;
 import com.netease.nimlib.team.TeamHelper;

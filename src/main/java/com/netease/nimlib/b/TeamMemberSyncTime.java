@@ -1,7 +1,7 @@
 package com.netease.nimlib.b;
 
 import com.netease.nimlib.database.base.Database;
-import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.database.DatabaseManager;
 
 /**
  * 群成员列表的同步时间戳（team表member_tt列）

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.netease.nimlib.b.AccountInfo;
 import com.netease.nimlib.database.base.Database;
-import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.database.DatabaseManager;
 import com.netease.nimlib.log.Logger;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.netease.nimlib.cache.memory.primary.PrimaryMemoryCache;
 import com.netease.nimlib.cache.memory.secondary.SecondaryMemoryCache;
 import com.netease.nimlib.database.base.Database;
-import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.database.DatabaseManager;
 import com.netease.nimlib.sdk.message.constant.AttachStatus;
 import com.netease.nimlib.sdk.message.constant.MessageDirection;
 import com.netease.nimlib.sdk.message.constant.MessageStatus;

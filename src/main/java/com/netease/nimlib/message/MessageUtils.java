@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.netease.nimlib.NimConfig;
 import com.netease.nimlib.cache.memory.primary.PrimaryMemoryCache;
 import com.netease.nimlib.database.base.Database;
-import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.database.DatabaseManager;
 import com.netease.nimlib.protocol.record.TaggedRecord;
 import com.netease.nimlib.sdk.message.constant.MessageStatus;
 import com.netease.nimlib.sdk.message.constant.MessageType;

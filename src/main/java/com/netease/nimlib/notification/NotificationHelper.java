@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.netease.nimlib.NimConfig;
-import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.database.DatabaseManager;
 import com.netease.nimlib.database.base.SqlEscaper;
 import com.netease.nimlib.log.Logger;
 import com.netease.nimlib.message.MessageCache;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.netease.nimlib.NimConfig;
 import com.netease.nimlib.database.base.Database;
-import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.database.DatabaseManager;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.NimConfig;
 import com.netease.nimlib.database.base.SqlEscaper;
-import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.database.DatabaseManager;
 import com.netease.nimlib.event.EventNotifier;
 import com.netease.nimlib.event.MessageSender;
 import com.netease.nimlib.sdk.team.TeamServiceObserver;

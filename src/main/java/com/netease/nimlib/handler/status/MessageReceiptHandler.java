@@ -9,7 +9,7 @@ import com.netease.nimlib.biz.response.Packet;
 import com.netease.nimlib.biz.response.message.HistoryPacket;
 import com.netease.nimlib.biz.response.message.ReadPacket;
 import com.netease.nimlib.biz.response.message.ReceiptSyncPacket;
-import com.netease.nimlib.e.DatabaseManager;
+import com.netease.nimlib.database.DatabaseManager;
 import com.netease.nimlib.database.base.SqlEscaper;
 import com.netease.nimlib.event.EventNotifier;
 import com.netease.nimlib.message.MessageCache;

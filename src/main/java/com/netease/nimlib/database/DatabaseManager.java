@@ -1,9 +1,7 @@
-package com.netease.nimlib.e;
+package com.netease.nimlib.database;
 
 import android.content.Context;
 
-import com.netease.nimlib.database.MsgDatabase;
-import com.netease.nimlib.database.NimCacheDatabase;
 import com.netease.nimlib.database.base.Database;
 import com.netease.nimlib.database.sqlite.NimSqliteDatabase;
 import com.netease.nimlib.log.Logger;
