@@ -3,7 +3,7 @@ package com.netease.nimlib.b;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.netease.nimlib.b.c.Request;
+import com.netease.nimlib.biz.request.Request;
 import com.netease.nimlib.biz.constant.SyncPriority;
 import com.netease.nimlib.biz.handler.MessageHandler;
 import com.netease.nimlib.biz.response.Packet;

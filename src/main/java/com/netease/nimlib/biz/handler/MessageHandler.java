@@ -20,7 +20,7 @@ public abstract class MessageHandler {
     /**
      * 按序列号取回该响应对应的已发送请求，没有时为 null
      */
-    protected com.netease.nimlib.b.c.Request buildRequest(Packet packet) {
+    protected com.netease.nimlib.biz.request.Request buildRequest(Packet packet) {
         return Dispatcher.getInstance().getRequest(packet.getSerial());
     }
 }

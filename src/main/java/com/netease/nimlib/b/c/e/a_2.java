@@ -4,7 +4,7 @@ import com.netease.nimlib.protocol.packet.PacketWriter;
 
 import java.util.Map;
 
-public final class a_2 extends com.netease.nimlib.b.c.Request {
+public final class a_2 extends com.netease.nimlib.biz.request.Request {
     private Map<String, Long> counts;
 
     public a_2(Map<String, Long> counts) {

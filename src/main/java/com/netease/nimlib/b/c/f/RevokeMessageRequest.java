@@ -2,7 +2,7 @@ package com.netease.nimlib.b.c.f;
 
 import com.netease.nimlib.session.IMMessageInfo;
 
-public final class RevokeMessageRequest extends com.netease.nimlib.b.c.Request {
+public final class RevokeMessageRequest extends com.netease.nimlib.biz.request.Request {
     com.netease.nimlib.protocol.record.TaggedRecord record;
     IMMessageInfo message;
 

@@ -2,7 +2,7 @@ package com.netease.nimlib.b.c.f;
 
 import com.netease.nimlib.sdk.message.constant.SessionType;
 
-public final class SendReceiptRequest extends com.netease.nimlib.b.c.Request {
+public final class SendReceiptRequest extends com.netease.nimlib.biz.request.Request {
     private SessionType sessionType;
     private String sessionId;
     private long timestamp;

@@ -2,7 +2,7 @@ package com.netease.nimlib.b.c.g;
 
 import java.util.List;
 
-public final class AddMembersRequest extends com.netease.nimlib.b.c.Request {
+public final class AddMembersRequest extends com.netease.nimlib.biz.request.Request {
     private String tid;
     private List<String> accounts;
     private String postscript;

@@ -2,7 +2,7 @@ package com.netease.nimlib.b.c.g;
 
 import java.util.List;
 
-public final class CreateTeamRequest extends com.netease.nimlib.b.c.Request {
+public final class CreateTeamRequest extends com.netease.nimlib.biz.request.Request {
     private com.netease.nimlib.protocol.record.TaggedRecord team;
     private List<String> accounts;
     private String postscript;

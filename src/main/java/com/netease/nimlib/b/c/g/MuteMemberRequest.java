@@ -1,6 +1,6 @@
 package com.netease.nimlib.b.c.g;
 
-public final class MuteMemberRequest extends com.netease.nimlib.b.c.Request {
+public final class MuteMemberRequest extends com.netease.nimlib.biz.request.Request {
     private String tid;
     private String account;
     private boolean mute;

@@ -1,6 +1,6 @@
 package com.netease.nimlib.b.c.g;
 
-public final class UpdateTeamRequest extends com.netease.nimlib.b.c.Request {
+public final class UpdateTeamRequest extends com.netease.nimlib.biz.request.Request {
     private com.netease.nimlib.protocol.record.TaggedRecord team;
 
     public UpdateTeamRequest(com.netease.nimlib.protocol.record.TaggedRecord team) {

@@ -2,7 +2,7 @@ package com.netease.nimlib.b.c.h;
 
 import java.util.List;
 
-public final class a_2 extends com.netease.nimlib.b.c.Request {
+public final class a_2 extends com.netease.nimlib.biz.request.Request {
     private List<String> ids;
 
     public a_2(List<String> ids) {

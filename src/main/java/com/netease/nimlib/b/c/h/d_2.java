@@ -1,6 +1,6 @@
 package com.netease.nimlib.b.c.h;
 
-public final class d_2 extends com.netease.nimlib.b.c.Request {
+public final class d_2 extends com.netease.nimlib.biz.request.Request {
     private boolean flag;
     private int b;
 

@@ -1,6 +1,6 @@
 package com.netease.nimlib.b.c.h;
 
-public final class f_2 extends com.netease.nimlib.b.c.Request {
+public final class f_2 extends com.netease.nimlib.biz.request.Request {
     com.netease.nimlib.protocol.record.TaggedRecord record;
 
     public f_2(com.netease.nimlib.protocol.record.TaggedRecord record) {

@@ -1,6 +1,6 @@
 package com.netease.nimlib.b.c.h;
 
-public final class g_2 extends com.netease.nimlib.b.c.Request {
+public final class g_2 extends com.netease.nimlib.biz.request.Request {
     private com.netease.nimlib.protocol.record.TaggedRecord record;
 
     public g_2(com.netease.nimlib.protocol.record.TaggedRecord record) {

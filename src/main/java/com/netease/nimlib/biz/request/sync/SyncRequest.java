@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 通用同步确认请求：服务号 type、命令号 subType，包体为 id 列表（个数 + 每个 8 字节 id）
  */
-public final class SyncRequest extends com.netease.nimlib.b.c.Request {
+public final class SyncRequest extends com.netease.nimlib.biz.request.Request {
 
     private byte type;
     private byte subType;

@@ -1,4 +1,4 @@
-package com.netease.nimlib.b.c;
+package com.netease.nimlib.biz.request;
 
 import com.netease.nimlib.protocol.packet.PacketWriter;
 
