@@ -219,7 +219,7 @@ public class HandlersTest {
         handler.handle(packet(new HistoryPacket(), 7, 12, 0, new PacketWriter().writeString("a").writeString("u1").writeLong(5000L)));
         handler.handle(packet(new ReceiptSyncPacket(), 7, 26, 0,
                 records(new PacketWriter().writeLong(123L), record(1, "a", 2, 4000), record(1, "b", 2, 7000))));
-        dispatcher.send(new com.netease.nimlib.b.c.f.SendReceiptRequest(SessionType.P2P, "c", 900L), SyncPriority.NORMAL);
+        dispatcher.send(new com.netease.nimlib.biz.request.message.SendReceiptRequest(SessionType.P2P, "c", 900L), SyncPriority.NORMAL);
         handler.handle(packet(new ReadPacket(), 7, 16, frame(7, 16).getShort() & 0xFFFF, new PacketWriter().writeLong(800L)));
 
         assertEquals(asList("a:1000", "b:7000"), events());
@@ -259,7 +259,7 @@ public class HandlersTest {
         held.setMsgStatus(MessageStatus.fail);
         MessageCache.putAll(singletonList(held));
         final List<String> answer = new ArrayList<>();
-        dispatcher.send(new com.netease.nimlib.b.c.f.QueryHistoryRequest(SessionType.P2P, "a", 0, 5000, 0, 100, false, true),
+        dispatcher.send(new com.netease.nimlib.biz.request.message.QueryHistoryRequest(SessionType.P2P, "a", 0, 5000, 0, 100, false, true),
                 SyncPriority.NORMAL, new Dispatcher.ResponseCallback() {
                     @Override
                     public void onResponse(Packet packet, Object data) {

@@ -153,7 +153,7 @@ public class LinkTest {
     @Test(timeout = 30000)
     public void requestsAreEncodedOnTheWire() throws Exception {
         dispatcher.send(new com.netease.nimlib.b.c.e.a_2(Collections.singletonMap("k", 7L)), SyncPriority.NORMAL);
-        dispatcher.send(new com.netease.nimlib.b.c.f.QueryHistoryRequest(SessionType.Team, "t1", 10, 20, 3, 50, true, false), SyncPriority.NORMAL);
+        dispatcher.send(new com.netease.nimlib.biz.request.message.QueryHistoryRequest(SessionType.Team, "t1", 10, 20, 3, 50, true, false), SyncPriority.NORMAL);
         DataInputStream in = connect();
         PacketReader body = frame(in, 5, 2);
         assertEquals(1, body.readVarInt());
@@ -169,7 +169,7 @@ public class LinkTest {
         for (int i = 0; i < 100 && !dispatcher.isConnected(); i++) {
             Thread.sleep(50);
         }
-        dispatcher.send(new com.netease.nimlib.b.c.f.SendReceiptRequest(SessionType.P2P, "u9", 99L), SyncPriority.NORMAL);
+        dispatcher.send(new com.netease.nimlib.biz.request.message.SendReceiptRequest(SessionType.P2P, "u9", 99L), SyncPriority.NORMAL);
         dispatcher.send(new com.netease.nimlib.b.c.g.MuteMemberRequest("t1", "acc", true), SyncPriority.NORMAL);
         body = frame(in, 7, 16);
         assertEquals(0, body.readByte());

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.netease.nimlib.biz.SyncTimeManager;
 import com.netease.nimlib.biz.handler.MessageHandler;
-import com.netease.nimlib.b.c.f.SendReceiptRequest;
+import com.netease.nimlib.biz.request.message.SendReceiptRequest;
 import com.netease.nimlib.biz.response.Packet;
 import com.netease.nimlib.biz.response.message.HistoryPacket;
 import com.netease.nimlib.biz.response.message.ReadPacket;

@@ -39,7 +39,7 @@ public final class MessageStatusHandler extends MessageHandler {
     public void handle(Packet packet) {
         if (packet instanceof RevokePacket) { // 主动撤回回执(撤回自己的)
             if (packet.isSuccess()) {
-                com.netease.nimlib.b.c.f.RevokeMessageRequest request = (com.netease.nimlib.b.c.f.RevokeMessageRequest) buildRequest(packet);
+                com.netease.nimlib.biz.request.message.RevokeMessageRequest request = (com.netease.nimlib.biz.request.message.RevokeMessageRequest) buildRequest(packet);
                 IMMessageInfo r = request.getMessage();
                 if (r != null) {
                     MessageCache.removeMessage(r);

@@ -1,7 +1,7 @@
 package com.netease.nimlib.handler.status;
 
 import com.netease.nimlib.biz.handler.MessageHandler;
-import com.netease.nimlib.b.c.f.QueryHistoryRequest;
+import com.netease.nimlib.biz.request.message.QueryHistoryRequest;
 import com.netease.nimlib.biz.response.Packet;
 import com.netease.nimlib.biz.response.message.MessageListPacket;
 import com.netease.nimlib.protocol.record.TaggedRecord;

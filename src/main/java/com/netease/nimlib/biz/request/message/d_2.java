@@ -1,4 +1,4 @@
-package com.netease.nimlib.b.c.f;
+package com.netease.nimlib.biz.request.message;
 
 public final class d_2 extends com.netease.nimlib.biz.request.Request {
     private String sessionId;

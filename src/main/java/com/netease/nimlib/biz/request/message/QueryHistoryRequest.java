@@ -1,4 +1,4 @@
-package com.netease.nimlib.b.c.f;
+package com.netease.nimlib.biz.request.message;
 
 import com.netease.nimlib.sdk.message.constant.SessionType;
 
