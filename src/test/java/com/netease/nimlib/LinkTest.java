@@ -170,7 +170,7 @@ public class LinkTest {
             Thread.sleep(50);
         }
         dispatcher.send(new com.netease.nimlib.biz.request.message.SendReceiptRequest(SessionType.P2P, "u9", 99L), SyncPriority.NORMAL);
-        dispatcher.send(new com.netease.nimlib.b.c.g.MuteMemberRequest("t1", "acc", true), SyncPriority.NORMAL);
+        dispatcher.send(new com.netease.nimlib.biz.request.team.MuteMemberRequest("t1", "acc", true), SyncPriority.NORMAL);
         body = frame(in, 7, 16);
         assertEquals(0, body.readByte());
         assertEquals("u9", body.readString());

@@ -1,23 +1,26 @@
-package com.netease.nimlib.b.c.g;
+package com.netease.nimlib.biz.request.team;
 
 import java.util.List;
 
-public final class RemoveMembersRequest extends com.netease.nimlib.biz.request.Request {
+public final class AddMembersRequest extends com.netease.nimlib.biz.request.Request {
     private String tid;
     private List<String> accounts;
+    private String postscript;
 
-    public RemoveMembersRequest(String tid, List<String> accounts) {
+    public AddMembersRequest(String tid, List<String> accounts, String postscript) {
         this.tid = tid;
         this.accounts = accounts;
+        this.postscript = postscript;
     }
 
     @Override
     public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         packetWriter.writeLongString(this.tid);
-        // The list always follows the string; getTid() and getAccounts() return the same values
-        // for the response side.
+        // The list sits between the two strings, which are written by different writer methods, b
+        // then a.
         com.netease.nimlib.protocol.packet.StringListWriter.write(packetWriter, this.accounts);
+        packetWriter.writeString(this.postscript);
         return packetWriter;
     }
 
@@ -28,14 +31,10 @@ public final class RemoveMembersRequest extends com.netease.nimlib.biz.request.R
 
     @Override
     public final byte getSubType() {
-        return (byte) 6;
+        return (byte) 5;
     }
 
     public final String getTid() {
         return this.tid;
-    }
-
-    public final List<String> getAccounts() {
-        return this.accounts;
     }
 }

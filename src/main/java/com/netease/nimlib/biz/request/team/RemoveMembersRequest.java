@@ -1,26 +1,23 @@
-package com.netease.nimlib.b.c.g;
+package com.netease.nimlib.biz.request.team;
 
 import java.util.List;
 
-public final class AddMembersRequest extends com.netease.nimlib.biz.request.Request {
+public final class RemoveMembersRequest extends com.netease.nimlib.biz.request.Request {
     private String tid;
     private List<String> accounts;
-    private String postscript;
 
-    public AddMembersRequest(String tid, List<String> accounts, String postscript) {
+    public RemoveMembersRequest(String tid, List<String> accounts) {
         this.tid = tid;
         this.accounts = accounts;
-        this.postscript = postscript;
     }
 
     @Override
     public final com.netease.nimlib.protocol.packet.PacketWriter pack() {
         com.netease.nimlib.protocol.packet.PacketWriter packetWriter = new com.netease.nimlib.protocol.packet.PacketWriter();
         packetWriter.writeLongString(this.tid);
-        // The list sits between the two strings, which are written by different writer methods, b
-        // then a.
+        // The list always follows the string; getTid() and getAccounts() return the same values
+        // for the response side.
         com.netease.nimlib.protocol.packet.StringListWriter.write(packetWriter, this.accounts);
-        packetWriter.writeString(this.postscript);
         return packetWriter;
     }
 
@@ -31,10 +28,14 @@ public final class AddMembersRequest extends com.netease.nimlib.biz.request.Requ
 
     @Override
     public final byte getSubType() {
-        return (byte) 5;
+        return (byte) 6;
     }
 
     public final String getTid() {
         return this.tid;
+    }
+
+    public final List<String> getAccounts() {
+        return this.accounts;
     }
 }

@@ -1,4 +1,4 @@
-package com.netease.nimlib.b.c.g;
+package com.netease.nimlib.biz.request.team;
 
 public final class UpdateTeamRequest extends com.netease.nimlib.biz.request.Request {
     private com.netease.nimlib.protocol.record.TaggedRecord team;

@@ -1,4 +1,4 @@
-package com.netease.nimlib.b.c.g;
+package com.netease.nimlib.biz.request.team;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.netease.nimlib.b.c.g;
+package com.netease.nimlib.biz.request.team;
 
 public final class MuteMemberRequest extends com.netease.nimlib.biz.request.Request {
     private String tid;
