@@ -105,7 +105,7 @@ public class EnvironmentTest {
     @Test
     public void foregroundAndBackgroundAreReported() {
         final StringBuilder events = new StringBuilder();
-        com.netease.nimlib.a.AppForeground.addCallback(new com.netease.nimlib.a.AppForeground.Callback() {
+        com.netease.nimlib.foreground.AppForeground.addCallback(new com.netease.nimlib.foreground.AppForeground.Callback() {
             @Override
             public void onForeground() {
                 events.append("F");
@@ -116,13 +116,13 @@ public class EnvironmentTest {
                 events.append("B");
             }
         });
-        assertFalse(com.netease.nimlib.a.AppForeground.isForeground());
+        assertFalse(com.netease.nimlib.foreground.AppForeground.isForeground());
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).create().start();
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).create().start();
-        assertTrue(com.netease.nimlib.a.AppForeground.isForeground());
+        assertTrue(com.netease.nimlib.foreground.AppForeground.isForeground());
         first.stop();
         second.stop();
-        assertFalse(com.netease.nimlib.a.AppForeground.isForeground());
+        assertFalse(com.netease.nimlib.foreground.AppForeground.isForeground());
         assertEquals("FB", events.toString());
     }
 }

@@ -1,4 +1,4 @@
-package com.netease.nimlib.a;
+package com.netease.nimlib.foreground;
 
 import android.os.Build;
 
