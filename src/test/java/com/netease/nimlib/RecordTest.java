@@ -35,9 +35,9 @@ public class RecordTest {
     /** An online client is read from its record and known by its client id (tag 13). */
     @Test
     public void onlineClientIsParsedAndKnownByClientId() {
-        com.netease.nimlib.b.OnlineClient phone = com.netease.nimlib.b.OnlineClient.fromProtocol(wire(3, "1", 4, "Android 14", 13, "cid-1", 102, "10.0.0.1", 103, "n", 109, "1700000000000"));
-        com.netease.nimlib.b.OnlineClient again = com.netease.nimlib.b.OnlineClient.fromProtocol(wire(3, "2", 13, "cid-1"));
-        com.netease.nimlib.b.OnlineClient pc = com.netease.nimlib.b.OnlineClient.fromProtocol(wire(3, "1", 4, "Android 14", 13, "cid-2"));
+        com.netease.nimlib.b.OnlineClientImpl phone = com.netease.nimlib.b.OnlineClientImpl.fromProtocol(wire(3, "1", 4, "Android 14", 13, "cid-1", 102, "10.0.0.1", 103, "n", 109, "1700000000000"));
+        com.netease.nimlib.b.OnlineClientImpl again = com.netease.nimlib.b.OnlineClientImpl.fromProtocol(wire(3, "2", 13, "cid-1"));
+        com.netease.nimlib.b.OnlineClientImpl pc = com.netease.nimlib.b.OnlineClientImpl.fromProtocol(wire(3, "1", 4, "Android 14", 13, "cid-2"));
         assertEquals("cid-1", phone.getClientId());
         assertEquals(phone, again);
         assertEquals(phone.hashCode(), again.hashCode());

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.protocol.record.TaggedRecord;
 
-public final class OnlineClient implements com.netease.nimlib.sdk.auth.OnlineClient {
+public final class OnlineClientImpl implements com.netease.nimlib.sdk.auth.OnlineClient {
 
     private static final long serialVersionUID = 1L;
 
@@ -19,8 +19,8 @@ public final class OnlineClient implements com.netease.nimlib.sdk.auth.OnlineCli
      * Each field is read from the record by a numeric tag, for example tag 3 into a and tag 109
      * into c.
      */
-    public static OnlineClient fromProtocol(TaggedRecord record) {
-        OnlineClient result = new OnlineClient();
+    public static OnlineClientImpl fromProtocol(TaggedRecord record) {
+        OnlineClientImpl result = new OnlineClientImpl();
         result.a = record.getInt(3);
         result.b = record.getString(4);
         result.c = record.getLong(109);
@@ -41,11 +41,11 @@ public final class OnlineClient implements com.netease.nimlib.sdk.auth.OnlineCli
     @Override
     public final boolean equals(Object obj) {
         // The null check is redundant, since instanceof already rejects null.
-        if (obj == null || !(obj instanceof OnlineClient)) {
+        if (obj == null || !(obj instanceof OnlineClientImpl)) {
             return false;
         }
 
-        OnlineClient other = (OnlineClient) obj;
+        OnlineClientImpl other = (OnlineClientImpl) obj;
         // Only clientId takes part in equality, and two null values compare equal.
         return TextUtils.equals(clientId, other.clientId);
     }
