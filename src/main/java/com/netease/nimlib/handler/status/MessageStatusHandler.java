@@ -55,7 +55,7 @@ public final class MessageStatusHandler extends MessageHandler {
             // An existing revoke record means this uuid was already handled, so a repeated notice
             // is ignored.
             if (TextUtils.isEmpty(MessageCache.getRevokeRecord(raw))) { // 防止重复撤回
-                IMMessageInfo r = (IMMessageInfo) MessageCache.queryMessage(raw);
+                IMMessageInfo r = MessageCache.queryMessage(raw);
                 if (r != null) {
                     MessageCache.removeMessage(r);
                 } else {
@@ -88,7 +88,7 @@ public final class MessageStatusHandler extends MessageHandler {
                     // Field 1 of 7 maps to P2P and 8 to Team; any other value stays None.
                     session = mr.getInt(1) == 7 ? SessionType.P2P : session;
                     session = mr.getInt(1) == 8 ? SessionType.Team : session;
-                    IMMessageInfo r = (IMMessageInfo) MessageCache.queryMessage(idClient);
+                    IMMessageInfo r = MessageCache.queryMessage(idClient);
                     // A revoke for a message not held locally gets an empty placeholder so the tip
                     // and event can still be produced.
                     if (r == null) {
