@@ -114,7 +114,7 @@ public class BindWechatActivity extends AbsBaseActivity {
             accountKey = Global.LOGIN_NAME;
         }
         com.zhy.http.okhttp.OkHttpUtils
-                .get()
+                .post()
                 .url(url)
                 .addParams(accountKey, name)
                 .addParams(Global.PASSWORD, inputPw)

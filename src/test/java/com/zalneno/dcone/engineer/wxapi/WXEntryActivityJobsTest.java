@@ -109,6 +109,9 @@ public class WXEntryActivityJobsTest {
             ((EditText) bind.findViewById(R.id.activity_bind_wechat_password)).setText("secret");
             click(bind.findViewById(R.id.activity_bind_wechat_commitBtn));
             server.idleUntil(bind::isFinishing);
+            String login = server.requests().get(server.requests().size() - 2);
+            assertTrue(login, login.startsWith("POST /api/v2/engineer/login.json access_token=null")
+                    && login.contains("password=5ebe2294ecd0e0f08eab7690d2a6ee69"));
             String request = server.requests().get(server.requests().size() - 1);
             assertTrue(request, request.startsWith("POST /server/wechatAccount/bindWechatAccount access_token=tok-b"));
             assertTrue(request, request.contains("\"unionid\":\"un1\"") && request.contains("\"userId\":\"u8\""));

@@ -119,7 +119,7 @@ public class LoginActivity extends AbsBaseActivity {
             params_key = Global.LOGIN_NAME;
             url = Global.SERVER2_URL + "/api/enterprise/engineerLogin";
         }
-        com.zhy.http.okhttp.OkHttpUtils.get().url(url)
+        com.zhy.http.okhttp.OkHttpUtils.post().url(url)
                 .addParams(params_key, account)
                 .addParams(Global.PASSWORD, password)
                 .addParams("version", PackageUtils.getVersionName(this))

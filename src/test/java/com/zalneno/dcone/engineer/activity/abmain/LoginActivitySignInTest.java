@@ -71,7 +71,8 @@ public class LoginActivitySignInTest {
             Intent next = signIn(server, toLogin, "13800138000", "secret");
             List<String> requests = server.requests();
             assertEquals(1, requests.size());
-            assertTrue(requests.get(0), requests.get(0).startsWith("GET /api/v2/engineer/login.json?"));
+            // The password goes in the form body, not in the address.
+            assertTrue(requests.get(0), requests.get(0).startsWith("POST /api/v2/engineer/login.json access_token=null"));
             assertTrue(requests.get(0).contains("phonenumber=13800138000"));
             assertTrue(requests.get(0).contains("password=5ebe2294ecd0e0f08eab7690d2a6ee69")); // MD5 of "secret"
             assertTrue(requests.get(0).contains("version=1.0"));
@@ -141,7 +142,7 @@ public class LoginActivitySignInTest {
             LoginActivity login = fillIn(start, "zhanggong", "wrong");
             server.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-            assertTrue(server.requests().get(0).startsWith("GET /api/enterprise/engineerLogin?"));
+            assertTrue(server.requests().get(0).startsWith("POST /api/enterprise/engineerLogin access_token=null"));
             assertTrue(server.requests().get(0).contains("loginName=zhanggong"));
             assertFalse(login.isFinishing());
             assertNull(shadowOf(login).getNextStartedActivity());
