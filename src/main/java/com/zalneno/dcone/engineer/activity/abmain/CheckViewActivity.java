@@ -19,9 +19,9 @@ public class CheckViewActivity extends AbsBaseActivity implements PhotoTapListen
     private ViewPager viewPager;
     private ImagePagerAdapter adapter;
     private LinearLayout pointContainer;
-    private ArrayList<byte[]> imageBytes;
+    private ArrayList<String> imagePaths;
     //存放图片的集合
-    private Map<Integer, byte[]> imageMap;
+    private Map<Integer, String> imageMap;
 
     /**
      * 区域指示器
@@ -73,25 +73,25 @@ public class CheckViewActivity extends AbsBaseActivity implements PhotoTapListen
 
     @Override
     protected void initView() {
-        imageBytes = new ArrayList<>();
+        imagePaths = new ArrayList<>();
         imageMap = new HashMap<>();
         Bundle bundle = getIntent().getExtras();
-        // Expects a Map under "bytelist" keyed 0..n-1; a missing key adds null to the list.
-        imageMap = (Map<Integer, byte[]>) bundle.getSerializable("bytelist");
+        // Expects a Map of photo file paths under "bytelist" keyed 0..n-1; a missing key adds null to the list.
+        imageMap = (Map<Integer, String>) bundle.getSerializable("bytelist");
         for (int j = 0; j < imageMap.size(); j++) {
             //循环添加图片
-            imageBytes.add(imageMap.get(j));
+            imagePaths.add(imageMap.get(j));
         }
         int position = bundle.getInt("position");
         viewPager = byView(R.id.activity_view_pager);
         pointContainer = byView(R.id.discover_point);
 
         adapter = new ImagePagerAdapter(this);
-        adapter.setImages(imageBytes);
+        adapter.setImages(imagePaths);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
-        addPointViews(imageBytes.size());
-        initPageIndicator(imageBytes.size());
+        addPointViews(imagePaths.size());
+        initPageIndicator(imagePaths.size());
     }
 
     @Override

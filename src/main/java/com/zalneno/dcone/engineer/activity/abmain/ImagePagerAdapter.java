@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 
 public class ImagePagerAdapter extends PagerAdapter {
-    private ArrayList<byte[]> images;
+    private ArrayList<String> images;
     private PhotoTapListener tapListener;
     private Context context;
 
@@ -27,7 +27,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         this.context = context;
         tapListener = (PhotoTapListener)this.context;
     }
-    public void setImages(ArrayList<byte[]> images) {
+    public void setImages(ArrayList<String> images) {
         this.images = images;
         notifyDataSetChanged();
     }
@@ -46,7 +46,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_checkview,container,false);
         EasePhotoView easePhotoView = view.findViewById(R.id.item_checkview_img);
-        easePhotoView.setImageBitmap(BitmapFactory.decodeByteArray(images.get(position),0,images.get(position).length));
+        easePhotoView.setImageBitmap(BitmapFactory.decodeFile(images.get(position)));
         easePhotoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.time.Duration;
 import java.util.HashMap;
@@ -33,12 +36,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CheckViewActivityJobsTest {
 
-    static byte[] png(int color) {
+    static String png(int color) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + color + ".png");
+        FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
+        out.close();
+        return file.getPath();
     }
 
     private static int dot(LinearLayout dots, int i) {
@@ -46,9 +51,9 @@ public class CheckViewActivityJobsTest {
     }
 
     @Test
-    public void photosPageWithTheCurrentDotAndATapCloses() {
+    public void photosPageWithTheCurrentDotAndATapCloses() throws IOException {
         // The intent GcsIntelDetailAdapter builds when a photo of the grid is tapped.
-        Map<Integer, byte[]> photos = new HashMap<>();
+        Map<Integer, String> photos = new HashMap<>();
         for (int i = 0; i < 4; i++) {
             photos.put(i, png(0xFF000000 | (i * 0x402010)));
         }
@@ -75,6 +80,7 @@ public class CheckViewActivityJobsTest {
         assertTrue(String.valueOf(pager.getChildCount()), pager.getChildCount() <= 2);
 
         View photo = pager.getChildAt(0).findViewById(R.id.item_checkview_img);
+        assertTrue(((BitmapDrawable) ((ImageView) photo).getDrawable()).getBitmap() != null);
         long now = SystemClock.uptimeMillis();
         photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));

@@ -20,6 +20,9 @@ import com.zalneno.dcone.engineer.utils.WindowMangers;
 import com.hyphenate.easeui.utils.Picture;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +34,7 @@ public class GcsIntelDetailAdapter extends RecyclerView.Adapter<GcsIntelDetailAd
     private List<String> datas;
     private Context context;
     private List<byte[]> byteList;
-    private Map<Integer, byte[]> map;
+    private Map<Integer, String> map;
 
     public GcsIntelDetailAdapter(Context context) {
         this.context = context;
@@ -61,7 +64,16 @@ public class GcsIntelDetailAdapter extends RecyclerView.Adapter<GcsIntelDetailAd
                         //将bitmap压缩到baos中
                         resource.compress(Bitmap.CompressFormat.JPEG, 60, baos);
                         byte[] imageBytes = baos.toByteArray();
-                        map.put(position, imageBytes);
+                        // The viewer gets the photos as files: their bytes in the intent would pass its size limit.
+                        File photo = new File(context.getCacheDir(), "gcsintel_" + datas.get(position).hashCode() + ".jpg");
+                        try {
+                            FileOutputStream out = new FileOutputStream(photo);
+                            out.write(imageBytes);
+                            out.close();
+                            map.put(position, photo.getPath());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
 
                         holder.photoImg.setImageBitmap(resource);
                         int width = (WindowMangers.getWindowWidth(context) - 50) / 4;//获取屏幕
@@ -90,7 +102,7 @@ public class GcsIntelDetailAdapter extends RecyclerView.Adapter<GcsIntelDetailAd
                 bundle.putSerializable("bytelist", (Serializable) map);
                 bundle.putInt("position", position);
                 intent.putExtras(bundle);
-                context.startActivity(intent, bundle);
+                context.startActivity(intent);
             }
         });
     }
