@@ -110,7 +110,7 @@ public class ServiceMannageBean {
         private String enterpriseEmail;
         private String enterpriseName;
         private String establishmentDate;
-        private String expectType;
+        private List<String> expectType;
         private String goodNum;
         private String headPortrait;
         private String headPortraitUrl;
@@ -138,7 +138,7 @@ public class ServiceMannageBean {
          * amounts are compared.
          */
         private String totalIncome;
-        private String workArea;
+        private List<String> workArea;
         /**
          * Eleven entries in the sample; the last one has an empty cfName, so do not assume every
          * certificate has a name.
@@ -194,7 +194,7 @@ public class ServiceMannageBean {
             return establishmentDate;
         }
 
-        public String getExpectType() {
+        public List<String> getExpectType() {
             return expectType;
         }
 
@@ -266,7 +266,7 @@ public class ServiceMannageBean {
             return totalIncome;
         }
 
-        public String getWorkArea() {
+        public List<String> getWorkArea() {
             return workArea;
         }
 
@@ -318,7 +318,7 @@ public class ServiceMannageBean {
             this.establishmentDate = establishmentDate;
         }
 
-        public void setExpectType(String expectType) {
+        public void setExpectType(List<String> expectType) {
             this.expectType = expectType;
         }
 
@@ -362,7 +362,7 @@ public class ServiceMannageBean {
             this.taxpayerUrl = taxpayerUrl;
         }
 
-        public void setWorkArea(String workArea) {
+        public void setWorkArea(List<String> workArea) {
             this.workArea = workArea;
         }
 

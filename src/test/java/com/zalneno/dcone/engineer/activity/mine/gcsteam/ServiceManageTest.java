@@ -43,7 +43,7 @@ public class ServiceManageTest {
 
     static final String COMPANY = "{\"result\":\"success\",\"body\":{\"establishmentDate\":\"2015-06-01 00:00:00\",\"staffNum\":\"30\","
             + "\"companyIntroduction\":\"擅长网络\",\"enterpriseEmail\":\"a@b.cn\",\"businessLicenceAuditStatus\":\"1\","
-            + "\"taxRegistrationAuditStatus\":\"1\",\"taxpayerAuditStatus\":\"1\"}}";
+            + "\"taxRegistrationAuditStatus\":\"1\",\"taxpayerAuditStatus\":\"1\",\"expectType\":[\"01\"],\"workArea\":[]}}";
 
     static Activity open(StandIn server) throws Exception {
         server.reply("/server/enterprise/enterpriseInfo", COMPANY);
