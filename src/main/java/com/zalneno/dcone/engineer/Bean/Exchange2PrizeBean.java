@@ -11,17 +11,17 @@ public class Exchange2PrizeBean {
      * prizeList : [{"prizeImageUrl":"/defaultprizeimg/默认.png","prizeName":"恭喜发财小鸡毛"},{"prizeImageUrl":"/defaultprizeimg/默认.png","prizeName":"恭喜发财小鸡毛"},{"prizeImageUrl":"/defaultprizeimg/默认.png","prizeName":"lucky"}]
      */
 
-    private String luckDrawIdArray;
+    private List<String> luckDrawIdArray;
     /**
      * Entries may repeat, as in the sample where two prizes share one name and image.
      */
     private List<Exchange3PrizeBean> prizeList;
 
-    public String getLuckDrawIdArray() {
+    public List<String> getLuckDrawIdArray() {
         return luckDrawIdArray;
     }
 
-    public void setLuckDrawIdArray(String luckDrawIdArray) {
+    public void setLuckDrawIdArray(List<String> luckDrawIdArray) {
         this.luckDrawIdArray = luckDrawIdArray;
     }
 

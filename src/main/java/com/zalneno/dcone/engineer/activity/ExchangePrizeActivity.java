@@ -41,7 +41,7 @@ public class ExchangePrizeActivity extends AppCompatActivity implements View.OnC
 
     private String accessToken;
     private String userId;
-    private String luckDrawIds;
+    private List<String> luckDrawIds;
     private List<Exchange3PrizeBean> prizeList;
     private LinearLayout row1;
     private LinearLayout row2;

@@ -92,7 +92,7 @@ public class SharePrizeJobsTest {
 
             prefs().edit().putString(Global.SEX, "男").putString(Global.EMAIL, "li@example.com")
                     .putString(Global.WORKLIFE, "3").putString(Global.INTRODUCTION, "网络").putString(Global.ISREALNAME, "1").commit();
-            server.reply("/server/prize/exchangePrizeList", "{\"result\":\"success\",\"body\":{\"luckDrawIdArray\":\"l1,l2\","
+            server.reply("/server/prize/exchangePrizeList", "{\"result\":\"success\",\"body\":{\"luckDrawIdArray\":[\"l1\",\"l2\"],"
                     + "\"prizeList\":[{\"prizeName\":\"充电宝\"}]}}");
             click(prizes.findViewById(R.id.exchangePrizeRL));
             server.idleUntil(() -> ExchangePrizeActivity.class.getName().equals(peekName(prizes)));
@@ -113,7 +113,7 @@ public class SharePrizeJobsTest {
             assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
             String sent = server.requests().get(server.requests().size() - 1);
             assertTrue(sent, sent.startsWith("POST /server/prize/exchangePrize access_token=tok-1"));
-            assertTrue(sent, sent.contains("\"luckDrawIdArray\":\"l1,l2\"") && sent.contains("\"contactInformation\":\"13800138000\""));
+            assertTrue(sent, sent.contains("\"luckDrawIdArray\":[\"l1\",\"l2\"]") && sent.contains("\"contactInformation\":\"13800138000\""));
         }
     }
 
