@@ -1,6 +1,8 @@
 package com.zalneno.dcone.engineer.Bean.order;
 
-public class ConsumerBean {
+import java.io.Serializable;
+
+public class ConsumerBean implements Serializable {
 
     private String fullName;
     private String phonenumber;
