@@ -74,6 +74,8 @@ public class YouAdviceFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.youradvice,container,false);
+        adviceList = view.findViewById(R.id.adviceList);
+        access_token = ShareUtils.getString(getActivity(),Global.ACCESS_TOKEN,null);
         isPrepared = true;
         loadData();
         return view;
@@ -81,8 +83,6 @@ public class YouAdviceFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        adviceList = view.findViewById(R.id.adviceList);
-        access_token = ShareUtils.getString(getActivity(),Global.ACCESS_TOKEN,null);
         adviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
