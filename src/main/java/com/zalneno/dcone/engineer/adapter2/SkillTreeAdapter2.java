@@ -74,9 +74,9 @@ public class SkillTreeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // "normal" rows, so the value is already known to be non-null.
             if(nodeType.equals("normal")){
                 ((NormalSkillHolder)holder).textView.setText(value);
-                String isChoose = skills.get(position).getIsChoose();
-                // Copies the server's isChoose into the working choice field on every bind, so a
-                // toggle made with a click is reset to the server value once the row is rebound.
+                // The working choice starts from the server's isChoose; a toggle made with a click
+                // is kept when the row is rebound.
+                String isChoose = skills.get(position).getSetChoose() != null ? skills.get(position).getSetChoose() : skills.get(position).getIsChoose();
                 skills.get(position).setSetChoose(isChoose);
                 skills.get(position).setSetskillTreeNodeId(skillTreeNodeId);
                 // If isChoose is neither "0" nor "1", the checkbox keeps whatever state the
