@@ -19,7 +19,6 @@ import com.zalneno.dcone.engineer.activity.abmain.CheckViewActivity;
 import com.zalneno.dcone.engineer.utils.WindowMangers;
 import com.hyphenate.easeui.utils.Picture;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -60,15 +59,12 @@ public class GcsIntelDetailAdapter extends RecyclerView.Adapter<GcsIntelDetailAd
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        //将bitmap压缩到baos中
-                        resource.compress(Bitmap.CompressFormat.JPEG, 60, baos);
-                        byte[] imageBytes = baos.toByteArray();
                         // The viewer gets the photos as files: their bytes in the intent would pass its size limit.
                         File photo = new File(context.getCacheDir(), "gcsintel_" + datas.get(position).hashCode() + ".jpg");
                         try {
                             FileOutputStream out = new FileOutputStream(photo);
-                            out.write(imageBytes);
+                            //将bitmap压缩到文件中
+                            resource.compress(Bitmap.CompressFormat.JPEG, 60, out);
                             out.close();
                             map.put(position, photo.getPath());
                         } catch (IOException e) {
